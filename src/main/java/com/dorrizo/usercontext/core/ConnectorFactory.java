@@ -1,0 +1,56 @@
+package com.dorrizo.usercontext.core;
+
+import com.zalsavo.faar.service.device.DeviceInfoSource;
+import com.zalsavo.faar.service.location.client.LocationClient;
+import com.zalsavo.faar.service.user.UserProvider;
+import com.zalsavo.faar.service.user.application.UserApplicationService;
+import com.dorrizo.usercontext.connector.ConnectorSettings;
+import com.dorrizo.usercontext.api.AppEnroller;
+import com.dorrizo.usercontext.api.AppRegistrar;
+import com.dorrizo.usercontext.api.PlaceConnector;
+
+/**
+ * Simple factory for instantiation of preconfigured Connectors.
+ */
+public final class ConnectorFactory {
+
+	/**
+	 * Source of the credentials built for each connector.
+	 */
+	private final ConnectorSettings contextService;
+
+	/**
+	 * Instantiates a new Connector factory.
+	 */
+	public ConnectorFactory(ConnectorSettings contextService) {
+		this.contextService = contextService;
+
+	}
+
+
+    /**
+     * Each call builds fresh credentials for the new registrar.
+     */
+    public final AppRegistrar createConnector(UserApplicationService appProcessor) {
+        AppRegistrar userRegistration = new AppRegistrar(appProcessor, contextService.buildCredentials());
+        return userRegistration;
+    }
+
+    /**
+     * Static: needs no settings, so no factory instance is required.
+     */
+    public static PlaceConnector createBeaconConnector(UserApplicationService placeSettings,
+                                                       DeviceInfoSource uuidManager, LocationClient locationClient) {
+        PlaceConnector beaconConnector = new PlaceConnector(placeSettings, uuidManager, locationClient);
+        return beaconConnector;
+    }
+
+    /**
+     * Builds an AppEnroller for the given user provider with freshly built credentials.
+     */
+    public final AppEnroller createProfileConnector(UserProvider repository, UserApplicationService placeSettings) {
+        AppEnroller profileProposer = new AppEnroller(repository, placeSettings, contextService.buildCredentials());
+        return profileProposer;
+    }
+
+}

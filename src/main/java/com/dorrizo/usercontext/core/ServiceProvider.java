@@ -1,0 +1,45 @@
+package com.dorrizo.usercontext.core;
+
+import android.content.Context;
+
+import com.zalsavo.faar.service.util.UserContextProperties;
+import com.dorrizo.usercontext.connector.ConnectorSettings;
+
+public class ServiceProvider {
+
+    protected ServiceProvider() {
+
+        // hide from clients
+    }
+
+    /**
+     * Created on first use and cached for the process; later calls ignore their context argument.
+     */
+    private static ConnectorFactory connectorFactory;
+
+    protected static ConnectorFactory getConnectorFactory(Context context) {
+        // lazy initialization of Factory
+        if (connectorFactory == null) {
+            // The settings are created first, since the factory is built from them.
+            connectorFactory = new ConnectorFactory(getContextService(context));
+        }
+        return connectorFactory;
+    }
+
+    private static ConnectorSettings contextService;
+
+    /**
+     * Returns the shared {@link ConnectorSettings}, creating it from the #Context on first use
+     */
+    protected static ConnectorSettings getContextService(Context context) {
+        // lazy initialization of the settings
+        if (contextService == null) {
+            UserContextProperties props = new UserContextProperties(context);
+
+            // The API key and custom opt-in are read once, from the first context's properties.
+            contextService = new ConnectorSettings(context, props.getApiKey(), props.isCustomOptIn());
+        }
+        return contextService;
+    }
+
+}

@@ -1,0 +1,111 @@
+package com.dorrizo.usercontext.core;
+
+import com.fenrirel.analytics.AnalyticsKeys;
+import com.zalsavo.faar.plugin.PluginManager;
+import com.zalsavo.faar.service.content.ContentApi;
+import com.zalsavo.faar.service.device.DeviceInfoSource;
+import com.zalsavo.faar.service.privateplace.PrivatePlaceService;
+import com.zalsavo.faar.service.health.HealthMonitor;
+import com.zalsavo.faar.service.location.PlaceStore;
+import com.zalsavo.faar.service.location.client.LocationClient;
+import com.zalsavo.faar.service.location.provider.LocationSource;
+import com.zalsavo.faar.service.ppoi.PpoiManager;
+import com.zalsavo.faar.service.profile.ProfileService;
+import com.zalsavo.faar.service.profile.session.UserSession;
+import com.zalsavo.faar.service.settings.ConfigSource;
+import com.zalsavo.faar.service.registration.SenderIdStore;
+import com.zalsavo.faar.service.task.Scheduler;
+import com.zalsavo.faar.service.task.remote.sync.ServiceBinder;
+import com.zalsavo.faar.service.task.remote.sync.SyncAgent;
+import com.zalsavo.faar.service.user.UserProvider;
+import com.zalsavo.faar.service.user.application.UserApplicationService;
+import com.zalsavo.faar.service.util.UserContextProperties;
+import com.dorrizo.usercontext.util.ConnectorStatusMapper;
+import com.dorrizo.usercontext.connector2.ConnectorPermissionListenerRegistry;
+import com.dorrizo.usercontext.content.notify.ContentBroadcaster;
+import com.dorrizo.usercontext.placemonitor.PlaceMonitoringFilters;
+import com.dorrizo.usercontext.placemonitor.listeners.PlaceEventList;
+import com.dorrizo.usercontext.placemonitor.listeners.PlaceListenerList;
+import com.dorrizo.usercontext.profile.listen.ProfileListenerList;
+
+/**
+ * Registry for gimbal services.
+ */
+public interface ServiceRegistry {
+
+    /**
+     * Several getter names do not match their return types, e.g. getConnectorFactory returns a
+     * ProfileService; look services up by type.
+     */
+    PlaceListenerList getConnector();
+
+    PlaceEventList getDataStore();
+
+    ContentBroadcaster getContentBroadcaster();
+
+    UserProvider getUserManager();
+
+    DeviceInfoSource getDeviceInfo();
+
+    PrivatePlaceService getBeaconSettings();
+
+    UserContextProperties getProperties();
+
+    /**
+     * UserProfileService reads and writes custom attributes through this service.
+     */
+    ProfileService getConnectorFactory();
+
+    Scheduler getScheduler();
+
+    ServiceBinder getBinder();
+
+    /**
+     * checkGimbalEnabled in BaseConnector asks this service whether the app is registered.
+     */
+    UserApplicationService getUserContext();
+
+    AnalyticsProcessor getListeners();
+
+    ContentApi getContentStore();
+
+    PlaceStore getPlaces();
+
+    AnalyticsKeys getAnalyticsKeys();
+
+    LocationClient getLocationClient();
+
+    /**
+     * getProfile builds a ProfileConnector from this session on every call.
+     */
+    UserSession getProfileSource();
+
+    ConnectorPermissionListenerRegistry getContentRepository();
+
+    ConnectorStatusMapper getSettings();
+
+    /**
+     * BaseConnector.connect reads plugin state through this manager.
+     */
+    PluginManager getPluginManager();
+
+    LocationSource getLocationSource();
+
+    /**
+     * Shared profile listener list; UserProfileService adds its listener here when it is
+     * constructed.
+     */
+    ProfileListenerList getProfileApi();
+
+    HealthMonitor getHealthMonitor();
+
+    PpoiManager getEventClient();
+
+    PlaceMonitoringFilters getConnectorSet();
+
+    SenderIdStore getLocationPlugin();
+
+    SyncAgent getSyncAgent();
+
+    ConfigSource getConfigSource();
+}

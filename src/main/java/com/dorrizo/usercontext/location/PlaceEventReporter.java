@@ -1,0 +1,59 @@
+package com.dorrizo.usercontext.location;
+
+import com.zalsavo.faar.protocol.PlaceEventType;
+import com.zalsavo.faar.service.location.LocationService;
+import com.zalsavo.faar.service.location.PlaceEventRequest;
+import com.zalsavo.faar.service.location.geofence.GeofenceState;
+import com.zalsavo.faar.service.orgplace.OrganizationPlaceService;
+import com.zalsavo.faar.service.privateplace.PrivatePlaceManager;
+import com.dorrizo.usercontext.protocol.PlaceEvent;
+
+/**
+ * Hands a place event and its time to the geofence state, then refreshes the location service
+ */
+public final class PlaceEventReporter {
+
+  private GeofenceState geofence;
+  private LocationService placeService;
+  private PrivatePlaceManager sink;
+  private OrganizationPlaceService dispatcher;
+
+  public PlaceEventReporter(GeofenceState geo, LocationService placeService, PrivatePlaceManager sink, OrganizationPlaceService dispatcher) {
+    this.geofence = geo;
+    this.placeService = placeService;
+    this.sink = sink;
+    this.dispatcher = dispatcher;
+  }
+
+  public final void enable() {
+    geofence.setEnabled(true);
+  }
+
+  public final void disable() {
+    geofence.setEnabled(false);
+  }
+
+  public final void report(PlaceEvent event, long timestamp) {
+    PlaceEventRequest placeEventRequest = new PlaceEventRequest();
+    // Event types other than "AT" and "LEFT" leave the request type unset. Likewise, unknown place
+    // types leave the place unset.
+    if ("AT".equals(event.getEventType())) {
+      placeEventRequest.setEventType(PlaceEventType.AT);
+    } else if ("LEFT".equals(event.getEventType())) {
+      placeEventRequest.setEventType(PlaceEventType.LEFT);
+    }
+
+    // Personal places are looked up in the private place manager, organization places in the
+    // organization place service, both by place id.
+    if (PlaceEvent.PLACE_TYPE_PERSONAL.equals(event.getPlaceType())) {
+      placeEventRequest.setPlace(sink.getPlace(event.getPlaceId()));
+    } else if (PlaceEvent.PLACE_TYPE_ORGANIZATION.equals(event.getPlaceType())) {
+      placeEventRequest.setPlace(dispatcher.getPlace(event.getPlaceId()));
+    }
+
+    // The request and time are stored before refresh() is called.
+    geofence.setPlaceEvent(placeEventRequest);
+    geofence.setEventTime(timestamp);
+    placeService.refresh();
+  }
+}

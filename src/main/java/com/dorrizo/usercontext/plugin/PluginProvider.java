@@ -1,0 +1,46 @@
+package com.dorrizo.usercontext.plugin;
+
+import android.content.Context;
+
+import com.zalsavo.faar.service.util.UserContextProperties;
+import com.dorrizo.usercontext.connector.GeofencePermission;
+
+/**
+ * Lazily creates and caches the shared instances used by the plug-ins.
+ */
+public final class PluginProvider {
+  /**
+   * Each field holds one shared instance. All plug-ins that ask for it work on the same object.
+   */
+  private static GeofencePermission userContextManager;
+  private static GeofencePreferences geofencePreferences;
+  private static UserContextProperties userContextProperties;
+  
+  /**
+   * Built on the first call and returned unchanged afterwards. Only the Context of the first call
+   * is used; later ones are ignored.
+   */
+  public static GeofencePermission getUserContextManager(Context ctx) {
+    if (userContextManager == null) {
+      userContextManager = new GeofencePermission(ctx);
+    }
+
+    return userContextManager;
+  }
+     
+  public static GeofencePreferences getGeofencePreferences(Context ctx) {
+    if (geofencePreferences == null) {
+      geofencePreferences = new GeofencePreferences(ctx);
+    }
+    
+    return geofencePreferences;
+  }
+  
+  public static UserContextProperties getUserContextProperties(Context ctx) {
+    if (userContextProperties == null) {
+      userContextProperties = new UserContextProperties(ctx);
+    }
+    
+    return userContextProperties;
+  }
+}

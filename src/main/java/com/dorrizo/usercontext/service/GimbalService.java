@@ -1,0 +1,276 @@
+package com.dorrizo.usercontext.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
+
+import com.fenrirel.analytics.AnalyticsKeys;
+import com.zalsavo.faar.plugin.PluginManager;
+import com.zalsavo.faar.service.ServiceContainer;
+import com.zalsavo.faar.service.content.ContentApi;
+import com.zalsavo.faar.service.device.DeviceInfo;
+import com.zalsavo.faar.service.privateplace.PrivatePlaceService;
+import com.zalsavo.faar.service.health.HealthMonitor;
+import com.zalsavo.faar.service.location.PlaceStore;
+import com.zalsavo.faar.service.location.client.LocationClient;
+import com.zalsavo.faar.service.location.source.LocationSource;
+import com.zalsavo.faar.service.ppoi.PpoiManager;
+import com.zalsavo.faar.service.profile.ProfileService;
+import com.zalsavo.faar.service.profile.session.UserSession;
+import com.zalsavo.faar.service.registration.ConfigSource;
+import com.zalsavo.faar.service.registration.SenderIdStore;
+import com.zalsavo.faar.service.scheduler.Scheduler;
+import com.zalsavo.faar.service.scheduler.sync.tasks.BeaconManager;
+import com.zalsavo.faar.service.scheduler.sync.tasks.SyncAgent;
+import com.zalsavo.faar.service.user.UserProvider;
+import com.zalsavo.faar.service.user.application.UserApplicationService;
+import com.zalsavo.faar.service.util.UserContextProperties;
+import com.dorrizo.usercontext.connector2.ConnectorFactory;
+import com.dorrizo.usercontext.connector2.ConnectorPermissionListenerRegistry;
+import com.dorrizo.usercontext.placemonitor.PlaceMonitoringFilters;
+import com.dorrizo.usercontext.content.notify.ContentBroadcaster;
+import com.dorrizo.usercontext.placemonitor.listeners.PlaceEventList;
+import com.dorrizo.usercontext.placemonitor.listeners.PlaceListenerList;
+import com.dorrizo.usercontext.profile.listen.ProfileListenerList;
+import com.dorrizo.usercontext.core.AnalyticsProcessor;
+import com.dorrizo.usercontext.core.ServiceHolder;
+import com.dorrizo.usercontext.core.ServiceRegistry;
+import com.dorrizo.usercontext.util.ConnectorStatusMapper;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * This class is the implementation of the SDK service.
+ *
+ */
+public class GimbalService extends Service {
+
+    /**
+     * Tagged with this class, so messages from subclasses that reuse it also appear under this
+     * name.
+     */
+    private static final Logger logger = LoggerFactory.getLogger(GimbalService.class);
+
+    /**
+     * One binder per service instance, made at construction and returned to every client that
+     * binds.
+     */
+    private final IBinder binder = new LocalBinder();
+
+    /**
+     * Set in onCreate and null until then; LocalBinder reads it on every getter call.
+     */
+    private ServiceContainer userContext;
+
+
+    /**
+     * Adds nothing; the restart behaviour is whatever Service's default return value gives.
+     */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    /**
+     * Any exception is logged and swallowed, so the system still treats the service as created
+     * even if setup stopped partway.
+     */
+    @Override
+    public void onCreate() {
+        try {
+            logger.debug("onCreate");
+            super.onCreate();
+
+
+            // Publish the container statically before anything else reads it;
+            // UserContextService.onCreate reads ServiceHolder.services right after this method
+            // returns.
+            userContext = ServiceContainer.getInstance(this);
+            ServiceHolder.services = userContext;
+            // The connector factory is only created in server mode; getInstance is called for its
+            // side effect and the result is not kept.
+            if (userContext.getProperties().isServerMode()) {
+                ConnectorFactory.getInstance(this);
+            }
+
+        } catch (Exception e) {
+            logger.error("FAILED to onCreate()", e);
+        }
+    }
+
+    /**
+     * The container is shut down before Service's own teardown runs.
+     */
+    @Override
+    public void onDestroy() {
+        logger.debug("onDestroy");
+        userContext.shutdown();
+        super.onDestroy();
+    }
+
+
+    /**
+     * The same binder is returned for every intent, whatever its action or extras.
+     */
+    @Override
+    public IBinder onBind(Intent intent) {
+        return binder;
+    }
+
+    /*
+     * Binder that hands the service's components to bound clients
+     */
+    public final class LocalBinder extends Binder implements ServiceRegistry {
+        /**
+         * Every getter forwards to the same-named getter on the owning service's container, read
+         * at call time. The returned type, not the getter name, says what is handed out.
+         */
+        private GimbalService service;
+
+        public LocalBinder() {
+            // The inner-class outer instance: the service that created this binder.
+            service = GimbalService.this;
+        }
+
+        @Override
+        public final UserProvider getUserManager() {
+            return service.userContext.getUserManager();
+        }
+
+        @Override
+        public final DeviceInfo getDeviceInfo() {
+            return service.userContext.getDeviceInfo();
+        }
+
+        @Override
+        public final PrivatePlaceService getBeaconSettings() {
+            return service.userContext.getBeaconSettings();
+        }
+
+        @Override
+        public final UserContextProperties getProperties() {
+            return service.userContext.getProperties();
+        }
+
+        @Override
+        public final PlaceStore getPlaces() {
+            return service.userContext.getPlaces();
+        }
+
+        @Override
+        public final ProfileService getConnectorFactory() {
+            return service.userContext.getConnectorFactory();
+        }
+
+        @Override
+        public final Scheduler getScheduler() {
+            return service.userContext.getScheduler();
+        }
+
+        @Override
+        public final BeaconManager getBinder() {
+            return service.userContext.getBinder();
+        }
+
+        @Override
+        public final ContentApi getContentStore() {
+            return service.userContext.getContentStore();
+        }
+
+        @Override
+        public final UserSession getProfileSource() {
+            return service.userContext.getProfileSource();
+        }
+
+        @Override
+        public final LocationClient getLocationClient() {
+            return service.userContext.getLocationClient();
+        }
+
+        @Override
+        public final UserApplicationService getUserContext() {
+            return service.userContext.getUserContext();
+        }
+
+
+        @Override
+        public final AnalyticsProcessor getListeners() {
+            return service.userContext.getListeners();
+        }
+
+        @Override
+        public final AnalyticsKeys getAnalyticsKeys() {
+            return service.userContext.getAnalyticsKeys();
+        }
+
+
+        @Override
+        public final ConnectorPermissionListenerRegistry getContentRepository() {
+            return service.userContext.getContentRepository();
+        }
+
+        @Override
+        public final PlaceEventList getDataStore() {
+            return service.userContext.getDataStore();
+        }
+
+        @Override
+        public final PlaceListenerList getConnector() {
+            return service.userContext.getConnector();
+        }
+
+        @Override
+        public final ConnectorStatusMapper getSettings() {
+            return service.userContext.getSettings();
+        }
+
+        @Override
+        public final PluginManager getPluginManager() { return service.userContext.getPluginManager(); }
+
+        @Override
+        public final LocationSource getLocationSource() {
+            return service.userContext.getLocationSource();
+        }
+
+        @Override
+        public final ProfileListenerList getProfileApi() {
+            return service.userContext.getProfileApi();
+        }
+
+        @Override
+        public final HealthMonitor getHealthMonitor() {
+            return service.userContext.getHealthMonitor();
+        }
+
+        @Override
+        public final PpoiManager getEventClient() {
+            return service.userContext.getEventClient();
+        }
+
+
+        @Override
+        public final PlaceMonitoringFilters getConnectorSet() {
+            return service.userContext.getConnectorSet();
+        }
+
+        @Override
+        public final ContentBroadcaster getContentBroadcaster() {
+            return service.userContext.getContentBroadcaster();
+        }
+
+        @Override
+        public final SenderIdStore getLocationPlugin() { return service.userContext.getLocationPlugin(); }
+
+        @Override
+        public final ConfigSource getConfigSource() {
+            return service.userContext.getConfigSource();
+        }
+
+        @Override
+        public final SyncAgent getSyncAgent() {
+            return service.userContext.getSyncAgent();
+        }
+    }
+}

@@ -1,0 +1,277 @@
+package com.dorrizo.usercontext.service;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.fenrirel.analytics.AnalyticsKeys;
+import com.zalsavo.faar.plugin.PluginManager;
+import com.zalsavo.faar.service.content.ContentApi;
+import com.zalsavo.faar.service.device.DeviceInfo;
+import com.zalsavo.faar.service.privateplace.PrivatePlaceService;
+import com.zalsavo.faar.service.health.HealthMonitor;
+import com.zalsavo.faar.service.location.PlaceStore;
+import com.zalsavo.faar.service.location.client.LocationClient;
+import com.zalsavo.faar.service.location.source.LocationSource;
+import com.zalsavo.faar.service.ppoi.PpoiManager;
+import com.zalsavo.faar.service.profile.ProfileService;
+import com.zalsavo.faar.service.profile.session.UserSession;
+import com.zalsavo.faar.service.registration.ConfigSource;
+import com.zalsavo.faar.service.registration.SenderIdStore;
+import com.zalsavo.faar.service.scheduler.Scheduler;
+import com.zalsavo.faar.service.scheduler.sync.tasks.BeaconManager;
+import com.zalsavo.faar.service.scheduler.sync.tasks.SyncAgent;
+import com.zalsavo.faar.service.user.UserProvider;
+import com.zalsavo.faar.service.user.application.UserApplicationService;
+import com.zalsavo.faar.service.util.UserContextProperties;
+import com.dorrizo.usercontext.connector2.ConnectorPermissionListenerRegistry;
+import com.dorrizo.usercontext.placemonitor.PlaceMonitoringFilters;
+import com.dorrizo.usercontext.content.notify.ContentBroadcaster;
+import com.dorrizo.usercontext.placemonitor.listeners.PlaceEventList;
+import com.dorrizo.usercontext.placemonitor.listeners.PlaceListenerList;
+import com.dorrizo.usercontext.profile.listen.ProfileListenerList;
+import com.dorrizo.usercontext.core.AnalyticsProcessor;
+import com.dorrizo.usercontext.core.ServiceRegistry;
+import com.dorrizo.usercontext.util.ConnectorStatusMapper;
+
+/**
+ * This class creates an interface to the {@link GimbalService}
+ */
+public final class LocalServiceConnection implements ServiceConnection, ServiceRegistry {
+
+    /**
+     * All fields are null until onServiceConnected runs, and the getters below return null before
+     * then. Field names do not match their types or getters; each field is paired with the getter
+     * that returns it.
+     */
+    private UserContextProperties userContextProperties;
+    private UserProvider userService;
+    private DeviceInfo deviceService;
+    private PlaceStore locationService;
+    private ProfileService activityService;
+    private Scheduler deviceSensor;
+    private BeaconManager activityClassifier;
+    private ContentApi contentService;
+    private UserApplicationService userPreferences;
+    private UserSession dataStore;
+    private PpoiManager eventReceiver;
+    private AnalyticsProcessor settings;
+    private AnalyticsKeys eventBus;
+    private ConnectorPermissionListenerRegistry contextManager;
+    private ContentBroadcaster contextStore;
+    private LocationClient beaconService;
+    private SyncAgent timerService;
+    private PlaceEventList cacheService;
+    private PlaceListenerList notificationService;
+    private ConnectorStatusMapper stateMachine;
+    private LocationSource geofenceService;
+    private ProfileListenerList timeService;
+    private HealthMonitor networkService;
+    private ConfigSource historyStore;
+    private PlaceMonitoringFilters sessionService;
+    private PrivatePlaceService sensorSource;
+    private SenderIdStore locationBuffer;
+    private PluginManager runtimeConfig;
+
+    private final ServiceStarter starter;
+
+    public LocalServiceConnection(ServiceStarter starter){
+        this.starter = starter;
+    }
+
+    @Override
+    public final void onServiceConnected(ComponentName name, IBinder binder) {
+        // The cast only holds for the in-process LocalBinder from GimbalService. A binder of any
+        // other class makes it throw ClassCastException.
+        GimbalService.LocalBinder trb = (GimbalService.LocalBinder)binder;
+
+        // References are read once here. Later changes in the service's container are not
+        // reflected until the next connect.
+        this.userService = trb.getUserManager();
+        this.deviceService = trb.getDeviceInfo();
+        this.sensorSource = trb.getBeaconSettings();
+        this.userContextProperties = trb.getProperties();
+        this.locationService = trb.getPlaces();
+        this.activityService = trb.getConnectorFactory();
+        this.deviceSensor = trb.getScheduler();
+        this.activityClassifier = trb.getBinder();
+        this.contentService = trb.getContentStore();
+        this.settings = trb.getListeners();
+        this.userPreferences = trb.getUserContext();
+        this.contextStore = trb.getContentBroadcaster();
+        this.dataStore = trb.getProfileSource();
+        this.eventBus = trb.getAnalyticsKeys();
+        this.sessionService = trb.getConnectorSet();
+        this.cacheService = trb.getDataStore();
+        this.notificationService = trb.getConnector();
+        this.beaconService = trb.getLocationClient();
+        this.networkService = trb.getHealthMonitor();
+        this.eventReceiver = trb.getEventClient();
+        this.timeService = trb.getProfileApi();
+        this.geofenceService = trb.getLocationSource();
+        this.contextManager = trb.getContentRepository();
+        this.stateMachine = trb.getSettings();
+        this.runtimeConfig = trb.getPluginManager();
+        this.locationBuffer = trb.getLocationPlugin();
+        this.historyStore = trb.getConfigSource();
+        this.timerService = trb.getSyncAgent();
+
+        // Must stay last: attachLocation calls getPlaces() on this object, which returns null
+        // until locationService is assigned above.
+        starter.attachLocation(this);
+    }
+
+    /**
+     * Fields are left as they were, so the getters keep returning the last references after a
+     * disconnect.
+     */
+    @Override
+    public final void onServiceDisconnected(ComponentName name) {
+    }
+
+    /**
+     * Each getter below returns the field assigned from the binder getter of the same name in
+     * onServiceConnected.
+     */
+    @Override
+    public final UserProvider getUserManager() {
+        return this.userService;
+    }
+
+    @Override
+    public final DeviceInfo getDeviceInfo() {
+        return this.deviceService;
+    }
+
+    @Override
+    public final PrivatePlaceService getBeaconSettings() {
+        return this.sensorSource;
+    }
+
+    @Override
+    public final UserContextProperties getProperties() {
+        return this.userContextProperties;
+    }
+
+    @Override
+    public final PlaceStore getPlaces() {
+        return this.locationService;
+    }
+
+    @Override
+    public final ProfileService getConnectorFactory() {
+        return this.activityService;
+    }
+
+    @Override
+    public final Scheduler getScheduler() {
+        return this.deviceSensor;
+    }
+
+    @Override
+    public final BeaconManager getBinder() {
+        return this.activityClassifier;
+    }
+
+    @Override
+    public final ContentApi getContentStore() {
+        return this.contentService;
+    }
+
+    @Override
+    public final AnalyticsKeys getAnalyticsKeys() {
+        return this.eventBus;
+    }
+
+    @Override
+    public final LocationClient getLocationClient() {
+        return this.beaconService;
+    }
+
+    @Override
+    public final UserSession getProfileSource() {
+        return this.dataStore;
+    }
+
+    @Override
+    public final UserApplicationService getUserContext() {
+        return this.userPreferences;
+    }
+
+
+    @Override
+    public final AnalyticsProcessor getListeners() {
+        return this.settings;
+    }
+
+    @Override
+    public final ConnectorPermissionListenerRegistry getContentRepository() {
+        return this.contextManager;
+    }
+
+    @Override
+    public final PlaceListenerList getConnector() {
+        return this.notificationService;
+    }
+
+    @Override
+    public final PlaceEventList getDataStore() {
+        return this.cacheService;
+    }
+
+    @Override
+    public final ContentBroadcaster getContentBroadcaster() {
+        return contextStore;
+    }
+
+    @Override
+    public final ConnectorStatusMapper getSettings() {
+        return this.stateMachine;
+    }
+
+    @Override
+    public final PluginManager getPluginManager() {
+        return this.runtimeConfig;
+    }
+
+    @Override
+    public final LocationSource getLocationSource() {
+        return this.geofenceService;
+    }
+
+    @Override
+    public final ProfileListenerList getProfileApi() {
+        return this.timeService;
+    }
+
+    @Override
+    public final HealthMonitor getHealthMonitor() {
+        return this.networkService;
+    }
+
+    @Override
+    public final PpoiManager getEventClient() {
+        return this.eventReceiver;
+    }
+
+
+    @Override
+    public final PlaceMonitoringFilters getConnectorSet() {
+        return this.sessionService;
+    }
+
+    @Override
+    public final SenderIdStore getLocationPlugin() {
+        return this.locationBuffer;
+    }
+
+    @Override
+    public final SyncAgent getSyncAgent() {
+        return this.timerService;
+    }
+
+    @Override
+    public final ConfigSource getConfigSource() {
+        return this.historyStore;
+    }
+}

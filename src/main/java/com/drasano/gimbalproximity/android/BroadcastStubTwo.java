@@ -1,0 +1,8 @@
+package com.drasano.gimbalproximity.android;
+
+/**
+ * Empty stub class.
+ */
+public final class BroadcastStubTwo {
+
+}

@@ -1,0 +1,39 @@
+package com.drasano.gimbalproximity.core.ble;
+
+/**
+ * rawData is the whole payload after the type byte, manufacturerId is its first two bytes and data
+ * is the rest. The setters store the given arrays without copying.
+ */
+public final class ManufacturerSpecificData {
+
+    private byte[] manufacturerId;
+    private byte[] data;
+    private byte[] rawData;
+
+    public void setManufacturerId(byte[] data) {
+        this.manufacturerId = data;
+    }
+    
+    public byte[] getData() {
+        return data;
+    }
+    public void setData(byte[] data) {
+        this.data = data;
+    }
+
+    public byte[] getRawData() {
+        return rawData;
+    }
+    public void setRawData(byte[] rawData) {
+        this.rawData = rawData;
+    }
+    
+    @Override
+    public String toString() {
+        String manufacturerId2 = com.zalsavo.faar.service.location.util.ByteFormatter.format(manufacturerId);
+        String data2 = com.zalsavo.faar.service.location.util.ByteFormatter.format(data);
+        return String.format("ManufacturerSpecificData: [id:%s], [data:%s]", manufacturerId2, data2);
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package com.drasano.gimbalproximity.core.ble;
+
+/**
+ * Empty placeholder class.
+ */
+public final class ScanPlaceholder {
+}

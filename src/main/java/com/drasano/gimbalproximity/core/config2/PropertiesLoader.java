@@ -1,0 +1,54 @@
+package com.drasano.gimbalproximity.core.config2;
+
+import com.drasano.gimbalproximity.core.log.TaggedLogger;
+import com.qualcomm.util.log.LoggerFactory;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+
+/**
+ * Reads a classpath properties file once, at construction; loading never throws.
+ */
+public class PropertiesLoader {
+
+	private static final TaggedLogger log = LoggerFactory.getLogger(PropertiesLoader.class.getSimpleName());
+	private Properties properties = new Properties();
+
+	/**
+	 * A missing resource leaves the properties empty, so every lookup returns null. Read errors
+	 * are logged and also leave them empty or partly filled.
+	 */
+	public PropertiesLoader(String pFileName) {
+		String resource = pFileName;
+		InputStream fis = null;
+		try {
+			fis = getClass().getClassLoader().getResourceAsStream(resource);
+			if (fis != null) {
+				properties.load(fis);
+			}
+		} catch (Exception e) {
+			log.errorWithCause("Error occurred while loading configuration property", e);
+		} finally {
+			// Runs on every path, including failure and a missing resource.
+			closeStream(fis);
+		}
+	}
+
+	public final String getProperty(String pKey) {
+		return properties.getProperty(pKey);
+	}
+
+	private static void closeStream(InputStream pStream) {
+		if (pStream != null) {
+			try {
+				pStream.close();
+			} catch (IOException ioe) {
+				// A failed close is only logged at debug level, because the properties are already
+				// loaded.
+				log.debugOne("Error occurred while closing resource stream [%s]", ioe.getMessage());
+			}
+		}
+	}
+
+}

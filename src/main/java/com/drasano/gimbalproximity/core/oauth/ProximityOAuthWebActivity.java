@@ -1,0 +1,65 @@
+package com.drasano.gimbalproximity.core.oauth;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.drasano.gimbalproximity.core.log.TaggedLogger;
+import com.qualcomm.a.a.e;
+
+/**
+ * Hosts an OAuthWebView and starts authorization each time the activity resumes.
+ */
+public class ProximityOAuthWebActivity extends Activity {
+
+    private static TaggedLogger logger = e.a(
+            ProximityOAuthWebActivity.class.getSimpleName());
+    private OAuthWebView webView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        
+        super.onCreate(savedInstanceState);
+        webView = new OAuthWebView(this);
+        setContentView(webView);
+        logger.debugVarargs("WebAcitivty onCreate called");
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        logger.debugVarargs("WebAcitivty onResume called");
+        
+        // Ensures the shared holder exists before authorization starts.
+        SingletonHolder.getInstance();
+        webView.authorize(null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (webView != null) {
+            webView.removeAllViews();
+            webView.destroy();
+        }
+        
+        logger.debugVarargs("WebAcitivty OnDestroy called");
+    }
+
+    @Override
+    public void finish() {
+        
+        // Nulling the field here means onDestroy skips its own teardown when finish ran first.
+        if (webView != null) {
+            webView.removeAllViews();
+            webView.clearHistory();
+            webView.clearCache(true);
+            webView.freeMemory();
+            webView.pauseTimers();
+            webView = null;
+        }
+        
+        super.finish();
+        logger.debugVarargs("WebAcitivty finish called");
+    }
+
+}

@@ -1,0 +1,71 @@
+package com.drasano.gimbalproximity.core.service;
+
+import com.drasano.gimbalproximity.android.AndroidPlatform;
+import com.drasano.gimbalproximity.core.ble.BeaconFilter;
+import com.drasano.gimbalproximity.core.ble.BeaconUuids;
+import com.drasano.gimbalproximity.core.ble.ScanPlaceholder;
+import com.drasano.gimbalproximity.core.store.VisitStore;
+import com.drasano.gimbalproximity.core.visit.VisitTracker;
+import com.drasano.gimbalproximity.core.sighting.RssiFilter;
+import com.drasano.gimbalproximity.core.sighting.RssiSmoother;
+import com.drasano.gimbalproximity.core.sighting.SightingThrottler;
+
+import java.util.UUID;
+
+/**
+ * Lazily created singleton that builds and owns the shared beacon components.
+ */
+public final class ServiceLocator implements ServiceProvider {
+
+	private BeaconFilter uuidFilter;
+	private VisitStore beaconStorage;
+	private VisitTracker sightingRegistry;
+	private RssiFilter sightingIndex;
+    /**
+     * Created at field initialization, before the constructor body runs.
+     */
+    private final SightingThrottler sightingLog = new SightingThrottler();
+    private static ServiceLocator instance;
+
+    public static ServiceLocator getInstance() {
+        if (instance == null) {
+            instance = new ServiceLocator();
+        }
+        return instance;
+    }
+
+    private ServiceLocator() {
+		UUID[] uuids = BeaconUuids.getUuids();
+		// Neither instance is kept; only their construction happens here.
+		new AndroidPlatform();
+		new ScanPlaceholder();
+		uuidFilter = new BeaconFilter(uuids);
+		beaconStorage = new VisitStore("gimbalBeacons");
+		// The tracker receives the same store that getBeaconStorage returns, so both see the same
+		// data.
+		sightingRegistry = new VisitTracker(beaconStorage);
+        sightingIndex = new RssiSmoother();
+    }
+
+    public final VisitStore getBeaconStorage() {
+    	return beaconStorage;
+	}
+
+	@Override
+    public final VisitTracker getSightingRegistry() {
+        return sightingRegistry;
+    }
+
+	public final BeaconFilter getUuidFilter() {
+		return uuidFilter;
+	}
+
+    public final RssiFilter getSightingIndex() {
+        return sightingIndex;
+    }
+
+    public final SightingThrottler getSightingLog() {
+        return sightingLog;
+    }
+
+}

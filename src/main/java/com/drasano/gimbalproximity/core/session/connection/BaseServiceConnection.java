@@ -1,0 +1,50 @@
+package com.drasano.gimbalproximity.core.session.connection;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.ralrelix.service.ProximityService;
+import com.drasano.gimbalproximity.core.log.TaggedLogger;
+import com.qualcomm.a.a.e;
+
+/**
+ * Binds to ProximityService for a single action. onBound runs once the service is connected, then
+ * the connection is released.
+ */
+public abstract class BaseServiceConnection implements ServiceConnection
+{
+	private static final TaggedLogger LOG = e.a(BaseServiceConnection.class.getSimpleName());
+	private final Context context;
+
+	public BaseServiceConnection(Context context)
+	{
+		this.context = context;
+	}
+
+	public abstract void onBound();
+
+	public final void bindService()
+	{
+		Intent intent = new Intent(context, ProximityService.class);
+		intent.setPackage(context.getPackageName());
+		// Flag 1 is Context.BIND_AUTO_CREATE, so the service is created if it is not already
+		// running.
+		context.bindService(intent, this, 1);
+	}
+
+	public void onServiceConnected(ComponentName name, IBinder binder)
+	{
+		onBound();
+		// Unbinds right after onBound returns, so onBound must finish its work synchronously.
+		context.unbindService(this);
+	
+	}
+
+	public void onServiceDisconnected(ComponentName name)
+	{
+		LOG.debugOne("Service Disconnect [%s]", name.getClassName());
+	}
+}

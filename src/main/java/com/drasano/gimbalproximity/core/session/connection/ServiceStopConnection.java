@@ -1,0 +1,21 @@
+package com.drasano.gimbalproximity.core.session.connection;
+
+import android.content.Context;
+
+public final class ServiceStopConnection extends BaseServiceConnection
+{
+  private com.ralrelix.service.a service;
+  
+  public ServiceStopConnection(Context context)
+  {
+    super(context);
+    // Looked up once here. onBound calls it after binding completes.
+    this.service = com.ralrelix.service.a.a(context);
+  }
+  
+  @Override
+  public final void onBound()
+  {
+    this.service.a();
+  }
+}

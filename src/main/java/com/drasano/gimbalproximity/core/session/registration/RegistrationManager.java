@@ -1,0 +1,174 @@
+package com.drasano.gimbalproximity.core.session.registration;
+
+import com.ralrelix.proximity.ProximityError;
+import com.drasano.gimbalproximity.ResultCallback;
+import com.drasano.gimbalproximity.core.ble.ScanController;
+import com.drasano.gimbalproximity.core.config.ProximityConfigurationManager;
+import com.drasano.gimbalproximity.core.log.TaggedLogger;
+import com.drasano.gimbalproximity.core.oauth.OAuthResult;
+import com.drasano.gimbalproximity.core.oauth.callback.OAuthCallback;
+import com.drasano.gimbalproximity.core.service.protocol.AuthTokenRequest;
+import com.drasano.gimbalproximity.core.service.protocol.AuthTokenResponse;
+import com.drasano.gimbalproximity.core.service.protocol.RegisterRequest;
+import com.drasano.gimbalproximity.core.service.protocol.RegisterResponse;
+import com.drasano.gimbalproximity.core.service.protocol.RegisterUserRequest;
+import com.drasano.gimbalproximity.core.service.protocol.RegisterUserResponse;
+import com.drasano.gimbalproximity.core.service.remote.ProximityService2;
+import com.drasano.gimbalproximity.core.store.CredentialStore;
+import com.qualcomm.a.a.e;
+import com.dorrizo.usercontext.connector.c_2;
+
+/**
+ * Drives registration in three steps: an app register request when no uuid is stored, an OAuth
+ * code exchange for tokens, then user registration. A successful register restarts the BLE scan.
+ */
+public class RegistrationManager
+implements RegistrationStep, OAuthCallback
+{
+	static final TaggedLogger LOG = e.a(RegistrationManager.class.getSimpleName());
+	private final CredentialStore credentials;
+	private final ScanController scanner;
+	private final ProximityService2 service;
+
+	public RegistrationManager(ProximityService2 service, ScanController scanner, CredentialStore credentials)
+	{
+		this.service = service;
+		this.credentials = credentials;
+		this.scanner = scanner;
+	}
+
+	@Override
+	public final void register(ResultCallback<Void> callback)
+	{
+		// No stored uuid means an async register request is sent. RegisterCallback completes the
+		// caller's callback, not this method.
+		if (credentials.getUuid() == null) {
+			LOG.debugOne("Sending Register Request Async for : %s ", credentials.getAppId());
+			
+			RegisterCallback registerCallback = new RegisterCallback(this, callback);
+			String appId = credentials.getAppId();
+			String appSecret = credentials.getAppSecret();
+
+			RegisterRequest request = new RegisterRequest();
+			request.setAppId(appId);
+			request.setAppSecret(appSecret);
+			service.register(request, registerCallback);
+
+			return;
+		}
+		
+		
+		
+		// Already registered: the scan restarts and success is reported synchronously with a null
+		// result.
+		LOG.debugVarargs(String.format("Already Registered with uuid:%s", new Object[] { credentials.getUuid() }));
+
+		ensureRegistered();
+
+		callback.onSuccess(null);
+	}
+
+	public final void registerUser(c_2 userContext)
+	{
+     	 String uuid = this.credentials.getUuid();
+      	String authToken = this.credentials.getAuthToken();
+      	// Requires both a stored uuid and an auth token. Without either, it returns without
+      	// sending a request or notifying anyone.
+      	if ((uuid == null) || (authToken == null))
+    		{
+    			LOG.debugVarargs("Register User - UUID is null");
+    			ProximityError.PROXIMITY_UNKNOWN_TYPE.getCode();
+    			ProximityError.PROXIMITY_UNKNOWN_TYPE.getMessage();
+    			return;
+    		}
+    		LOG.debugVarargs("Sending RegisterUer Request Async");
+    		
+    		RegisterUserCallback callback = new RegisterUserCallback(this);
+    		RegisterUserRequest request = new RegisterUserRequest();
+    		request.setReceiverId(uuid);
+    		request.setAccessToken(authToken);
+    		service.registerUser(request, callback);
+    }
+
+    final void handleAuthToken(AuthTokenResponse response)
+    {
+    	// The response must be non-null. Both stored tokens are overwritten with its values.
+    	credentials.setAuthToken(response.getAccessToken());
+    	credentials.setRefreshToken(response.getRefreshToken());
+    	LOG.debugOne("handleAuthCallback success, token: %s", "****");
+    }
+
+    final void handleRegisterResponse(RegisterResponse response)
+    {
+    	// With a null response nothing is stored and the scan is not restarted.
+    	if (response != null)
+    	{
+            credentials.setUuid(response.getUuid());
+            // The callback URL saved here is later sent as the redirect URI in onCallback.
+            credentials.setCallbackUrl(response.getCallbackUrl());
+            ProximityConfigurationManager.getInstance();
+            ProximityConfigurationManager.scheduleConfigurationCheck();
+            restartScan();
+    	}
+}
+
+    
+	@Override
+	public final void ensureRegistered()
+	{
+		// The scan restarts only when a uuid is stored.
+		if (credentials.getUuid() != null) {
+			restartScan();
+		}
+	}
+
+    final void handleUserResponse(RegisterUserResponse response)
+    {
+    	// A null response leaves the stored user identifier unchanged.
+    	if (response != null)
+    	{
+    		credentials.setUserIdentifier(response.getIdentifier());
+    	}
+    }    
+    
+    private void restartScan()
+    {
+    	LOG.debugVarargs("restartingBluetoothScan!");
+    	// Stops before starting, so an active scan is restarted rather than left running.
+    	this.scanner.stopScan();
+    	this.scanner.startScan();
+    }
+    
+    @Override
+    public final void onCallback(String authCode)
+    {
+    	// A null auth code is only logged. No token request is sent.
+    	if (authCode == null) {
+    		LOG.error("Received null auth code");
+    		ProximityError.PROXIMITY_UNKNOWN_AUTH_FAILURE.getCode();
+    		ProximityError.PROXIMITY_UNKNOWN_AUTH_FAILURE.getMessage();
+    	} else {
+    		LOG.debugOne("handleOAuthCallback uri: %s", "****");
+    		AuthTokenCallback callback = new AuthTokenCallback(this);
+    		AuthTokenRequest request = new AuthTokenRequest();
+    		request.setCode(authCode);
+    		request.setClientId(credentials.getAppId());
+    		request.setClientSecret(credentials.getAppSecret());
+    		// OAuth 2.0 authorization-code grant. The redirect URI is the callback URL stored at
+    		// registration.
+    		request.setGrantType("authorization_code");
+    		request.setRedirectUri(credentials.getCallbackUrl());
+    		service.requestAuthToken(request, callback);
+    	}
+    }
+
+    @Override
+    public final void onFailure(OAuthResult result)
+    {
+    	// Only logs the failure. Nothing is retried or reported to a caller.
+    	LOG.error("Listener callback onFailure");
+    	result.ordinal();
+    	result.toString();
+    }
+  
+}

@@ -1,0 +1,54 @@
+package com.drasano.gimbalproximity.core.sighting;
+
+import com.drasano.gimbalproximity.core.log.TaggedLogger;
+import com.qualcomm.util.log.LoggerFactory;
+
+import java.util.Date;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Suppresses repeat sightings of a payload within 10 seconds of the cached one.
+ */
+public final class SightingCompressor {
+
+    private static final TaggedLogger LOG = LoggerFactory.getLogger("ProximitySightingsCompressor");
+
+    private Map<String, Sighting> recentSightings = new ConcurrentHashMap<String, Sighting>();
+
+    public final Sighting compress(Sighting sighting) {
+
+        String bitmapId = sighting.getPayload();
+        Sighting cachedSighting = recentSightings.get(bitmapId);
+        if (cachedSighting != null) {
+
+            long delay = 10000L;
+            // If the cached sighting is dated 1000 ms, only sightings dated after 11000 ms pass,
+            // and a passing one becomes the new cache entry.
+            Date suppressionDate = new Date(cachedSighting.getDate().getTime() + delay);
+            Date currentSightingDate = sighting.getDate();
+            // Once a payload is cached, a sighting with a null date is always suppressed.
+            boolean shouldUpdate = currentSightingDate == null ? false : currentSightingDate.after(suppressionDate);
+
+            if (shouldUpdate) {
+
+                LOG.trace("Updating cached compressed sighting:[" + sighting.getPayload() + "/" + sighting.getDate() + "]");
+                Sighting updatedSighting = sighting;
+                recentSightings.put(updatedSighting.getPayload(), updatedSighting);
+                cachedSighting = updatedSighting;
+            } else {
+
+                LOG.trace("Compressed sighting:[" + sighting.getPayload() + "/" + sighting.getDate() + "]");
+                cachedSighting = null;
+            }
+
+        } else {
+
+            LOG.debugVarargs("First sighting:[" + sighting.getPayload() + "/" + sighting.getDate() + "]");
+            recentSightings.put(bitmapId, sighting);
+            cachedSighting = sighting;
+        }
+        // null means the sighting was compressed away. Otherwise the sighting should be forwarded.
+        return cachedSighting;
+    }
+}

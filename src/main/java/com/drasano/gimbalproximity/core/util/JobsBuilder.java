@@ -1,0 +1,84 @@
+package com.drasano.gimbalproximity.core.util;
+
+import android.content.Context;
+
+import com.ralrelix.android.a.h;
+import com.ralrelix.android.battery.BatteryMonitor;
+import com.drasano.gimbalproximity.core.log.TaggedLogger;
+import com.drasano.gimbalproximity.core.service.ServiceProvider;
+import com.drasano.gimbalproximity.core.sighting.SightingsUploadJob;
+import com.drasano.gimbalproximity.core.sighting.SightingsUploader;
+import com.drasano.gimbalproximity.core.visit.DepartureTask;
+import com.drasano.gimbalproximity.core.visit.VisitTracker;
+import com.qualcomm.a.a.e;
+
+/**
+ * Builds and initializes jobs for processing sighting data.
+ */
+public final class JobsBuilder {
+
+    private static final TaggedLogger logger = e.a("JobsBuilder");
+    private final SightingsUploader sightingCollector;
+    private final ServiceProvider jobRegistry;
+    private final com.ralrelix.android.b.a proximityManager;
+    private SightingsUploadJob sightingJob;
+    private DepartureTask visitCloseJob;
+    private final com.ralrelix.android.a.a storage;
+    private final com.ralrelix.android.a.e uuidProvider;
+    private final BatteryMonitor batteryMonitor;
+    private final com.ralrelix.android.a.d preferences;
+
+    public JobsBuilder(Context context, ServiceProvider jobRegistry, SightingsUploader sightingCollector) {
+
+        this.jobRegistry = jobRegistry;
+        this.sightingCollector = sightingCollector;
+
+        // These four collaborators are passed into the proximity manager below, so they must be
+        // created before it.
+        storage = new com.ralrelix.android.a.a(context);
+        uuidProvider = new h();
+        batteryMonitor = new BatteryMonitor(context);
+        // Mode 0 is Context.MODE_PRIVATE. Both jobs share this preferences instance and the same
+        // uuid provider.
+        preferences = new com.ralrelix.android.a.d(context.getSharedPreferences("com.ralrelix", 0));
+
+        proximityManager = new com.ralrelix.android.b.a(storage, preferences, uuidProvider, batteryMonitor);
+    }
+
+    /**
+     * Builds both jobs and registers the visit-close job with the tracker. It must run before
+     * startJobs and getSightingJob, which otherwise see null fields. Each call adds another
+     * listener to the tracker.
+     */
+    public final void createJobs() {
+        logger.debugVarargs("Creating JOBS");
+
+        // job that closes visits, registered as a listener of the visit tracker
+        VisitTracker tracker = jobRegistry.getSightingRegistry();
+        visitCloseJob = new DepartureTask(preferences, uuidProvider, tracker, "gimbalVisitCloseJob");
+        tracker.addListener(visitCloseJob);
+
+        // job that uploads reported sightings
+        sightingJob = new SightingsUploadJob(preferences, uuidProvider, sightingCollector);
+    }
+
+    /**
+     * Hands the jobs built by createJobs to the proximity manager, visit closing first.
+     */
+    public final void startJobs() {
+        logger.debugVarargs("Starting JOBS");
+
+        // schedule the job for closing visits
+        proximityManager.a(visitCloseJob);
+
+        // schedule the job for uploading sightings
+        proximityManager.a(sightingJob);
+    }
+
+    /**
+     * Null until createJobs has run.
+     */
+    public final SightingsUploadJob getSightingJob() {
+        return sightingJob;
+    }
+}

@@ -1,0 +1,161 @@
+package com.ralrelix.service;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.drasano.gimbalproximity.ResultCallback;
+import com.drasano.gimbalproximity.core.session.registration.RegistrationManager;
+import com.drasano.gimbalproximity.core.session.registration.RegistrationStep;
+import com.drasano.gimbalproximity.core.ble.BeaconFilter;
+import com.drasano.gimbalproximity.core.ble.BleScanner;
+import com.drasano.gimbalproximity.core.ble.ScanController;
+import com.drasano.gimbalproximity.core.ble.ScanThrottle;
+import com.drasano.gimbalproximity.core.ble.SightingDispatcher;
+import com.drasano.gimbalproximity.core.config.ProximityConfigurationManager;
+import com.drasano.gimbalproximity.core.state.ContextHolder;
+import com.drasano.gimbalproximity.core.util.JobsBuilder;
+import com.drasano.gimbalproximity.core.service.ServiceLocator;
+import com.drasano.gimbalproximity.core.location.LocationProvider;
+import com.drasano.gimbalproximity.core.location.LocationProviderFactory;
+import com.drasano.gimbalproximity.core.log.TaggedLogger;
+import com.drasano.gimbalproximity.core.service.remote.ProximityServiceManager;
+import com.drasano.gimbalproximity.core.service.remote.RemoteProximityService;
+import com.drasano.gimbalproximity.core.sighting.SightingFacadeImpl;
+import com.drasano.gimbalproximity.core.sighting.SightingFactory;
+import com.drasano.gimbalproximity.core.store.CredentialStore;
+import com.qualcomm.common.logging.TaggedLoggerFactory;
+
+public final class ProcessorFactoryImpl implements ProcessorProvider {
+	// static fields
+	private static ProcessorFactoryImpl instance;
+
+	// basic services
+	private CredentialStore storage;
+
+	// internal components
+	private ProximityServiceManager serviceManager;
+	private ProximityConfigurationManager configManager;
+	private SightingFacadeImpl sightingFacade;
+	private JobsBuilder lifecycleHandler;
+	private ScanController delegate;
+
+	// Registration controller
+	private RegistrationStep scanner;
+
+	// basics
+	private final Context appContext;
+	private static final TaggedLogger logger = TaggedLoggerFactory
+			.getLogger("ProximityProcessorFactoryImpl");
+
+	/**
+	 * Builds the whole component graph once. Later calls return the same instance and ignore the
+	 * context they pass.
+	 */
+	public static ProcessorFactoryImpl create(Context context) {
+		if (instance == null) {
+			// Keeps the application context, so the singleton does not hold on to the caller's own
+			// context.
+			instance = new ProcessorFactoryImpl(context.getApplicationContext());
+			logger.debugVarargs("ProximityProcessorFactoryImpl onCreate");
+			ContextHolder.initialize(instance.appContext
+					.getApplicationContext());
+
+			instance.storage = new CredentialStore(instance.appContext.getApplicationContext()); 
+			instance.serviceManager = RemoteProximityService.getInstance();
+			instance.configManager = ProximityConfigurationManager.getInstance();
+			ServiceLocator.getInstance();
+			LocationProvider locationProvider = LocationProviderFactory
+					.getLocationProvider(instance.appContext);
+			// The location provider may be null. The sighting facade is then built with a null
+			// provider.
+			if (locationProvider != null)
+				locationProvider.init();
+
+			instance.sightingFacade = new SightingFacadeImpl(
+					instance.serviceManager, instance.storage, instance.appContext,
+					locationProvider);
+			JobsBuilder lifecycleHandler = new JobsBuilder(
+					instance.appContext.getApplicationContext(), ServiceLocator.getInstance(),
+					instance.sightingFacade);
+			// Jobs are created and started before the sighting job is taken from them and queued
+			// on the facade.
+			lifecycleHandler.createJobs();
+			lifecycleHandler.startJobs();
+
+			instance.lifecycleHandler = lifecycleHandler;
+			instance.sightingFacade.enqueue(instance.lifecycleHandler
+					.getSightingJob());
+			
+			BeaconFilter uuidFilter = ServiceLocator.getInstance().getUuidFilter();
+
+			SightingDispatcher sightingDispatcher = new SightingDispatcher(
+					instance.sightingFacade);
+			BleScanner baseController = new BleScanner(sightingDispatcher,
+					uuidFilter, SightingFactory.getInstance(), instance.appContext);
+			// Scans go through ScanThrottle wrapping BleScanner. The delegate must exist before
+			// the registration manager, which receives it.
+			instance.delegate = new ScanThrottle(baseController);
+
+			instance.scanner = new RegistrationManager(instance.serviceManager, instance.delegate, instance.storage);
+			// Registration is attempted right away at creation. startProcessing repeats the same
+			// call later.
+			instance.scanner.ensureRegistered();
+			
+			LocalBroadcastManager.getInstance(instance.appContext);
+			
+			// configManager is registered as a broadcast receiver. It only receives intents whose
+			// action matches this string exactly.
+			instance.appContext.registerReceiver(instance.configManager, new IntentFilter("com.drasano.gimbalproximity.acion.ALARM_FOR_CONFIG_CHECK"));
+			
+			Context ctx = context;
+	        // The package name serves as the intent action, and setPackage limits resolution to
+	        // this app.
+	        Intent intent = new Intent(ctx.getPackageName());
+	        intent.setPackage(ctx.getPackageName());
+	        ctx.startService(intent);
+	        logger.info("Proxmity Service started by "+ctx.getPackageName());
+		}
+		
+		return instance;
+	}
+
+	private ProcessorFactoryImpl(Context appContext) {
+		this.appContext = appContext;
+	}
+
+	/**
+	 * Each part is null-checked, so shutdown can run even if create stopped partway.
+	 */
+	public void shutdown() {
+		logger.debugVarargs("Calling on Destroy on Processor");
+		if(delegate != null){
+			delegate.stopScan();
+		}
+		if(sightingFacade != null){
+			sightingFacade.shutdown();
+		}
+		if(ServiceLocator.getInstance().getSightingLog() != null){
+			ServiceLocator.getInstance().getSightingLog().close();
+		}
+		ServiceLocator.getInstance();
+	}
+
+	@Override
+	public ScanController getDelegate() {
+		return delegate;
+	}
+
+	/**
+	 * Requires create to have run first; before that, instance is null.
+	 */
+	public static void registerCallback(ResultCallback<Void> callCack) {
+		instance.scanner.register(callCack);
+	}
+
+	public static void startProcessing() {
+		instance.scanner.ensureRegistered();
+	}
+
+}

@@ -1,0 +1,72 @@
+package com.ralrelix.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
+
+import com.drasano.gimbalproximity.core.ble.ScanController;
+import com.drasano.gimbalproximity.core.log.TaggedLogger;
+import com.qualcomm.common.logging.TaggedLoggerFactory;
+
+public class ProximityService extends Service {
+
+		private static final TaggedLogger logger = TaggedLoggerFactory
+			.getLogger("ProximityService");
+
+        private final IBinder binder = new ServiceBinder();
+        private ProcessorFactoryImpl processor;
+        
+        public final class ServiceBinder extends Binder implements ProcessorProvider
+        {
+                /**
+                 * processor is read on every call, so getDelegate throws NullPointerException if
+                 * onCreate did not set it.
+                 */
+                private ProximityService service = ProximityService.this;
+
+                @Override
+                public ScanController getDelegate() {
+                        return service.processor.getDelegate();
+                }
+        }
+
+        @Override
+        public void onCreate() {
+                logger.debugVarargs("Service onCreate called");
+                
+                try {
+                	super.onCreate();                
+                	// create returns the shared factory. Any exception is only logged, and
+                	// processor then stays null.
+                	processor = ProcessorFactoryImpl.create(this);
+                	}
+                catch(Exception exp)
+                {
+                	logger.error("Failed to do OnCreate"+exp.getMessage());	
+                }
+        }
+
+        @Override
+        public int onStartCommand(Intent intent, int flags, int startId) {
+                logger.debugVarargs("Service OnStartCommand called");
+                super.onStartCommand(intent, flags, startId);
+                // START_STICKY asks the system to restart the service after it is killed. The
+                // restart may deliver a null intent.
+                return Service.START_STICKY;
+        }
+
+        @Override
+        public void onDestroy() {
+                logger.debugVarargs("Service onDestroy called");
+                super.onDestroy();
+        }
+
+        @Override
+        public IBinder onBind(Intent intent) {
+                // Every client gets the same binder instance.
+                return binder;
+        }
+        
+
+}

@@ -1,0 +1,64 @@
+package com.zalsavo.faar.plugin.sensor;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.LocationManager;
+
+import com.dorrizo.usercontext.consent.SensorRecommendationLayout;
+import com.dorrizo.usercontext.ui.sensor.icon.IconProvider;
+
+public final class GpsSensor
+        implements RecommendedSensor
+{
+    private final Context context;
+    private IconProvider iconProvider;
+    private final SettingsIntentHandler intentHandler;
+
+    public GpsSensor(Context paramContext)
+    {
+        // Checked up front because the handler, the icon and isEnabled all depend on this context.
+        if (paramContext == null) {
+            throw new IllegalArgumentException("context cannot be null"); } // 空チェック
+        context = paramContext;
+
+        intentHandler = new SettingsIntentHandler()
+        {
+            @Override
+            public final void handle(SensorRecommendationLayout paramSensorRecommendationLayout) {
+                // Opens the location settings, where the GPS provider can be switched on.
+                Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+                intent.addFlags(524288);
+                intent.addFlags(1073741824);
+                intent.addFlags(268435456);
+                context.startActivity(intent); // これで GPS設定画面 を表示する…
+            }
+        };
+    }
+
+    @Override
+    public final String getTitle()
+    {
+        return "Turn on GPS";
+    }
+
+    @Override
+    public final Bitmap getIcon() {
+        if (iconProvider == null) {
+            iconProvider = new IconProvider(context);
+        } // 空チェック
+        return iconProvider.getGpsIcon();
+    }
+
+    @Override
+    public final boolean isEnabled() {
+        Object localObject = (LocationManager)context.getSystemService("location");
+        // Only the GPS provider counts here. Network-based location being on still reports false.
+        return ((LocationManager)localObject).isProviderEnabled("gps");
+    } // GPSが有効か判定する
+
+    @Override
+    public final SettingsIntentHandler getAction() {
+        return intentHandler;
+    } // SettingsIntentHandler を返す…
+}

@@ -1,0 +1,968 @@
+package com.zalsavo.faar.service;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+
+import com.fenrirel.sdk.control.LocationTracker;
+import com.fenrirel.sdk.control.ProfilingService;
+import com.fenrirel.session.SessionCache;
+import com.zalsavo.faar.plugin.PluginManager;
+import com.zalsavo.faar.protocol.UserApplication;
+import com.zalsavo.faar.proximity.ProximityService;
+import com.zalsavo.faar.service.beacon.BeaconDao;
+import com.zalsavo.faar.service.beacon.BeaconMobileService;
+import com.zalsavo.faar.service.beacon.BeaconService;
+import com.zalsavo.faar.service.beacon.ClientBeaconService;
+import com.zalsavo.faar.service.privateplace.PrivatePlaceService;
+import com.zalsavo.faar.service.privateplace.PrivatePlaceServiceFactory;
+import com.zalsavo.faar.service.cache.privateapi.LongValueStore;
+import com.zalsavo.faar.service.content.ClientOnlyContentService;
+import com.zalsavo.faar.service.content.ContentApi;
+import com.zalsavo.faar.service.content.ContentRecordCache;
+import com.zalsavo.faar.service.content.ContentService;
+import com.zalsavo.faar.service.content.GetInstantPushReceiver;
+import com.zalsavo.faar.service.events.EventLog;
+import com.zalsavo.faar.service.events.NoopAnalyticsProcessor;
+import com.zalsavo.faar.service.geofence.ClientGeofenceMonitor;
+import com.zalsavo.faar.service.geofence.GeofenceApiClientRegistrar;
+import com.zalsavo.faar.service.geofence.GeofenceDao;
+import com.zalsavo.faar.service.geofence.GeofenceMobileService;
+import com.zalsavo.faar.service.geofence.GeofenceMonitor;
+import com.zalsavo.faar.service.geofence.activity.recognition.ActivityRecognitionDao;
+import com.zalsavo.faar.service.geofence.activity.recognition.ActivityRecognitionService;
+import com.zalsavo.faar.service.geofence.activity.recognition.ActivityRecognizer;
+import com.zalsavo.faar.service.geofence.activity.recognition.ClientActivityRecognizer;
+import com.zalsavo.faar.service.geofence.activity.recognition.RecognitionSyncAgent;
+import com.zalsavo.faar.service.health.HealthMonitor;
+import com.zalsavo.faar.service.location.LocationMonitor;
+import com.zalsavo.faar.service.location.LocationProvider;
+import com.zalsavo.faar.service.location.LocationService;
+import com.zalsavo.faar.service.location.client.LocationClient;
+import com.zalsavo.faar.service.location.client.ServerLocationClient;
+import com.zalsavo.faar.service.location.detection.DetectionForwarder;
+import com.zalsavo.faar.service.location.geofence.ActiveGeofenceRetriever;
+import com.zalsavo.faar.service.location.sensors.LocationSensor;
+import com.zalsavo.faar.service.location.sensors.LocationState;
+import com.zalsavo.faar.service.location.source.LocationSource;
+import com.zalsavo.faar.service.ppoi.PpoiCache;
+import com.zalsavo.faar.service.ppoi.PpoiMobileService;
+import com.zalsavo.faar.service.profile.AbstractProfileService;
+import com.zalsavo.faar.service.profile.ClientProfileService;
+import com.zalsavo.faar.service.profile.DefaultProfileMapper;
+import com.zalsavo.faar.service.profile.ProfileService;
+import com.zalsavo.faar.service.profile.ServerProfileService;
+import com.zalsavo.faar.service.profile.session.ServerProfiler;
+import com.zalsavo.faar.service.profile.session.UserSession;
+import com.zalsavo.faar.service.registration.DeviceIdProvider;
+import com.zalsavo.faar.service.registration.GcmRegistrar;
+import com.zalsavo.faar.service.registration.RegistrationService;
+import com.zalsavo.faar.service.registration.SenderIdRegistrar;
+import com.zalsavo.faar.service.registration.SenderIdStore;
+import com.zalsavo.faar.service.rest.HttpRestClient;
+import com.zalsavo.faar.service.rest.HttpUploader;
+import com.zalsavo.faar.service.rest.privateapi.AuthenticatedHttpClient;
+import com.zalsavo.faar.service.rest.privateapi.GetRequest;
+import com.zalsavo.faar.service.rest.privateapi.RestClient;
+import com.zalsavo.faar.service.rest.privateapi.RestClientFactory;
+import com.zalsavo.faar.service.rest.privateapi.RestTemplateClientFactory;
+import com.zalsavo.faar.service.rest.privateapi.TypedPostRequest;
+import com.zalsavo.faar.service.rest.privateapi.UserAgentBuilder;
+import com.zalsavo.faar.service.rules.NoopRulesUpdate;
+import com.zalsavo.faar.service.rules.RulesFetcher;
+import com.zalsavo.faar.service.rules.RulesUpdate;
+import com.zalsavo.faar.service.rules.RulesUpdater;
+import com.zalsavo.faar.service.user.AnonymousUserService;
+import com.zalsavo.faar.service.user.TimeZoneChangeBroadcastReceiver;
+import com.zalsavo.faar.service.user.TimeZoneChangeLimiter;
+import com.zalsavo.faar.service.user.UserProvider;
+import com.zalsavo.faar.service.user.UserService;
+import com.zalsavo.faar.service.user.application.InvalidApplicationCache;
+import com.zalsavo.faar.service.user.application.NullUserApplicationService;
+import com.zalsavo.faar.service.user.application.UserApplicationCache;
+import com.zalsavo.faar.service.user.application.UserApplicationManager;
+import com.zalsavo.faar.service.user.application.UserApplicationService;
+import com.zalsavo.faar.service.user.credentials.UserCache;
+import com.zalsavo.faar.service.user.credentials.UserCredentials;
+import com.zalsavo.faar.service.util.AlarmScheduler;
+import com.zalsavo.faar.service.util.TimeProvider;
+import com.zalsavo.faar.service.util.UserContextProperties;
+import com.zalsavo.faar.service.util.url.BaseUrlResolver;
+import com.zalsavo.gojira.denali.DenaliClient;
+import com.zalsavo.gojira.logging.PrefLogService;
+import com.zalsavo.gojira.logging.ProfileLogger;
+import com.zalsavo.gojira.profile.BatteryResource;
+import com.zalsavo.gojira.profile.BatteryStatus;
+import com.zalsavo.gojira.profile.InstantPushCollector;
+import com.dorrizo.usercontext.connector.TimeZonePreferences;
+import com.dorrizo.usercontext.connector2.ConnectorPermissionListenerRegistry;
+import com.dorrizo.usercontext.connector2.ConnectorPermissionListeners;
+import com.dorrizo.usercontext.content.notify.ContentBroadcaster;
+import com.dorrizo.usercontext.placemonitor.PlaceMonitoringFilters;
+import com.dorrizo.usercontext.placemonitor.listeners.PlaceEventList;
+import com.dorrizo.usercontext.placemonitor.listeners.PlaceListenerList;
+import com.dorrizo.usercontext.profile.listen.ProfileListenerList;
+import com.dorrizo.usercontext.conversion.place.ContentEventConverter;
+import com.dorrizo.usercontext.convert.PlaceConverter;
+import com.dorrizo.usercontext.convert.privateplace.PlaceEventConverter;
+import com.dorrizo.usercontext.convert.privateplace.PrivatePlaceConverter;
+import com.dorrizo.usercontext.core.AnalyticsProcessor;
+import com.dorrizo.usercontext.service.UserContextEventSender;
+import com.dorrizo.usercontext.util.ConnectorStatusMapper;
+import com.dorrizo.usercontext.location.PlaceEventReporter;
+
+import java.util.List;
+import java.util.UUID;
+
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Process-wide holder that builds and wires every service once, on the first getInstance call. Two
+ * settings pick the implementations: isClientOnlyMode() swaps network-backed services for local or
+ * no-op ones, and getClientMode() ("server" or "client") picks the user and beacon services.
+ */
+public class ServiceRegistry implements com.dorrizo.usercontext.service.ServiceRegistry
+{
+	private static final Logger LOG = LoggerFactory.getLogger(ServiceRegistry.class);
+	private BeaconService transitionHandler;
+	private UserProvider userProcessor;
+	private PrivatePlaceService detectionManager;
+	private LocationProvider locationProvider;
+	private GeofenceMonitor geofenceMonitor;
+	private ActivityRecognizer activityRecognizer;
+	private RecognitionSyncAgent interestStore2;
+	private ContentApi contentDeliverer;
+	private ProfileService eventPublisher;
+	private HealthMonitor sensorHub;
+	private UserApplicationService userInfoProvider;
+	private LocationMonitor locationManager;
+	private LocationClient locationCache;
+	private UserSession profileUpdater;
+	private SessionCache sessionCache;
+	private AnalyticsProcessor contextNotifier;
+	private RulesUpdate deviceSensors;
+	private PlaceMonitoringFilters sensorFactory;
+	private LocationService locationService;
+	private DenaliClient denaliClient;
+	private ProximityService accountHandler;
+	private ContentBroadcaster dataRegistry;
+	private final Context appContext;
+	private final UserContextProperties properties;
+	private final AlarmScheduler alarmManager;
+	private ConnectorPermissionListenerRegistry sensorStore;
+	private PlaceEventList userContextRegistry;
+	private PlaceListenerList eventStore;
+	private ProfileListenerList usageTracker;
+	private ConnectorStatusMapper contextProvider;
+	private PluginManager accountManager;
+	private PpoiMobileService schedulerHelper;
+	private PlaceEventReporter geofenceStore;
+	private SenderIdStore interestStore;
+	private RegistrationService sensorRegistry;
+	private LongValueStore cacheManager;
+	private final TimeZonePreferences timeZonePreferences;
+
+	
+    /**
+     * Returns the single registry, building it on the first call and returning the same object on
+     * later calls. The build order below matters: each service is created only after everything it
+     * takes in its constructor.
+     */
+    public static ServiceRegistry getInstance(Context context)
+    {
+        // The whole construction, including the preference migration and the starting of services,
+        // happens only while instance is still null.
+        if (instance == null)
+        {
+            new ServiceBootstrap();
+
+            SharedPreferences prefs = context.getSharedPreferences(
+                    "FaarPrefs", Context.MODE_PRIVATE);
+            
+            // Stored migration step. A fresh install reads 0, so it runs every step from the
+            // start.
+            int currVer = prefs.getInt(
+                    "MIGRATION_VERSION", 0);
+            
+            UserApplicationCache applicationCache = new UserApplicationCache(context);
+            List<UserApplication> applications = applicationCache.getAll();
+            
+            UserApplication application;
+            SharedPreferences.Editor editor = prefs.edit();
+            
+            // Migrate the stored preferences step by step up to version 3
+            while (currVer < 3)
+            {
+                switch (currVer)
+                {
+                    case 0:
+                        // The baseline migration
+                        if ((applications != null) && (applications.size() > 0))
+                        {
+                            // Only the first cached application is used as the source of the
+                            // permission flags.
+                            application = applications.get(0);
+                            
+                            editor.putBoolean("GEOFENCE_PERMISSION",
+                                    application.isLocationPermission());
+                            
+                            editor.putBoolean("INTEREST_PERMISSION",
+                                    application.isProfilePermission());
+                            
+                            // The sound recognition flag is only ever set to true here, and only
+                            // when a boolean stored under the preference file's own name is true.
+                            // Otherwise the key is left unwritten.
+                            if (prefs.getBoolean("FaarPrefs", false))
+                            {
+                                editor.putBoolean("SOUND_RECOGNITION_PERMISSION",
+                                        true);
+                            }
+                        }
+                        
+                        currVer++;
+                        editor.putInt("MIGRATION_VERSION", currVer);
+                        
+                        editor.commit();
+                        
+                        break;
+
+                    case 1:
+                        // Enable subscription permissions
+                        if ((applications != null) &&
+                                (applications.size() > 0))
+                        {
+                            application = applications.get(0);
+                            
+                            // Applications without an id are skipped, but the version still
+                            // advances.
+                            if (application.getApplicationId() != null)
+                            {
+                                // Applications that already have subscription permission are left
+                                // alone. Those that lack it get both permission flags reset to
+                                // false and are stored back with subscription permission set, so
+                                // this reset happens at most once per application.
+                                if (!application.isSubscriptionPermission())
+                                {
+                                    editor.putBoolean("GEOFENCE_PERMISSION", false);
+                                    editor.putBoolean("INTEREST_PERMISSION", false);
+                                    
+                                    application.setSubscriptionPermission(true);
+                                    
+                                    applicationCache.addApplication(application);
+                                }
+                            }
+                        }
+                        
+                        currVer++;
+                        editor.putInt("MIGRATION_VERSION", currVer);
+                        
+                        editor.commit();
+                        
+                        break;
+                    
+                    case 2:
+                        // Clear out the ContentTimeTrigger cache
+                        SharedPreferences csPrefs =
+                                context.getSharedPreferences(
+                                    "com.zalsavo.faar.cache.ContentTimeTrigger",
+                                    Context.MODE_PRIVATE);
+                        
+                        SharedPreferences.Editor csEditor = csPrefs.edit();
+                        csEditor.clear();
+                        csEditor.commit();
+                        
+                        currVer++;
+                        editor.putInt("MIGRATION_VERSION", currVer);
+                        
+                        editor.commit();
+                        
+                        break;
+
+                    default:
+                        break;
+                }
+            }
+            
+            // Keeps the application context, not the caller's, so the long-lived singleton holds
+            // no reference to an Activity or Service context.
+            instance = new ServiceRegistry(context.getApplicationContext());
+            // Only "server" and "client" are recognised further down. The beacon step rejects any
+            // other value.
+            String clientMode = instance.properties.getClientMode();
+
+            instance.cacheManager = new LongValueStore(instance.appContext);
+            UserCache userCache = new UserCache(instance.appContext);
+            // A new random UUID is generated on every cold start and passed to UserCredentials
+            // together with the user cache.
+            UserCredentials credentials = new UserCredentials(userCache,UUID.randomUUID().toString(),instance.properties.getUserCredentialEmailDomain());
+            UserAgentBuilder userAgentBuilder = new UserAgentBuilder(instance.appContext);
+            
+            UserCredentials userCredentials = credentials;
+            BaseUrlResolver apiUrlManger = new BaseUrlResolver(instance.properties.getBaseServiceUrl());
+            String secureBaseUrl = apiUrlManger.getSecureBaseUrl();
+            apiUrlManger.getBaseUrl();
+            
+            RestClientFactory restClientFactory;
+            AuthenticatedHttpClient httpClient;
+            // Built in every mode. In client-only mode it is still passed to UserService and its
+            // HTTP client is still used for rules fetching below.
+            httpClient = new AuthenticatedHttpClient(secureBaseUrl,userCredentials);
+            
+            // In server mode, every RestClient from this factory shares the authenticated
+            // DefaultHttpClient created above.
+            if (instance.properties.isClientOnlyMode())
+            {
+                restClientFactory = new ClientOnlyRestClientFactory();
+            }
+            else
+            {
+                DefaultHttpClient client = httpClient.getClient();
+                restClientFactory = new RestTemplateClientFactory(client, userAgentBuilder);
+            }
+            
+            ApiUrlBuilder apiUrlBuilder = new ApiUrlBuilder(instance.properties.getBaseServiceUrl());
+
+            if ("server".equals(clientMode))
+            {
+                // UserService needs apiUrlBuilder in its constructor, while apiUrlBuilder and the
+                // user agent builder need the user provider. That cycle is closed with the setters
+                // right after construction.
+                instance.userProcessor = new UserService(restClientFactory.getRestClient(), userCache, apiUrlBuilder,credentials,instance.timeZonePreferences,new TimeProvider(),new TimeZoneChangeLimiter(instance.timeZonePreferences,new TimeProvider()));
+                instance.userProcessor.setAuthenticatedClient(httpClient);
+                apiUrlBuilder.setUserProvider(instance.userProcessor);
+                userAgentBuilder.setUserProcessor(instance.userProcessor);
+            }
+            else if ("client".equals(clientMode))
+            {
+                // Client mode gets a user service backed by a NoopRestClient.
+                instance.userProcessor = new AnonymousUserService(new NoopRestClient(),userCache,credentials);
+
+            }
+            
+            AnalyticsProcessor contextNotifier;
+            if (instance.properties.isClientOnlyMode())
+            {
+               contextNotifier = new NoopAnalyticsProcessor(); 
+            }
+            else
+            {
+                DefaultHttpClient client = httpClient.getClient();
+                new HttpRestClient((byte) 0);
+                EventLog eventLog = new EventLog("eventlog.log", instance.appContext,
+                        new HttpUploader(client));
+                // In server mode, events go through an EventLog file ("eventlog.log") that uploads
+                // over the shared authenticated client.
+                contextNotifier = new UserContextEventSender(
+                        instance.userProcessor,
+                        new TimeProvider(),
+                        eventLog,
+                        apiUrlBuilder,
+                        instance.appContext.getPackageName());
+            }
+
+            instance.contextNotifier = contextNotifier;
+            
+            instance.sensorStore = new ConnectorPermissionListeners();
+            instance.userContextRegistry = new PlaceEventList();
+            instance.eventStore = new PlaceListenerList();
+            instance.usageTracker = new ProfileListenerList();
+            
+            RestClient geofenceRestClient = restClientFactory.getRestClient();
+            GeofenceMonitor geofenceMonitor;
+            
+            if (instance.properties.isClientOnlyMode())
+            {
+                // In client-only mode the geofence monitor is not registered as a user listener.
+                // Only the server implementation below is.
+                geofenceMonitor = new ClientGeofenceMonitor();
+            }
+            else
+            {
+                GeofenceDao geofenceDao = new GeofenceDao(instance.appContext);
+                GeofenceApiClientRegistrar geofenceApiClientRegistrar = new GeofenceApiClientRegistrar(instance.appContext);
+                ActiveGeofenceRetriever activeGeofenceRetriever = new ActiveGeofenceRetriever();
+                GetRequest geofenceRequest = new GetRequest<>(geofenceRestClient);
+                GeofenceMobileService geofenceMobileService = new GeofenceMobileService(apiUrlBuilder,geofenceDao,geofenceApiClientRegistrar,activeGeofenceRetriever,
+                		            geofenceRequest,instance.cacheManager,new TimeProvider());
+                instance.userProcessor.addUserListener(geofenceMobileService);
+                geofenceMonitor = geofenceMobileService;
+            }
+            
+            instance.geofenceMonitor = geofenceMonitor;
+            
+            BeaconService transitionHandler;
+            
+            BeaconDao beaconDao = new BeaconDao(instance.appContext);
+            
+            if ("client".equals(clientMode))
+            {
+                ClientBeaconService detector = new ClientBeaconService(beaconDao,new NoopRestClient());
+                transitionHandler = detector;
+            }
+            else if ("server".equals(clientMode))
+            {
+                BeaconMobileService beaconMobileService = new BeaconMobileService(beaconDao,
+                        instance.userProcessor,
+                        instance.eventStore,
+                        new NoopRestClient());
+                instance.userProcessor.addUserListener(beaconMobileService);
+                transitionHandler = beaconMobileService;
+            }
+            else
+            {
+                // Any clientMode other than "client" or "server" stops construction here, before
+                // instance is fully wired. instance has already been assigned, though, so a later
+                // getInstance call returns this partly built registry.
+                throw new IllegalArgumentException();
+            }
+            
+		    instance.transitionHandler = transitionHandler;
+		    
+		    PlaceEventConverter placeConverter;
+		    PlaceConverter userconverter;
+		    PrivatePlaceConverter privatePlaceConverter;
+		    
+		    userconverter = new PlaceConverter();
+		    
+		    privatePlaceConverter = new PrivatePlaceConverter();
+		    
+		    // Needs both geofenceMonitor and transitionHandler, so it must come after both are
+		    // assigned.
+		    placeConverter = new PlaceEventConverter(instance.geofenceMonitor,instance.transitionHandler,userconverter,privatePlaceConverter);
+		    ContentEventConverter contentEventConverter = new ContentEventConverter((byte) 0);
+
+		    // The factory picks the private place implementation from the same clientMode string
+		    // used above.
+		    instance.detectionManager = new PrivatePlaceServiceFactory(
+                    instance.appContext,
+		                    instance.transitionHandler,
+                            restClientFactory.getRestClient(),
+                            instance.userProcessor,
+                            instance.contextNotifier,
+                            instance.userContextRegistry,
+                            placeConverter).create(instance.properties.getClientMode());
+                
+            ActivityRecognizer activityRecognizer;
+            
+            if (instance.properties.isClientOnlyMode())
+            {
+                activityRecognizer = new ClientActivityRecognizer();
+            }
+            else
+            {
+                ActivityRecognitionDao activeRecognitionDao = new ActivityRecognitionDao(instance.appContext);
+                ActivityRecognitionService recognitionService = new ActivityRecognitionService(activeRecognitionDao,
+                		       instance.contextNotifier,
+                		                instance.userContextRegistry,
+                		                placeConverter);
+                instance.userProcessor.addUserListener(recognitionService);
+                activityRecognizer = recognitionService;
+            }
+            
+            instance.activityRecognizer = activityRecognizer;
+            LocationState locationState = new LocationState(instance.appContext);
+            instance.sensorHub = new HealthMonitor(locationState);
+            instance.sensorFactory = new PlaceMonitoringFilters(new PlaceConverter());
+            // Receives most of the services built so far. Anything it needs must be assigned
+            // before this call.
+            instance.locationService = new LocationService(instance.appContext,
+                    instance.properties, 
+                    instance.userProcessor,
+                    instance.detectionManager,
+                    instance.activityRecognizer,
+                    instance.transitionHandler,
+                    instance.geofenceMonitor,
+                    instance.sensorHub,
+                    instance.sensorFactory);
+            // The location monitor is created by the service itself. The location client below
+            // depends on it, so the client can only be built after this line.
+            instance.locationManager = instance.locationService.createLocationMonitor(instance.appContext, instance.locationService);
+            instance.locationService.start();
+            
+            // Client-only mode tracks locations locally, otherwise the server client is used
+            LocationClient locationClient = instance.properties.isClientOnlyMode()
+                    ? new LocationTracker(instance.alarmManager, instance.locationManager)
+                    : new ServerLocationClient(instance.alarmManager, instance.locationManager, instance.geofenceMonitor, instance.sensorHub, instance.properties);
+            instance.locationCache = locationClient;
+            // The same location client is attached to the geofence monitor, the beacon service and
+            // the place event list.
+            instance.geofenceMonitor.setLocationClient(instance.locationCache);
+            instance.transitionHandler.setLocationClient(instance.locationCache);
+            instance.userContextRegistry.setLocationClient(instance.locationCache);
+            
+            DetectionForwarder detectionForwarder = new DetectionForwarder(instance.detectionManager,instance.activityRecognizer);
+            instance.locationService.getListenerRegistry().addListener(detectionForwarder);
+            instance.locationService.getListenerRegistry().addListener(instance.locationManager);
+            DetectionForwarder secondDetectionForwarder = new DetectionForwarder(instance.detectionManager,instance.activityRecognizer);
+            instance.locationService.getListenerRegistry().addListener(secondDetectionForwarder);
+            
+            AnalyticsProcessor contextNotifier3 = instance.contextNotifier;
+            LocationSensor locationSensor = instance.locationService.getLocationSensor();
+            GeofenceMonitor geofenceMonitor3 = instance.geofenceMonitor;
+            LocationProvider locationProvider = new LocationProvider(locationSensor, instance.appContext);
+            locationProvider.setAnalyticsProcessor(contextNotifier3);
+            // Only the server-side geofence service is linked to the location provider, in both
+            // directions. Other monitors get no location provider.
+            if (geofenceMonitor3 instanceof GeofenceMobileService) {
+                GeofenceMobileService geofenceMobileService = (GeofenceMobileService)geofenceMonitor3;
+                geofenceMobileService.setLocationProvider(locationProvider);
+				locationProvider.setGeofenceService(geofenceMobileService);
+			}
+            // The provider only receives sensor updates once it is added as a listener, after its
+            // analytics processor and geofence link are set.
+            locationSensor.addListener(locationProvider);
+            instance.locationProvider = locationProvider;
+            instance.geofenceStore = new PlaceEventReporter(instance.locationService.getGeofenceEventSource(),
+                    instance.locationService.getBeaconEventSource(),
+                    instance.transitionHandler,
+                    instance.geofenceMonitor);
+            
+            RestClient applicationRestClient = restClientFactory.getRestClient();
+            UserApplicationService userContext;
+            if (instance.properties.isClientOnlyMode())
+            {
+                userContext = new NullUserApplicationService();
+            }
+            else
+            {
+                UserApplicationCache userContextCache = new UserApplicationCache(instance.appContext);
+                InvalidApplicationCache invalidUserContextCache = new InvalidApplicationCache(instance.appContext);
+                GetRequest applicationRequest = new GetRequest<>(applicationRestClient);
+                UserApplicationManager applicationManager2 = new UserApplicationManager(instance.userProcessor,
+                        userContextCache,
+                        invalidUserContextCache,
+                        applicationRestClient,
+                        apiUrlBuilder,
+                        instance.dataRegistry,
+                        instance.sensorStore,
+                        instance.timeZonePreferences,
+                        applicationRequest
+                        );
+                instance.userProcessor.addUserListener(applicationManager2);
+                userContext = applicationManager2;
+         
+            }
+            
+            // Must be set before the ContentBroadcaster and the analytics processor below, since
+            // both take it.
+            instance.userInfoProvider = userContext;
+            instance.dataRegistry = new ContentBroadcaster(instance.userInfoProvider);
+            instance.contextNotifier.setUserApplicationService(instance.userInfoProvider);
+            
+            RecognitionSyncAgent interestStore2;
+			if (instance.properties.isClientOnlyMode()) {
+				// getSyncAgent() returns null in client-only mode. Callers must allow for that.
+				interestStore2 = null;
+			}
+			else {
+                RecognitionSyncAgent syncAgent = new RecognitionSyncAgent(apiUrlBuilder,instance.userInfoProvider,instance.properties,restClientFactory.getRestClient());
+                // The sync agent is fed by the activity recognizer's listener list.
+                instance.activityRecognizer.addListener(syncAgent);
+                interestStore2 = syncAgent;
+            }
+            instance.interestStore2 = interestStore2;
+            instance.contextProvider = new ConnectorStatusMapper(instance.userInfoProvider);
+            DenaliClient denaliClient = new DenaliClient(instance.appContext);
+            // Initialised before the battery resource, the profile services and the session cache,
+            // which all receive this client.
+            denaliClient.initialize(instance.appContext);
+            instance.denaliClient = denaliClient;
+            
+            PrefLogService prefLogService = new PrefLogService(instance.appContext);
+            ProfileLogger logger = new ProfileLogger(instance.appContext,prefLogService);
+            
+            BatteryStatus batteryStatus = new BatteryStatus();
+            
+            // ACTION_BATTERY_CHANGED is a sticky broadcast, so the receiver gets the current
+            // battery state right after registering, not only later changes.
+            instance.appContext.registerReceiver(
+                    batteryStatus,
+                    new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+            
+            // The battery resource and the profile service refer to each other. The profile
+            // service is set on it after construction, further below.
+            BatteryResource batteryResource = new BatteryResource(
+                    instance.appContext,
+                    logger,
+                    instance.denaliClient);
+            batteryResource.setBatteryStatus(batteryStatus);
+            
+            DefaultHttpClient rulesHttpClient = httpClient.getClient();
+            
+            if (instance.properties.isClientOnlyMode())
+            {
+                instance.deviceSensors = new NoopRulesUpdate();
+            }
+            else
+            {
+                RulesFetcher rules2 = new RulesFetcher(rulesHttpClient);
+                RulesUpdater rules = new RulesUpdater(
+                        instance.appContext,
+                        logger,
+                        rules2,apiUrlBuilder,
+                        prefLogService);
+                instance.deviceSensors = rules;
+            }
+            
+            DefaultProfileMapper profileMapper = new DefaultProfileMapper();
+
+            AbstractProfileService profileService;
+            
+            if (instance.properties.isClientOnlyMode())
+            {
+                profileService = new ClientProfileService(
+                        profileMapper,
+                        batteryResource,
+                        instance.denaliClient);
+            }
+            else
+            {
+                ServerProfileService serverProfileService =
+                        new ServerProfileService(
+                                restClientFactory.getRestClient(),
+                                apiUrlBuilder,
+                                profileMapper,
+                                batteryResource,
+                                instance.deviceSensors,
+                                instance.denaliClient,
+                                instance.usageTracker);
+                
+                profileService = serverProfileService;
+            }
+            
+            batteryResource.setProfileService(profileService);
+            
+            instance.eventPublisher = profileService;
+            
+            InstantPushCollector instantPushCollector = new InstantPushCollector(logger, instance.eventPublisher);
+            instance.eventPublisher.addCollector(instantPushCollector);
+            new HttpRestClient();
+            
+            if (instance.properties.isClientOnlyMode())
+            {
+                // Client-only mode must produce a ProfilingService here, because the block near
+                // the end casts profileUpdater to that type.
+                instance.profileUpdater = new ProfilingService(instance.alarmManager,instance.eventPublisher);
+            }
+            else
+            {
+                ServerProfiler serverProfiler = new ServerProfiler(instance.alarmManager,instance.eventPublisher,instance.userProcessor);
+                instance.profileUpdater = serverProfiler;
+            }
+            
+            UserSession profileUpdater =
+                    instance.profileUpdater;
+            
+            UserProvider userProcessor2 =
+                    instance.userProcessor;
+            
+            RestClient restClient =
+                    restClientFactory.getRestClient();
+            
+            AnalyticsProcessor listeners =
+                    instance.contextNotifier;
+            
+            UserApplicationService userContext3 =
+                    instance.userInfoProvider;
+            
+            UserContextProperties userContextProperties = instance.properties;
+            ContentApi createContentEvolve;
+            if (instance.properties.isClientOnlyMode())
+            {
+                createContentEvolve = new ClientOnlyContentService();
+            }
+            else
+            {
+                ContentRecordCache recordCache = new ContentRecordCache(instance.appContext);
+                
+                ContentService contentTimeTrigger = new ContentService(
+                        profileUpdater,
+                        recordCache,
+                        restClient,
+                        apiUrlBuilder,
+                        instance.dataRegistry,
+                        contentEventConverter,
+                        userContextProperties,
+                        listeners,
+                        userContext3);                
+                userProcessor2.addUserListener(contentTimeTrigger);
+                createContentEvolve = contentTimeTrigger;
+                // The recognition listener is added only in server mode. The client-only content
+                // service is not hooked to activity recognition.
+                instance.activityRecognizer.addListener(createContentEvolve.getRecognitionListener());
+            }
+        instance.contentDeliverer = createContentEvolve;
+        
+        // Registered in both modes, with whichever content service was chosen above.
+        new GetInstantPushReceiver(instance.appContext, instance.contentDeliverer).register();
+        
+        instance.sessionCache = new SessionCache(instance.denaliClient);
+        
+        RestClient rc = restClientFactory.getRestClient();
+        TypedPostRequest postRequest = new TypedPostRequest<>(rc);
+        GcmRegistrar gcmRegistrar = new GcmRegistrar(instance.appContext);
+        DeviceIdProvider deviceIdProvider = new DeviceIdProvider(instance.appContext);
+        instance.sensorRegistry = new RegistrationService(gcmRegistrar, deviceIdProvider, instance.alarmManager, postRequest, apiUrlBuilder);
+        
+        // Receives the registry before schedulerHelper, interestStore and accountManager are
+        // assigned, so those getters still return null while this constructor runs.
+        instance.accountHandler = new ProximityService(instance.appContext,instance);
+        instance.userInfoProvider.addListener(instance.accountHandler);
+        instance.userProcessor.addUserListener(instance.accountHandler);
+        
+        instance.schedulerHelper = new PpoiMobileService(instance.sessionCache,
+        		new PpoiCache(instance.appContext),restClientFactory.getRestClient(),apiUrlBuilder,instance.cacheManager,new TimeProvider(),instance.denaliClient);
+
+        // The PPOI user listener is registered before scheduleJobs() is called on the proximity
+        // service.
+        instance.userProcessor.addUserListener(instance.schedulerHelper.getUserListener());
+        
+        instance.accountHandler.scheduleJobs();
+        
+        instance.interestStore = new SenderIdRegistrar(instance.alarmManager,instance.accountHandler);
+        
+        if (instance.properties.isClientOnlyMode()) {
+            // This cast relies on the client-only branch that built locationCache as a
+            // LocationTracker.
+            LocationTracker locationTracker = (LocationTracker) instance.locationCache;
+            // Tracking restarts only if the tracker reports itself active. Profiling, on the other
+            // hand, starts unconditionally in client-only mode.
+            if (locationTracker.isActive ()) {
+                locationTracker.startTracking ();
+            }
+            ((ProfilingService) instance.profileUpdater).startProfiling ();
+        } else {
+            // accountManager is only created in server mode. In client-only mode
+            // getPluginManager() returns null, and bind() below receives null.
+            instance.accountManager = new PluginManager(instance.appContext,
+                    instance.properties, instance.userInfoProvider);
+        }
+
+        instance.dataRegistry.bind(instance.userInfoProvider, instance.accountManager);
+        
+        TimeZoneChangeBroadcastReceiver timeZoneReceiver =
+                new TimeZoneChangeBroadcastReceiver(instance.userProcessor);
+        
+        instance.appContext.registerReceiver(
+                timeZoneReceiver,
+                new IntentFilter(Intent.ACTION_TIMEZONE_CHANGED));
+        
+        // setPackage keeps the intent inside this app's own package. Since Android 5.0, starting a
+        // service with an implicit intent throws IllegalArgumentException.
+        Intent intent = new Intent(instance.properties.getContextServiceAction());
+        String appPackageName = context.getPackageName();
+        intent.setPackage(appPackageName);
+        
+        context.startService(intent);
+        LOG.info("Proximity Service started by " + appPackageName);
+    }
+
+    return instance;
+}
+	private static ServiceRegistry instance;
+
+	/**
+	 * properties must be built first, because the alarm scheduler is constructed from its
+	 * client-only flag.
+	 */
+	private ServiceRegistry(Context appContext)
+	{
+		this.appContext = appContext;
+		properties = new UserContextProperties(appContext);
+		alarmManager = new AlarmScheduler(appContext, properties.isClientOnlyMode());
+		timeZonePreferences = new TimeZonePreferences(appContext,new TimeProvider());
+	}
+	
+	/**
+	 * Only valid after getInstance has returned, because every field used here is null before
+	 * that. instance is not cleared, so a later getInstance returns this same stopped registry
+	 * instead of building a new one.
+	 */
+	public final void shutdown()
+	{
+	    // Order of shutdown: the Denali client, then the location monitor before the location
+	    // service it came from, then the proximity service.
+	    denaliClient.shutdown();
+	    locationManager.stop();
+	    locationService.stop();
+	    accountHandler.stop();
+	}
+	@Override
+	public final BeaconService getDeviceInfo()
+	{
+		return transitionHandler;
+	}
+	
+	@Override
+	public final UserProvider getUserManager()
+	{
+		return userProcessor;
+	}
+	
+	@Override
+	public final UserContextProperties getProperties()
+	{
+		return properties;
+	}
+	
+	@Override
+	public final PrivatePlaceService getBeaconSettings()
+	{
+		return detectionManager;
+	}
+	
+	@Override
+	public final LocationProvider getPlaces()
+	{
+		return locationProvider;
+	}
+	
+	@Override
+	public final ProfileService getConnectorFactory()
+	{
+		return eventPublisher;
+	}
+	
+	@Override
+	public final GeofenceMonitor getScheduler()
+	{
+	    return geofenceMonitor;
+	}
+	
+	@Override
+	public final ActivityRecognizer getBinder()
+	{
+		return activityRecognizer;
+	}
+
+	@Override
+	public final ContentApi getContentStore()
+	{
+		return contentDeliverer;
+	}
+
+	@Override
+	public final LocationClient getLocationClient() {
+		return locationCache;
+	}
+
+	@Override
+	public final UserApplicationService getUserContext()
+	{
+		return userInfoProvider;
+	}
+
+	@Override
+	public final AnalyticsProcessor getListeners()
+	{
+	    return contextNotifier;
+	}
+
+	@Override
+	public final UserSession getProfileSource()
+	{
+		return profileUpdater;
+	}
+
+	@Override
+	public final SessionCache getAnalyticsKeys()
+	{
+		return sessionCache;
+	}
+	
+	@Override
+	public final ConnectorPermissionListenerRegistry getContentRepository()
+	{
+		return sensorStore;
+	}
+
+	@Override
+	public final PlaceEventList getPlaceEvents()
+	{
+		return userContextRegistry;
+	}
+
+	@Override
+	public final PlaceListenerList getPlaceListeners()
+	{
+		return eventStore;
+	}
+
+	@Override
+	public final ConnectorStatusMapper getConnectorStatusMapper()
+	{
+		return contextProvider;
+	}
+	
+	/**
+	 * Returns null in client-only mode.
+	 */
+	@Override
+	public final PluginManager getPluginManager()
+	{
+		return accountManager;
+	}
+
+	/**
+	 * Delegates to the location service on each call instead of caching the source.
+	 */
+	@Override
+	public final LocationSource getLocationSource()
+	{
+        return locationService.getLocationSource();
+	}
+
+	@Override
+	public final ProfileListenerList getProfileApi() {
+		return usageTracker;
+	}
+
+	@Override
+	public final HealthMonitor getHealthMonitor() {
+		return sensorHub;
+	}
+
+	@Override
+	public final PpoiMobileService getEventClient() {
+		return schedulerHelper;
+	}
+
+	/**
+	 * Unlike the other getters, this one is not part of the interface.
+	 */
+	public final PlaceEventReporter getGeofenceStore() {
+		return geofenceStore;
+	}
+
+	@Override
+	public final ContentBroadcaster getContentBroadcaster() {
+		return dataRegistry;
+	}
+
+	@Override
+	public final PlaceMonitoringFilters getSettings() {
+		return sensorFactory;
+	}
+
+	@Override
+	public final SenderIdStore getLocationPlugin() {
+		return interestStore;
+	}
+
+	@Override
+	public final RegistrationService getConfigSource() {
+		return sensorRegistry;
+	}
+
+	/**
+	 * Returns null in client-only mode.
+	 */
+	@Override
+	public final RecognitionSyncAgent getSyncAgent() {
+		return interestStore2;
+	}
+	
+}

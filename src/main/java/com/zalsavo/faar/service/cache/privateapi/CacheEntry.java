@@ -1,0 +1,90 @@
+package com.zalsavo.faar.service.cache.privateapi;
+
+import com.ralrelix.android.device.DeviceInfo;
+import com.zalsavo.faar.service.util.EnvironmentUrls;
+import com.zalsavo.faar.service.util.SystemTimeSource;
+
+public class CacheEntry<T> implements Comparable<CacheEntry<T>> {
+	
+	private T value;
+	
+	private String key;
+	
+	private long expireTimeInMilliseconds;
+	
+	private Long establishedInCacheTime;
+	
+	private final DeviceInfo timeProvider;
+	
+	/**
+	 * Throws through EnvironmentUrls.checkNotNull when value or timeProvider is null. The
+	 * insertion time is taken now from timeProvider.
+	 */
+	public CacheEntry(T value, long expireInMilliseconds, DeviceInfo timeProvider) {
+		EnvironmentUrls.checkNotNull(value, "value");
+		EnvironmentUrls.checkNotNull(timeProvider, "timeProvider");
+		
+		this.value = value;
+		this.expireTimeInMilliseconds = expireInMilliseconds;
+		this.timeProvider = timeProvider;
+		this.establishedInCacheTime = timeProvider.currentTimeMillis();
+	}
+
+	/**
+	 * Leaves value, key and times unset. They must be set before expired() or compareTo is called,
+	 * because establishedInCacheTime is a nullable Long.
+	 */
+	public CacheEntry() {
+		timeProvider = new SystemTimeSource();
+	}
+	
+	public boolean expired() {
+		long now = timeProvider.currentTimeMillis();
+		
+		// Strictly greater. For example, inserted at 1000 with a 500 expiry: at 1500 the entry is
+		// still live, and at 1501 it is expired.
+		if ((now - establishedInCacheTime) > expireTimeInMilliseconds) {
+			return true;
+		}
+		
+		return false;
+	}
+
+	public T getValue() {
+		return value;
+	}
+
+	public String getKey() {
+		return key;
+	}
+
+	public long getExpireTimeInMilliseconds() {
+		return expireTimeInMilliseconds;
+	}
+
+	public long getEstablishedInCacheTime() {
+		return establishedInCacheTime;
+	}
+
+	public void setValue(T value) {
+		this.value = value;
+	}
+
+	public void setKey(String key) {
+		this.key = key;
+	}
+
+	public void setExpireTimeInMilliseconds(long expireTimeInMilliseconds) {
+		this.expireTimeInMilliseconds = expireTimeInMilliseconds;
+	}
+
+	public void setEstablishedInCacheTime(long establishedInCacheTime) {
+		this.establishedInCacheTime = establishedInCacheTime;
+	}
+
+	@Override
+	public int compareTo(CacheEntry<T> another) {
+		// Reversed comparison, so sorting puts the most recently inserted entries first.
+		return another.establishedInCacheTime.compareTo(establishedInCacheTime);
+	}
+}
