@@ -1,7 +1,7 @@
 package com.dorrizo.usercontext.core;
 
 import com.zalsavo.faar.service.device.DeviceInfoSource;
-import com.zalsavo.faar.service.location.client.LocationClient;
+import com.zalsavo.faar.service.location.control.LocationController;
 import com.zalsavo.faar.service.user.UserProvider;
 import com.zalsavo.faar.service.user.application.UserApplicationService;
 import com.dorrizo.usercontext.connector.ConnectorSettings;
@@ -40,7 +40,7 @@ public final class ConnectorFactory {
      * Static: needs no settings, so no factory instance is required.
      */
     public static PlaceConnector createBeaconConnector(UserApplicationService placeSettings,
-                                                       DeviceInfoSource uuidManager, LocationClient locationClient) {
+                                                       DeviceInfoSource uuidManager, LocationController locationClient) {
         PlaceConnector beaconConnector = new PlaceConnector(placeSettings, uuidManager, locationClient);
         return beaconConnector;
     }

@@ -157,17 +157,17 @@ public class PlaceManager extends BaseConnector implements PlaceService {
 
     @Override
     public final boolean isLocationActive() {
-        return locationController.isLocationActive();
+        return locationController.isActive();
     }
 
     @Override
     public final void startLocationUpdates() {
-        locationController.setLocationActive(true);
+        locationController.setActive(true);
     }
 
     @Override
     public final void stopLocationUpdates() {
-        locationController.setLocationActive(false);
+        locationController.setActive(false);
     }
 
     // Filter

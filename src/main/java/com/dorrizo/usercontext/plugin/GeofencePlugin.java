@@ -45,14 +45,14 @@ public class GeofencePlugin implements SensorPlugin, ConnectorPermissionChangeLi
 		this.contextManager = PluginProvider.getUserContextManager(context);
 		this.contextManager.addListener(this);
 		this.locationController = new ControllerFactory(context).getLocationController();
-		this.locationController.updatePermissions(contextManager.isActive(), contextManager.isBackgroundPermissionEnabled());
+		this.locationController.onSettingsChanged(contextManager.isActive(), contextManager.isBackgroundPermissionEnabled());
 	}
 
 	@Override
 	public void permissionChanged(Boolean active) {
 		// The argument is ignored. Both flags are re-read so that changes to the background
 		// permission are also passed to the controller.
-		locationController.updatePermissions(contextManager.isActive(), contextManager.isBackgroundPermissionEnabled());
+		locationController.onSettingsChanged(contextManager.isActive(), contextManager.isBackgroundPermissionEnabled());
 	}
 
 	@Override
@@ -90,7 +90,7 @@ public class GeofencePlugin implements SensorPlugin, ConnectorPermissionChangeLi
 		// The stored enabled state is reset, then the controller is switched off for both
 		// foreground and background.
 		contextManager.resetEnabled();
-		locationController.updatePermissions(false, false);
+		locationController.onSettingsChanged(false, false);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.fenrirel.sdk.control;
 
-import com.zalsavo.faar.service.location.LocationService;
+import com.zalsavo.faar.service.location.LocationMonitor;
 import com.zalsavo.faar.service.location.control.LocationController;
 import com.zalsavo.faar.service.util.ServicePreferences;
 
@@ -8,7 +8,7 @@ public final class LocationTracker
     implements LocationController
 {
 
-    public LocationTracker(ServicePreferences settings, LocationService provider)
+    public LocationTracker(ServicePreferences settings, LocationMonitor provider)
     {
         this.settings = settings;
         this.provider = provider;
@@ -72,6 +72,39 @@ public final class LocationTracker
         return true;
     }
 
-    private final LocationService provider;
+    /**
+     * Client-only location has a single switch: enabled and active are the same preference.
+     */
+    @Override
+    public final boolean isLocationEnabled()
+    {
+        return settings.isLocationEnabled();
+    }
+
+    @Override
+    public final void setLocationEnabled(boolean enabled)
+    {
+        setActive(enabled);
+    }
+
+    @Override
+    public final boolean isPlaceMonitoringEnabled()
+    {
+        return isAvailable();
+    }
+
+    @Override
+    public final boolean hasPermission()
+    {
+        return isAllowed();
+    }
+
+    @Override
+    public final boolean hasLocationPermission()
+    {
+        return isAllowed();
+    }
+
+    private final LocationMonitor provider;
     private final ServicePreferences settings;
 }

@@ -39,7 +39,7 @@ import com.zalsavo.faar.service.health.HealthMonitor;
 import com.zalsavo.faar.service.location.LocationMonitor;
 import com.zalsavo.faar.service.location.LocationProvider;
 import com.zalsavo.faar.service.location.LocationService;
-import com.zalsavo.faar.service.location.client.LocationClient;
+import com.zalsavo.faar.service.location.control.LocationController;
 import com.zalsavo.faar.service.location.client.ServerLocationClient;
 import com.zalsavo.faar.service.location.detection.DetectionForwarder;
 import com.zalsavo.faar.service.location.geofence.ActiveGeofenceRetriever;
@@ -139,7 +139,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.service.ServiceR
 	private HealthMonitor sensorHub;
 	private UserApplicationService userInfoProvider;
 	private LocationMonitor locationManager;
-	private LocationClient locationCache;
+	private LocationController locationCache;
 	private UserSession profileUpdater;
 	private SessionCache sessionCache;
 	private AnalyticsProcessor contextNotifier;
@@ -483,7 +483,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.service.ServiceR
             instance.locationService.start();
             
             // Client-only mode tracks locations locally, otherwise the server client is used
-            LocationClient locationClient = instance.properties.isClientOnlyMode()
+            LocationController locationClient = instance.properties.isClientOnlyMode()
                     ? new LocationTracker(instance.alarmManager, instance.locationManager)
                     : new ServerLocationClient(instance.alarmManager, instance.locationManager, instance.geofenceMonitor, instance.sensorHub, instance.properties);
             instance.locationCache = locationClient;
@@ -491,13 +491,11 @@ public class ServiceRegistry implements com.dorrizo.usercontext.service.ServiceR
             // the place event list.
             instance.geofenceMonitor.setLocationClient(instance.locationCache);
             instance.transitionHandler.setLocationClient(instance.locationCache);
-            instance.userContextRegistry.setLocationClient(instance.locationCache);
+            instance.userContextRegistry.setLocationState(instance.locationCache);
             
             DetectionForwarder detectionForwarder = new DetectionForwarder(instance.detectionManager,instance.activityRecognizer);
             instance.locationService.getListenerRegistry().addListener(detectionForwarder);
             instance.locationService.getListenerRegistry().addListener(instance.locationManager);
-            DetectionForwarder secondDetectionForwarder = new DetectionForwarder(instance.detectionManager,instance.activityRecognizer);
-            instance.locationService.getListenerRegistry().addListener(secondDetectionForwarder);
             
             AnalyticsProcessor contextNotifier3 = instance.contextNotifier;
             LocationSensor locationSensor = instance.locationService.getLocationSensor();
@@ -692,7 +690,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.service.ServiceR
                 createContentEvolve = contentTimeTrigger;
                 // The recognition listener is added only in server mode. The client-only content
                 // service is not hooked to activity recognition.
-                instance.activityRecognizer.addListener(createContentEvolve.getRecognitionListener());
+                instance.activityRecognizer.addListener(contentTimeTrigger.getPlaceEventListener());
             }
         instance.contentDeliverer = createContentEvolve;
         
@@ -845,7 +843,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.service.ServiceR
 	}
 
 	@Override
-	public final LocationClient getLocationClient() {
+	public final LocationController getLocationClient() {
 		return locationCache;
 	}
 

@@ -1,0 +1,14 @@
+package com.zalsavo.faar.service.location.control;
+
+/**
+ * How location updates are to be requested: which provider, and at most how often (milliseconds)
+ * and how far apart (metres).
+ */
+public interface LocationListener {
+
+    String getProvider();
+
+    long getMinTime();
+
+    float getMinDistance();
+}

@@ -1,0 +1,5 @@
+package com.zalsavo.faar.service.location.permission;
+
+public interface LocationPermissionChecker {
+    boolean hasPermission();
+}
