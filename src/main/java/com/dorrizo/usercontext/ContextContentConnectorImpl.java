@@ -2,7 +2,7 @@ package com.dorrizo.usercontext;
 
 import android.content.Context;
 
-import com.dorrizo.usercontext.connector2.ConnectorFactory;
+import com.dorrizo.usercontext.connector2.ContextConnectorFactory;
 import com.dorrizo.usercontext.connector2.ContextConnectorApi;
 import com.dorrizo.usercontext.util.CallbackHandler;
 import com.dorrizo.usercontext.protocol.ContentDescriptor;
@@ -16,7 +16,7 @@ public class ContextContentConnectorImpl implements ContextContentConnector {
 	
 	public ContextContentConnectorImpl(Context context)
 	{
-		contentConnector = ConnectorFactory.getInstance(context);
+		contentConnector = ContextConnectorFactory.getInstance(context);
 	}
 	
 	@Override

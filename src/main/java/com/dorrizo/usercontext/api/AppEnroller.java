@@ -1,6 +1,6 @@
 package com.dorrizo.usercontext.api;
 
-import com.drasano.gimbalproximity.core.error.ErrorMapper;
+import com.drasano.gimbalproximity.core.store.CredentialStore;
 import com.zalsavo.faar.service.ServiceCallback;
 import com.zalsavo.faar.service.user.UserProvider;
 import com.zalsavo.faar.service.user.application.UserApplicationService;
@@ -31,7 +31,7 @@ public final class AppEnroller {
       public final void failure(int code, String msg) {
         // Fetch errors are mapped to connector errors, while registration errors below pass
         // through unmapped.
-        ContextConnectorError error = ErrorMapper.toConnectorError(code);
+        ContextConnectorError error = CredentialStore.toConnectorError(code);
         callback.failure(error.getErrorCode(), error.getErrorMessage());
       }
 

@@ -50,7 +50,7 @@ public class ContentConnector {
 
             filter.setSearchAttributes((Map) getSearchAttributesMethod.invoke(queryForAnyAttributes));
 
-            contentService.search(filter, new ServiceCallback<List<com.zalsavo.faar.protocol.content.ContentDescriptor>>() {
+            contentService.searchContent(filter, new ServiceCallback<List<com.zalsavo.faar.protocol.content.ContentDescriptor>>() {
                 @Override
                 public void success(
                         List<com.zalsavo.faar.protocol.content.ContentDescriptor> contentDescriptors) {

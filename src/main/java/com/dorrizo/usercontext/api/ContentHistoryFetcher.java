@@ -21,7 +21,6 @@ public final class ContentHistoryFetcher {
   public ContentHistoryFetcher(ContentApi contentStore, UserApplicationService userState) {
     this.contentStore = contentStore;
     this.userState = userState;
-    new ContentDescriptorHistoryConverter((byte) 0);
   }
 
   public final void fetchContentHistory(Callback<List<ContentDescriptorHistory>> callback) {

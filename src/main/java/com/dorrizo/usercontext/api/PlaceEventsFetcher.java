@@ -55,7 +55,7 @@ public final class PlaceEventsFetcher {
     final List<OrganizationPlaceEvent> orgEvents = organizationEvents.getEvents();
     final List<PrivatePlaceEvent> privateEvents = this.privateEvents.getEvents();
 
-    if ((orgEvents == null) && (orgEvents == null)) {
+    if ((orgEvents == null) && (privateEvents == null)) {
       callback.failure(ContextConnectorError.NO_EVENTS_AVAILABLE.getErrorCode(), ContextConnectorError.NO_EVENTS_AVAILABLE.getErrorMessage());
       return;
     }

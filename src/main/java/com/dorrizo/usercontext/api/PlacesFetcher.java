@@ -1,6 +1,6 @@
 package com.dorrizo.usercontext.api;
 
-import com.drasano.gimbalproximity.core.error.ErrorMapper;
+import com.drasano.gimbalproximity.core.store.CredentialStore;
 import com.zalsavo.faar.protocol.OrganizationPlace;
 import com.zalsavo.faar.service.ServiceCallback;
 import com.zalsavo.faar.service.location.permission.LocationPermissionChecker;
@@ -47,7 +47,7 @@ public final class PlacesFetcher {
       public final void failure(int errorCode, String errorMsg) {
         // Service error codes are mapped to connector errors, and the mapped message replaces the
         // service's.
-        ContextConnectorError error = ErrorMapper.toConnectorError(errorCode);
+        ContextConnectorError error = CredentialStore.toConnectorError(errorCode);
         callback.failure(error.getErrorCode(), error.getErrorMessage());
       }
 

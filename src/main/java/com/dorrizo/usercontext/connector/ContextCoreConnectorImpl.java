@@ -10,8 +10,8 @@ import com.dorrizo.usercontext.ContextConnectorStatusCallback;
 import com.dorrizo.usercontext.ContextCoreConnector;
 import com.dorrizo.usercontext.ContextCoreStatus;
 import com.dorrizo.usercontext.StatusCallback;
-import com.dorrizo.usercontext.connector2.ConnectorFactory;
-import com.dorrizo.usercontext.connector.core.ConnectorPermissionNotifier;
+import com.dorrizo.usercontext.connector2.ContextConnectorFactory;
+import com.dorrizo.usercontext.connector2.ConnectorPermissionNotifier;
 import com.dorrizo.usercontext.connector2.ContextConnectorApi;
 import com.dorrizo.usercontext.content.notify.ContentNotifierWrapper;
 import com.dorrizo.usercontext.protocol.ContentDescriptorHistory;
@@ -39,9 +39,9 @@ public final class ContextCoreConnectorImpl implements ContextCoreConnector {
     boolean enableInProgress;
 
     public ContextCoreConnectorImpl(Context context) {
-        coreService = ConnectorFactory.getInstance(context);
-        permissionNotifier = ConnectorFactory.getNotifier();
-        contentHub = ConnectorFactory.getStore();
+        coreService = ContextConnectorFactory.getInstance(context);
+        permissionNotifier = ContextConnectorFactory.getNotifier();
+        contentHub = ContextConnectorFactory.getStore();
     }
 
     /**

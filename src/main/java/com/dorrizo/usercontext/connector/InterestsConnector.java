@@ -60,7 +60,7 @@ public final class InterestsConnector implements ContextInterestsConnector {
 	@Override
 	public final void removeInterestChangeListener(
 			InterestChangeListener listener) {
-		interestChangeRegistry.addListener(listener);
+		interestChangeRegistry.removeListener(listener);
 	}
 
 	@Override

@@ -83,7 +83,7 @@ public final class PlaceConnector implements ContextPlaceConnector {
 
     @Override
     public final void removePlaceListener(PlaceListener listener) {
-        placeListeners.addListener(listener);
+        placeListeners.removeListener(listener);
     }
 
     @Override
@@ -93,7 +93,7 @@ public final class PlaceConnector implements ContextPlaceConnector {
 
     @Override
     public final void removePlaceEventListener(PlaceEventListener listener) {
-        placeEventManager.addListener(listener);
+        placeEventManager.removeListener(listener);
     }
     @Override
     public final void addConnectorPermissionChangeListener(

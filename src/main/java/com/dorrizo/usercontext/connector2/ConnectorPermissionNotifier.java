@@ -2,19 +2,18 @@ package com.dorrizo.usercontext.connector2;
 
 import com.dorrizo.usercontext.ConnectorPermissionChangeListener;
 import com.dorrizo.usercontext.ConnectorPermissionChangeNotifier;
-import com.dorrizo.usercontext.connector.listener.PermissionChangeDispatcher;
 
 /**
- * Named link between a listener registry and a PermissionChangeDispatcher. Registry lookups match
- * on the name.
+ * Named link between a listener registry and a listener.ConnectorPermissionNotifier. Registry
+ * lookups match on the name.
  */
 public final class ConnectorPermissionNotifier implements ConnectorPermissionChangeNotifier {
 
-    private final PermissionChangeDispatcher permissionStore;
+    private final com.dorrizo.usercontext.listener.ConnectorPermissionNotifier permissionStore;
 
     private final String name;
 
-    public ConnectorPermissionNotifier( final String name, final PermissionChangeDispatcher permissionStore ) {
+    public ConnectorPermissionNotifier( final String name, final com.dorrizo.usercontext.listener.ConnectorPermissionNotifier permissionStore ) {
         this.name = name;
         this.permissionStore = permissionStore;
     }
@@ -37,7 +36,7 @@ public final class ConnectorPermissionNotifier implements ConnectorPermissionCha
 
     @Override
     public final void removeConnectorPermissionChangeListener( ConnectorPermissionChangeListener listener ) {
-        this.permissionStore.addListener( listener );
+        this.permissionStore.removeListener( listener );
     }
 
 }

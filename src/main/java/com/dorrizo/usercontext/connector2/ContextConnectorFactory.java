@@ -5,7 +5,6 @@ import android.content.Context;
 import com.zalsavo.faar.service.ServiceLocator;
 import com.dorrizo.usercontext.connector.consent.ConsentHandler;
 import com.dorrizo.usercontext.connector.consent.ConsentHelper;
-import com.dorrizo.usercontext.connector.listener.PermissionChangeDispatcher;
 import com.dorrizo.usercontext.content.notify.ContentNotifierWrapper;
 import com.dorrizo.usercontext.core.BaseConnector;
 import com.dorrizo.usercontext.core.ServiceProvider;
@@ -83,7 +82,7 @@ public final class ContextConnectorFactory extends ServiceProvider {
     public static ConnectorPermissionNotifier getNotifier() {
         if ( notifier == null ) {
             // This name is what lookups by getName match against.
-            notifier = new ConnectorPermissionNotifier( "SUBSCRIPTION", new PermissionChangeDispatcher() );
+            notifier = new ConnectorPermissionNotifier( "SUBSCRIPTION", new com.dorrizo.usercontext.listener.ConnectorPermissionNotifier() );
         }
 
         return notifier;

@@ -258,7 +258,7 @@ public final class GimbalTermsDialog extends AlertDialog {
 				// closed only by EnableCallback.
 				ProgressDialog progressDialog = ProgressDialog.show(linkOwner.activity, "", "Loading. Please wait...",
 						true, false);
-				requestEnable(callback, dialog, progressDialog, linkOwner.contextManager.getServiceRegistry());
+				requestEnable(callback, dialog, progressDialog, linkOwner.contextManager.getServices());
 				// dismiss() does not fire the OnCancelListener, so the outcome of Enable reaches
 				// the caller only through EnableCallback.
 				dialog.dismiss();
@@ -303,9 +303,9 @@ public final class GimbalTermsDialog extends AlertDialog {
 	// Sends the enable request; the callback closes both dialogs once it completes.
 	final void requestEnable(Callback<Void> callback, final Dialog dialog,
 			final ProgressDialog progressDialog, ServiceRegistry serviceRegistry) {
-		this.contextManager.getEnableRequester()
-				.request(serviceRegistry.getUserManager(), serviceRegistry.getUserContext())
-				.setCallback(new EnableCallback(dialog, callback, progressDialog));
+		this.contextManager.getConnectorFactory()
+				.createProfileConnector(serviceRegistry.getUserManager(), serviceRegistry.getUserContext())
+				.enroll(new EnableCallback(dialog, callback, progressDialog));
 	}
 	
 	// Lists the privacy control names of the plugins, e.g. " A and B" or " A, B, and C".
@@ -313,7 +313,7 @@ public final class GimbalTermsDialog extends AlertDialog {
 		// Example with three plugins A, B and C: " A," then " B," then " and C", giving " A, B,
 		// and C". With zero plugins nothing is appended.
 		StringBuilder names = new StringBuilder();
-		List<SensorPlugin> plugins = contextManager.getPluginManager().getPlugins();
+		List<SensorPlugin> plugins = contextManager.getSession().getPlugins();
 		int pluginsSize = plugins.size();
 		switch (pluginsSize) {
 		case 1:

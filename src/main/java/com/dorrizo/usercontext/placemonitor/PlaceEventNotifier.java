@@ -3,7 +3,7 @@ package com.dorrizo.usercontext.placemonitor;
 import com.dorrizo.usercontext.PlaceEventListener;
 import com.dorrizo.usercontext.connector.GeofencePermission;
 import com.dorrizo.usercontext.placemonitor.listeners.PlaceEventObserver;
-import com.dorrizo.usercontext.core.util.ListenerRegistry;
+import com.dorrizo.usercontext.util.ListenerRegistry;
 import com.dorrizo.usercontext.protocol.PlaceEvent;
 
 import org.slf4j.Logger;

@@ -76,7 +76,7 @@ public class PlaceManager extends BaseConnector implements PlaceService {
             // A fresh beacon connector is built on each call from the current user context, device
             // info and location client.
             ConnectorFactory.createBeaconConnector(getServices().getUserContext(), getServices().getDeviceInfo(),
-                    getServices().getLocationClient()).createPlace(place, callback);
+                    getServices().getLocationClient()).addPlace(place, callback);
         }
     }
 
@@ -100,7 +100,7 @@ public class PlaceManager extends BaseConnector implements PlaceService {
     public final void getPlaces(Callback<List<Place>> callback) {
         if (checkGimbalEnabled(callback)) {
             ConnectorFactory.createBeaconConnector(getServices().getUserContext(), getServices().getDeviceInfo(),
-                    getServices().getLocationClient()).getPlaces(callback);
+                    getServices().getLocationClient()).listPlaces(callback);
         }
     }     
     

@@ -5,7 +5,7 @@ import com.dorrizo.usercontext.PlaceListener;
 import com.dorrizo.usercontext.convert.privateplace.PrivatePlaceConverter;
 import com.dorrizo.usercontext.connector.GeofencePermission;
 import com.dorrizo.usercontext.placemonitor.listeners.PlaceObserver;
-import com.dorrizo.usercontext.core.util.ListenerRegistry;
+import com.dorrizo.usercontext.util.ListenerRegistry;
 import com.dorrizo.usercontext.protocol.Place;
 
 import org.slf4j.Logger;

@@ -26,7 +26,7 @@ import com.zalsavo.faar.service.scheduler.sync.tasks.SyncAgent;
 import com.zalsavo.faar.service.user.UserProvider;
 import com.zalsavo.faar.service.user.application.UserApplicationService;
 import com.zalsavo.faar.service.util.UserContextProperties;
-import com.dorrizo.usercontext.connector2.ConnectorFactory;
+import com.dorrizo.usercontext.connector2.ContextConnectorFactory;
 import com.dorrizo.usercontext.connector2.ConnectorPermissionListenerRegistry;
 import com.dorrizo.usercontext.placemonitor.PlaceMonitoringFilters;
 import com.dorrizo.usercontext.content.notify.ContentBroadcaster;
@@ -92,7 +92,7 @@ public class GimbalService extends Service {
             // The connector factory is only created in server mode; getInstance is called for its
             // side effect and the result is not kept.
             if (userContext.getProperties().isServerMode()) {
-                ConnectorFactory.getInstance(this);
+                ContextConnectorFactory.getInstance(this);
             }
 
         } catch (Exception e) {

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.zalsavo.gojira.core.ServiceFactory;
 import com.dorrizo.usercontext.ConnectorPermissionChangeListener;
-import com.dorrizo.usercontext.connector2.ConnectorFactory;
+import com.dorrizo.usercontext.connector2.ContextConnectorFactory;
 import com.dorrizo.usercontext.util.ConnectorStatusMapper;
 import com.dorrizo.usercontext.util.PermissionListeners;
 import com.dorrizo.usercontext.protocol.AppNotEnabledException;
@@ -37,7 +37,7 @@ public class PermissionSettings {
   public PermissionSettings(Context context, String key) {
     this.userKey = key;
     prefs = context.getSharedPreferences("FaarPrefs", Context.MODE_PRIVATE);
-    ConnectorFactory.getNotifier().addConnectorPermissionChangeListener(permissionListener);
+    ContextConnectorFactory.getNotifier().addConnectorPermissionChangeListener(permissionListener);
     connectorStatus = new ServiceFactory(context).getConnectorStatus();
   }
 

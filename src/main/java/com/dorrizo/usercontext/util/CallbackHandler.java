@@ -10,13 +10,13 @@ import com.dorrizo.usercontext.Callback;
  */
 public final class CallbackHandler<T> extends Handler implements Callback<T> {
 
-  private final Callback<T> callback;
+  private final com.dorrizo.usercontext.Callback<T> callback;
 
   /**
    * The no-argument Handler constructor binds to the creating thread's Looper, so create this on
    * the thread that should run callbacks.
    */
-  public CallbackHandler(Callback<T> callback) {
+  public CallbackHandler(com.dorrizo.usercontext.Callback<T> callback) {
     this.callback = callback;
   }
 

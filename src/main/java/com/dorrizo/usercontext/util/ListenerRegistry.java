@@ -6,8 +6,15 @@ public abstract class ListenerRegistry<T> {
 
   private final WeakListenerSet<T> listeners = new WeakListenerSet<T>();
 
-  public final synchronized void addListener(T listener) {
-    listeners.add(listener);
+  public synchronized void addListener(T listener) {
+    listeners.register(listener, listener);
+  }
+
+  /**
+   * Takes the listener that was added, whatever addListener stored for it.
+   */
+  public final synchronized void removeListener(T listener) {
+    listeners.unregister(listener);
   }
 
   /**

@@ -18,15 +18,15 @@ public final class ProximityServiceImpl implements ProximityService2 {
             String appSecret) {
         // All three arguments are checked before SessionManager is touched, so a rejected call
         // does not reach initialize.
-        DirectConnectorEnabler.checkNotNull(appContext, "Application Context cannot be null");
-        DirectConnectorEnabler.checkHasText(appId, "Application ID cannot be empty");
-        DirectConnectorEnabler.checkHasText(appSecret, "Application Secret cannot be empty");
+        DirectConnectorEnabler.notNull(appContext, "Application Context cannot be null");
+        DirectConnectorEnabler.hasText(appId, "Application ID cannot be empty");
+        DirectConnectorEnabler.hasText(appSecret, "Application Secret cannot be empty");
         SessionManager.getInstance().initialize(appContext, appId, appSecret);
     }
     
     @Override
     public void setListener(ProximityListener callback) {
-        DirectConnectorEnabler.checkNotNull(callback, "ProximityServiceCallback cannot be null");
+        DirectConnectorEnabler.notNull(callback, "ProximityServiceCallback cannot be null");
         SessionManager.getInstance().connect(callback);
     }
 

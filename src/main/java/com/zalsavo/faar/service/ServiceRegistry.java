@@ -108,7 +108,7 @@ import com.dorrizo.usercontext.convert.PlaceConverter;
 import com.dorrizo.usercontext.convert.privateplace.PlaceEventConverter;
 import com.dorrizo.usercontext.convert.privateplace.PrivatePlaceConverter;
 import com.dorrizo.usercontext.core.AnalyticsProcessor;
-import com.dorrizo.usercontext.service.UserContextEventSender;
+import com.dorrizo.usercontext.core.ClientEventLogger;
 import com.dorrizo.usercontext.util.ConnectorStatusMapper;
 import com.dorrizo.usercontext.location.PlaceEventReporter;
 
@@ -124,7 +124,7 @@ import org.slf4j.LoggerFactory;
  * settings pick the implementations: isClientOnlyMode() swaps network-backed services for local or
  * no-op ones, and getClientMode() ("server" or "client") picks the user and beacon services.
  */
-public class ServiceRegistry implements com.dorrizo.usercontext.service.ServiceRegistry
+public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegistry
 {
 	private static final Logger LOG = LoggerFactory.getLogger(ServiceRegistry.class);
 	private BeaconService transitionHandler;
@@ -355,7 +355,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.service.ServiceR
                         new HttpUploader(client));
                 // In server mode, events go through an EventLog file ("eventlog.log") that uploads
                 // over the shared authenticated client.
-                contextNotifier = new UserContextEventSender(
+                contextNotifier = new ClientEventLogger(
                         instance.userProcessor,
                         new TimeProvider(),
                         eventLog,
@@ -491,7 +491,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.service.ServiceR
             // the place event list.
             instance.geofenceMonitor.setLocationClient(instance.locationCache);
             instance.transitionHandler.setLocationClient(instance.locationCache);
-            instance.userContextRegistry.setLocationClient(instance.locationCache);
+            instance.userContextRegistry.setLocationState(instance.locationCache);
             
             DetectionForwarder detectionForwarder = new DetectionForwarder(instance.detectionManager,instance.activityRecognizer);
             instance.locationService.getListenerRegistry().addListener(detectionForwarder);
@@ -550,7 +550,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.service.ServiceR
             // both take it.
             instance.userInfoProvider = userContext;
             instance.dataRegistry = new ContentBroadcaster(instance.userInfoProvider);
-            instance.contextNotifier.setUserApplicationService(instance.userInfoProvider);
+            instance.contextNotifier.setUserApplicationProcessor(instance.userInfoProvider);
             
             RecognitionSyncAgent interestStore2;
 			if (instance.properties.isClientOnlyMode()) {
@@ -741,7 +741,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.service.ServiceR
                     instance.properties, instance.userInfoProvider);
         }
 
-        instance.dataRegistry.bind(instance.userInfoProvider, instance.accountManager);
+        instance.dataRegistry.initialize(instance.userInfoProvider, instance.accountManager);
         
         TimeZoneChangeBroadcastReceiver timeZoneReceiver =
                 new TimeZoneChangeBroadcastReceiver(instance.userProcessor);

@@ -41,7 +41,7 @@ public final class ContentNotifierWrapper implements ContextContentNotifier {
 
     @Override
     public final void removeContentListener(ContentListener listener) {
-        contentHub.addListener(listener);
+        contentHub.removeListener(listener);
     }
 
     public ContentNotifierWrapper(ContentEventNotifier contentListeners, PermissionChangeNotifier permissionChangeNotifier) {

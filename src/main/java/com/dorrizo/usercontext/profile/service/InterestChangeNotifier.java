@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.zalsavo.faar.protocol.profile.Profile;
 import com.dorrizo.usercontext.InterestChangeListener;
-import com.dorrizo.usercontext.core.util.ListenerHolder;
+import com.dorrizo.usercontext.util.ListenerRegistry;
 import com.dorrizo.usercontext.connector.InterestPermission;
 import com.dorrizo.usercontext.profile.listen.ProfileListener;
 import com.dorrizo.usercontext.convert.privateplace.ProfileConverter;
@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
  * Turns profile changes into interestChanged callbacks, delivered only while the interest
  * permission is enabled.
  */
-public final class InterestChangeNotifier extends ListenerHolder<InterestChangeListener> implements ProfileListener{
+public final class InterestChangeNotifier extends ListenerRegistry<InterestChangeListener> implements ProfileListener{
     private InterestPermission profileService;
 
     public InterestChangeNotifier(InterestPermission permission, ProfileConverter profileConverter) {

@@ -241,7 +241,7 @@ public class ContentService extends BaseService<EventContent> implements Content
      */
     @Override
     public void onUserContextEvent(ContentNotifierWrapper wrapper) {
-        contentEventSink.setNotifierWrapper(wrapper);
+        contentEventSink.addListener(wrapper);
 
     }
 
@@ -299,7 +299,7 @@ public class ContentService extends BaseService<EventContent> implements Content
                 attributes
                         .put(AttributeType.CONTENT.TRIGGER_TYPE.name(), Trigger.TYPE.PLACE.name());
             }
-            clientEventSink.logClientEvent2(clientEvent);
+            clientEventSink.logClientEvent(clientEvent);
         }
     }
 
@@ -314,7 +314,7 @@ public class ContentService extends BaseService<EventContent> implements Content
             clientEvent.setType(EventType.CONTENT.CONTENT_DELIVERED.name());
             attributes.put(AttributeType.CONTENT.TRIGGER_ID.name(), descriptor.getUuid());
             attributes.put(AttributeType.CONTENT.TRIGGER_TYPE.name(), Trigger.TYPE.QUERIED.name());
-            clientEventSink.logClientEvent2(clientEvent);
+            clientEventSink.logClientEvent(clientEvent);
         }
     }
 
