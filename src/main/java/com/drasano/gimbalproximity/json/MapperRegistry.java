@@ -32,7 +32,7 @@ public final class MapperRegistry {
             mapper = new JsonMapper() {
                 @Override
                 protected ReflectiveJsonMapper<Object> createDefaultMapper(Class<?> c) {
-                    return new SnakeCaseJsonMapper<>(c);
+                    return new SnakeCaseJsonMapper<Object>((Class<Object>) c);
                 }
             };
             // Each container mapper takes the container type, the JSON field name and the element

@@ -285,7 +285,7 @@ public class ContentService extends BaseService<EventContent> implements Content
 
         for (ContentDescriptor descriptor : event.getContentDescriptors()) {
             ClientEvent clientEvent = new ClientEvent();
-            Map<String, Object> attributes = clientEvent.getAttributes();
+            Map<String, String> attributes = clientEvent.getAttributes();
             clientEvent.setType(EventType.CONTENT.CONTENT_DELIVERED.name());
             attributes.put(AttributeType.CONTENT.CONTENT_ID.name(), descriptor.getUuid());
 
@@ -310,7 +310,7 @@ public class ContentService extends BaseService<EventContent> implements Content
 
         for (ContentDescriptor descriptor : descriptors) {
             ClientEvent clientEvent = new ClientEvent();
-            Map<String, Object> attributes = clientEvent.getAttributes();
+            Map<String, String> attributes = clientEvent.getAttributes();
             clientEvent.setType(EventType.CONTENT.CONTENT_DELIVERED.name());
             attributes.put(AttributeType.CONTENT.TRIGGER_ID.name(), descriptor.getUuid());
             attributes.put(AttributeType.CONTENT.TRIGGER_TYPE.name(), Trigger.TYPE.QUERIED.name());
