@@ -200,7 +200,7 @@ public class JsonMapper {
         return mapperFor(c).read(expect(json, JSONObject.class, c), this);
     }
 
-    private Collection<Object> toCollection(Object json, Class<?> type, Type elementType) throws JSONException {
+    final Collection<Object> toCollection(Object json, Class<?> type, Type elementType) throws JSONException {
         JSONArray items = expect(json, JSONArray.class, type);
         Collection<Object> collection = Set.class.isAssignableFrom(type)
                 ? new LinkedHashSet<Object>() : new ArrayList<Object>(items.length());

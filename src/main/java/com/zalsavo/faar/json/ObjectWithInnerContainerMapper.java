@@ -1,10 +1,8 @@
 package com.zalsavo.faar.json;
 
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
@@ -29,14 +27,6 @@ public class ObjectWithInnerContainerMapper<T> extends ReflectiveJsonMapper<T> {
         if (!outerName.equals(jsonName)) {
             return super.readProperty(jsonName, json, type, mapper);
         }
-        if (!(json instanceof JSONArray)) {
-            throw new JSONException("Expected a list under " + outerName + ": " + json);
-        }
-        JSONArray items = (JSONArray) json;
-        List<Object> container = new ArrayList<Object>(items.length());
-        for (int i = 0; i < items.length(); i++) {
-            container.add(mapper.fromJson(items.get(i), innerType));
-        }
-        return container;
+        return mapper.toCollection(json, List.class, innerType);
     }
 }
