@@ -14,6 +14,11 @@ public final class AttributeType {
         TRIGGER_TYPE
     }
 
+    public enum PLACE {
+        PLACE_ID,
+        ORGANIZATION_ID
+    }
+
     public enum USER_CONTEXT {
         ORGANIZATION_ID,
         IDENTIFIER

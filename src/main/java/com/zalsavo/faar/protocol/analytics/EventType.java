@@ -11,4 +11,9 @@ public final class EventType {
     public enum CONTENT {
         CONTENT_DELIVERED
     }
+
+    public enum PLACE {
+        PLACE_AT,
+        PLACE_LEFT
+    }
 }

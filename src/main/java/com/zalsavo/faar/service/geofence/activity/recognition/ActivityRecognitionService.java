@@ -3,7 +3,9 @@ package com.zalsavo.faar.service.geofence.activity.recognition;
 import com.zalsavo.faar.protocol.OrganizationPlace;
 import com.zalsavo.faar.protocol.OrganizationPlaceEvent;
 import com.zalsavo.faar.protocol.User;
+import com.zalsavo.faar.protocol.analytics.AttributeType;
 import com.zalsavo.faar.protocol.analytics.ClientEvent;
+import com.zalsavo.faar.protocol.analytics.EventType;
 import com.zalsavo.faar.service.EventListener;
 import com.zalsavo.faar.service.location.PlaceEventRequest;
 import com.zalsavo.faar.service.user.UserListener;
@@ -57,8 +59,10 @@ public final class ActivityRecognitionService implements ActivityRecognizer, Use
         ClientActivityRecognizer.notify(listeners, event);
 
         ClientEvent clientEvent = new ClientEvent();
-        clientEvent.setType("PLACE_" + event.getType());
-        clientEvent.getAttributes().put("PLACE_ID", String.valueOf(event.getPlaceId()));
+        clientEvent.setType(EventType.PLACE.valueOf("PLACE_" + event.getType()).name());
+        clientEvent.getAttributes().put(AttributeType.PLACE.PLACE_ID.name(), String.valueOf(event.getPlaceId()));
+        clientEvent.getAttributes().put(AttributeType.PLACE.ORGANIZATION_ID.name(),
+                String.valueOf(event.getOrganizationId()));
         analyticsProcessor.logClientEvent(clientEvent);
     }
 
