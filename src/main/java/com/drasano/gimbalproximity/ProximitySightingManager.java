@@ -10,7 +10,7 @@ import com.ralrelix.proximity.ProximityOptions;
 import com.drasano.gimbalproximity.core.state.ContextHolder;
 import com.drasano.gimbalproximity.core.service.ServiceLocator;
 import com.drasano.gimbalproximity.core.log.TaggedLogger;
-import com.qualcomm.util.logging.TaggedLoggerFactory;
+import com.qualcomm.common.logging.TaggedLoggerFactory;
 
 /**
  * Listens for sighting broadcasts sent through LocalBroadcastManager inside this process.

@@ -87,7 +87,7 @@ public class ClientEventLogger implements AnalyticsProcessor {
         // A missing, empty or non-numeric timestamp such as "abc" is replaced by the device clock;
         // a numeric one is kept as it is.
         if (time == null || time.length() == 0 || !isNumeric(time))
-            time = String.valueOf(clock.getTime());
+            time = String.valueOf(clock.getCurrentTime());
 
         clientEvent.setTimestamp(time);
 

@@ -1,6 +1,6 @@
 package com.fenrirel.sdk.control;
 
-import com.ralrelix.android.util.DeviceInfo;
+import com.ralrelix.android.device.DeviceInfo;
 
 public final class RollingCounter
 {
@@ -33,7 +33,7 @@ public final class RollingCounter
     private void advance()
     {
         // This is whole minutes since the epoch, and each bucket holds one such minute.
-        int currentMinute = (int)(clock.getCurrentTimeMillis() / 1000L / 60L);
+        int currentMinute = (int)(clock.getCurrentTime() / 1000L / 60L);
         int delta = currentMinute - lastMinute;
         // If the clock moved backwards, the window cannot be aligned, so all buckets are cleared.
         if(delta < 0)

@@ -18,7 +18,7 @@ import java.util.concurrent.ExecutorService;
  */
 public class BleScanner implements BluetoothAdapter.LeScanCallback, ScanController {
 
-    static TaggedLogger log = com.qualcomm.common.logging.TaggedLoggers.forTag(BleScanner.class.getSimpleName());
+    static TaggedLogger log = com.qualcomm.common.logging.TaggedLoggerFactory.getLogger(BleScanner.class.getSimpleName());
 
     final BeaconFilter beaconFilter;
     final SightingFactory sightingFactory;

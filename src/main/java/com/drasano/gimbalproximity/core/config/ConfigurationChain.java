@@ -4,7 +4,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import com.drasano.gimbalproximity.core.log.TaggedLogger;
-import com.qualcomm.util.logging.LoggerFactory;
+import com.qualcomm.common.logging.TaggedLoggerFactory;
 
 import org.springframework.util.CollectionUtils;
 
@@ -13,7 +13,7 @@ import org.springframework.util.CollectionUtils;
  */
 public class ConfigurationChain implements ConfigurationSource {
 
-    private static final TaggedLogger LOG = LoggerFactory.getLogger(ConfigurationChain.class.getSimpleName());
+    private static final TaggedLogger LOG = TaggedLoggerFactory.getLogger(ConfigurationChain.class.getSimpleName());
 
     private List<ConfigurationSource> configurations = new LinkedList<ConfigurationSource>();
 

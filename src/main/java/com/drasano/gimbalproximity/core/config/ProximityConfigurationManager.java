@@ -8,7 +8,7 @@ import android.content.Intent;
 
 import com.drasano.gimbalproximity.core.log.TaggedLogger;
 import com.drasano.gimbalproximity.core.state.ContextHolder;
-import com.qualcomm.util.logging.LoggerFactory;
+import com.qualcomm.common.logging.TaggedLoggerFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class ProximityConfigurationManager extends BroadcastReceiver {
 
-    private static final TaggedLogger LOG = LoggerFactory.getLogger(ConfigurationSource.class.getSimpleName());
+    private static final TaggedLogger LOG = TaggedLoggerFactory.getLogger(ConfigurationSource.class.getSimpleName());
 
     private static ProximityConfigurationManager instance = null;
 

@@ -12,7 +12,7 @@ import com.drasano.gimbalproximity.core.service.protocol.ProximityGetConfigurato
 import com.drasano.gimbalproximity.core.service.remote.ProximityService2;
 import com.drasano.gimbalproximity.core.service.remote.RemoteProximityService;
 import com.drasano.gimbalproximity.core.state.ContextHolder;
-import com.qualcomm.util.logging.LoggerFactory;
+import com.qualcomm.common.logging.TaggedLoggerFactory;
 
 import org.springframework.util.StringUtils;
 
@@ -21,7 +21,7 @@ import org.springframework.util.StringUtils;
  */
 public class RemoteConfiguration implements ConfigurationSource {
 
-    static final TaggedLogger LOG = LoggerFactory.getLogger(RemoteConfiguration.class.getSimpleName());
+    static final TaggedLogger LOG = TaggedLoggerFactory.getLogger(RemoteConfiguration.class.getSimpleName());
 
     ProximityService2 client;
 

@@ -1,7 +1,7 @@
 package com.drasano.gimbalproximity.core.config2;
 
 import com.drasano.gimbalproximity.core.log.TaggedLogger;
-import com.qualcomm.util.log.LoggerFactory;
+import com.qualcomm.common.logging.TaggedLoggerFactory;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,7 +12,7 @@ import java.util.Properties;
  */
 public class PropertiesLoader {
 
-	private static final TaggedLogger log = LoggerFactory.getLogger(PropertiesLoader.class.getSimpleName());
+	private static final TaggedLogger log = TaggedLoggerFactory.getLogger(PropertiesLoader.class.getSimpleName());
 	private Properties properties = new Properties();
 
 	/**

@@ -5,12 +5,12 @@ import android.content.Context;
 import com.drasano.gimbalproximity.core.location.googleplayservices.LocationClientFacadeImpl;
 import com.drasano.gimbalproximity.core.location.googleplayservices.LocationUtils;
 import com.drasano.gimbalproximity.core.log.TaggedLogger;
-import com.qualcomm.common.log.LoggerFactory;
+import com.qualcomm.common.logging.TaggedLoggerFactory;
 
 public class LocationProviderFactory {
 	
 	
-	private static TaggedLogger logger = LoggerFactory.getLogger(LocationProviderFactory.class.getSimpleName());
+	private static TaggedLogger logger = TaggedLoggerFactory.getLogger(LocationProviderFactory.class.getSimpleName());
 	
 	/**
 	 * Returns null when Google Play Services is unavailable or getting the client throws. No

@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.drasano.gimbalproximity.core.log.TaggedLogger;
-import com.qualcomm.a.a.e;
+import com.qualcomm.common.logging.TaggedLoggerFactory;
 
 /**
  * Hosts an OAuthWebView and starts authorization each time the activity resumes.
  */
 public class ProximityOAuthWebActivity extends Activity {
 
-    private static TaggedLogger logger = e.a(
+    private static TaggedLogger logger = TaggedLoggerFactory.getLogger(
             ProximityOAuthWebActivity.class.getSimpleName());
     private OAuthWebView webView;
 

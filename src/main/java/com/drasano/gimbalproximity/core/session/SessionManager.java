@@ -15,7 +15,7 @@ import com.drasano.gimbalproximity.core.log.TaggedLogger;
 import com.drasano.gimbalproximity.core.session.connection.ReceiverRegistrationConnection;
 import com.drasano.gimbalproximity.core.session.connection.ServiceStopConnection;
 import com.drasano.gimbalproximity.core.store.CredentialStore;
-import com.qualcomm.a.a.e;
+import com.qualcomm.common.logging.TaggedLoggerFactory;
 
 /**
  * Process-wide singleton. It starts the service, registers this app as a receiver and builds
@@ -23,7 +23,7 @@ import com.qualcomm.a.a.e;
  */
 public class SessionManager
 {
-  static final TaggedLogger LOG = e.a(SessionManager.class.getSimpleName());
+  static final TaggedLogger LOG = TaggedLoggerFactory.getLogger(SessionManager.class.getSimpleName());
   private static SessionManager instance = null;  
   ProximityListener listener;	  
 
@@ -59,8 +59,8 @@ public class SessionManager
     	
     if(registered)
     {
-    	com.ralrelix.service.a.a(ContextHolder.getInstance().getContext());
-    	com.ralrelix.service.a.c();
+    	com.ralrelix.service.ProcessorFactoryImpl.create(ContextHolder.getInstance().getContext());
+    	com.ralrelix.service.ProcessorFactoryImpl.startProcessing();
     	listener.serviceStarted();	
     }
     else
@@ -126,7 +126,7 @@ public static void registerReceiver(Application application)
 {
     com.ralrelix.a.a.a registry = com.ralrelix.a.a.a.a(application);
     registry.a(ServiceLocator.getInstance().getSightingRegistry());
-    ScanController scanner = com.ralrelix.service.a.a(ContextHolder.getInstance().getContext()).b();
+    ScanController scanner = com.ralrelix.service.ProcessorFactoryImpl.create(ContextHolder.getInstance().getContext()).getDelegate();
     // The sighting registry is always added. The scanner is added only when it is a ScanThrottle.
     if ((scanner instanceof ScanThrottle)) {
       registry.a((ScanThrottle)scanner);

@@ -2,7 +2,7 @@ package com.drasano.gimbalproximity.core.sighting;
 
 import com.ralrelix.proximity.ProximityOptions;
 import com.drasano.gimbalproximity.core.log.TaggedLogger;
-import com.qualcomm.util.log.LoggerFactory;
+import com.qualcomm.common.logging.TaggedLoggerFactory;
 
 import java.util.Map;
 
@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public class RssiSmoother implements RssiFilter {
 
-    private static TaggedLogger LOG = LoggerFactory.getLogger(RssiSmoother.class
+    private static TaggedLogger LOG = TaggedLoggerFactory.getLogger(RssiSmoother.class
             .getSimpleName());
 
     private ProximityOptions options;

@@ -1,7 +1,7 @@
 package com.drasano.gimbalproximity.core.sighting;
 
 import com.drasano.gimbalproximity.core.log.TaggedLogger;
-import com.qualcomm.util.log.LoggerFactory;
+import com.qualcomm.common.logging.TaggedLoggerFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,7 +14,7 @@ import java.util.Map;
 public class RssiWindow {
 
 
-    private static final TaggedLogger LOG = LoggerFactory.getLogger(RssiWindow.class.getSimpleName());
+    private static final TaggedLogger LOG = TaggedLoggerFactory.getLogger(RssiWindow.class.getSimpleName());
     private Map<String, List<Integer>> windows;
     private int windowSize;
 

@@ -1,7 +1,7 @@
 package com.drasano.gimbalproximity.core.sighting;
 
 import com.drasano.gimbalproximity.core.log.TaggedLogger;
-import com.qualcomm.util.log.LoggerFactory;
+import com.qualcomm.common.logging.TaggedLoggerFactory;
 
 import java.util.Date;
 import java.util.Map;
@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class SightingCompressor {
 
-    private static final TaggedLogger LOG = LoggerFactory.getLogger("ProximitySightingsCompressor");
+    private static final TaggedLogger LOG = TaggedLoggerFactory.getLogger("ProximitySightingsCompressor");
 
     private Map<String, Sighting> recentSightings = new ConcurrentHashMap<String, Sighting>();
 

@@ -19,7 +19,7 @@ import com.drasano.gimbalproximity.core.location.googleplayservices.LocationUpda
 import com.drasano.gimbalproximity.core.log.TaggedLogger;
 import com.drasano.gimbalproximity.core.service.protocol.PostSightingsRequest;
 import com.drasano.gimbalproximity.core.service.remote.ProximityService2;
-import com.qualcomm.util.logging.LogFactory;
+import com.qualcomm.common.logging.TaggedLoggerFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ import java.util.concurrent.ExecutorService;
  */
 public class SightingFacadeImpl extends BroadcastReceiver implements LocationUpdateListener, SightingFacade {
 	
-	private static final TaggedLogger log = LogFactory.getLogger(SightingFacadeImpl.class.getSimpleName());
+	private static final TaggedLogger log = TaggedLoggerFactory.getLogger(SightingFacadeImpl.class.getSimpleName());
 
 	private LocalBroadcastManager broadcastManager;
 	private ProximityService2 serverClient;

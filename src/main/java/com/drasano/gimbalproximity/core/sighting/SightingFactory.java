@@ -9,14 +9,14 @@ import com.drasano.gimbalproximity.core.sighting.advertisement.BleAdvertSighting
 import com.drasano.gimbalproximity.core.sighting.advertisement.ManufacturerSightingFactory;
 import com.drasano.gimbalproximity.core.sighting.advertisement.NullSightingFactory;
 import com.zalsavo.faar.service.location.util.UuidUtils;
-import com.qualcomm.util.log.LoggerFactory;
+import com.qualcomm.common.logging.TaggedLoggerFactory;
 
 /**
  * Process-wide singleton that chooses a parser by the advertised service id.
  */
 public class SightingFactory implements com.drasano.gimbalproximity.core.sighting.advertisement.SightingFactory {
 
-    private static final TaggedLogger LOG = LoggerFactory.getLogger(SightingFactory.class.getSimpleName());
+    private static final TaggedLogger LOG = TaggedLoggerFactory.getLogger(SightingFactory.class.getSimpleName());
     private static SightingFactory instance;
 
     private SightingFactory() {

@@ -11,14 +11,14 @@ import com.drasano.gimbalproximity.core.sighting.resolver.ResolverChain;
 import com.drasano.gimbalproximity.core.sighting.resolver.ResolverStrategy;
 import com.drasano.gimbalproximity.core.visit.VisitEvent;
 import com.drasano.gimbalproximity.core.visit.VisitTracker;
-import com.qualcomm.util.logging.LogFactory;
+import com.qualcomm.common.logging.TaggedLoggerFactory;
 
 /**
  * Process-wide singleton that smooths, throttles and broadcasts resolved sightings.
  */
 public class SightingResolver implements ResolvedSightingListener {
 
-	private static TaggedLogger log = LogFactory.getLogger(SightingResolver.class.getSimpleName());
+	private static TaggedLogger log = TaggedLoggerFactory.getLogger(SightingResolver.class.getSimpleName());
 	
 	private static SightingResolver instance;
 	private final ResolverStrategy notifier;

@@ -1,12 +1,12 @@
 package com.drasano.gimbalproximity.core.sighting;
 
-import com.ralrelix.android.common.DeviceInfo;
-import com.ralrelix.android.common.Scheduler;
+import com.ralrelix.android.device.DeviceInfo;
+import com.ralrelix.android.device.PreferenceStore;
 import com.ralrelix.android.jobs.Job;
 import com.drasano.gimbalproximity.core.config.ProximityConfigurationManager;
 import com.drasano.gimbalproximity.core.log.TaggedLogger;
 import com.drasano.gimbalproximity.core.util.SyncCallback;
-import com.qualcomm.util.log.LoggerFactory;
+import com.qualcomm.common.logging.TaggedLoggerFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -15,10 +15,10 @@ import java.util.concurrent.TimeUnit;
  */
 public class SightingsUploadJob extends Job {
 
-    private static final TaggedLogger LOG = LoggerFactory.getLogger(SightingsUploadJob.class.getName());
+    private static final TaggedLogger LOG = TaggedLoggerFactory.getLogger(SightingsUploadJob.class.getName());
     private SightingsUploader uploader;
 
-    public SightingsUploadJob(Scheduler scheduler, DeviceInfo deviceInfo, SightingsUploader uploader) {
+    public SightingsUploadJob(PreferenceStore scheduler, DeviceInfo deviceInfo, SightingsUploader uploader) {
         super(scheduler, deviceInfo, "SightingsUploadJob");
         this.uploader = uploader;
     }

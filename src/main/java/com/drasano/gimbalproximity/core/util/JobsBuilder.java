@@ -2,7 +2,7 @@ package com.drasano.gimbalproximity.core.util;
 
 import android.content.Context;
 
-import com.ralrelix.android.a.h;
+import com.ralrelix.android.cache.CacheStore;
 import com.ralrelix.android.battery.BatteryMonitor;
 import com.drasano.gimbalproximity.core.log.TaggedLogger;
 import com.drasano.gimbalproximity.core.service.ServiceProvider;
@@ -10,23 +10,23 @@ import com.drasano.gimbalproximity.core.sighting.SightingsUploadJob;
 import com.drasano.gimbalproximity.core.sighting.SightingsUploader;
 import com.drasano.gimbalproximity.core.visit.DepartureTask;
 import com.drasano.gimbalproximity.core.visit.VisitTracker;
-import com.qualcomm.a.a.e;
+import com.qualcomm.common.logging.TaggedLoggerFactory;
 
 /**
  * Builds and initializes jobs for processing sighting data.
  */
 public final class JobsBuilder {
 
-    private static final TaggedLogger logger = e.a("JobsBuilder");
+    private static final TaggedLogger logger = TaggedLoggerFactory.getLogger("JobsBuilder");
     private final SightingsUploader sightingCollector;
     private final ServiceProvider jobRegistry;
-    private final com.ralrelix.android.b.a proximityManager;
+    private final com.ralrelix.android.jobs.JobScheduler proximityManager;
     private SightingsUploadJob sightingJob;
     private DepartureTask visitCloseJob;
-    private final com.ralrelix.android.a.a storage;
-    private final com.ralrelix.android.a.e uuidProvider;
+    private final com.ralrelix.android.device.DeviceState storage;
+    private final com.ralrelix.android.device.DeviceInfo uuidProvider;
     private final BatteryMonitor batteryMonitor;
-    private final com.ralrelix.android.a.d preferences;
+    private final com.ralrelix.android.device.PreferenceStore preferences;
 
     public JobsBuilder(Context context, ServiceProvider jobRegistry, SightingsUploader sightingCollector) {
 
@@ -35,14 +35,14 @@ public final class JobsBuilder {
 
         // These four collaborators are passed into the proximity manager below, so they must be
         // created before it.
-        storage = new com.ralrelix.android.a.a(context);
-        uuidProvider = new h();
+        storage = new com.ralrelix.android.device.DeviceState(context);
+        uuidProvider = new CacheStore();
         batteryMonitor = new BatteryMonitor(context);
         // Mode 0 is Context.MODE_PRIVATE. Both jobs share this preferences instance and the same
         // uuid provider.
-        preferences = new com.ralrelix.android.a.d(context.getSharedPreferences("com.ralrelix", 0));
+        preferences = new com.ralrelix.android.device.PreferenceStore(context.getSharedPreferences("com.ralrelix", 0));
 
-        proximityManager = new com.ralrelix.android.b.a(storage, preferences, uuidProvider, batteryMonitor);
+        proximityManager = new com.ralrelix.android.jobs.JobScheduler(storage, preferences, uuidProvider, batteryMonitor);
     }
 
     /**
@@ -69,10 +69,10 @@ public final class JobsBuilder {
         logger.debugVarargs("Starting JOBS");
 
         // schedule the job for closing visits
-        proximityManager.a(visitCloseJob);
+        proximityManager.schedule(visitCloseJob);
 
         // schedule the job for uploading sightings
-        proximityManager.a(sightingJob);
+        proximityManager.schedule(sightingJob);
     }
 
     /**

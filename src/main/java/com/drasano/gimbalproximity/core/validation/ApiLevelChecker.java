@@ -4,12 +4,12 @@ import android.os.Build;
 
 import com.drasano.gimbalproximity.core.error.ApiLevelNotSupportedException;
 import com.drasano.gimbalproximity.core.log.TaggedLogger;
-import com.qualcomm.util.logging.LoggerFactory;
+import com.qualcomm.common.logging.TaggedLoggerFactory;
 
 public class ApiLevelChecker {
 
 
-    private static final TaggedLogger LOG = LoggerFactory.getLogger(ApiLevelChecker.class.getSimpleName());
+    private static final TaggedLogger LOG = TaggedLoggerFactory.getLogger(ApiLevelChecker.class.getSimpleName());
     
     /**
      * Passes when SDK_INT is at least 20 or the release string is at least 4.4.3. Otherwise it

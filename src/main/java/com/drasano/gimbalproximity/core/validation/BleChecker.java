@@ -7,14 +7,14 @@ import com.drasano.gimbalproximity.core.error.BleNotSupportedException;
 import com.drasano.gimbalproximity.core.error.ProximityNotInitializedException;
 import com.drasano.gimbalproximity.core.log.TaggedLogger;
 import com.drasano.gimbalproximity.core.state.ContextHolder;
-import com.qualcomm.util.logging.LoggerFactory;
+import com.qualcomm.common.logging.TaggedLoggerFactory;
 
 /**
  * Validator for BLE
  */
 public class BleChecker {
 
-    private static final TaggedLogger LOG = LoggerFactory.getLogger(BleChecker.class.getSimpleName());
+    private static final TaggedLogger LOG = TaggedLoggerFactory.getLogger(BleChecker.class.getSimpleName());
 
     /**
      * Returns true or throws: a missing holder or context means not initialized, and a device

@@ -7,12 +7,12 @@ import android.content.Context;
 import com.drasano.gimbalproximity.core.error.BluetoothOffException;
 import com.drasano.gimbalproximity.core.log.TaggedLogger;
 import com.drasano.gimbalproximity.core.state.ContextHolder;
-import com.qualcomm.util.logging.LoggerFactory;
+import com.qualcomm.common.logging.TaggedLoggerFactory;
 
 public class BluetoothChecker {
 
 
-    private static final TaggedLogger LOG = LoggerFactory.getLogger(BluetoothChecker.class.getSimpleName());
+    private static final TaggedLogger LOG = TaggedLoggerFactory.getLogger(BluetoothChecker.class.getSimpleName());
     
     /**
      * Returns true or throws BluetoothOffException.

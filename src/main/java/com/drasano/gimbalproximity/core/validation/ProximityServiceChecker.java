@@ -3,14 +3,14 @@ package com.drasano.gimbalproximity.core.validation;
 import com.drasano.gimbalproximity.core.error.ProximityNotInitializedException;
 import com.drasano.gimbalproximity.core.log.TaggedLogger;
 import com.drasano.gimbalproximity.core.state.SetupState;
-import com.qualcomm.util.logging.LoggerFactory;
+import com.qualcomm.common.logging.TaggedLoggerFactory;
 
 /**
  * Checks ProximityService initialization
  */
 public class ProximityServiceChecker {
 
-    private static final TaggedLogger LOG = LoggerFactory.getLogger(ProximityServiceChecker.class.getSimpleName());
+    private static final TaggedLogger LOG = TaggedLoggerFactory.getLogger(ProximityServiceChecker.class.getSimpleName());
 
     /**
      * Returns true when SetupState reports initialization; otherwise it logs and throws

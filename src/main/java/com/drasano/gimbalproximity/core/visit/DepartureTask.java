@@ -5,8 +5,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import com.ralrelix.android.context.DeviceInfo;
-import com.ralrelix.android.context.TaskContext;
+import com.ralrelix.android.device.DeviceInfo;
+import com.ralrelix.android.device.PreferenceStore;
 import com.ralrelix.android.scheduling.ScheduledTask;
 
 /**
@@ -20,7 +20,7 @@ public class DepartureTask extends ScheduledTask implements VisitArrivalListener
     private final DepartureChecker checker;
     private final AtomicBoolean running = new AtomicBoolean();
 
-    public DepartureTask(TaskContext taskContext, DeviceInfo deviceInfo,
+    public DepartureTask(PreferenceStore taskContext, DeviceInfo deviceInfo,
                          DepartureChecker checker, String name) {
         super(taskContext, deviceInfo, name, 5000L);
         this.checker = checker;

@@ -1,6 +1,6 @@
 package com.zalsavo.faar.service.ppoi;
 
-import com.ralrelix.android.util.DeviceInfo;
+import com.ralrelix.android.device.DeviceInfo;
 import com.fenrirel.cluster.ClusterPoi;
 import com.fenrirel.poi.PoiStore;
 import com.zalsavo.faar.protocol.PPOI;

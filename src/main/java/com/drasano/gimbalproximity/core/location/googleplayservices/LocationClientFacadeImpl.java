@@ -10,7 +10,7 @@ import com.google.android.gms.location.LocationClient;
 import com.drasano.gimbalproximity.core.location.LocationFix;
 import com.drasano.gimbalproximity.core.location.LocationProvider;
 import com.drasano.gimbalproximity.core.log.TaggedLogger;
-import com.qualcomm.common.log.LoggerFactory;
+import com.qualcomm.common.logging.TaggedLoggerFactory;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -22,7 +22,7 @@ import java.util.TimerTask;
 public class LocationClientFacadeImpl implements GooglePlayServicesClient.ConnectionCallbacks,
 		GooglePlayServicesClient.OnConnectionFailedListener, LocationProvider {
 
-	static final TaggedLogger logger = LoggerFactory.getLogger(LocationProvider.class.getSimpleName());
+	static final TaggedLogger logger = TaggedLoggerFactory.getLogger(LocationProvider.class.getSimpleName());
 
 	private LocationClient locationClient;
 	private boolean connected = false;

@@ -1,7 +1,7 @@
 package com.drasano.gimbalproximity.core.location.googleplayservices;
 
 import com.drasano.gimbalproximity.core.log.TaggedLogger;
-import com.qualcomm.common.log.LoggerFactory;
+import com.qualcomm.common.logging.TaggedLoggerFactory;
 
 /**
  * Throttles high-accuracy requests: one is allowed only after minTimeBetweenLocationUpdates
@@ -9,7 +9,7 @@ import com.qualcomm.common.log.LoggerFactory;
  */
 public class LocationManager {
 
-	private static final TaggedLogger logger = LoggerFactory.getLogger(LocationManager.class.getSimpleName());
+	private static final TaggedLogger logger = TaggedLoggerFactory.getLogger(LocationManager.class.getSimpleName());
 	
 	private int minTimeBetweenLocationUpdates;
 	private long lastLocationUpdateDate = 0;

@@ -9,14 +9,14 @@ import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.drasano.gimbalproximity.core.location.LocationFix;
 import com.drasano.gimbalproximity.core.log.TaggedLogger;
-import com.qualcomm.common.log.LoggerFactory;
+import com.qualcomm.common.logging.TaggedLoggerFactory;
 
 /**
  * Runs on an AsyncTask worker thread with its own Looper, so the client can deliver callbacks
  * there.
  */
 public class LocationUpdate extends AsyncTask<Void, Void, Void> implements LocationListener {
-    private static final TaggedLogger logger = LoggerFactory.getLogger(LocationUpdate.class.getSimpleName());
+    private static final TaggedLogger logger = TaggedLoggerFactory.getLogger(LocationUpdate.class.getSimpleName());
 
     private LocationClient locationClient;
     private LocationFix updatedLocation;

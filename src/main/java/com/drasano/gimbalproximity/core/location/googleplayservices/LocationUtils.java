@@ -6,7 +6,7 @@ import android.location.Location;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.drasano.gimbalproximity.core.log.TaggedLogger;
-import com.qualcomm.common.log.LoggerFactory;
+import com.qualcomm.common.logging.TaggedLoggerFactory;
 
 /**
  * Defines app-wide constants and utilities
@@ -64,7 +64,7 @@ public final class LocationUtils {
     public static final String LOCATION_LEVEL_MEDIUM = "proximity.location.medium";
     public static final String LOCATION_LEVEL_LOW = "proximity.location.low";
 
-    private static final TaggedLogger logger = LoggerFactory.getLogger(LOCATIONTAG);
+    private static final TaggedLogger logger = TaggedLoggerFactory.getLogger(LOCATIONTAG);
 
     /*
      * composes a latitude, longitude string for an android location object

@@ -5,7 +5,7 @@ import com.drasano.gimbalproximity.core.config2.SiteConfig;
 import com.drasano.gimbalproximity.core.executor.RequestExecutor;
 import com.drasano.gimbalproximity.core.log.TaggedLogger;
 import com.drasano.gimbalproximity.core.sighting.Sighting;
-import com.qualcomm.a.a.e;
+import com.qualcomm.common.logging.TaggedLoggerFactory;
 
 import org.springframework.util.StringUtils;
 import org.springframework.web.client.RestTemplate;
@@ -17,7 +17,7 @@ import org.springframework.web.client.RestTemplate;
  * @param <V> type of {@code ProximityResponse}
  */
 public abstract class RequestHandler<T, V> {
-    static final TaggedLogger logger = e.a(RequestHandler.class.getSimpleName());
+    static final TaggedLogger logger = TaggedLoggerFactory.getLogger(RequestHandler.class.getSimpleName());
 
     public abstract void execute(T data, ResultCallback<V> callback, RestTemplate template);
 

@@ -8,7 +8,7 @@ import android.os.IBinder;
 
 import com.ralrelix.service.ProximityService;
 import com.drasano.gimbalproximity.core.log.TaggedLogger;
-import com.qualcomm.a.a.e;
+import com.qualcomm.common.logging.TaggedLoggerFactory;
 
 /**
  * Binds to ProximityService for a single action. onBound runs once the service is connected, then
@@ -16,7 +16,7 @@ import com.qualcomm.a.a.e;
  */
 public abstract class BaseServiceConnection implements ServiceConnection
 {
-	private static final TaggedLogger LOG = e.a(BaseServiceConnection.class.getSimpleName());
+	private static final TaggedLogger LOG = TaggedLoggerFactory.getLogger(BaseServiceConnection.class.getSimpleName());
 	private final Context context;
 
 	public BaseServiceConnection(Context context)

@@ -16,12 +16,12 @@ public final class ReceiverRegistrationConnection extends BaseServiceConnection
 		super(context);
 		this.listener = listener;
 		
-		com.ralrelix.service.a.a(context);
+		com.ralrelix.service.ProcessorFactoryImpl.create(context);
 	}
 
 	@Override
 	public final void onBound()
 	{
-		com.ralrelix.service.a.a(listener);
+		com.ralrelix.service.ProcessorFactoryImpl.registerCallback(listener);
 	}
 }

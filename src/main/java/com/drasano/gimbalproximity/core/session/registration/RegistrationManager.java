@@ -15,7 +15,7 @@ import com.drasano.gimbalproximity.core.service.protocol.RegisterUserRequest;
 import com.drasano.gimbalproximity.core.service.protocol.RegisterUserResponse;
 import com.drasano.gimbalproximity.core.service.remote.ProximityService2;
 import com.drasano.gimbalproximity.core.store.CredentialStore;
-import com.qualcomm.a.a.e;
+import com.qualcomm.common.logging.TaggedLoggerFactory;
 import com.dorrizo.usercontext.connector.c_2;
 
 /**
@@ -25,7 +25,7 @@ import com.dorrizo.usercontext.connector.c_2;
 public class RegistrationManager
 implements RegistrationStep, OAuthCallback
 {
-	static final TaggedLogger LOG = e.a(RegistrationManager.class.getSimpleName());
+	static final TaggedLogger LOG = TaggedLoggerFactory.getLogger(RegistrationManager.class.getSimpleName());
 	private final CredentialStore credentials;
 	private final ScanController scanner;
 	private final ProximityService2 service;

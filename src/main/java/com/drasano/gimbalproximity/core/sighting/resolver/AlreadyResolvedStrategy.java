@@ -6,7 +6,7 @@ import com.drasano.gimbalproximity.core.store.TransmitterCache;
 import com.drasano.gimbalproximity.core.log.TaggedLogger;
 import com.drasano.gimbalproximity.core.sighting.ResolvedSightingListener;
 import com.drasano.gimbalproximity.core.sighting.Sighting;
-import com.qualcomm.util.log.LoggerFactory;
+import com.qualcomm.common.logging.TaggedLoggerFactory;
 
 /**
  * Resolves from local stores: the sighting payload maps to a stored value, which is then looked up
@@ -14,7 +14,7 @@ import com.qualcomm.util.log.LoggerFactory;
  */
 public class AlreadyResolvedStrategy implements ResolverStrategy {
 
-    private static final TaggedLogger LOG = LoggerFactory.getLogger(AlreadyResolvedStrategy.class.getSimpleName());
+    private static final TaggedLogger LOG = TaggedLoggerFactory.getLogger(AlreadyResolvedStrategy.class.getSimpleName());
     private ResolvedSightingListener listener;
 
     public AlreadyResolvedStrategy(ResolvedSightingListener listener) {

@@ -11,7 +11,7 @@ import com.drasano.gimbalproximity.core.service.remote.ProximityService2;
 import com.drasano.gimbalproximity.core.session.SessionManager;
 import com.drasano.gimbalproximity.core.sighting.ResolvedSightingListener;
 import com.drasano.gimbalproximity.core.sighting.Sighting;
-import com.qualcomm.util.log.LoggerFactory;
+import com.qualcomm.common.logging.TaggedLoggerFactory;
 
 import java.util.Iterator;
 
@@ -24,7 +24,7 @@ import org.springframework.util.StringUtils;
  */
 public class RemoteResolveStrategy implements ResolverStrategy {
 
-    private static final TaggedLogger LOG = LoggerFactory.getLogger(RemoteResolveStrategy.class.getSimpleName());
+    private static final TaggedLogger LOG = TaggedLoggerFactory.getLogger(RemoteResolveStrategy.class.getSimpleName());
     ProximityService2 service;
     private SightingStore unresolvedQueue;
     private ResolvedSightingListener listener;

@@ -6,7 +6,7 @@ import com.drasano.gimbalproximity.core.log.TaggedLogger;
 import com.drasano.gimbalproximity.core.service.remote.RemoteProximityService;
 import com.drasano.gimbalproximity.core.sighting.ResolvedSightingListener;
 import com.drasano.gimbalproximity.core.sighting.Sighting;
-import com.qualcomm.util.log.LoggerFactory;
+import com.qualcomm.common.logging.TaggedLoggerFactory;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -19,7 +19,7 @@ import org.springframework.util.CollectionUtils;
  */
 public class ResolverChain implements ResolverStrategy {
 
-    private static final TaggedLogger LOG = LoggerFactory.getLogger(ResolverChain.class.getSimpleName());
+    private static final TaggedLogger LOG = TaggedLoggerFactory.getLogger(ResolverChain.class.getSimpleName());
     private List<ResolverStrategy> strategies;
     private SightingStore unresolvedQueue;
     private TransmitterRecorder resolvedStore;

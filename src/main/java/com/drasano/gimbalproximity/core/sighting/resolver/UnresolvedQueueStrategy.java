@@ -3,14 +3,14 @@ package com.drasano.gimbalproximity.core.sighting.resolver;
 import com.drasano.gimbalproximity.core.store.SightingStore;
 import com.drasano.gimbalproximity.core.log.TaggedLogger;
 import com.drasano.gimbalproximity.core.sighting.Sighting;
-import com.qualcomm.util.log.LoggerFactory;
+import com.qualcomm.common.logging.TaggedLoggerFactory;
 
 /**
  * Takes sightings whose payload is already waiting on a remote resolve.
  */
 public class UnresolvedQueueStrategy implements ResolverStrategy {
 
-    private static final TaggedLogger LOG = LoggerFactory.getLogger(UnresolvedQueueStrategy.class.getSimpleName());
+    private static final TaggedLogger LOG = TaggedLoggerFactory.getLogger(UnresolvedQueueStrategy.class.getSimpleName());
     private SightingStore unresolvedQueue;
 
     public UnresolvedQueueStrategy(SightingStore queue) {

@@ -6,7 +6,7 @@ import com.drasano.gimbalproximity.core.ble.BeaconConstants;
 import com.drasano.gimbalproximity.core.log.TaggedLogger;
 import com.drasano.gimbalproximity.core.sighting.ResolvedSightingListener;
 import com.drasano.gimbalproximity.core.sighting.Sighting;
-import com.qualcomm.util.log.LoggerFactory;
+import com.qualcomm.common.logging.TaggedLoggerFactory;
 
 /**
  * For an unencrypted V2 beacon, the payload itself becomes the transmitter identifier, so no
@@ -15,7 +15,7 @@ import com.qualcomm.util.log.LoggerFactory;
 public class V2UnencryptedResolveStrategy implements ResolverStrategy {
 
 
-    private static final TaggedLogger LOG = LoggerFactory.getLogger(V2UnencryptedResolveStrategy.class.getSimpleName());
+    private static final TaggedLogger LOG = TaggedLoggerFactory.getLogger(V2UnencryptedResolveStrategy.class.getSimpleName());
     private ResolvedSightingListener listener;
 
     public V2UnencryptedResolveStrategy(ResolvedSightingListener listener) {

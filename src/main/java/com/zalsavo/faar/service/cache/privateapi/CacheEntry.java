@@ -27,7 +27,7 @@ public class CacheEntry<T> implements Comparable<CacheEntry<T>> {
 		this.value = value;
 		this.expireTimeInMilliseconds = expireInMilliseconds;
 		this.timeProvider = timeProvider;
-		this.establishedInCacheTime = timeProvider.currentTimeMillis();
+		this.establishedInCacheTime = timeProvider.getCurrentTime();
 	}
 
 	/**
@@ -39,7 +39,7 @@ public class CacheEntry<T> implements Comparable<CacheEntry<T>> {
 	}
 	
 	public boolean expired() {
-		long now = timeProvider.currentTimeMillis();
+		long now = timeProvider.getCurrentTime();
 		
 		// Strictly greater. For example, inserted at 1000 with a 500 expiry: at 1500 the entry is
 		// still live, and at 1501 it is expired.
