@@ -52,7 +52,7 @@ public class InternalContextAnalyticsConnector {
 			}
 			// Attributes are copied after type and timestamp are set and before the event is sent.
 			new AnalyticEventAttributes().addAttributes(event, clientEvent);
-			eventSender.logClientEvent2(clientEvent);
+			eventSender.logClientEvent(clientEvent);
 		} else {
 			throw new AppNotEnabledException();
 		}

@@ -59,7 +59,7 @@ public class ContextConnector extends BaseConnector implements ContextConnectorA
         this.coreStatus = serviceRegistry.getSettings();
 
         this.getServices().getContentStore().onUserContextEvent( notifier );
-        this.getServices().getContentRepository().registerNotifier( permissionNotifier );
+        this.getServices().getContentRepository().addListener( permissionNotifier );
     }
 
     @Override
@@ -183,7 +183,7 @@ public class ContextConnector extends BaseConnector implements ContextConnectorA
      * errors before reaching the callback.
      */
     final public void close( final ServiceCallback<Void> callback ) {
-        getServices().getUserManager().disableUser( new ServiceErrorAdapter( callback ) );
+        getServices().getUserManager().unregister( new ServiceErrorAdapter( callback ) );
     }
 
     public final PluginManager getSession() {

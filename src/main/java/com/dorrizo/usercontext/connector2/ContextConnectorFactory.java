@@ -2,7 +2,6 @@ package com.dorrizo.usercontext.connector2;
 
 import android.content.Context;
 
-import com.zalsavo.faar.service.ServiceLocator;
 import com.dorrizo.usercontext.connector.consent.ConsentHandler;
 import com.dorrizo.usercontext.connector.consent.ConsentHelper;
 import com.dorrizo.usercontext.connector.listener.PermissionChangeDispatcher;
@@ -36,7 +35,7 @@ public final class ContextConnectorFactory extends ServiceProvider {
         // The connector is built once. Later calls return it and ignore their context, so the
         // settings seen on the first call fix the enabler choice below.
         if ( instance == null ) {
-            final ServiceRegistry serviceRegistry = ServiceLocator.getRegistry( context );
+            final ServiceRegistry serviceRegistry = com.zalsavo.faar.service.ServiceRegistry.getInstance( context );
             final com.dorrizo.usercontext.core.ConnectorFactory connectorFactory = getConnectorFactory( context );
             final ConsentHandler consentHandler = new ConsentHandler();
 

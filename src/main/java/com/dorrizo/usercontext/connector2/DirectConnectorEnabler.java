@@ -30,7 +30,7 @@ public final class DirectConnectorEnabler implements ConnectorEnabler {
     public final void registerAndEnable( final Callback<Void> callback, final Activity activity ) {
         // Enabling waits for registration to succeed. A registration failure is mapped to a
         // connector error, and enableUser is not reached.
-        this.service.getUserManager().registerUser( new ServiceCallback() {
+        this.service.getUserManager().fetchUser( new ServiceCallback() {
             @Override
             public final void failure( final int errorCode, final String message ) {
                 final ContextConnectorError error = CredentialStore.toConnectorError( errorCode );

@@ -174,7 +174,7 @@ public final class GimbalTermsDialog extends AlertDialog {
 				contentDialog.show();
 				UserContextProperties properties = new UserContextProperties(linkOwner.activity);
 				AssetFetcher assetFetcher = new AssetFetcher(properties.getBaseAssetUrl(), linkOwner.activity,
-						com.zalsavo.faar.service.ServiceLocator.getInstance(linkOwner.activity).getPluginManager());
+						com.zalsavo.faar.service.ServiceRegistry.getInstance(linkOwner.activity).getPluginManager());
 				new PolicyLauncher();
 				ConnectivityWebView webView = new ConnectivityWebView(linkOwner.activity,
 						PolicyLauncher.gimbalPolicy, assetFetcher.fetch());

@@ -7,7 +7,6 @@ import android.os.IBinder;
 
 import com.fenrirel.analytics.AnalyticsKeys;
 import com.zalsavo.faar.plugin.PluginManager;
-import com.zalsavo.faar.service.ServiceContainer;
 import com.zalsavo.faar.service.content.ContentApi;
 import com.zalsavo.faar.service.device.DeviceInfo;
 import com.zalsavo.faar.service.privateplace.PrivatePlaceService;
@@ -62,7 +61,7 @@ public class GimbalService extends Service {
     /**
      * Set in onCreate and null until then; LocalBinder reads it on every getter call.
      */
-    private ServiceContainer userContext;
+    private com.zalsavo.faar.service.ServiceRegistry userContext;
 
 
     /**
@@ -87,7 +86,7 @@ public class GimbalService extends Service {
             // Publish the container statically before anything else reads it;
             // UserContextService.onCreate reads ServiceHolder.services right after this method
             // returns.
-            userContext = ServiceContainer.getInstance(this);
+            userContext = com.zalsavo.faar.service.ServiceRegistry.getInstance(this);
             ServiceHolder.services = userContext;
             // The connector factory is only created in server mode; getInstance is called for its
             // side effect and the result is not kept.

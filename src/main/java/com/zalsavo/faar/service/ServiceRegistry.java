@@ -85,7 +85,7 @@ import com.zalsavo.faar.service.user.application.UserApplicationManager;
 import com.zalsavo.faar.service.user.application.UserApplicationService;
 import com.zalsavo.faar.service.user.credentials.UserCache;
 import com.zalsavo.faar.service.user.credentials.UserCredentials;
-import com.zalsavo.faar.service.util.AlarmScheduler;
+import com.zalsavo.faar.service.util.ServicePreferences;
 import com.zalsavo.faar.service.util.TimeProvider;
 import com.zalsavo.faar.service.util.UserContextProperties;
 import com.zalsavo.faar.service.util.url.BaseUrlResolver;
@@ -108,7 +108,7 @@ import com.dorrizo.usercontext.convert.PlaceConverter;
 import com.dorrizo.usercontext.convert.privateplace.PlaceEventConverter;
 import com.dorrizo.usercontext.convert.privateplace.PrivatePlaceConverter;
 import com.dorrizo.usercontext.core.AnalyticsProcessor;
-import com.dorrizo.usercontext.service.UserContextEventSender;
+import com.dorrizo.usercontext.core.ClientEventLogger;
 import com.dorrizo.usercontext.util.ConnectorStatusMapper;
 import com.dorrizo.usercontext.location.PlaceEventReporter;
 
@@ -124,7 +124,7 @@ import org.slf4j.LoggerFactory;
  * settings pick the implementations: isClientOnlyMode() swaps network-backed services for local or
  * no-op ones, and getClientMode() ("server" or "client") picks the user and beacon services.
  */
-public class ServiceRegistry implements com.dorrizo.usercontext.service.ServiceRegistry
+public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegistry
 {
 	private static final Logger LOG = LoggerFactory.getLogger(ServiceRegistry.class);
 	private BeaconService transitionHandler;
@@ -151,7 +151,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.service.ServiceR
 	private ContentBroadcaster dataRegistry;
 	private final Context appContext;
 	private final UserContextProperties properties;
-	private final AlarmScheduler alarmManager;
+	private final ServicePreferences alarmManager;
 	private ConnectorPermissionListenerRegistry sensorStore;
 	private PlaceEventList userContextRegistry;
 	private PlaceListenerList eventStore;
@@ -331,7 +331,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.service.ServiceR
                 // user agent builder need the user provider. That cycle is closed with the setters
                 // right after construction.
                 instance.userProcessor = new UserService(restClientFactory.getRestClient(), userCache, apiUrlBuilder,credentials,instance.timeZonePreferences,new TimeProvider(),new TimeZoneChangeLimiter(instance.timeZonePreferences,new TimeProvider()));
-                instance.userProcessor.setAuthenticatedClient(httpClient);
+                instance.userProcessor.addUserListener(httpClient);
                 apiUrlBuilder.setUserProvider(instance.userProcessor);
                 userAgentBuilder.setUserProcessor(instance.userProcessor);
             }
@@ -355,7 +355,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.service.ServiceR
                         new HttpUploader(client));
                 // In server mode, events go through an EventLog file ("eventlog.log") that uploads
                 // over the shared authenticated client.
-                contextNotifier = new UserContextEventSender(
+                contextNotifier = new ClientEventLogger(
                         instance.userProcessor,
                         new TimeProvider(),
                         eventLog,
@@ -550,7 +550,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.service.ServiceR
             // both take it.
             instance.userInfoProvider = userContext;
             instance.dataRegistry = new ContentBroadcaster(instance.userInfoProvider);
-            instance.contextNotifier.setUserApplicationService(instance.userInfoProvider);
+            instance.contextNotifier.setUserApplicationProcessor(instance.userInfoProvider);
             
             RecognitionSyncAgent interestStore2;
 			if (instance.properties.isClientOnlyMode()) {
@@ -688,7 +688,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.service.ServiceR
                         userContextProperties,
                         listeners,
                         userContext3);                
-                userProcessor2.addUserListener(contentTimeTrigger);
+                userProcessor2.addStateListener(contentTimeTrigger);
                 createContentEvolve = contentTimeTrigger;
                 // The recognition listener is added only in server mode. The client-only content
                 // service is not hooked to activity recognition.
@@ -736,12 +736,12 @@ public class ServiceRegistry implements com.dorrizo.usercontext.service.ServiceR
             ((ProfilingService) instance.profileUpdater).startProfiling ();
         } else {
             // accountManager is only created in server mode. In client-only mode
-            // getPluginManager() returns null, and bind() below receives null.
+            // getPluginManager() returns null, and initialize() below receives null.
             instance.accountManager = new PluginManager(instance.appContext,
                     instance.properties, instance.userInfoProvider);
         }
 
-        instance.dataRegistry.bind(instance.userInfoProvider, instance.accountManager);
+        instance.dataRegistry.initialize(instance.userInfoProvider, instance.accountManager);
         
         TimeZoneChangeBroadcastReceiver timeZoneReceiver =
                 new TimeZoneChangeBroadcastReceiver(instance.userProcessor);
@@ -772,7 +772,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.service.ServiceR
 	{
 		this.appContext = appContext;
 		properties = new UserContextProperties(appContext);
-		alarmManager = new AlarmScheduler(appContext, properties.isClientOnlyMode());
+		alarmManager = new ServicePreferences(appContext, properties.isClientOnlyMode());
 		timeZonePreferences = new TimeZonePreferences(appContext,new TimeProvider());
 	}
 	
@@ -880,19 +880,19 @@ public class ServiceRegistry implements com.dorrizo.usercontext.service.ServiceR
 	}
 
 	@Override
-	public final PlaceEventList getPlaceEvents()
+	public final PlaceEventList getDataStore()
 	{
 		return userContextRegistry;
 	}
 
 	@Override
-	public final PlaceListenerList getPlaceListeners()
+	public final PlaceListenerList getConnector()
 	{
 		return eventStore;
 	}
 
 	@Override
-	public final ConnectorStatusMapper getConnectorStatusMapper()
+	public final ConnectorStatusMapper getSettings()
 	{
 		return contextProvider;
 	}
@@ -943,7 +943,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.service.ServiceR
 	}
 
 	@Override
-	public final PlaceMonitoringFilters getSettings() {
+	public final PlaceMonitoringFilters getConnectorSet() {
 		return sensorFactory;
 	}
 

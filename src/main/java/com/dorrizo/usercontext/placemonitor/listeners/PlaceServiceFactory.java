@@ -2,7 +2,7 @@ package com.dorrizo.usercontext.placemonitor.listeners;
 
 import android.content.Context;
 
-import com.zalsavo.faar.service.ServiceLocator;
+import com.zalsavo.faar.service.ServiceRegistry;
 import com.dorrizo.usercontext.placemonitor.PlaceManager;
 import com.dorrizo.usercontext.core.ServiceProvider;
 
@@ -20,7 +20,7 @@ public final class PlaceServiceFactory extends ServiceProvider {
      */
     public static PlaceService create(final Context context, PlaceObserver placeObserver,
             PlaceEventObserver placeEventObserver) {
-        PlaceService placeService = new PlaceManager(ServiceLocator.getInstance(context), getConnectorFactory(context),
+        PlaceService placeService = new PlaceManager(ServiceRegistry.getInstance(context), getConnectorFactory(context),
                 placeObserver, placeEventObserver);
         return placeService;
     }

@@ -1,7 +1,7 @@
 package com.zalsavo.faar.service.registration;
 
 import com.zalsavo.faar.lifecycle.LifecycleListener;
-import com.zalsavo.faar.service.util.PreferenceStore;
+import com.zalsavo.faar.service.util.ServicePreferences;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -13,10 +13,10 @@ public class SenderIdRegistrar implements SenderIdStore {
 
     private static final Logger logger = LoggerFactory.getLogger(SenderIdRegistrar.class);
 
-    private final PreferenceStore idStore;
+    private final ServicePreferences idStore;
     private final LifecycleListener registrationSync;
 
-    public SenderIdRegistrar(final PreferenceStore idStore, final LifecycleListener registrationSync) {
+    public SenderIdRegistrar(final ServicePreferences idStore, final LifecycleListener registrationSync) {
         this.idStore = idStore;
         this.registrationSync = registrationSync;
     }

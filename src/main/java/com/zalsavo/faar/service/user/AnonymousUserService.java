@@ -3,7 +3,7 @@ package com.zalsavo.faar.service.user;
 import com.drasano.gimbalproximity.core.ble.BeaconFilter;
 import com.zalsavo.faar.protocol.User;
 import com.zalsavo.faar.service.ServiceCallback;
-import com.zalsavo.faar.service.ServiceContext;
+import com.zalsavo.faar.service.rest.privateapi.RestClient;
 import com.zalsavo.faar.service.user.credentials.UserCache;
 import com.zalsavo.faar.service.user.credentials.UserCredentials;
 
@@ -14,7 +14,7 @@ public final class AnonymousUserService extends AbstractUserProvider {
 
     private final UserCache userStore3;
 
-    public AnonymousUserService(ServiceContext context, UserCache userStore, UserCredentials credentials) {
+    public AnonymousUserService(RestClient context, UserCache userStore, UserCredentials credentials) {
         super(userStore, credentials);
         this.userStore3 = userStore;
     }

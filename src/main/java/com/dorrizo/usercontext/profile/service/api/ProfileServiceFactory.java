@@ -2,7 +2,7 @@ package com.dorrizo.usercontext.profile.service.api;
 
 import android.content.Context;
 
-import com.zalsavo.faar.service.ServiceContainer;
+import com.zalsavo.faar.service.ServiceRegistry;
 import com.dorrizo.usercontext.core.ConnectorFactory;
 import com.dorrizo.usercontext.core.ServiceProvider;
 import com.dorrizo.usercontext.profile.listen.ProfileListener;
@@ -26,8 +26,8 @@ public final class ProfileServiceFactory extends ServiceProvider {
      * @return the user profile API
      */
     public static UserProfileApi create(Context context, ProfileListener profileListeners) {
-        // The ServiceContainer serves as the ServiceRegistry of the new service.
-        ServiceContainer serviceProvider = ServiceContainer.getInstance(context);
+        // The faar ServiceRegistry serves as the ServiceRegistry of the new service.
+        ServiceRegistry serviceProvider = ServiceRegistry.getInstance(context);
         // Reuses the process-wide factory, which the first caller's context creates.
         ConnectorFactory factory = getConnectorFactory(context);
         new ProfileConverter();

@@ -1,7 +1,7 @@
 package com.zalsavo.faar.service.cache.privateapi;
 
 import com.ralrelix.android.device.DeviceInfo;
-import com.zalsavo.faar.service.util.EnvironmentUrls;
+import org.springframework.util.Assert;
 import com.zalsavo.faar.service.util.SystemTimeSource;
 
 public class CacheEntry<T> implements Comparable<CacheEntry<T>> {
@@ -17,12 +17,12 @@ public class CacheEntry<T> implements Comparable<CacheEntry<T>> {
 	private final DeviceInfo timeProvider;
 	
 	/**
-	 * Throws through EnvironmentUrls.checkNotNull when value or timeProvider is null. The
+	 * Throws IllegalArgumentException when value or timeProvider is null. The
 	 * insertion time is taken now from timeProvider.
 	 */
 	public CacheEntry(T value, long expireInMilliseconds, DeviceInfo timeProvider) {
-		EnvironmentUrls.checkNotNull(value, "value");
-		EnvironmentUrls.checkNotNull(timeProvider, "timeProvider");
+		Assert.notNull(value, "value");
+		Assert.notNull(timeProvider, "timeProvider");
 		
 		this.value = value;
 		this.expireTimeInMilliseconds = expireInMilliseconds;

@@ -1,0 +1,27 @@
+package com.zalsavo.faar.service.util;
+
+import java.util.Iterator;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+/**
+ * Listeners held strongly, each once. Iteration walks a snapshot, so listeners may be added or
+ * removed while others are being notified.
+ */
+public class ListenerSet<T> implements ListenerRegistry<T>, Iterable<T> {
+
+    private final CopyOnWriteArraySet<T> listeners = new CopyOnWriteArraySet<T>();
+
+    @Override
+    public void addListener(T listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(T listener) {
+        listeners.remove(listener);
+    }
+
+    @Override
+    public final Iterator<T> iterator() {
+        return listeners.iterator();
+    }
+}
