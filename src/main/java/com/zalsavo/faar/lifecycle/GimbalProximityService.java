@@ -19,7 +19,7 @@ import com.zalsavo.faar.lifecycle.wifi.WifiJob;
 import com.zalsavo.faar.service.EventListener;
 import com.zalsavo.faar.service.user.StateListener;
 import com.zalsavo.faar.service.user.application.UserApplicationService;
-import com.zalsavo.faar.service.util.SystemTimeSource;
+import com.zalsavo.faar.service.util.TimeProvider;
 import com.zalsavo.faar.service.util.UserContextProperties;
 import com.dorrizo.usercontext.core.AnalyticsProcessor;
 import com.dorrizo.usercontext.core.ServiceRegistry;
@@ -58,7 +58,7 @@ public class GimbalProximityService
         this.properties = new UserContextProperties(context);
         this.storage = new PreferenceStore(context.getSharedPreferences("com.ralrelix", 0));
         this.deviceState = new DeviceState(context);
-        this.clock = new SystemTimeSource();
+        this.clock = new TimeProvider();
         this.batteryMonitor = new BatteryMonitor(context);
         this.jobScheduler = new JobScheduler(deviceState, storage, clock, batteryMonitor);
 

@@ -2,7 +2,7 @@ package com.zalsavo.faar.service.cache.privateapi;
 
 import com.ralrelix.android.device.DeviceInfo;
 import org.springframework.util.Assert;
-import com.zalsavo.faar.service.util.SystemTimeSource;
+import com.zalsavo.faar.service.util.TimeProvider;
 
 public class CacheEntry<T> implements Comparable<CacheEntry<T>> {
 	
@@ -35,7 +35,7 @@ public class CacheEntry<T> implements Comparable<CacheEntry<T>> {
 	 * because establishedInCacheTime is a nullable Long.
 	 */
 	public CacheEntry() {
-		timeProvider = new SystemTimeSource();
+		timeProvider = new TimeProvider();
 	}
 	
 	public boolean expired() {
