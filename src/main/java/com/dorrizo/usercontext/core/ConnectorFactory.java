@@ -1,6 +1,6 @@
 package com.dorrizo.usercontext.core;
 
-import com.zalsavo.faar.service.device.DeviceInfoSource;
+import com.zalsavo.faar.service.beacon.BeaconService;
 import com.zalsavo.faar.service.location.client.LocationClient;
 import com.zalsavo.faar.service.user.UserProvider;
 import com.zalsavo.faar.service.user.application.UserApplicationService;
@@ -40,7 +40,7 @@ public final class ConnectorFactory {
      * Static: needs no settings, so no factory instance is required.
      */
     public static PlaceConnector createBeaconConnector(UserApplicationService placeSettings,
-                                                       DeviceInfoSource uuidManager, LocationClient locationClient) {
+                                                       BeaconService uuidManager, LocationClient locationClient) {
         PlaceConnector beaconConnector = new PlaceConnector(placeSettings, uuidManager, locationClient);
         return beaconConnector;
     }

@@ -3,7 +3,7 @@ package com.dorrizo.usercontext.core;
 import com.fenrirel.analytics.AnalyticsKeys;
 import com.zalsavo.faar.plugin.PluginManager;
 import com.zalsavo.faar.service.content.ContentApi;
-import com.zalsavo.faar.service.device.DeviceInfoSource;
+import com.zalsavo.faar.service.beacon.BeaconService;
 import com.zalsavo.faar.service.privateplace.PrivatePlaceService;
 import com.zalsavo.faar.service.health.HealthMonitor;
 import com.zalsavo.faar.service.location.PlaceStore;
@@ -45,7 +45,7 @@ public interface ServiceRegistry {
 
     UserProvider getUserManager();
 
-    DeviceInfoSource getDeviceInfo();
+    BeaconService getDeviceInfo();
 
     PrivatePlaceService getBeaconSettings();
 

@@ -8,7 +8,7 @@ import android.os.IBinder;
 import com.fenrirel.analytics.AnalyticsKeys;
 import com.zalsavo.faar.plugin.PluginManager;
 import com.zalsavo.faar.service.content.ContentApi;
-import com.zalsavo.faar.service.device.DeviceInfo;
+import com.zalsavo.faar.service.beacon.BeaconService;
 import com.zalsavo.faar.service.privateplace.PrivatePlaceService;
 import com.zalsavo.faar.service.health.HealthMonitor;
 import com.zalsavo.faar.service.location.PlaceStore;
@@ -139,7 +139,7 @@ public class GimbalService extends Service {
         }
 
         @Override
-        public final DeviceInfo getDeviceInfo() {
+        public final BeaconService getDeviceInfo() {
             return service.userContext.getDeviceInfo();
         }
 

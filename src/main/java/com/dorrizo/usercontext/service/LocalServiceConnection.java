@@ -7,7 +7,7 @@ import android.os.IBinder;
 import com.fenrirel.analytics.AnalyticsKeys;
 import com.zalsavo.faar.plugin.PluginManager;
 import com.zalsavo.faar.service.content.ContentApi;
-import com.zalsavo.faar.service.device.DeviceInfo;
+import com.zalsavo.faar.service.beacon.BeaconService;
 import com.zalsavo.faar.service.privateplace.PrivatePlaceService;
 import com.zalsavo.faar.service.health.HealthMonitor;
 import com.zalsavo.faar.service.location.PlaceStore;
@@ -46,7 +46,7 @@ public final class LocalServiceConnection implements ServiceConnection, ServiceR
      */
     private UserContextProperties userContextProperties;
     private UserProvider userService;
-    private DeviceInfo deviceService;
+    private BeaconService deviceService;
     private PlaceStore locationService;
     private ProfileService activityService;
     private Scheduler deviceSensor;
@@ -139,7 +139,7 @@ public final class LocalServiceConnection implements ServiceConnection, ServiceR
     }
 
     @Override
-    public final DeviceInfo getDeviceInfo() {
+    public final BeaconService getDeviceInfo() {
         return this.deviceService;
     }
 
