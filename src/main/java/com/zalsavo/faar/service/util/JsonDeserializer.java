@@ -5,7 +5,7 @@ import com.zalsavo.faar.json.JsonMapper;
 import java.util.Map;
 
 /**
- * Reads the message out of a server error body such as {"message": "User not found"}.
+ * Reads the reason out of a server error body: {"error": {"code": 404, "reason": "no such user"}}.
  */
 public final class JsonDeserializer {
 
@@ -16,12 +16,13 @@ public final class JsonDeserializer {
     }
 
     /**
-     * Null when the body is no JSON object or holds no message.
+     * Null when the body holds no such reason.
      */
     public final String readMessage(String body) {
         try {
-            Object message = mapper.readValue(Map.class, body).get("message");
-            return message == null ? null : message.toString();
+            Object error = mapper.readValue(Map.class, body).get("error");
+            Object reason = error instanceof Map ? ((Map<?, ?>) error).get("reason") : null;
+            return reason == null ? null : reason.toString();
         } catch (Exception e) {
             return null;
         }
