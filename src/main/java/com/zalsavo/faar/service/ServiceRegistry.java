@@ -491,7 +491,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
             // the place event list.
             instance.geofenceMonitor.setLocationClient(instance.locationCache);
             instance.transitionHandler.setLocationClient(instance.locationCache);
-            instance.userContextRegistry.setLocationClient(instance.locationCache);
+            instance.userContextRegistry.setLocationState(instance.locationCache);
             
             DetectionForwarder detectionForwarder = new DetectionForwarder(instance.detectionManager,instance.activityRecognizer);
             instance.locationService.getListenerRegistry().addListener(detectionForwarder);

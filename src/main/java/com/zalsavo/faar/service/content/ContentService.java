@@ -241,7 +241,7 @@ public class ContentService extends BaseService<EventContent> implements Content
      */
     @Override
     public void onUserContextEvent(ContentNotifierWrapper wrapper) {
-        contentEventSink.setNotifierWrapper(wrapper);
+        contentEventSink.addListener(wrapper);
 
     }
 
