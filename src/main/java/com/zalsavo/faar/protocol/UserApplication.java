@@ -6,6 +6,7 @@ package com.zalsavo.faar.protocol;
 public class UserApplication {
 
     private Long applicationId;
+    private Long organizationId;
     private boolean locationPermission;
     private boolean profilePermission;
     private boolean subscriptionPermission;
@@ -16,6 +17,14 @@ public class UserApplication {
 
     public void setApplicationId(Long applicationId) {
         this.applicationId = applicationId;
+    }
+
+    public Long getOrganizationId() {
+        return organizationId;
+    }
+
+    public void setOrganizationId(Long organizationId) {
+        this.organizationId = organizationId;
     }
 
     public boolean isLocationPermission() {

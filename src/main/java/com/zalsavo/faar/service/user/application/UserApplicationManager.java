@@ -13,7 +13,6 @@ import com.zalsavo.faar.service.user.UserProvider;
 import com.zalsavo.faar.service.util.ListenerSet;
 import com.dorrizo.usercontext.connector.TimeZonePreferences;
 import com.dorrizo.usercontext.connector2.ConnectorPermissionListenerRegistry;
-import com.dorrizo.usercontext.content.notify.ContentBroadcaster;
 import com.dorrizo.usercontext.content.notify.ContentSink;
 import com.dorrizo.usercontext.protocol.ApplicationCredentials;
 
@@ -47,7 +46,7 @@ public final class UserApplicationManager implements UserApplicationService, Use
      */
     public UserApplicationManager(UserProvider userProvider, UserApplicationCache applicationCache,
                                   InvalidApplicationCache invalidApplications, RestClient restClient,
-                                  ApiUrlBuilder urlBuilder, ContentBroadcaster contentBroadcaster,
+                                  ApiUrlBuilder urlBuilder, ContentSink contentBroadcaster,
                                   ConnectorPermissionListenerRegistry permissionListeners,
                                   TimeZonePreferences preferences, GetRequest<UserApplication> applicationRequest) {
         this.userProvider = userProvider;
