@@ -5,13 +5,13 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Listeners held strongly, each once. Iteration walks a snapshot, so listeners may be added or
- * removed while others are being notified.
+ * removed while others are being notified. Subclasses that are a ListenerRegistry get its
+ * addListener from here.
  */
-public class ListenerSet<T> implements ListenerRegistry<T>, Iterable<T> {
+public class ListenerSet<T> implements Iterable<T> {
 
     private final CopyOnWriteArraySet<T> listeners = new CopyOnWriteArraySet<T>();
 
-    @Override
     public void addListener(T listener) {
         listeners.add(listener);
     }
