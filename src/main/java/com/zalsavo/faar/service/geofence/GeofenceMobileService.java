@@ -6,6 +6,7 @@ import com.zalsavo.faar.service.ApiUrlBuilder;
 import com.zalsavo.faar.service.EventListener;
 import com.zalsavo.faar.service.ServiceCallback;
 import com.zalsavo.faar.service.cache.privateapi.LongValueStore;
+import com.zalsavo.faar.service.exception.UserNotFoundException;
 import com.zalsavo.faar.service.location.LocationInfo;
 import com.zalsavo.faar.service.location.LocationListener;
 import com.zalsavo.faar.service.location.LocationProvider;
@@ -17,6 +18,7 @@ import com.zalsavo.faar.service.rest.privateapi.GetRequest;
 import com.zalsavo.faar.service.user.UserListener;
 import com.zalsavo.faar.service.util.TimeProvider;
 import com.dorrizo.usercontext.placemonitor.PlaceMonitoringFilters;
+import com.dorrizo.usercontext.protocol.ContextConnectorError;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -99,7 +101,15 @@ public final class GeofenceMobileService implements GeofenceMonitor, UserListene
 
     @Override
     public void fetchPlaces(final ServiceCallback<List<OrganizationPlace>> callback) {
-        request.get(urlBuilder.build("places"), OrganizationPlace[].class, new ServiceCallback<OrganizationPlace[]>() {
+        String url;
+        try {
+            url = urlBuilder.build("places");
+        } catch (UserNotFoundException ex) {
+            callback.failure(ContextConnectorError.NOT_REGISTERED_ERROR.getErrorCode(),
+                    ContextConnectorError.NOT_REGISTERED_ERROR.getErrorMessage());
+            return;
+        }
+        request.get(url, OrganizationPlace[].class, new ServiceCallback<OrganizationPlace[]>() {
             @Override
             public void success(OrganizationPlace[] response) {
                 List<OrganizationPlace> places = response == null

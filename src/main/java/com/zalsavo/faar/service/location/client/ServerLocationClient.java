@@ -6,7 +6,7 @@ import com.zalsavo.faar.service.geofence.GeofenceMonitor;
 import com.zalsavo.faar.service.health.HealthMonitor;
 import com.zalsavo.faar.service.location.LocationMonitor;
 import com.zalsavo.faar.service.location.control.LocationController;
-import com.zalsavo.faar.service.util.AlarmScheduler;
+import com.zalsavo.faar.service.util.ServicePreferences;
 import com.zalsavo.faar.service.util.UserContextProperties;
 
 import java.util.List;
@@ -24,7 +24,7 @@ public final class ServerLocationClient implements LocationController {
 
     private static final Logger logger = LoggerFactory.getLogger(ServerLocationClient.class);
 
-    private final AlarmScheduler preferences;
+    private final ServicePreferences preferences;
     private final LocationMonitor monitor;
     private final GeofenceMonitor geofenceMonitor;
     private final HealthMonitor healthMonitor;
@@ -34,7 +34,7 @@ public final class ServerLocationClient implements LocationController {
     private boolean backgroundAllowed;
     private boolean monitoring;
 
-    public ServerLocationClient(AlarmScheduler preferences, LocationMonitor monitor, GeofenceMonitor geofenceMonitor,
+    public ServerLocationClient(ServicePreferences preferences, LocationMonitor monitor, GeofenceMonitor geofenceMonitor,
             HealthMonitor healthMonitor, UserContextProperties properties) {
         this.preferences = preferences;
         this.monitor = monitor;
