@@ -56,7 +56,7 @@ public final class ActivityRecognitionService implements ActivityRecognizer, Use
         OrganizationPlaceEvent event = ClientActivityRecognizer.toEvent(request);
         dao.addEvent(event);
         placeEvents.dispatchPlaceEvent(converter.toOrganizationPlaceEvent(event));
-        ClientActivityRecognizer.notify(listeners, event);
+        ClientActivityRecognizer.dispatch(listeners, event);
 
         ClientEvent clientEvent = new ClientEvent();
         clientEvent.setType(EventType.PLACE.valueOf("PLACE_" + event.getType()).name());

@@ -47,7 +47,7 @@ public final class ClientActivityRecognizer implements ActivityRecognizer {
                 events.remove(0);
             }
         }
-        notify(listeners, event);
+        dispatch(listeners, event);
     }
 
     static OrganizationPlaceEvent toEvent(PlaceEventRequest request) {
@@ -60,7 +60,7 @@ public final class ClientActivityRecognizer implements ActivityRecognizer {
         return event;
     }
 
-    static void notify(ListenerSet<EventListener<OrganizationPlaceEvent>> listeners, OrganizationPlaceEvent event) {
+    static void dispatch(ListenerSet<EventListener<OrganizationPlaceEvent>> listeners, OrganizationPlaceEvent event) {
         for (EventListener<OrganizationPlaceEvent> listener : listeners) {
             try {
                 listener.onEvent(event);
