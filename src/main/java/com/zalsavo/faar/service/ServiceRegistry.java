@@ -690,7 +690,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
                 createContentEvolve = contentTimeTrigger;
                 // The recognition listener is added only in server mode. The client-only content
                 // service is not hooked to activity recognition.
-                instance.activityRecognizer.addListener(contentTimeTrigger.getPlaceEventListener());
+                instance.activityRecognizer.addListener(createContentEvolve.getPlaceEventListener());
             }
         instance.contentDeliverer = createContentEvolve;
         
