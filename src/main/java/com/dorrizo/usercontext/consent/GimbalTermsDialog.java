@@ -177,7 +177,7 @@ public final class GimbalTermsDialog extends AlertDialog {
 						com.zalsavo.faar.service.ServiceLocator.getInstance(linkOwner.activity).getPluginManager());
 				new PolicyLauncher();
 				ConnectivityWebView webView = new ConnectivityWebView(linkOwner.activity,
-						PolicyLauncher.gimbalPolicy, assetFetcher.fetch());
+						PolicyLauncher.gimbalPolicy, assetFetcher.getUrl());
 				webView.load();
 				contentDialog.setContentView(webView);
 				return false;

@@ -10,7 +10,7 @@ import com.fenrirel.sdk.control.ProfilingService;
 import com.fenrirel.session.SessionCache;
 import com.zalsavo.faar.plugin.PluginManager;
 import com.zalsavo.faar.protocol.UserApplication;
-import com.zalsavo.faar.proximity.ProximityService;
+import com.zalsavo.faar.lifecycle.GimbalProximityService;
 import com.zalsavo.faar.service.beacon.BeaconDao;
 import com.zalsavo.faar.service.beacon.BeaconMobileService;
 import com.zalsavo.faar.service.beacon.BeaconService;
@@ -147,7 +147,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.service.ServiceR
 	private PlaceMonitoringFilters sensorFactory;
 	private LocationService locationService;
 	private DenaliClient denaliClient;
-	private ProximityService accountHandler;
+	private GimbalProximityService accountHandler;
 	private ContentBroadcaster dataRegistry;
 	private final Context appContext;
 	private final UserContextProperties properties;
@@ -688,13 +688,14 @@ public class ServiceRegistry implements com.dorrizo.usercontext.service.ServiceR
                         userContextProperties,
                         listeners,
                         userContext3);                
-                userProcessor2.addUserListener(contentTimeTrigger);
+                userProcessor2.addStateListener(contentTimeTrigger);
                 createContentEvolve = contentTimeTrigger;
                 // The recognition listener is added only in server mode. The client-only content
                 // service is not hooked to activity recognition.
-                instance.activityRecognizer.addListener(createContentEvolve.getRecognitionListener());
+                instance.activityRecognizer.addListener(createContentEvolve.getPlaceEventListener());
             }
         instance.contentDeliverer = createContentEvolve;
+        createContentEvolve.setEventListener(instantPushCollector);
         
         // Registered in both modes, with whichever content service was chosen above.
         new GetInstantPushReceiver(instance.appContext, instance.contentDeliverer).register();
@@ -709,9 +710,9 @@ public class ServiceRegistry implements com.dorrizo.usercontext.service.ServiceR
         
         // Receives the registry before schedulerHelper, interestStore and accountManager are
         // assigned, so those getters still return null while this constructor runs.
-        instance.accountHandler = new ProximityService(instance.appContext,instance);
+        instance.accountHandler = new GimbalProximityService(instance.appContext,instance);
         instance.userInfoProvider.addListener(instance.accountHandler);
-        instance.userProcessor.addUserListener(instance.accountHandler);
+        instance.userProcessor.addStateListener(instance.accountHandler);
         
         instance.schedulerHelper = new PpoiMobileService(instance.sessionCache,
         		new PpoiCache(instance.appContext),restClientFactory.getRestClient(),apiUrlBuilder,instance.cacheManager,new TimeProvider(),instance.denaliClient);
@@ -722,7 +723,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.service.ServiceR
         
         instance.accountHandler.scheduleJobs();
         
-        instance.interestStore = new SenderIdRegistrar(instance.alarmManager,instance.accountHandler);
+        instance.interestStore = new SenderIdRegistrar(instance.alarmManager,instance.sensorRegistry);
         
         if (instance.properties.isClientOnlyMode()) {
             // This cast relies on the client-only branch that built locationCache as a
@@ -741,7 +742,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.service.ServiceR
                     instance.properties, instance.userInfoProvider);
         }
 
-        instance.dataRegistry.bind(instance.userInfoProvider, instance.accountManager);
+        instance.dataRegistry.initialize(instance.userInfoProvider, instance.accountManager);
         
         TimeZoneChangeBroadcastReceiver timeZoneReceiver =
                 new TimeZoneChangeBroadcastReceiver(instance.userProcessor);
@@ -788,7 +789,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.service.ServiceR
 	    denaliClient.shutdown();
 	    locationManager.stop();
 	    locationService.stop();
-	    accountHandler.stop();
+	    accountHandler.shutdown();
 	}
 	@Override
 	public final BeaconService getDeviceInfo()

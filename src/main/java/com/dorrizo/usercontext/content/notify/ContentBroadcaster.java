@@ -64,6 +64,11 @@ public final class ContentBroadcaster extends ListenerSet implements ContentSink
         super.addListener(notifier);
     }
 
+    @Override
+    public final void setNotifierWrapper(ContentNotifierWrapper wrapper) {
+        addNotifier(wrapper);
+    }
+
     public final void initialize(UserApplicationService userState, PluginManager pluginRegistry) {
         this.userState = userState;
         // A null registry leaves any earlier registry in place, while userState is replaced either

@@ -12,4 +12,9 @@ public interface ContentSink extends ListenerRegistry<ContentNotifierWrapper> {
 
     void refreshPermissions();
 
+    /**
+     * Registers the wrapper, so it receives the content and permission updates from now on.
+     */
+    void setNotifierWrapper(ContentNotifierWrapper wrapper);
+
 }

@@ -25,7 +25,6 @@ public final class ContentRecordCache extends BaseCache<ContentRecord> {
         this.store().setCleanupInterval(5);
     }
 
-    @Override
     public ContentRecord get(String key) {
 
         return super.get(key);

@@ -141,8 +141,8 @@ public class ContentService extends BaseService<EventContent> implements Content
     public void searchContent(ContentFilter filter,
             ServiceCallback<List<ContentDescriptor>> callback) {
 
-        TypedPostRequest<ContentFilter, ContentDescriptor[]> req =
-                new TypedPostRequest<ContentFilter, ContentDescriptor[]>(restClient);
+        TypedPostRequest<ContentDescriptor[]> req =
+                new TypedPostRequest<ContentDescriptor[]>(restClient);
         // The URL is built from the segments content, search and contentattributes. The filter is
         // the request body.
         req.post(urlBuilder.build("content", "search", "contentattributes"), filter,
@@ -174,8 +174,8 @@ public class ContentService extends BaseService<EventContent> implements Content
             // null flag yields "filter=null".
             String urlParams = "?filter=" + privacyFilter;
             String url = urlBuilder.build("content", "search" + urlParams);
-            TypedPostRequest<OrganizationPlaceEvent, ContentDescriptor[]> req =
-                    new TypedPostRequest<OrganizationPlaceEvent, ContentDescriptor[]>(restClient);
+            TypedPostRequest<ContentDescriptor[]> req =
+                    new TypedPostRequest<ContentDescriptor[]>(restClient);
             final OrganizationPlaceEvent organizationPlaceEvent = place;
 
             // The response is handled asynchronously. The callback records the descriptors before
@@ -299,7 +299,7 @@ public class ContentService extends BaseService<EventContent> implements Content
                 attributes
                         .put(AttributeType.CONTENT.TRIGGER_TYPE.name(), Trigger.TYPE.PLACE.name());
             }
-            clientEventSink.logClientEvent2(clientEvent);
+            clientEventSink.logClientEvent(clientEvent);
         }
     }
 
@@ -314,7 +314,7 @@ public class ContentService extends BaseService<EventContent> implements Content
             clientEvent.setType(EventType.CONTENT.CONTENT_DELIVERED.name());
             attributes.put(AttributeType.CONTENT.TRIGGER_ID.name(), descriptor.getUuid());
             attributes.put(AttributeType.CONTENT.TRIGGER_TYPE.name(), Trigger.TYPE.QUERIED.name());
-            clientEventSink.logClientEvent2(clientEvent);
+            clientEventSink.logClientEvent(clientEvent);
         }
     }
 

@@ -23,7 +23,7 @@ final class PlaceContentCallback implements ServiceCallback<ContentDescriptor[]>
     @Override
     public void failure(int arg0, String arg1) {
 
-        ContentService.logger.error("Unable to get place based content", arg1);
+        ContentService.logger.error("Unable to get place based content: {}", arg1);
     }
 
     @Override

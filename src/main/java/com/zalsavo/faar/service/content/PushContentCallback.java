@@ -20,7 +20,7 @@ final class PushContentCallback implements ServiceCallback<ContentDescriptor> {
     @Override
     public void failure(int arg0, String arg1) {
 
-        ContentService.logger.error("Unable to get time based content", arg1);
+        ContentService.logger.error("Unable to get time based content: {}", arg1);
     }
 
     @Override
