@@ -4,7 +4,7 @@ import com.zalsavo.faar.lifecycle.LifecycleListener;
 import com.zalsavo.faar.service.ApiUrlBuilder;
 import com.zalsavo.faar.service.ServiceCallback;
 import com.zalsavo.faar.service.rest.privateapi.TypedPostRequest;
-import com.zalsavo.faar.service.util.AlarmScheduler;
+import com.zalsavo.faar.service.util.ServicePreferences;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -24,12 +24,12 @@ public class RegistrationService implements LifecycleListener {
 
     private final GcmRegistrar gcmRegistrar;
     private final DeviceIdProvider deviceIdProvider;
-    private final AlarmScheduler preferences;
+    private final ServicePreferences preferences;
     private final TypedPostRequest<Map> postRequest;
     private final ApiUrlBuilder urlBuilder;
 
     public RegistrationService(GcmRegistrar gcmRegistrar, DeviceIdProvider deviceIdProvider,
-            AlarmScheduler preferences, TypedPostRequest<Map> postRequest, ApiUrlBuilder urlBuilder) {
+            ServicePreferences preferences, TypedPostRequest<Map> postRequest, ApiUrlBuilder urlBuilder) {
         this.gcmRegistrar = gcmRegistrar;
         this.deviceIdProvider = deviceIdProvider;
         this.preferences = preferences;

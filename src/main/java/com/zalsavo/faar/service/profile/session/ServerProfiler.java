@@ -3,7 +3,7 @@ package com.zalsavo.faar.service.profile.session;
 import com.zalsavo.faar.service.profile.ProfileService;
 import com.zalsavo.faar.service.user.StateListener;
 import com.zalsavo.faar.service.user.UserProvider;
-import com.zalsavo.faar.service.util.AlarmScheduler;
+import com.zalsavo.faar.service.util.ServicePreferences;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -16,10 +16,10 @@ public class ServerProfiler implements UserSession, StateListener {
 
     private static final Logger LOG = LoggerFactory.getLogger(ServerProfiler.class);
 
-    private final AlarmScheduler options;
+    private final ServicePreferences options;
     private final ProfileService profileService;
 
-    public ServerProfiler(AlarmScheduler options, ProfileService profileService, UserProvider userProvider) {
+    public ServerProfiler(ServicePreferences options, ProfileService profileService, UserProvider userProvider) {
         this.options = options;
         this.profileService = profileService;
         userProvider.addStateListener(this);
