@@ -24,7 +24,7 @@ public final class AssetFetcher {
     }
 
     /**
-     * For example "https://assets.example/privacy?features=Geofence,Interests&lang=en".
+     * For example "https://assets.example/privacy.html?features=Geofence,Interests&lang=en".
      * Without a plug-in manager (client-only mode) no features are named.
      */
     public String getUrl() {
@@ -42,7 +42,7 @@ public final class AssetFetcher {
         }
         Locale locale = activity.getResources().getConfiguration().locale;
         return Uri.parse(baseAssetUrl).buildUpon()
-                .appendPath("privacy")
+                .appendPath("privacy.html")
                 .appendQueryParameter("features", features.toString())
                 .appendQueryParameter("lang", locale.getLanguage())
                 .build().toString();
