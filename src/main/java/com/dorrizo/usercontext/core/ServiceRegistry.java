@@ -12,7 +12,7 @@ import com.zalsavo.faar.service.location.provider.LocationSource;
 import com.zalsavo.faar.service.ppoi.PpoiManager;
 import com.zalsavo.faar.service.profile.ProfileService;
 import com.zalsavo.faar.service.profile.session.UserSession;
-import com.zalsavo.faar.service.settings.ConfigSource;
+import com.zalsavo.faar.service.registration.RegistrationService;
 import com.zalsavo.faar.service.registration.SenderIdStore;
 import com.zalsavo.faar.service.task.Scheduler;
 import com.zalsavo.faar.service.task.remote.sync.ServiceBinder;
@@ -107,5 +107,5 @@ public interface ServiceRegistry {
 
     SyncAgent getSyncAgent();
 
-    ConfigSource getConfigSource();
+    RegistrationService getConfigSource();
 }

@@ -18,7 +18,7 @@ import com.zalsavo.faar.service.location.source.LocationSource;
 import com.zalsavo.faar.service.ppoi.PpoiManager;
 import com.zalsavo.faar.service.profile.ProfileService;
 import com.zalsavo.faar.service.profile.session.UserSession;
-import com.zalsavo.faar.service.registration.ConfigSource;
+import com.zalsavo.faar.service.registration.RegistrationService;
 import com.zalsavo.faar.service.registration.SenderIdStore;
 import com.zalsavo.faar.service.scheduler.Scheduler;
 import com.zalsavo.faar.service.scheduler.sync.tasks.BeaconManager;
@@ -264,7 +264,7 @@ public class GimbalService extends Service {
         public final SenderIdStore getLocationPlugin() { return service.userContext.getLocationPlugin(); }
 
         @Override
-        public final ConfigSource getConfigSource() {
+        public final RegistrationService getConfigSource() {
             return service.userContext.getConfigSource();
         }
 

@@ -16,7 +16,7 @@ import com.zalsavo.faar.service.location.source.LocationSource;
 import com.zalsavo.faar.service.ppoi.PpoiManager;
 import com.zalsavo.faar.service.profile.ProfileService;
 import com.zalsavo.faar.service.profile.session.UserSession;
-import com.zalsavo.faar.service.registration.ConfigSource;
+import com.zalsavo.faar.service.registration.RegistrationService;
 import com.zalsavo.faar.service.registration.SenderIdStore;
 import com.zalsavo.faar.service.scheduler.Scheduler;
 import com.zalsavo.faar.service.scheduler.sync.tasks.BeaconManager;
@@ -67,7 +67,7 @@ public final class LocalServiceConnection implements ServiceConnection, ServiceR
     private LocationSource geofenceService;
     private ProfileListenerList timeService;
     private HealthMonitor networkService;
-    private ConfigSource historyStore;
+    private RegistrationService historyStore;
     private PlaceMonitoringFilters sessionService;
     private PrivatePlaceService sensorSource;
     private SenderIdStore locationBuffer;
@@ -271,7 +271,7 @@ public final class LocalServiceConnection implements ServiceConnection, ServiceR
     }
 
     @Override
-    public final ConfigSource getConfigSource() {
+    public final RegistrationService getConfigSource() {
         return this.historyStore;
     }
 }

@@ -22,7 +22,7 @@ import com.zalsavo.faar.service.user.application.UserApplicationService;
 import com.zalsavo.faar.service.util.SystemTimeSource;
 import com.zalsavo.faar.service.util.UserContextProperties;
 import com.dorrizo.usercontext.core.AnalyticsProcessor;
-import com.dorrizo.usercontext.core.ServiceRegistry;
+import com.zalsavo.faar.service.ServiceRegistry;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -100,9 +100,9 @@ public class GimbalProximityService
         logger.debug("Configuring gimbal jobs");
 
         jobScheduler.schedule(new Job[]{new AnalyticsJob(storage, clock, sensorSource)});
-        jobScheduler.schedule(new Job[]{new BeaconJob(storage, clock, userContext.getBeaconService())});
-        jobScheduler.schedule(new Job[]{new CalculationJob(storage, clock, userContext.getCalculationService())});
-        jobScheduler.schedule(new Job[]{new HotspotJob(storage, clock, userContext.getUserContext(), userContext.getBeaconService())});
+        jobScheduler.schedule(new Job[]{new BeaconJob(storage, clock, userContext.getDeviceInfo())});
+        jobScheduler.schedule(new Job[]{new CalculationJob(storage, clock, userContext.getEventClient())});
+        jobScheduler.schedule(new Job[]{new HotspotJob(storage, clock, userContext.getUserContext(), userContext.getDeviceInfo())});
         jobScheduler.schedule(new Job[]{new ReportJob(storage, clock, userContext.getReportService(), userContext.getReportStore())});
         // the Wi-Fi job is registered as a listener of the scanner before it is scheduled
         WifiJob wifiJob = new WifiJob(storage, clock, userContext.getWifiCollector(), userContext.getWifiScanner());
@@ -125,7 +125,7 @@ public class GimbalProximityService
     }
 
     private StateJob createStateJob() {
-        return new StateJob(storage, clock, userContext.getStateService());
+        return new StateJob(storage, clock, userContext.getConfigSource());
     }
 
     /**

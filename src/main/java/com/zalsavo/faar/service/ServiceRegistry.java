@@ -163,6 +163,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	private SenderIdStore interestStore;
 	private RegistrationService sensorRegistry;
 	private LongValueStore cacheManager;
+	private BatteryResource batteryService;
 	private final TimeZonePreferences timeZonePreferences;
 
 	
@@ -589,6 +590,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
                     logger,
                     instance.denaliClient);
             batteryResource.setBatteryStatus(batteryStatus);
+            instance.batteryService = batteryResource;
             
             DefaultHttpClient rulesHttpClient = httpClient.getClient();
             
@@ -956,6 +958,13 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	@Override
 	public final RegistrationService getConfigSource() {
 		return sensorRegistry;
+	}
+
+	/**
+	 * The profile's battery source, which the battery job samples.
+	 */
+	public final BatteryResource getBatteryService() {
+		return batteryService;
 	}
 
 	/**

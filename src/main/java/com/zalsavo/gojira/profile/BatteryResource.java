@@ -37,11 +37,11 @@ public class BatteryResource {
      * profiling is off.
      */
     public void sample() {
-        if (batteryStatus == null || batteryStatus.getLevel() < 0
-                || profileService == null || !profileService.isEnabled()) {
+        Boolean charging = batteryStatus == null ? null : batteryStatus.isCharging();
+        if (charging == null || profileService == null || !profileService.isEnabled()) {
             return;
         }
-        if (logger.log(batteryStatus.isCharging() ? "battery.charging" : "battery.discharging")) {
+        if (logger.log(charging.booleanValue() ? "battery.charging" : "battery.discharging")) {
             profileService.update();
         }
     }

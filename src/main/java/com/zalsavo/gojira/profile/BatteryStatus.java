@@ -6,29 +6,22 @@ import android.content.Intent;
 import android.os.BatteryManager;
 
 /**
- * Keeps the last battery state broadcast by the system (registered for ACTION_BATTERY_CHANGED).
+ * Keeps whether the device was plugged in at the last battery broadcast (registered for
+ * ACTION_BATTERY_CHANGED).
  */
 public class BatteryStatus extends BroadcastReceiver {
 
-    private volatile boolean charging;
-    private volatile int level = -1;
+    private volatile Boolean charging;
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
-        int rawLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-        level = (rawLevel < 0 || scale <= 0) ? -1 : rawLevel * 100 / scale;
-        charging = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) != 0;
-    }
-
-    public boolean isCharging() {
-        return charging;
+        charging = Boolean.valueOf(intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) != 0);
     }
 
     /**
-     * Percent, or -1 before the first broadcast.
+     * Null before the first broadcast.
      */
-    public int getLevel() {
-        return level;
+    public Boolean isCharging() {
+        return charging;
     }
 }

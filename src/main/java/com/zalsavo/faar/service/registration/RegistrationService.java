@@ -50,7 +50,7 @@ public class RegistrationService implements LifecycleListener {
     /**
      * Does nothing without a stored sender id or without Play Services.
      */
-    final void register() {
+    public final void register() {
         String senderId = preferences.getSenderId();
         if (senderId == null) {
             logger.debug("No sender id stored, push registration skipped");

@@ -6,7 +6,7 @@ import com.ralrelix.android.device.DeviceInfo;
 import com.zalsavo.faar.service.cache.Cache;
 import com.zalsavo.faar.service.cache.MemoryCache;
 import com.zalsavo.faar.service.cache.SharedPrefsCache;
-import com.zalsavo.faar.service.util.SystemTimeSource;
+import com.zalsavo.faar.service.util.TimeProvider;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -22,7 +22,7 @@ public final class KeyValueStore<T> {
 
 	private final Cache<T> cache;
 
-	private final DeviceInfo clock = new SystemTimeSource();
+	private final DeviceInfo clock = new TimeProvider();
 
 	private int maxEntries = Integer.MAX_VALUE;
 
@@ -112,7 +112,7 @@ public final class KeyValueStore<T> {
 				entries.add(entry);
 			}
 		}
-		long now = clock.currentTimeMillis();
+		long now = clock.getCurrentTime();
 		if (now - lastCleanupTime >= cleanupIntervalInMilliseconds) {
 			lastCleanupTime = now;
 			List<CacheEntry<T>> live = new ArrayList<CacheEntry<T>>();
