@@ -1,8 +1,8 @@
 package com.zalsavo.faar.service.cache.privateapi;
 
 import com.ralrelix.android.device.DeviceInfo;
-import com.zalsavo.faar.service.util.EnvironmentUrls;
-import com.zalsavo.faar.service.util.SystemTimeSource;
+import org.springframework.util.Assert;
+import com.zalsavo.faar.service.util.TimeProvider;
 
 public class CacheEntry<T> implements Comparable<CacheEntry<T>> {
 	
@@ -17,12 +17,12 @@ public class CacheEntry<T> implements Comparable<CacheEntry<T>> {
 	private final DeviceInfo timeProvider;
 	
 	/**
-	 * Throws through EnvironmentUrls.checkNotNull when value or timeProvider is null. The
+	 * Throws IllegalArgumentException when value or timeProvider is null. The
 	 * insertion time is taken now from timeProvider.
 	 */
 	public CacheEntry(T value, long expireInMilliseconds, DeviceInfo timeProvider) {
-		EnvironmentUrls.checkNotNull(value, "value");
-		EnvironmentUrls.checkNotNull(timeProvider, "timeProvider");
+		Assert.notNull(value, "value");
+		Assert.notNull(timeProvider, "timeProvider");
 		
 		this.value = value;
 		this.expireTimeInMilliseconds = expireInMilliseconds;
@@ -35,7 +35,7 @@ public class CacheEntry<T> implements Comparable<CacheEntry<T>> {
 	 * because establishedInCacheTime is a nullable Long.
 	 */
 	public CacheEntry() {
-		timeProvider = new SystemTimeSource();
+		timeProvider = new TimeProvider();
 	}
 	
 	public boolean expired() {
