@@ -67,9 +67,9 @@ public class RegistrationService implements LifecycleListener {
             return;
         }
         Map<String, String> registration = new HashMap<String, String>();
-        registration.put("senderId", senderId);
-        registration.put("registrationId", registrationId);
-        registration.put("deviceId", deviceIdProvider.getAndroidId());
+        registration.put("sender_id", senderId);
+        registration.put("registration_id", registrationId);
+        registration.put("device_id", deviceIdProvider.getAndroidId());
         postRequest.post(urlBuilder.getUserResourceUrl("push"), registration, Map.class,
                 new ServiceCallback<Map>() {
                     @Override

@@ -49,4 +49,11 @@ public final class ServicePreferences {
     public final void setSenderId(String senderId) {
         preferences.edit().putString(SENDER_ID, senderId).commit();
     }
+
+    /**
+     * Null until a sender id is stored.
+     */
+    public final String getSenderId() {
+        return preferences.getString(SENDER_ID, null);
+    }
 }
