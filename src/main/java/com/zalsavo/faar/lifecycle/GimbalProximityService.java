@@ -100,10 +100,10 @@ public class GimbalProximityService
         logger.debug("Configuring gimbal jobs");
 
         jobScheduler.schedule(new Job[]{new AnalyticsJob(storage, clock, sensorSource)});
-        jobScheduler.schedule(new Job[]{new BeaconJob(storage, clock, userContext.getDeviceInfo())});
+        jobScheduler.schedule(new Job[]{new BeaconJob(storage, clock, userContext.getDeviceInfo(), userContext.getPlaces())});
         jobScheduler.schedule(new Job[]{new CalculationJob(storage, clock, userContext.getEventClient())});
-        jobScheduler.schedule(new Job[]{new HotspotJob(storage, clock, userContext.getUserContext(), userContext.getDeviceInfo())});
-        jobScheduler.schedule(new Job[]{new ReportJob(storage, clock, userContext.getReportService(), userContext.getReportStore())});
+        jobScheduler.schedule(new Job[]{new HotspotJob(storage, clock, userContext.getUserContext(), userContext.getScheduler())});
+        jobScheduler.schedule(new Job[]{new ReportJob(storage, clock, userContext.getConnectorFactory(), userContext.getProfileSource())});
         // the Wi-Fi job is registered as a listener of the scanner before it is scheduled
         WifiJob wifiJob = new WifiJob(storage, clock, userContext.getWifiCollector(), userContext.getWifiScanner());
         userContext.getWifiScanner().addListener(wifiJob);

@@ -11,6 +11,8 @@ import com.fenrirel.session.SessionCache;
 import com.zalsavo.faar.plugin.PluginManager;
 import com.zalsavo.faar.protocol.UserApplication;
 import com.zalsavo.faar.lifecycle.GimbalProximityService;
+import com.zalsavo.faar.lifecycle.wifi.WifiCollector;
+import com.zalsavo.faar.lifecycle.wifi.WifiScanner;
 import com.zalsavo.faar.service.beacon.BeaconDao;
 import com.zalsavo.faar.service.beacon.BeaconMobileService;
 import com.zalsavo.faar.service.beacon.BeaconService;
@@ -164,6 +166,8 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	private RegistrationService sensorRegistry;
 	private LongValueStore cacheManager;
 	private BatteryResource batteryService;
+	private WifiCollector wifiCollector;
+	private WifiScanner wifiScanner;
 	private final TimeZonePreferences timeZonePreferences;
 
 	
@@ -641,6 +645,8 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
             
             InstantPushCollector instantPushCollector = new InstantPushCollector(logger, instance.eventPublisher);
             instance.eventPublisher.addCollector(instantPushCollector);
+            instance.wifiCollector = new WifiCollector(logger, profileService);
+            instance.wifiScanner = new WifiScanner(instance.appContext);
             new HttpRestClient();
             
             if (instance.properties.isClientOnlyMode())
@@ -958,6 +964,14 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	@Override
 	public final RegistrationService getConfigSource() {
 		return sensorRegistry;
+	}
+
+	public final WifiCollector getWifiCollector() {
+		return wifiCollector;
+	}
+
+	public final WifiScanner getWifiScanner() {
+		return wifiScanner;
 	}
 
 	/**

@@ -3,6 +3,7 @@ package com.zalsavo.faar.service.profile;
 import com.zalsavo.faar.protocol.profile.Profile;
 import com.zalsavo.faar.service.ApiUrlBuilder;
 import com.zalsavo.faar.service.ServiceCallback;
+import com.zalsavo.faar.service.exception.UserNotFoundException;
 import com.zalsavo.faar.service.rest.privateapi.PostRequest;
 import com.zalsavo.faar.service.rest.privateapi.RestClient;
 import com.zalsavo.faar.service.rules.RulesUpdate;
@@ -19,7 +20,8 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Server profile: enabling fetches the current rules, and each change of the profile is sent to
- * the server (POST profile) and passed to the profile listeners.
+ * the server (POST profile) and passed to the profile listeners. A profile whose sending failed is
+ * sent again on the next update.
  */
 public class ServerProfileService extends AbstractProfileService {
 
@@ -45,13 +47,23 @@ public class ServerProfileService extends AbstractProfileService {
     @Override
     public void enable() {
         super.enable();
-        rulesUpdate.update();
+        // the rules download blocks, so it runs off the caller's thread
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                rulesUpdate.update();
+            }
+        }, "RulesUpdate").start();
         update();
     }
 
     @Override
     public synchronized void disableAndClear() {
         super.disableAndClear();
+        forgetSent();
+    }
+
+    private synchronized void forgetSent() {
         sentCounts = null;
         sentCustomAttributes = null;
     }
@@ -74,7 +86,20 @@ public class ServerProfileService extends AbstractProfileService {
         sentCustomAttributes = customAttributes;
 
         Profile profile = getProfile();
-        new PostRequest(restClient).post(urlBuilder.build("profile"), profile, new ServiceCallback<Void>() {
+        try {
+            send(urlBuilder.build("profile"), profile);
+        } catch (UserNotFoundException e) {
+            logger.debug("No user, profile not sent");
+            forgetSent();
+        }
+        Iterator<ProfileListener> listeners = profileListeners.iterator();
+        while (listeners.hasNext()) {
+            listeners.next().onProfileChanged(profile);
+        }
+    }
+
+    private void send(String url, Profile profile) {
+        new PostRequest(restClient).post(url, profile, new ServiceCallback<Void>() {
             @Override
             public void success(Void result) {
                 logger.debug("Profile sent");
@@ -83,11 +108,9 @@ public class ServerProfileService extends AbstractProfileService {
             @Override
             public void failure(int errorCode, String errorMessage) {
                 logger.error("Unable to send the profile: {} {}", Integer.valueOf(errorCode), errorMessage);
+                // the next update sends it again
+                forgetSent();
             }
         });
-        Iterator<ProfileListener> listeners = profileListeners.iterator();
-        while (listeners.hasNext()) {
-            listeners.next().onProfileChanged(profile);
-        }
     }
 }
