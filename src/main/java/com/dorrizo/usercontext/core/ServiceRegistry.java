@@ -12,7 +12,7 @@ import com.zalsavo.faar.service.location.source.LocationSource;
 import com.zalsavo.faar.service.ppoi.PpoiManager;
 import com.zalsavo.faar.service.profile.ProfileService;
 import com.zalsavo.faar.service.profile.session.UserSession;
-import com.zalsavo.faar.service.settings.ConfigSource;
+import com.zalsavo.faar.service.registration.RegistrationService;
 import com.zalsavo.faar.service.registration.SenderIdStore;
 import com.zalsavo.faar.service.geofence.GeofenceMonitor;
 import com.zalsavo.faar.service.geofence.activity.recognition.ActivityRecognizer;
@@ -107,5 +107,5 @@ public interface ServiceRegistry {
 
     RecognitionSyncAgent getSyncAgent();
 
-    ConfigSource getConfigSource();
+    RegistrationService getConfigSource();
 }
