@@ -159,10 +159,12 @@ public final class PlaceConnector {
         // never moves a place to another organization.
         updatedPlace.setOrganizationId(localPlace.getOrganizationId());
 
-        // Carry the Geofence and Location ids over from the stored place.
-        updatedPlace.getGeoFenceCircle().setId(localPlace.getGeoFenceCircle().getId());
-        updatedPlace.getGeoFenceCircle().getLocation().setId(localPlace
-                .getGeoFenceCircle().getLocation().getId());
+        // Carry the Geofence and Location ids over from the stored place, where both are circles.
+        if (updatedPlace.getGeoFenceCircle() != null && localPlace.getGeoFenceCircle() != null) {
+            updatedPlace.getGeoFenceCircle().setId(localPlace.getGeoFenceCircle().getId());
+            updatedPlace.getGeoFenceCircle().getLocation().setId(localPlace
+                    .getGeoFenceCircle().getLocation().getId());
+        }
 
         placeService.updatePlace(updatedPlace, new ServiceCallback<PrivatePlace>() {
             @Override

@@ -5,7 +5,7 @@ import com.zalsavo.faar.protocol.PrivatePlaceEvent;
 import com.zalsavo.faar.service.location.permission.LocationPermissionChecker;
 import com.zalsavo.faar.service.orgplace.OrganizationPlaceService;
 import com.zalsavo.faar.service.orgplace.event.store.OrganizationPlaceEventStore;
-import com.zalsavo.faar.service.privateplace.PrivatePlaceManager;
+import com.zalsavo.faar.service.place.PlaceService;
 import com.zalsavo.faar.service.privateplace.PrivatePlaceService;
 import com.zalsavo.faar.service.user.application.UserApplicationService;
 import com.dorrizo.usercontext.Callback;
@@ -33,7 +33,7 @@ public final class PlaceEventsFetcher {
 
   public PlaceEventsFetcher(OrganizationPlaceEventStore orgEvents, PrivatePlaceService privateEvents,
                             UserApplicationService userState, OrganizationPlaceService orgPlaceService,
-                            PrivatePlaceManager privatePlaceService, LocationPermissionChecker locationPermission) {
+                            PlaceService privatePlaceService, LocationPermissionChecker locationPermission) {
     this.organizationEvents = orgEvents;
     this.privateEvents = privateEvents;
     this.userState = userState;

@@ -1,6 +1,6 @@
 package com.dorrizo.usercontext.core;
 
-import com.fenrirel.analytics.AnalyticsKeys;
+import com.fenrirel.store.PointOfInterestStore;
 import com.zalsavo.faar.plugin.PluginManager;
 import com.zalsavo.faar.service.content.ContentApi;
 import com.zalsavo.faar.service.device.DeviceInfoSource;
@@ -12,10 +12,10 @@ import com.zalsavo.faar.service.location.provider.LocationSource;
 import com.zalsavo.faar.service.ppoi.PpoiManager;
 import com.zalsavo.faar.service.profile.ProfileService;
 import com.zalsavo.faar.service.profile.session.UserSession;
-import com.zalsavo.faar.service.settings.ConfigSource;
+import com.zalsavo.faar.service.registration.RegistrationService;
 import com.zalsavo.faar.service.registration.SenderIdStore;
-import com.zalsavo.faar.service.task.Scheduler;
-import com.zalsavo.faar.service.task.remote.sync.ServiceBinder;
+import com.zalsavo.faar.service.geofence.GeofenceMonitor;
+import com.zalsavo.faar.service.geofence.activity.recognition.ActivityRecognizer;
 import com.zalsavo.faar.service.task.remote.sync.SyncAgent;
 import com.zalsavo.faar.service.user.UserProvider;
 import com.zalsavo.faar.service.user.application.UserApplicationService;
@@ -56,9 +56,9 @@ public interface ServiceRegistry {
      */
     ProfileService getConnectorFactory();
 
-    Scheduler getScheduler();
+    GeofenceMonitor getScheduler();
 
-    ServiceBinder getBinder();
+    ActivityRecognizer getBinder();
 
     /**
      * checkGimbalEnabled in BaseConnector asks this service whether the app is registered.
@@ -71,7 +71,7 @@ public interface ServiceRegistry {
 
     PlaceStore getPlaces();
 
-    AnalyticsKeys getAnalyticsKeys();
+    PointOfInterestStore getAnalyticsKeys();
 
     LocationClient getLocationClient();
 
@@ -107,5 +107,5 @@ public interface ServiceRegistry {
 
     SyncAgent getSyncAgent();
 
-    ConfigSource getConfigSource();
+    RegistrationService getConfigSource();
 }

@@ -5,7 +5,7 @@ import com.zalsavo.faar.service.location.LocationService;
 import com.zalsavo.faar.service.location.PlaceEventRequest;
 import com.zalsavo.faar.service.location.geofence.GeofenceState;
 import com.zalsavo.faar.service.orgplace.OrganizationPlaceService;
-import com.zalsavo.faar.service.privateplace.PrivatePlaceManager;
+import com.zalsavo.faar.service.place.PlaceService;
 import com.dorrizo.usercontext.protocol.PlaceEvent;
 
 /**
@@ -15,10 +15,10 @@ public final class PlaceEventReporter {
 
   private GeofenceState geofence;
   private LocationService placeService;
-  private PrivatePlaceManager sink;
+  private PlaceService sink;
   private OrganizationPlaceService dispatcher;
 
-  public PlaceEventReporter(GeofenceState geo, LocationService placeService, PrivatePlaceManager sink, OrganizationPlaceService dispatcher) {
+  public PlaceEventReporter(GeofenceState geo, LocationService placeService, PlaceService sink, OrganizationPlaceService dispatcher) {
     this.geofence = geo;
     this.placeService = placeService;
     this.sink = sink;

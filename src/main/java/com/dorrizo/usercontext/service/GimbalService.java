@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
-import com.fenrirel.analytics.AnalyticsKeys;
+import com.fenrirel.store.PointOfInterestStore;
 import com.zalsavo.faar.plugin.PluginManager;
 import com.zalsavo.faar.service.ServiceContainer;
 import com.zalsavo.faar.service.content.ContentApi;
@@ -18,10 +18,10 @@ import com.zalsavo.faar.service.location.source.LocationSource;
 import com.zalsavo.faar.service.ppoi.PpoiManager;
 import com.zalsavo.faar.service.profile.ProfileService;
 import com.zalsavo.faar.service.profile.session.UserSession;
-import com.zalsavo.faar.service.registration.ConfigSource;
+import com.zalsavo.faar.service.registration.RegistrationService;
 import com.zalsavo.faar.service.registration.SenderIdStore;
-import com.zalsavo.faar.service.scheduler.Scheduler;
-import com.zalsavo.faar.service.scheduler.sync.tasks.BeaconManager;
+import com.zalsavo.faar.service.geofence.GeofenceMonitor;
+import com.zalsavo.faar.service.geofence.activity.recognition.ActivityRecognizer;
 import com.zalsavo.faar.service.scheduler.sync.tasks.SyncAgent;
 import com.zalsavo.faar.service.user.UserProvider;
 import com.zalsavo.faar.service.user.application.UserApplicationService;
@@ -165,12 +165,12 @@ public class GimbalService extends Service {
         }
 
         @Override
-        public final Scheduler getScheduler() {
+        public final GeofenceMonitor getScheduler() {
             return service.userContext.getScheduler();
         }
 
         @Override
-        public final BeaconManager getBinder() {
+        public final ActivityRecognizer getBinder() {
             return service.userContext.getBinder();
         }
 
@@ -201,7 +201,7 @@ public class GimbalService extends Service {
         }
 
         @Override
-        public final AnalyticsKeys getAnalyticsKeys() {
+        public final PointOfInterestStore getAnalyticsKeys() {
             return service.userContext.getAnalyticsKeys();
         }
 
@@ -264,7 +264,7 @@ public class GimbalService extends Service {
         public final SenderIdStore getLocationPlugin() { return service.userContext.getLocationPlugin(); }
 
         @Override
-        public final ConfigSource getConfigSource() {
+        public final RegistrationService getConfigSource() {
             return service.userContext.getConfigSource();
         }
 

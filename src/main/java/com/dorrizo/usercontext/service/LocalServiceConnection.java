@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.fenrirel.analytics.AnalyticsKeys;
+import com.fenrirel.store.PointOfInterestStore;
 import com.zalsavo.faar.plugin.PluginManager;
 import com.zalsavo.faar.service.content.ContentApi;
 import com.zalsavo.faar.service.device.DeviceInfo;
@@ -16,10 +16,10 @@ import com.zalsavo.faar.service.location.source.LocationSource;
 import com.zalsavo.faar.service.ppoi.PpoiManager;
 import com.zalsavo.faar.service.profile.ProfileService;
 import com.zalsavo.faar.service.profile.session.UserSession;
-import com.zalsavo.faar.service.registration.ConfigSource;
+import com.zalsavo.faar.service.registration.RegistrationService;
 import com.zalsavo.faar.service.registration.SenderIdStore;
-import com.zalsavo.faar.service.scheduler.Scheduler;
-import com.zalsavo.faar.service.scheduler.sync.tasks.BeaconManager;
+import com.zalsavo.faar.service.geofence.GeofenceMonitor;
+import com.zalsavo.faar.service.geofence.activity.recognition.ActivityRecognizer;
 import com.zalsavo.faar.service.scheduler.sync.tasks.SyncAgent;
 import com.zalsavo.faar.service.user.UserProvider;
 import com.zalsavo.faar.service.user.application.UserApplicationService;
@@ -49,14 +49,14 @@ public final class LocalServiceConnection implements ServiceConnection, ServiceR
     private DeviceInfo deviceService;
     private PlaceStore locationService;
     private ProfileService activityService;
-    private Scheduler deviceSensor;
-    private BeaconManager activityClassifier;
+    private GeofenceMonitor deviceSensor;
+    private ActivityRecognizer activityClassifier;
     private ContentApi contentService;
     private UserApplicationService userPreferences;
     private UserSession dataStore;
     private PpoiManager eventReceiver;
     private AnalyticsProcessor settings;
-    private AnalyticsKeys eventBus;
+    private PointOfInterestStore eventBus;
     private ConnectorPermissionListenerRegistry contextManager;
     private ContentBroadcaster contextStore;
     private LocationClient beaconService;
@@ -67,7 +67,7 @@ public final class LocalServiceConnection implements ServiceConnection, ServiceR
     private LocationSource geofenceService;
     private ProfileListenerList timeService;
     private HealthMonitor networkService;
-    private ConfigSource historyStore;
+    private RegistrationService historyStore;
     private PlaceMonitoringFilters sessionService;
     private PrivatePlaceService sensorSource;
     private SenderIdStore locationBuffer;
@@ -164,12 +164,12 @@ public final class LocalServiceConnection implements ServiceConnection, ServiceR
     }
 
     @Override
-    public final Scheduler getScheduler() {
+    public final GeofenceMonitor getScheduler() {
         return this.deviceSensor;
     }
 
     @Override
-    public final BeaconManager getBinder() {
+    public final ActivityRecognizer getBinder() {
         return this.activityClassifier;
     }
 
@@ -179,7 +179,7 @@ public final class LocalServiceConnection implements ServiceConnection, ServiceR
     }
 
     @Override
-    public final AnalyticsKeys getAnalyticsKeys() {
+    public final PointOfInterestStore getAnalyticsKeys() {
         return this.eventBus;
     }
 
@@ -271,7 +271,7 @@ public final class LocalServiceConnection implements ServiceConnection, ServiceR
     }
 
     @Override
-    public final ConfigSource getConfigSource() {
+    public final RegistrationService getConfigSource() {
         return this.historyStore;
     }
 }

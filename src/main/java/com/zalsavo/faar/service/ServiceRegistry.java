@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 
 import com.fenrirel.sdk.control.LocationTracker;
 import com.fenrirel.sdk.control.ProfilingService;
-import com.fenrirel.session.SessionCache;
+import com.fenrirel.store.PointOfInterestStore;
 import com.zalsavo.faar.plugin.PluginManager;
 import com.zalsavo.faar.protocol.UserApplication;
 import com.zalsavo.faar.proximity.ProximityService;
@@ -47,7 +47,7 @@ import com.zalsavo.faar.service.location.sensors.LocationSensor;
 import com.zalsavo.faar.service.location.sensors.LocationState;
 import com.zalsavo.faar.service.location.source.LocationSource;
 import com.zalsavo.faar.service.ppoi.PpoiCache;
-import com.zalsavo.faar.service.ppoi.PpoiMobileService;
+import com.zalsavo.faar.service.ppoi.PpoiManager;
 import com.zalsavo.faar.service.profile.AbstractProfileService;
 import com.zalsavo.faar.service.profile.ClientProfileService;
 import com.zalsavo.faar.service.profile.DefaultProfileMapper;
@@ -141,7 +141,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	private LocationMonitor locationManager;
 	private LocationClient locationCache;
 	private UserSession profileUpdater;
-	private SessionCache sessionCache;
+	private PointOfInterestStore sessionCache;
 	private AnalyticsProcessor contextNotifier;
 	private RulesUpdate deviceSensors;
 	private PlaceMonitoringFilters sensorFactory;
@@ -158,7 +158,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	private ProfileListenerList usageTracker;
 	private ConnectorStatusMapper contextProvider;
 	private PluginManager accountManager;
-	private PpoiMobileService schedulerHelper;
+	private PpoiManager schedulerHelper;
 	private PlaceEventReporter geofenceStore;
 	private SenderIdStore interestStore;
 	private RegistrationService sensorRegistry;
@@ -699,7 +699,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
         // Registered in both modes, with whichever content service was chosen above.
         new GetInstantPushReceiver(instance.appContext, instance.contentDeliverer).register();
         
-        instance.sessionCache = new SessionCache(instance.denaliClient);
+        instance.sessionCache = new PointOfInterestStore(instance.denaliClient);
         
         RestClient rc = restClientFactory.getRestClient();
         TypedPostRequest postRequest = new TypedPostRequest<>(rc);
@@ -713,12 +713,12 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
         instance.userInfoProvider.addListener(instance.accountHandler);
         instance.userProcessor.addUserListener(instance.accountHandler);
         
-        instance.schedulerHelper = new PpoiMobileService(instance.sessionCache,
+        instance.schedulerHelper = new PpoiManager(instance.sessionCache,
         		new PpoiCache(instance.appContext),restClientFactory.getRestClient(),apiUrlBuilder,instance.cacheManager,new TimeProvider(),instance.denaliClient);
 
         // The PPOI user listener is registered before scheduleJobs() is called on the proximity
         // service.
-        instance.userProcessor.addUserListener(instance.schedulerHelper.getUserListener());
+        instance.userProcessor.addStateListener(instance.schedulerHelper.getRefreshListener());
         
         instance.accountHandler.scheduleJobs();
         
@@ -868,7 +868,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	}
 
 	@Override
-	public final SessionCache getAnalyticsKeys()
+	public final PointOfInterestStore getAnalyticsKeys()
 	{
 		return sessionCache;
 	}
@@ -926,7 +926,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	}
 
 	@Override
-	public final PpoiMobileService getEventClient() {
+	public final PpoiManager getEventClient() {
 		return schedulerHelper;
 	}
 

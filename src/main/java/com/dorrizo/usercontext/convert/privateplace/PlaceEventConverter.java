@@ -4,8 +4,8 @@ import com.zalsavo.faar.protocol.OrganizationPlace;
 import com.zalsavo.faar.protocol.OrganizationPlaceEvent;
 import com.zalsavo.faar.protocol.PrivatePlace;
 import com.zalsavo.faar.protocol.PrivatePlaceEvent;
-import com.zalsavo.faar.service.organizationplace.OrganizationPlaceService;
-import com.zalsavo.faar.service.privateplace.PrivatePlaceService;
+import com.zalsavo.faar.service.orgplace.OrganizationPlaceService;
+import com.zalsavo.faar.service.place.PlaceService;
 import com.dorrizo.usercontext.convert.PlaceConverter;
 import com.dorrizo.usercontext.protocol.Place;
 import com.dorrizo.usercontext.protocol.PlaceEvent;
@@ -21,7 +21,7 @@ public final class PlaceEventConverter {
     private final OrganizationPlaceService organizationPlaceService;
 
     /** The private place service. */
-    private final PrivatePlaceService privatePlaceService;
+    private final PlaceService privatePlaceService;
 
     /**
      * Instantiates a new place event converter.
@@ -32,7 +32,7 @@ public final class PlaceEventConverter {
      * @param privatePlaceConverter the private place converter
      */
     public PlaceEventConverter(OrganizationPlaceService organizationPlaceService,
-            PrivatePlaceService privatePlaceService,
+            PlaceService privatePlaceService,
             PlaceConverter organizationPlaceConverter,
             PrivatePlaceConverter privatePlaceConverter) {
         // Only the two services are kept.

@@ -54,9 +54,9 @@ public final class PrivatePlaceConverter {
             sdkGfCircle.setLocation(loc);
             sdkGfCircle.setRadius(gfCircle.getRadius());
             privatePlace.setGeoFenceCircle(sdkGfCircle);
-        } else {
+        } else if (geoFence instanceof GeoFencePolygon) {
 
-            // Any geofence that is not a circle is cast to a polygon.
+            // A place without a fence, or with a bare (hidden) fence, gets no fence.
             GeoFencePolygon gfPolygon = (GeoFencePolygon) geoFence;
             com.zalsavo.faar.protocol.GeoFencePolygon gfPolygonProtocol = new com.zalsavo.faar.protocol.GeoFencePolygon();
 

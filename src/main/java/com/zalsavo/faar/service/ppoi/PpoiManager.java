@@ -1,8 +1,8 @@
 package com.zalsavo.faar.service.ppoi;
 
 import com.ralrelix.android.util.DeviceInfo;
-import com.fenrirel.cluster.ClusterPoi;
-import com.fenrirel.poi.PoiStore;
+import com.fenrirel.poi.PointOfInterest;
+import com.fenrirel.store.PointOfInterestStore;
 import com.zalsavo.faar.protocol.PPOI;
 import com.zalsavo.faar.service.ApiUrlBuilder;
 import com.zalsavo.faar.service.ServiceCallback;
@@ -10,7 +10,7 @@ import com.zalsavo.faar.service.cache.privateapi.LongValueStore;
 import com.zalsavo.faar.service.rest.privateapi.PostRequest;
 import com.zalsavo.faar.service.rest.privateapi.RestClient;
 import com.zalsavo.faar.service.user.StateListener;
-import com.zalsavo.gojira.denali.DenaliServiceProvider;
+import com.zalsavo.gojira.denali.DenaliClient;
 import com.qualcomm.denali.contextEngineService.DenaliContextEngineService;
 import com.qualcomm.denali.contextEngineService.PointsOfInterestQueryImpl;
 import com.qualcomm.denali.contextEngineService.PositionLogger;
@@ -29,17 +29,17 @@ public final class PpoiManager implements PpoiSource {
 
     final PpoiCache ppoiCache;
 
-    private final PoiStore poiStore;
+    private final PointOfInterestStore poiStore;
     private final ApiUrlBuilder configProvider;
     private final RestClient restClient;
     private final LongValueStore keyValueCache;
     private final DeviceInfo clock;
-    private final DenaliServiceProvider denaliProvider;
+    private final DenaliClient denaliProvider;
     private final StateListener refreshListener;
 
-    public PpoiManager(final PoiStore poiStore, final PpoiCache ppoiCache, final RestClient
+    public PpoiManager(final PointOfInterestStore poiStore, final PpoiCache ppoiCache, final RestClient
             restClient, final ApiUrlBuilder configProvider, final LongValueStore keyValueCache, final DeviceInfo clock,
-                       final DenaliServiceProvider denaliProvider) {
+                       final DenaliClient denaliProvider) {
         this.poiStore = poiStore;
         this.ppoiCache = ppoiCache;
         this.restClient = restClient;
@@ -92,12 +92,12 @@ public final class PpoiManager implements PpoiSource {
     public final void fetchPpoiList(final ServiceCallback<String> callback) {
 
         List<PPOI> poiList = new ArrayList<PPOI>();
-        Iterator<ClusterPoi> pois = this.poiStore.getClusterPois().iterator();
+        Iterator<PointOfInterest> pois = this.poiStore.getPointsOfInterest().iterator();
         if (null != pois) {
             // At most 20 PPOIs are kept. Only cluster POIs with a relevance index above 1 count,
             // so more than 20 may be scanned.
             while (pois.hasNext() && poiList.size() < 20) {
-                ClusterPoi clusterPoi = pois.next();
+                PointOfInterest clusterPoi = pois.next();
                 long relevanceIndex = clusterPoi.getRelevanceIndex();
                 if (relevanceIndex > 1) {
                     // Convert ClusterPOI to PPOI here
@@ -105,8 +105,8 @@ public final class PpoiManager implements PpoiSource {
                     // A fresh random id is made each time. matchPoisByLocation copies the previous
                     // id back when locations match.
                     poi.setId(UUID.randomUUID().toString());
-                    poi.setLatitude(clusterPoi.getLocation().getLatitude());
-                    poi.setLongitude(clusterPoi.getLocation().getLongitude());
+                    poi.setLatitude(clusterPoi.getCenter().getLatitude());
+                    poi.setLongitude(clusterPoi.getCenter().getLongitude());
                     poi.setRelevanceIndex(relevanceIndex);
                     poiList.add(poi);
                 }

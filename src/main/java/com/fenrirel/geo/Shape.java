@@ -1,0 +1,7 @@
+package com.fenrirel.geo;
+
+/**
+ * The area of a point of interest: a {@link Circle} or a {@link Polygon}.
+ */
+public interface Shape {
+}
