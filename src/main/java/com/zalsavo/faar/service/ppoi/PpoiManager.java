@@ -1,6 +1,6 @@
 package com.zalsavo.faar.service.ppoi;
 
-import com.ralrelix.android.util.DeviceInfo;
+import com.ralrelix.android.device.DeviceInfo;
 import com.fenrirel.poi.PointOfInterest;
 import com.fenrirel.store.PointOfInterestStore;
 import com.zalsavo.faar.protocol.PPOI;
