@@ -4,7 +4,7 @@ import com.drasano.gimbalproximity.core.store.CredentialStore;
 import com.zalsavo.faar.protocol.PrivatePlace;
 import com.zalsavo.faar.service.ServiceCallback;
 import com.zalsavo.faar.service.location.permission.LocationPermissionService;
-import com.zalsavo.faar.service.place.PlaceService;
+import com.zalsavo.faar.service.beacon.BeaconService;
 import com.zalsavo.faar.service.user.application.UserApplicationService;
 import com.dorrizo.usercontext.Callback;
 import com.dorrizo.usercontext.convert.privateplace.PrivatePlaceConverter;
@@ -23,7 +23,7 @@ public final class PlaceConnector {
      * places with that organization.
      */
     final UserApplicationService userAccount;
-    private final PlaceService placeService;
+    private final BeaconService placeService;
     private final LocationPermissionService locationService;
 
     /**
@@ -34,7 +34,7 @@ public final class PlaceConnector {
      * @param locationService the locationService
      */
     public PlaceConnector(UserApplicationService userAccount,
-                          PlaceService placeService,
+                          BeaconService placeService,
                           LocationPermissionService locationService) {
         this.userAccount = userAccount;
 

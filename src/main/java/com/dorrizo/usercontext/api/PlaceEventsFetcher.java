@@ -3,9 +3,9 @@ package com.dorrizo.usercontext.api;
 import com.zalsavo.faar.protocol.OrganizationPlaceEvent;
 import com.zalsavo.faar.protocol.PrivatePlaceEvent;
 import com.zalsavo.faar.service.location.permission.LocationPermissionChecker;
-import com.zalsavo.faar.service.orgplace.OrganizationPlaceService;
-import com.zalsavo.faar.service.orgplace.event.store.OrganizationPlaceEventStore;
-import com.zalsavo.faar.service.place.PlaceService;
+import com.zalsavo.faar.service.geofence.GeofenceMonitor;
+import com.zalsavo.faar.service.geofence.activity.recognition.ActivityRecognizer;
+import com.zalsavo.faar.service.beacon.BeaconService;
 import com.zalsavo.faar.service.privateplace.PrivatePlaceService;
 import com.zalsavo.faar.service.user.application.UserApplicationService;
 import com.dorrizo.usercontext.Callback;
@@ -25,15 +25,15 @@ import java.util.List;
  */
 public final class PlaceEventsFetcher {
 
-  private final OrganizationPlaceEventStore organizationEvents;
+  private final ActivityRecognizer organizationEvents;
   private final PrivatePlaceService privateEvents;
   private final LocationPermissionChecker locationPermission;
   private final UserApplicationService userState;
   private final PlaceEventConverter converter;
 
-  public PlaceEventsFetcher(OrganizationPlaceEventStore orgEvents, PrivatePlaceService privateEvents,
-                            UserApplicationService userState, OrganizationPlaceService orgPlaceService,
-                            PlaceService privatePlaceService, LocationPermissionChecker locationPermission) {
+  public PlaceEventsFetcher(ActivityRecognizer orgEvents, PrivatePlaceService privateEvents,
+                            UserApplicationService userState, GeofenceMonitor orgPlaceService,
+                            BeaconService privatePlaceService, LocationPermissionChecker locationPermission) {
     this.organizationEvents = orgEvents;
     this.privateEvents = privateEvents;
     this.userState = userState;

@@ -4,7 +4,7 @@ import com.drasano.gimbalproximity.core.store.CredentialStore;
 import com.zalsavo.faar.protocol.OrganizationPlace;
 import com.zalsavo.faar.service.ServiceCallback;
 import com.zalsavo.faar.service.location.permission.LocationPermissionChecker;
-import com.zalsavo.faar.service.orgplace.OrganizationPlaceService;
+import com.zalsavo.faar.service.geofence.GeofenceMonitor;
 import com.zalsavo.faar.service.user.application.UserApplicationService;
 import com.dorrizo.usercontext.Callback;
 import com.dorrizo.usercontext.protocol.ContextConnectorError;
@@ -19,11 +19,11 @@ import java.util.List;
  */
 public final class PlacesFetcher {
 
-  private final OrganizationPlaceService placeService;
+  private final GeofenceMonitor placeService;
   private final LocationPermissionChecker locationState;
   final UserApplicationService userState;
 
-  public PlacesFetcher(UserApplicationService userState, OrganizationPlaceService placeService,
+  public PlacesFetcher(UserApplicationService userState, GeofenceMonitor placeService,
                        LocationPermissionChecker loc) {
     this.userState = userState;
     this.placeService = placeService;

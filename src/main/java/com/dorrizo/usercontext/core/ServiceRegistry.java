@@ -6,9 +6,9 @@ import com.zalsavo.faar.service.content.ContentApi;
 import com.zalsavo.faar.service.device.DeviceInfoSource;
 import com.zalsavo.faar.service.privateplace.PrivatePlaceService;
 import com.zalsavo.faar.service.health.HealthMonitor;
-import com.zalsavo.faar.service.location.PlaceStore;
-import com.zalsavo.faar.service.location.client.LocationClient;
-import com.zalsavo.faar.service.location.provider.LocationSource;
+import com.zalsavo.faar.service.location.LocationProvider;
+import com.zalsavo.faar.service.location.control.LocationController;
+import com.zalsavo.faar.service.location.source.LocationSource;
 import com.zalsavo.faar.service.ppoi.PpoiManager;
 import com.zalsavo.faar.service.profile.ProfileService;
 import com.zalsavo.faar.service.profile.session.UserSession;
@@ -16,7 +16,7 @@ import com.zalsavo.faar.service.registration.RegistrationService;
 import com.zalsavo.faar.service.registration.SenderIdStore;
 import com.zalsavo.faar.service.geofence.GeofenceMonitor;
 import com.zalsavo.faar.service.geofence.activity.recognition.ActivityRecognizer;
-import com.zalsavo.faar.service.task.remote.sync.SyncAgent;
+import com.zalsavo.faar.service.geofence.activity.recognition.RecognitionSyncAgent;
 import com.zalsavo.faar.service.user.UserProvider;
 import com.zalsavo.faar.service.user.application.UserApplicationService;
 import com.zalsavo.faar.service.util.UserContextProperties;
@@ -69,11 +69,11 @@ public interface ServiceRegistry {
 
     ContentApi getContentStore();
 
-    PlaceStore getPlaces();
+    LocationProvider getPlaces();
 
     PointOfInterestStore getAnalyticsKeys();
 
-    LocationClient getLocationClient();
+    LocationController getLocationClient();
 
     /**
      * getProfile builds a ProfileConnector from this session on every call.
@@ -105,7 +105,7 @@ public interface ServiceRegistry {
 
     SenderIdStore getLocationPlugin();
 
-    SyncAgent getSyncAgent();
+    RecognitionSyncAgent getSyncAgent();
 
     RegistrationService getConfigSource();
 }

@@ -1,11 +1,11 @@
 package com.dorrizo.usercontext.location;
 
 import com.zalsavo.faar.protocol.PlaceEventType;
+import com.zalsavo.faar.service.beacon.BeaconService;
+import com.zalsavo.faar.service.geofence.GeofenceMonitor;
 import com.zalsavo.faar.service.location.LocationService;
 import com.zalsavo.faar.service.location.PlaceEventRequest;
 import com.zalsavo.faar.service.location.geofence.GeofenceState;
-import com.zalsavo.faar.service.orgplace.OrganizationPlaceService;
-import com.zalsavo.faar.service.place.PlaceService;
 import com.dorrizo.usercontext.protocol.PlaceEvent;
 
 /**
@@ -15,10 +15,10 @@ public final class PlaceEventReporter {
 
   private GeofenceState geofence;
   private LocationService placeService;
-  private PlaceService sink;
-  private OrganizationPlaceService dispatcher;
+  private BeaconService sink;
+  private GeofenceMonitor dispatcher;
 
-  public PlaceEventReporter(GeofenceState geo, LocationService placeService, PlaceService sink, OrganizationPlaceService dispatcher) {
+  public PlaceEventReporter(GeofenceState geo, LocationService placeService, BeaconService sink, GeofenceMonitor dispatcher) {
     this.geofence = geo;
     this.placeService = placeService;
     this.sink = sink;

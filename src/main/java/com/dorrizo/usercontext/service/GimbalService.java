@@ -12,8 +12,8 @@ import com.zalsavo.faar.service.content.ContentApi;
 import com.zalsavo.faar.service.device.DeviceInfo;
 import com.zalsavo.faar.service.privateplace.PrivatePlaceService;
 import com.zalsavo.faar.service.health.HealthMonitor;
-import com.zalsavo.faar.service.location.PlaceStore;
-import com.zalsavo.faar.service.location.client.LocationClient;
+import com.zalsavo.faar.service.location.LocationProvider;
+import com.zalsavo.faar.service.location.control.LocationController;
 import com.zalsavo.faar.service.location.source.LocationSource;
 import com.zalsavo.faar.service.ppoi.PpoiManager;
 import com.zalsavo.faar.service.profile.ProfileService;
@@ -22,7 +22,7 @@ import com.zalsavo.faar.service.registration.RegistrationService;
 import com.zalsavo.faar.service.registration.SenderIdStore;
 import com.zalsavo.faar.service.geofence.GeofenceMonitor;
 import com.zalsavo.faar.service.geofence.activity.recognition.ActivityRecognizer;
-import com.zalsavo.faar.service.scheduler.sync.tasks.SyncAgent;
+import com.zalsavo.faar.service.geofence.activity.recognition.RecognitionSyncAgent;
 import com.zalsavo.faar.service.user.UserProvider;
 import com.zalsavo.faar.service.user.application.UserApplicationService;
 import com.zalsavo.faar.service.util.UserContextProperties;
@@ -155,7 +155,7 @@ public class GimbalService extends Service {
         }
 
         @Override
-        public final PlaceStore getPlaces() {
+        public final LocationProvider getPlaces() {
             return service.userContext.getPlaces();
         }
 
@@ -185,7 +185,7 @@ public class GimbalService extends Service {
         }
 
         @Override
-        public final LocationClient getLocationClient() {
+        public final LocationController getLocationClient() {
             return service.userContext.getLocationClient();
         }
 
@@ -269,7 +269,7 @@ public class GimbalService extends Service {
         }
 
         @Override
-        public final SyncAgent getSyncAgent() {
+        public final RecognitionSyncAgent getSyncAgent() {
             return service.userContext.getSyncAgent();
         }
     }

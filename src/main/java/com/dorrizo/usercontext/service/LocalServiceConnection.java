@@ -10,8 +10,8 @@ import com.zalsavo.faar.service.content.ContentApi;
 import com.zalsavo.faar.service.device.DeviceInfo;
 import com.zalsavo.faar.service.privateplace.PrivatePlaceService;
 import com.zalsavo.faar.service.health.HealthMonitor;
-import com.zalsavo.faar.service.location.PlaceStore;
-import com.zalsavo.faar.service.location.client.LocationClient;
+import com.zalsavo.faar.service.location.LocationProvider;
+import com.zalsavo.faar.service.location.control.LocationController;
 import com.zalsavo.faar.service.location.source.LocationSource;
 import com.zalsavo.faar.service.ppoi.PpoiManager;
 import com.zalsavo.faar.service.profile.ProfileService;
@@ -20,7 +20,7 @@ import com.zalsavo.faar.service.registration.RegistrationService;
 import com.zalsavo.faar.service.registration.SenderIdStore;
 import com.zalsavo.faar.service.geofence.GeofenceMonitor;
 import com.zalsavo.faar.service.geofence.activity.recognition.ActivityRecognizer;
-import com.zalsavo.faar.service.scheduler.sync.tasks.SyncAgent;
+import com.zalsavo.faar.service.geofence.activity.recognition.RecognitionSyncAgent;
 import com.zalsavo.faar.service.user.UserProvider;
 import com.zalsavo.faar.service.user.application.UserApplicationService;
 import com.zalsavo.faar.service.util.UserContextProperties;
@@ -47,7 +47,7 @@ public final class LocalServiceConnection implements ServiceConnection, ServiceR
     private UserContextProperties userContextProperties;
     private UserProvider userService;
     private DeviceInfo deviceService;
-    private PlaceStore locationService;
+    private LocationProvider locationService;
     private ProfileService activityService;
     private GeofenceMonitor deviceSensor;
     private ActivityRecognizer activityClassifier;
@@ -59,8 +59,8 @@ public final class LocalServiceConnection implements ServiceConnection, ServiceR
     private PointOfInterestStore eventBus;
     private ConnectorPermissionListenerRegistry contextManager;
     private ContentBroadcaster contextStore;
-    private LocationClient beaconService;
-    private SyncAgent timerService;
+    private LocationController beaconService;
+    private RecognitionSyncAgent timerService;
     private PlaceEventList cacheService;
     private PlaceListenerList notificationService;
     private ConnectorStatusMapper stateMachine;
@@ -154,7 +154,7 @@ public final class LocalServiceConnection implements ServiceConnection, ServiceR
     }
 
     @Override
-    public final PlaceStore getPlaces() {
+    public final LocationProvider getPlaces() {
         return this.locationService;
     }
 
@@ -184,7 +184,7 @@ public final class LocalServiceConnection implements ServiceConnection, ServiceR
     }
 
     @Override
-    public final LocationClient getLocationClient() {
+    public final LocationController getLocationClient() {
         return this.beaconService;
     }
 
@@ -266,7 +266,7 @@ public final class LocalServiceConnection implements ServiceConnection, ServiceR
     }
 
     @Override
-    public final SyncAgent getSyncAgent() {
+    public final RecognitionSyncAgent getSyncAgent() {
         return this.timerService;
     }
 

@@ -4,8 +4,8 @@ import com.zalsavo.faar.protocol.OrganizationPlace;
 import com.zalsavo.faar.protocol.OrganizationPlaceEvent;
 import com.zalsavo.faar.protocol.PrivatePlace;
 import com.zalsavo.faar.protocol.PrivatePlaceEvent;
-import com.zalsavo.faar.service.orgplace.OrganizationPlaceService;
-import com.zalsavo.faar.service.place.PlaceService;
+import com.zalsavo.faar.service.geofence.GeofenceMonitor;
+import com.zalsavo.faar.service.beacon.BeaconService;
 import com.dorrizo.usercontext.convert.PlaceConverter;
 import com.dorrizo.usercontext.protocol.Place;
 import com.dorrizo.usercontext.protocol.PlaceEvent;
@@ -18,10 +18,10 @@ import com.dorrizo.usercontext.protocol.PlaceType;
 public final class PlaceEventConverter {
 
     /** The organization place service. */
-    private final OrganizationPlaceService organizationPlaceService;
+    private final GeofenceMonitor organizationPlaceService;
 
     /** The private place service. */
-    private final PlaceService privatePlaceService;
+    private final BeaconService privatePlaceService;
 
     /**
      * Instantiates a new place event converter.
@@ -31,8 +31,8 @@ public final class PlaceEventConverter {
      * @param organizationPlaceConverter the org place converter
      * @param privatePlaceConverter the private place converter
      */
-    public PlaceEventConverter(OrganizationPlaceService organizationPlaceService,
-            PlaceService privatePlaceService,
+    public PlaceEventConverter(GeofenceMonitor organizationPlaceService,
+            BeaconService privatePlaceService,
             PlaceConverter organizationPlaceConverter,
             PrivatePlaceConverter privatePlaceConverter) {
         // Only the two services are kept.

@@ -1,16 +1,19 @@
 package com.zalsavo.faar.service.privateplace;
 
 import com.zalsavo.faar.protocol.PrivatePlaceEvent;
+import com.zalsavo.faar.service.EventListener;
+import com.zalsavo.faar.service.location.PlaceEventRequest;
 
 import java.util.List;
 
 /**
- * Arrivals at and departures from the user's private places.
+ * Turns arrivals at and departures from private places into private place events and keeps the
+ * latest of them.
  */
-public interface PrivatePlaceService {
+public interface PrivatePlaceService extends EventListener<PlaceEventRequest> {
 
     /**
-     * The latest private place events, oldest first.
+     * Oldest first.
      */
     List<PrivatePlaceEvent> getEvents();
 }

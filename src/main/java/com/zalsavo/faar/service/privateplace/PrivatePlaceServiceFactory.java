@@ -10,32 +10,32 @@ import com.dorrizo.usercontext.core.AnalyticsProcessor;
 import com.dorrizo.usercontext.placemonitor.listeners.PlaceEventList;
 
 /**
- * Builds the private place service for the client mode.
+ * Builds the private place service of the client mode and has it told of new users.
  */
 public final class PrivatePlaceServiceFactory {
 
-    private final BeaconService placeService;
     private final UserProvider userProvider;
+    private final AnalyticsProcessor analyticsProcessor;
     private final PlaceEventList placeEvents;
     private final PlaceEventConverter converter;
 
     public PrivatePlaceServiceFactory(Context context, BeaconService placeService, RestClient restClient,
-            UserProvider userProvider, AnalyticsProcessor analytics, PlaceEventList placeEvents,
+            UserProvider userProvider, AnalyticsProcessor analyticsProcessor, PlaceEventList placeEvents,
             PlaceEventConverter converter) {
-        this.placeService = placeService;
         this.userProvider = userProvider;
+        this.analyticsProcessor = analyticsProcessor;
         this.placeEvents = placeEvents;
         this.converter = converter;
     }
 
     /**
-     * The place service handed in is already the one of the client mode ("server" or "client"), so
-     * both modes get a monitor of its places. The monitor forgets its events when the user is
-     * cleared.
+     * "server" logs the events for analytics as well; any other mode keeps them on the device only.
      */
     public PrivatePlaceService create(String clientMode) {
-        PrivatePlaceMonitor monitor = new PrivatePlaceMonitor(placeService, placeEvents, converter);
-        userProvider.addStateListener(monitor);
-        return monitor;
+        ClientPrivatePlaceService service = "server".equals(clientMode)
+                ? new PrivatePlaceMobileService(placeEvents, converter, analyticsProcessor)
+                : new ClientPrivatePlaceService(placeEvents, converter);
+        userProvider.addUserListener(service);
+        return service;
     }
 }
