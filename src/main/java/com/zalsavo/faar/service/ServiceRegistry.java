@@ -716,7 +716,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
         instance.schedulerHelper = new PpoiManager(instance.sessionCache,
         		new PpoiCache(instance.appContext),restClientFactory.getRestClient(),apiUrlBuilder,instance.cacheManager,new TimeProvider(),instance.denaliClient);
 
-        // The PPOI user listener is registered before scheduleJobs() is called on the proximity
+        // The PPOI refresh listener is registered before scheduleJobs() is called on the proximity
         // service.
         instance.userProcessor.addStateListener(instance.schedulerHelper.getRefreshListener());
         
