@@ -50,8 +50,8 @@ public final class DebugPanel extends DialogContentLayout {
     if(pluginManager != null) {
       plugins = pluginManager.getPlugins();
     }
-    // A final copy is needed because the click listener below reads the list.
-    final List<SensorPlugin> pluginList = plugins;
+    // The plugins with a debug view, in label order; the click listener below reads the list.
+    final List<SensorPlugin> pluginList = new ArrayList<SensorPlugin>();
     
     for(final SensorPlugin plugin : plugins) {
       // Plugins without a debug view get no label.
@@ -59,6 +59,7 @@ public final class DebugPanel extends DialogContentLayout {
         continue;
       }
       labels.add(plugin.getPrivacyControl().getName());
+      pluginList.add(plugin);
     }
     
     ListView listView = new ListView(activity);

@@ -170,15 +170,15 @@ public final class GimbalTermsDialog extends AlertDialog {
 
 				final ContentDialog contentDialog = new ContentDialog(linkOwner.activity);
 				// The content dialog is shown before its web view exists. Its content is set only
-				// after load() has been started.
+				// after loadUrlIfOnline() has been started.
 				contentDialog.show();
 				UserContextProperties properties = new UserContextProperties(linkOwner.activity);
 				AssetFetcher assetFetcher = new AssetFetcher(properties.getBaseAssetUrl(), linkOwner.activity,
 						com.zalsavo.faar.service.ServiceLocator.getInstance(linkOwner.activity).getPluginManager());
 				new PolicyLauncher();
 				ConnectivityWebView webView = new ConnectivityWebView(linkOwner.activity,
-						PolicyLauncher.gimbalPolicy, assetFetcher.fetch());
-				webView.load();
+						PolicyLauncher.gimbalPolicy, assetFetcher.getUrl());
+				webView.loadUrlIfOnline();
 				contentDialog.setContentView(webView);
 				return false;
 			}

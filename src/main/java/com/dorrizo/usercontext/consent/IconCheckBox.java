@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.StateListDrawable;
 
-import com.dorrizo.usercontext.internal.consent.icon.IconProvider;
+import com.dorrizo.usercontext.connector.consent.resources.IconProvider;
 
 public final class IconCheckBox extends ListenerCheckBox {
 

@@ -17,11 +17,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalsavo.faar.plugin.PluginManager;
+import com.zalsavo.faar.plugin.sensor.RecommendedSensor;
 import com.zalsavo.faar.plugin.sensor.SensorPlugin;
 import com.zalsavo.faar.service.asset.AssetFetcher;
 import com.zalsavo.faar.service.util.UserContextProperties;
 import com.dorrizo.usercontext.StatusCallback;
-import com.dorrizo.usercontext.consent.privacy.assets.IconProvider;
+import com.dorrizo.usercontext.connector.consent.resources.IconProvider;
 import com.dorrizo.usercontext.connector2.ContextConnector;
 import com.dorrizo.usercontext.core.PlaceCategory;
 import com.dorrizo.usercontext.protocol.ContextConnectorPermissions;
@@ -586,7 +587,7 @@ public final class PrivacySettingsPanel extends DialogContentLayout {
                debugPanel.setVisibility(View.VISIBLE);
             }
 
-            ArrayList<String> permissions = pluginmanager.collectRecommendedSensors(activity2);
+            List<RecommendedSensor> permissions = pluginmanager.collectRecommendedSensors(activity2);
             // A non-empty recommendation list refreshes the status view from all plugins. An empty
             // list hides it. Nothing here makes a hidden view visible again.
             if ((permissions.size() > 0)) {

@@ -99,7 +99,7 @@ public final class SensorRecommendationLayout extends LinearLayout {
                   @Override
                   public void onClick(View v) {
                     // The sensor's action gets this layout, so it can act on the panel.
-                    s.getAction().execute(SensorRecommendationLayout.this);
+                    s.getAction().handle(SensorRecommendationLayout.this);
                   }
                 });
         LinearLayout layout = new LinearLayout(activity);

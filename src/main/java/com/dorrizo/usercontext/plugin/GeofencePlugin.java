@@ -10,7 +10,7 @@ import com.zalsavo.faar.plugin.sensor.SensorPlugin;
 import com.zalsavo.faar.plugin.sensor.WifiSettingsSensor;
 import com.zalsavo.faar.plugin.sensor.WifiSleepSensor;
 import com.zalsavo.faar.service.location.control.LocationController;
-import com.zalsavo.gojira.controller.ControllerFactory;
+import com.zalsavo.faar.service.ServiceRegistry;
 import com.dorrizo.usercontext.ConnectorPermissionChangeListener;
 import com.dorrizo.usercontext.connector.GeofencePermission;
 import com.dorrizo.usercontext.core.PlaceCategory;
@@ -44,7 +44,7 @@ public class GeofencePlugin implements SensorPlugin, ConnectorPermissionChangeLi
 	public void init() {
 		this.contextManager = PluginProvider.getUserContextManager(context);
 		this.contextManager.addListener(this);
-		this.locationController = new ControllerFactory(context).getLocationController();
+		this.locationController = ServiceRegistry.getInstance(context).getLocationClient();
 		this.locationController.updatePermissions(contextManager.isActive(), contextManager.isBackgroundPermissionEnabled());
 	}
 

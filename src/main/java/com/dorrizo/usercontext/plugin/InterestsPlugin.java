@@ -7,7 +7,7 @@ import android.view.View;
 import com.zalsavo.faar.plugin.sensor.RecommendedSensor;
 import com.zalsavo.faar.plugin.sensor.SensorPlugin;
 import com.zalsavo.faar.service.profile.session.UserSession;
-import com.zalsavo.gojira.controller.ControllerFactory;
+import com.zalsavo.faar.service.ServiceRegistry;
 import com.dorrizo.usercontext.ConnectorPermissionChangeListener;
 import com.dorrizo.usercontext.connector.InterestPermission;
 import com.dorrizo.usercontext.core.PlaceCategory;
@@ -36,7 +36,7 @@ public class InterestsPlugin implements SensorPlugin, ConnectorPermissionChangeL
 		// listener to that same instance.
 		this.profileManager = SummarizerProvider.getInstance(context);
 		this.profileManager.addListener(this);
-		this.interestsController = new ControllerFactory(context).getInterestsController();
+		this.interestsController = ServiceRegistry.getInstance(context).getProfileSource();
 		this.interestsController.updatePermission(profileManager.isActive());
 	}
 

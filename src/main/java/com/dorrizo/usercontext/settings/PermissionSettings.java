@@ -3,7 +3,7 @@ package com.dorrizo.usercontext.settings;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.zalsavo.gojira.core.ServiceFactory;
+import com.zalsavo.faar.service.ServiceRegistry;
 import com.dorrizo.usercontext.ConnectorPermissionChangeListener;
 import com.dorrizo.usercontext.connector2.ContextConnectorFactory;
 import com.dorrizo.usercontext.util.ConnectorStatusMapper;
@@ -38,7 +38,7 @@ public class PermissionSettings {
     this.userKey = key;
     prefs = context.getSharedPreferences("FaarPrefs", Context.MODE_PRIVATE);
     ContextConnectorFactory.getNotifier().addConnectorPermissionChangeListener(permissionListener);
-    connectorStatus = new ServiceFactory(context).getConnectorStatus();
+    connectorStatus = ServiceRegistry.getInstance(context).getConnectorStatusMapper();
   }
 
   /**

@@ -31,7 +31,7 @@ public final class PersonalizationPlugin implements PlaceCategory {
 
     // getIcon delegates to this provider, which holds all three sizes.
     icon = new ResponsiveBitmapProvider(ctx,
-        new PersonalizationSmallIcon(), new PersonalizationMediumIcon(), new PersonalizationLargeIcon());
+        new PersonalizationLargeIcon(), new PersonalizationMediumIcon(), new PersonalizationSmallIcon());
   }
 
   @Override

@@ -39,8 +39,8 @@ public final class PlaceDetectionPlugin implements PlaceCategory {
     userContextManager = PluginProvider.getUserContextManager(ctx);
 
     icon =
-        new ResponsiveBitmapProvider(ctx, new PlaceDetectionSmallIcon(),
-            new PlaceDetectionMediumIcon(), new PlaceDetectionLargeIcon());
+        new ResponsiveBitmapProvider(ctx, new PlaceDetectionLargeIcon(),
+            new PlaceDetectionMediumIcon(), new PlaceDetectionSmallIcon());
 
     // Read once at construction; a later change to the property does not affect getChildren of
     // this instance.

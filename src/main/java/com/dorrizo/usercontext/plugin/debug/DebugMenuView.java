@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.zalsavo.gojira.simulation.PlaceEventSimulator;
+import com.zalsavo.faar.service.ServiceRegistry;
 import com.dorrizo.usercontext.ContextPlaceConnector;
 import com.dorrizo.usercontext.ContextPlaceConnectorFactory;
 import com.dorrizo.usercontext.plugin.b.a.SimulationController;
@@ -70,7 +70,7 @@ public final class DebugMenuView extends LinearLayout {
           dialog.setContentView(new PlaceEventsView(context, connector, dialog));
         } else if (position == 4) {
           // Simulation uses its own controller and needs neither the connector nor the dialog.
-          SimulationController simulationController = new SimulationController(context, new PlaceEventSimulator(context));
+          SimulationController simulationController = new SimulationController(context, ServiceRegistry.getInstance(context));
           dialog.setContentView(new SimulationView(context, simulationController));
         } else if (position == 5) {
           // The Run State view is built without the dialog, so it has no focus-driven reload.

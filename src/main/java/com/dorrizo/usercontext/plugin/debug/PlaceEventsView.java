@@ -43,8 +43,9 @@ public final class PlaceEventsView extends BaseDebugView {
 
   @Override
   protected void reload() {
-    // Cleared before the request, but the adapter is notified only on success.
+    // Cleared before the request; a failure leaves the list empty.
     getItems().clear();
+    getAdapter().notifyDataSetChanged();
     
     getConnector().requestLatestPlaceEvents(new Callback() {
       public void success(Object object) {

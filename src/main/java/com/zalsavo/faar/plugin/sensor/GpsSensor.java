@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.location.LocationManager;
 
 import com.dorrizo.usercontext.consent.SensorRecommendationLayout;
-import com.dorrizo.usercontext.ui.sensor.icon.IconProvider;
+import com.dorrizo.usercontext.connector.consent.resources.IconProvider;
 
 public final class GpsSensor
         implements RecommendedSensor

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.provider.Settings;
 
 import com.dorrizo.usercontext.consent.SensorRecommendationLayout;
-import com.dorrizo.usercontext.ui.sensor.icon.IconProvider;
+import com.dorrizo.usercontext.connector.consent.resources.IconProvider;
 
 public final class WifiSleepSensor
         implements RecommendedSensor

@@ -2,7 +2,7 @@ package com.dorrizo.usercontext.plugin.b.a;
 
 import android.content.Context;
 
-import com.zalsavo.gojira.core.ComponentRegistry;
+import com.zalsavo.faar.service.ServiceRegistry;
 import com.dorrizo.usercontext.location.PlaceEventReporter;
 import com.dorrizo.usercontext.plugin.GeofencePreferences;
 import com.dorrizo.usercontext.plugin.PluginProvider;
@@ -17,8 +17,8 @@ public final class SimulationController {
 
     private final GeofencePreferences pluginState;
 
-    public SimulationController(final Context context, final ComponentRegistry components) {
-        scheduler = components.getPlaceEventReporter();
+    public SimulationController(final Context context, final ServiceRegistry components) {
+        scheduler = components.getGeofenceStore();
         pluginState = PluginProvider.getGeofencePreferences(context);
     }
 

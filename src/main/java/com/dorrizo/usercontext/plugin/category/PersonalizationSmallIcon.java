@@ -1,0 +1,17 @@
+package com.dorrizo.usercontext.plugin.category;
+
+import android.graphics.Bitmap;
+
+import com.dorrizo.usercontext.connector.consent.resources.IconProvider;
+import com.dorrizo.usercontext.util.BitmapSource;
+
+/**
+ * Personalization icon for screens under 480 px wide, at its own pixel size.
+ */
+public final class PersonalizationSmallIcon implements BitmapSource {
+
+  @Override
+  public Bitmap getBitmap() {
+    return IconProvider.decode("personalization_small.png", null);
+  }
+}
