@@ -63,6 +63,20 @@ public final class UserContextProperties {
         return settings.getProperty("app.capabilities");
     }
 
+    /**
+     * The title of the consent dialog.
+     */
+    public final String getFeatureName() {
+        return settings.getProperty("app.feature.name");
+    }
+
+    /**
+     * What the consent dialog says the app does with the features; may be empty.
+     */
+    public final String getFeatureDescription() {
+        return settings.getProperty("app.feature.description");
+    }
+
     public final String getUserCredentialEmailDomain() {
         return settings.getProperty("user.email.domain");
     }
