@@ -1,9 +1,13 @@
 package com.dorrizo.usercontext.convert;
 
 /**
- * Holds no members, and the private constructor blocks instances.
+ * Holds no members. ServiceRegistry hands one to ContentService, which does not read it.
  */
 public final class ConverterHolder {
+
+    public ConverterHolder(byte pUnused) {
+        this();
+    }
 
     private ConverterHolder() {
     }

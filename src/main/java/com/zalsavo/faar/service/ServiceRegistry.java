@@ -105,7 +105,7 @@ import com.dorrizo.usercontext.placemonitor.PlaceMonitoringFilters;
 import com.dorrizo.usercontext.placemonitor.listeners.PlaceEventList;
 import com.dorrizo.usercontext.placemonitor.listeners.PlaceListenerList;
 import com.dorrizo.usercontext.profile.listen.ProfileListenerList;
-import com.dorrizo.usercontext.conversion.place.ContentEventConverter;
+import com.dorrizo.usercontext.convert.ConverterHolder;
 import com.dorrizo.usercontext.convert.PlaceConverter;
 import com.dorrizo.usercontext.convert.privateplace.PlaceEventConverter;
 import com.dorrizo.usercontext.convert.privateplace.PrivatePlaceConverter;
@@ -437,7 +437,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 		    // Needs both geofenceMonitor and transitionHandler, so it must come after both are
 		    // assigned.
 		    placeConverter = new PlaceEventConverter(instance.geofenceMonitor,instance.transitionHandler,userconverter,privatePlaceConverter);
-		    ContentEventConverter contentEventConverter = new ContentEventConverter((byte) 0);
+		    ConverterHolder contentEventConverter = new ConverterHolder((byte) 0);
 
 		    // The factory picks the private place implementation from the same clientMode string
 		    // used above.

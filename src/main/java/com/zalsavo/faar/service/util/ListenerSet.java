@@ -12,8 +12,9 @@ public class ListenerSet<T> implements Iterable<T> {
 
     private final CopyOnWriteArraySet<T> listeners = new CopyOnWriteArraySet<T>();
 
-    public void addListener(T listener) {
-        listeners.add(listener);
+    @SuppressWarnings("unchecked")
+    public void addListener(Object listener) {
+        listeners.add((T) listener);
     }
 
     public void removeListener(T listener) {
