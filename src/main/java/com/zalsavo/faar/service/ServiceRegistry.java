@@ -10,7 +10,9 @@ import com.fenrirel.sdk.control.ProfilingService;
 import com.fenrirel.store.PointOfInterestStore;
 import com.zalsavo.faar.plugin.PluginManager;
 import com.zalsavo.faar.protocol.UserApplication;
-import com.zalsavo.faar.proximity.ProximityService;
+import com.zalsavo.faar.lifecycle.GimbalProximityService;
+import com.zalsavo.faar.lifecycle.wifi.WifiCollector;
+import com.zalsavo.faar.lifecycle.wifi.WifiScanner;
 import com.zalsavo.faar.service.beacon.BeaconDao;
 import com.zalsavo.faar.service.beacon.BeaconMobileService;
 import com.zalsavo.faar.service.beacon.BeaconService;
@@ -147,7 +149,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	private PlaceMonitoringFilters sensorFactory;
 	private LocationService locationService;
 	private DenaliClient denaliClient;
-	private ProximityService accountHandler;
+	private GimbalProximityService accountHandler;
 	private ContentBroadcaster dataRegistry;
 	private final Context appContext;
 	private final UserContextProperties properties;
@@ -163,6 +165,9 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	private SenderIdStore interestStore;
 	private RegistrationService sensorRegistry;
 	private LongValueStore cacheManager;
+	private BatteryResource batteryService;
+	private WifiCollector wifiCollector;
+	private WifiScanner wifiScanner;
 	private final TimeZonePreferences timeZonePreferences;
 
 	
@@ -587,6 +592,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
                     logger,
                     instance.denaliClient);
             batteryResource.setBatteryStatus(batteryStatus);
+            instance.batteryService = batteryResource;
             
             DefaultHttpClient rulesHttpClient = httpClient.getClient();
             
@@ -637,6 +643,8 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
             
             InstantPushCollector instantPushCollector = new InstantPushCollector(logger, instance.eventPublisher);
             instance.eventPublisher.addCollector(instantPushCollector);
+            instance.wifiCollector = new WifiCollector(logger, profileService);
+            instance.wifiScanner = new WifiScanner(instance.appContext);
             new HttpRestClient();
             
             if (instance.properties.isClientOnlyMode())
@@ -693,6 +701,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
                 instance.activityRecognizer.addListener(createContentEvolve.getPlaceEventListener());
             }
         instance.contentDeliverer = createContentEvolve;
+        createContentEvolve.setEventListener(instantPushCollector);
         
         // Registered in both modes, with whichever content service was chosen above.
         new GetInstantPushReceiver(instance.appContext, instance.contentDeliverer).register();
@@ -707,9 +716,9 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
         
         // Receives the registry before schedulerHelper, interestStore and accountManager are
         // assigned, so those getters still return null while this constructor runs.
-        instance.accountHandler = new ProximityService(instance.appContext,instance);
+        instance.accountHandler = new GimbalProximityService(instance.appContext,instance);
         instance.userInfoProvider.addListener(instance.accountHandler);
-        instance.userProcessor.addUserListener(instance.accountHandler);
+        instance.userProcessor.addStateListener(instance.accountHandler);
         
         instance.schedulerHelper = new PpoiManager(instance.sessionCache,
         		new PpoiCache(instance.appContext),restClientFactory.getRestClient(),apiUrlBuilder,instance.cacheManager,new TimeProvider(),instance.denaliClient);
@@ -720,7 +729,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
         
         instance.accountHandler.scheduleJobs();
         
-        instance.interestStore = new SenderIdRegistrar(instance.alarmManager,instance.accountHandler);
+        instance.interestStore = new SenderIdRegistrar(instance.alarmManager,instance.sensorRegistry);
         
         if (instance.properties.isClientOnlyMode()) {
             // This cast relies on the client-only branch that built locationCache as a
@@ -786,7 +795,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	    denaliClient.shutdown();
 	    locationManager.stop();
 	    locationService.stop();
-	    accountHandler.stop();
+	    accountHandler.shutdown();
 	}
 	@Override
 	public final BeaconService getDeviceInfo()
@@ -953,6 +962,21 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	@Override
 	public final RegistrationService getConfigSource() {
 		return sensorRegistry;
+	}
+
+	public final WifiCollector getWifiCollector() {
+		return wifiCollector;
+	}
+
+	public final WifiScanner getWifiScanner() {
+		return wifiScanner;
+	}
+
+	/**
+	 * The profile's battery source, which the battery job samples.
+	 */
+	public final BatteryResource getBatteryService() {
+		return batteryService;
 	}
 
 	/**
