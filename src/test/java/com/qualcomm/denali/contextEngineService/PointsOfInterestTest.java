@@ -15,6 +15,13 @@ import com.fenrirel.geo.Circle;
 import com.fenrirel.geo.GeoPoint;
 import com.fenrirel.poi.PointOfInterest;
 import com.fenrirel.store.PointOfInterestStore;
+import com.dorrizo.stubs.StubServer;
+import com.zalsavo.faar.service.ApiUrlBuilder;
+import com.zalsavo.faar.service.NoopRestClient;
+import com.zalsavo.faar.service.cache.privateapi.LongValueStore;
+import com.zalsavo.faar.service.ppoi.PpoiCache;
+import com.zalsavo.faar.service.ppoi.PpoiManager;
+import com.zalsavo.faar.service.util.TimeProvider;
 import com.zalsavo.gojira.denali.DenaliClient;
 
 import org.junit.After;
@@ -85,18 +92,19 @@ public class PointsOfInterestTest {
     }
 
     @Test
-    public void deletingTheEngineDataForgetsPointsAndStay() throws Exception {
+    public void clearingTheUsersDataForgetsPointsAndStay() throws Exception {
         long t = START;
         position(HOME, t);
         position(HOME, t + 11 * MINUTE);
         position(WORK, t + 20 * MINUTE);   // a stay at work has begun
 
-        DenaliContextEngineService service = denali.getService();
-        ((PointsOfInterestQueryImpl) service.getPlugin(PointsOfInterestQueryImpl.class.getName())).deleteData();
-        ((PositionLogger) service.getPlugin(PositionLogger.class.getName())).purge();
+        // What the user provider tells the PPOI manager when the user is cleared.
+        PointOfInterestStore store = new PointOfInterestStore(denali);
+        new PpoiManager(store, new PpoiCache(context), new NoopRestClient(), new ApiUrlBuilder(StubServer.URL),
+                new LongValueStore(context), new TimeProvider(), denali).getRefreshListener().onStateChanged();
         position(WORK, t + 25 * MINUTE);   // counts from here: 5 minutes, no visit
 
-        assertTrue(pointsOfInterest(new PointOfInterestStore(denali)).isEmpty());
+        assertTrue(pointsOfInterest(store).isEmpty());
         assertFalse(context.getSharedPreferences("com.qualcomm.denali.poi", Context.MODE_PRIVATE).contains("pois"));
     }
 
