@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
-import com.fenrirel.analytics.AnalyticsKeys;
+import com.fenrirel.store.PointOfInterestStore;
 import com.zalsavo.faar.plugin.PluginManager;
 import com.zalsavo.faar.service.content.ContentApi;
 import com.zalsavo.faar.service.beacon.BeaconService;
@@ -17,7 +17,7 @@ import com.zalsavo.faar.service.location.source.LocationSource;
 import com.zalsavo.faar.service.ppoi.PpoiManager;
 import com.zalsavo.faar.service.profile.ProfileService;
 import com.zalsavo.faar.service.profile.session.UserSession;
-import com.zalsavo.faar.service.registration.ConfigSource;
+import com.zalsavo.faar.service.registration.RegistrationService;
 import com.zalsavo.faar.service.registration.SenderIdStore;
 import com.zalsavo.faar.service.geofence.GeofenceMonitor;
 import com.zalsavo.faar.service.geofence.activity.recognition.ActivityRecognizer;
@@ -200,7 +200,7 @@ public class GimbalService extends Service {
         }
 
         @Override
-        public final AnalyticsKeys getAnalyticsKeys() {
+        public final PointOfInterestStore getAnalyticsKeys() {
             return service.userContext.getAnalyticsKeys();
         }
 
@@ -263,7 +263,7 @@ public class GimbalService extends Service {
         public final SenderIdStore getLocationPlugin() { return service.userContext.getLocationPlugin(); }
 
         @Override
-        public final ConfigSource getConfigSource() {
+        public final RegistrationService getConfigSource() {
             return service.userContext.getConfigSource();
         }
 

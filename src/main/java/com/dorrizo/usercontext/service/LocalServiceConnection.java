@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.fenrirel.analytics.AnalyticsKeys;
+import com.fenrirel.store.PointOfInterestStore;
 import com.zalsavo.faar.plugin.PluginManager;
 import com.zalsavo.faar.service.content.ContentApi;
 import com.zalsavo.faar.service.beacon.BeaconService;
@@ -16,7 +16,7 @@ import com.zalsavo.faar.service.location.source.LocationSource;
 import com.zalsavo.faar.service.ppoi.PpoiManager;
 import com.zalsavo.faar.service.profile.ProfileService;
 import com.zalsavo.faar.service.profile.session.UserSession;
-import com.zalsavo.faar.service.registration.ConfigSource;
+import com.zalsavo.faar.service.registration.RegistrationService;
 import com.zalsavo.faar.service.registration.SenderIdStore;
 import com.zalsavo.faar.service.geofence.GeofenceMonitor;
 import com.zalsavo.faar.service.geofence.activity.recognition.ActivityRecognizer;
@@ -56,7 +56,7 @@ public final class LocalServiceConnection implements ServiceConnection, ServiceR
     private UserSession dataStore;
     private PpoiManager eventReceiver;
     private AnalyticsProcessor settings;
-    private AnalyticsKeys eventBus;
+    private PointOfInterestStore eventBus;
     private ConnectorPermissionListenerRegistry contextManager;
     private ContentBroadcaster contextStore;
     private LocationController beaconService;
@@ -67,7 +67,7 @@ public final class LocalServiceConnection implements ServiceConnection, ServiceR
     private LocationSource geofenceService;
     private ProfileListenerList timeService;
     private HealthMonitor networkService;
-    private ConfigSource historyStore;
+    private RegistrationService historyStore;
     private PlaceMonitoringFilters sessionService;
     private PrivatePlaceService sensorSource;
     private SenderIdStore locationBuffer;
@@ -179,7 +179,7 @@ public final class LocalServiceConnection implements ServiceConnection, ServiceR
     }
 
     @Override
-    public final AnalyticsKeys getAnalyticsKeys() {
+    public final PointOfInterestStore getAnalyticsKeys() {
         return this.eventBus;
     }
 
@@ -271,7 +271,7 @@ public final class LocalServiceConnection implements ServiceConnection, ServiceR
     }
 
     @Override
-    public final ConfigSource getConfigSource() {
+    public final RegistrationService getConfigSource() {
         return this.historyStore;
     }
 }

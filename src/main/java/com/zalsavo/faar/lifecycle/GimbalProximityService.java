@@ -22,7 +22,7 @@ import com.zalsavo.faar.service.user.application.UserApplicationService;
 import com.zalsavo.faar.service.util.TimeProvider;
 import com.zalsavo.faar.service.util.UserContextProperties;
 import com.dorrizo.usercontext.core.AnalyticsProcessor;
-import com.dorrizo.usercontext.core.ServiceRegistry;
+import com.zalsavo.faar.service.ServiceRegistry;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -100,10 +100,10 @@ public class GimbalProximityService
         logger.debug("Configuring gimbal jobs");
 
         jobScheduler.schedule(new Job[]{new AnalyticsJob(storage, clock, sensorSource)});
-        jobScheduler.schedule(new Job[]{new BeaconJob(storage, clock, userContext.getBeaconService())});
-        jobScheduler.schedule(new Job[]{new CalculationJob(storage, clock, userContext.getCalculationService())});
-        jobScheduler.schedule(new Job[]{new HotspotJob(storage, clock, userContext.getUserContext(), userContext.getBeaconService())});
-        jobScheduler.schedule(new Job[]{new ReportJob(storage, clock, userContext.getReportService(), userContext.getReportStore())});
+        jobScheduler.schedule(new Job[]{new BeaconJob(storage, clock, userContext.getDeviceInfo(), userContext.getPlaces())});
+        jobScheduler.schedule(new Job[]{new CalculationJob(storage, clock, userContext.getEventClient())});
+        jobScheduler.schedule(new Job[]{new HotspotJob(storage, clock, userContext.getUserContext(), userContext.getScheduler())});
+        jobScheduler.schedule(new Job[]{new ReportJob(storage, clock, userContext.getConnectorFactory(), userContext.getProfileSource())});
         // the Wi-Fi job is registered as a listener of the scanner before it is scheduled
         WifiJob wifiJob = new WifiJob(storage, clock, userContext.getWifiCollector(), userContext.getWifiScanner());
         userContext.getWifiScanner().addListener(wifiJob);
@@ -125,7 +125,7 @@ public class GimbalProximityService
     }
 
     private StateJob createStateJob() {
-        return new StateJob(storage, clock, userContext.getStateService());
+        return new StateJob(storage, clock, userContext.getConfigSource());
     }
 
     /**
