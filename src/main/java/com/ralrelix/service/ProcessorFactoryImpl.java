@@ -20,7 +20,7 @@ import com.drasano.gimbalproximity.core.service.ServiceLocator;
 import com.drasano.gimbalproximity.core.location.LocationProvider;
 import com.drasano.gimbalproximity.core.location.LocationProviderFactory;
 import com.drasano.gimbalproximity.core.log.TaggedLogger;
-import com.drasano.gimbalproximity.core.service.remote.ProximityServiceManager;
+import com.drasano.gimbalproximity.core.service.remote.ProximityService2;
 import com.drasano.gimbalproximity.core.service.remote.RemoteProximityService;
 import com.drasano.gimbalproximity.core.sighting.SightingFacadeImpl;
 import com.drasano.gimbalproximity.core.sighting.SightingFactory;
@@ -35,7 +35,7 @@ public final class ProcessorFactoryImpl implements ProcessorProvider {
 	private CredentialStore storage;
 
 	// internal components
-	private ProximityServiceManager serviceManager;
+	private ProximityService2 serviceManager;
 	private ProximityConfigurationManager configManager;
 	private SightingFacadeImpl sightingFacade;
 	private JobsBuilder lifecycleHandler;
@@ -79,13 +79,13 @@ public final class ProcessorFactoryImpl implements ProcessorProvider {
 			JobsBuilder lifecycleHandler = new JobsBuilder(
 					instance.appContext.getApplicationContext(), ServiceLocator.getInstance(),
 					instance.sightingFacade);
-			// Jobs are created and started before the sighting job is taken from them and queued
-			// on the facade.
+			// Jobs are created and started before the sighting job is taken from them and handed
+			// to the facade, which triggers it for each new cached sighting.
 			lifecycleHandler.createJobs();
 			lifecycleHandler.startJobs();
 
 			instance.lifecycleHandler = lifecycleHandler;
-			instance.sightingFacade.enqueue(instance.lifecycleHandler
+			instance.sightingFacade.setCacheListener(instance.lifecycleHandler
 					.getSightingJob());
 			
 			BeaconFilter uuidFilter = ServiceLocator.getInstance().getUuidFilter();
@@ -137,7 +137,7 @@ public final class ProcessorFactoryImpl implements ProcessorProvider {
 			sightingFacade.shutdown();
 		}
 		if(ServiceLocator.getInstance().getSightingLog() != null){
-			ServiceLocator.getInstance().getSightingLog().close();
+			ServiceLocator.getInstance().getSightingLog().clear();
 		}
 		ServiceLocator.getInstance();
 	}

@@ -116,7 +116,7 @@ public final class AdvertisementData {
      */
     @Override
     public String toString() {
-        String serviceIdStr = com.zalsavo.faar.service.location.util.ByteFormatter.format(serviceId);
+        String serviceIdStr = com.zalsavo.faar.service.location.codec.ByteEncoder.encode(serviceId);
         String manufacturerData2 = manufacturerData.toString();
         return String.format("AdvertisementData:[serviceId:%s], [manufacturerSpecificData: %s", serviceIdStr, manufacturerData2);
     }

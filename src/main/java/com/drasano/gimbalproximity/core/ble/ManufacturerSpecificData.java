@@ -30,8 +30,8 @@ public final class ManufacturerSpecificData {
     
     @Override
     public String toString() {
-        String manufacturerId2 = com.zalsavo.faar.service.location.util.ByteFormatter.format(manufacturerId);
-        String data2 = com.zalsavo.faar.service.location.util.ByteFormatter.format(data);
+        String manufacturerId2 = com.zalsavo.faar.service.location.codec.ByteEncoder.encode(manufacturerId);
+        String data2 = com.zalsavo.faar.service.location.codec.ByteEncoder.encode(data);
         return String.format("ManufacturerSpecificData: [id:%s], [data:%s]", manufacturerId2, data2);
     }
 

@@ -108,7 +108,7 @@ public class RemoteConfiguration implements ConfigurationSource {
     @Override
     public final <T> T get(String name, Class<T> clz) {
         // Reads the same "proximity.shared.preferences" store that refresh writes into.
-        return new SizeLimitedCache<String>("proximity.shared.preferences").get(name, clz);
+        return new SizeLimitedCache<T>("proximity.shared.preferences").get(name, clz);
     }
 
     /**

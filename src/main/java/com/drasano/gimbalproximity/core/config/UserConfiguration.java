@@ -19,7 +19,7 @@ public final class UserConfiguration implements ConfigurationSource {
      */
     @Override
     public final <T> T get(String name, Class<T> clz) {
-        return new SizeLimitedCache<String>("user.shared.preferences").get(name, clz);
+        return new SizeLimitedCache<T>("user.shared.preferences").get(name, clz);
     }
 
 }

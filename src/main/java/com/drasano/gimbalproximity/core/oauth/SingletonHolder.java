@@ -1,7 +1,13 @@
 package com.drasano.gimbalproximity.core.oauth;
 
+import com.drasano.gimbalproximity.core.oauth.callback.OAuthCallback;
+
+/**
+ * Holds the callback that the authorization page reports to.
+ */
 public final class SingletonHolder {
     private static SingletonHolder instance;
+    private OAuthCallback callback;
     public static SingletonHolder getInstance() {
         if (instance == null) {
             SingletonHolder.createInstance();
@@ -16,5 +22,13 @@ public final class SingletonHolder {
         if (instance == null) {
             instance = new SingletonHolder();
         }
+    }
+
+    public final OAuthCallback getCallback() {
+        return callback;
+    }
+
+    public final void setCallback(OAuthCallback pCallback) {
+        callback = pCallback;
     }
 }

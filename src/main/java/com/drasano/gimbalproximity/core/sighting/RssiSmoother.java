@@ -52,7 +52,7 @@ public class RssiSmoother implements RssiFilter {
 
         } else {
 
-            Map<String, Object> options = this.options.getOptions();
+            Map<String, Integer> options = this.options.getOptions();
             Integer signalStrengthOption = ((Integer) options.get("sighting-options-signal-strength-key"));
             if (signalStrengthOption == null) {
 
@@ -90,7 +90,7 @@ public class RssiSmoother implements RssiFilter {
 
     private int currentWindowSize() {
         int currentSize;
-        Map<String, Object> optionMap;
+        Map<String, Integer> optionMap;
 
         if (optionsMissing()) {
             currentSize = 10;

@@ -29,7 +29,7 @@ import java.util.concurrent.ExecutorService;
  * Takes incoming sightings, stamps them with location, caches them on a background executor and
  * posts the cache to the server in batches. Clears the cache on the delete-session broadcast.
  */
-public class SightingFacadeImpl extends BroadcastReceiver implements LocationUpdateListener, SightingFacade {
+public class SightingFacadeImpl extends BroadcastReceiver implements LocationUpdateListener, SightingsUploader {
 	
 	private static final TaggedLogger log = LogFactory.getLogger(SightingFacadeImpl.class.getSimpleName());
 
@@ -72,7 +72,7 @@ public class SightingFacadeImpl extends BroadcastReceiver implements LocationUpd
 			provider.setLocationUpdateListener(this);
 		}
 
-		this.executor = RequestExecutor.createExecutor();
+		this.executor = RequestExecutor.newExecutor();
 	}
 	
 	/**
@@ -237,7 +237,7 @@ public class SightingFacadeImpl extends BroadcastReceiver implements LocationUpd
 			sighting.setLatitude(Double.toString(location.getLatitude()));
 			sighting.setLongitude(Double.toString(location.getLongitude()));
 			sighting.setAccuracy(Float.toString(location.getAccuracy()));
-			sighting.setFixTime(Long.toString(location.getTime()));
+			sighting.setFixTime(Long.toString(location.getFixTime()));
 		}
 	}
 	

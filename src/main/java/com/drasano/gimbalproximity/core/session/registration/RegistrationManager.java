@@ -1,11 +1,16 @@
 package com.drasano.gimbalproximity.core.session.registration;
 
+import android.content.Context;
+import android.content.Intent;
+
 import com.ralrelix.proximity.ProximityError;
 import com.drasano.gimbalproximity.ResultCallback;
 import com.drasano.gimbalproximity.core.ble.ScanController;
 import com.drasano.gimbalproximity.core.config.ProximityConfigurationManager;
 import com.drasano.gimbalproximity.core.log.TaggedLogger;
 import com.drasano.gimbalproximity.core.oauth.OAuthResult;
+import com.drasano.gimbalproximity.core.oauth.ProximityOAuthWebActivity;
+import com.drasano.gimbalproximity.core.oauth.SingletonHolder;
 import com.drasano.gimbalproximity.core.oauth.callback.OAuthCallback;
 import com.drasano.gimbalproximity.core.service.protocol.AuthTokenRequest;
 import com.drasano.gimbalproximity.core.service.protocol.AuthTokenResponse;
@@ -14,6 +19,7 @@ import com.drasano.gimbalproximity.core.service.protocol.RegisterResponse;
 import com.drasano.gimbalproximity.core.service.protocol.RegisterUserRequest;
 import com.drasano.gimbalproximity.core.service.protocol.RegisterUserResponse;
 import com.drasano.gimbalproximity.core.service.remote.ProximityService2;
+import com.drasano.gimbalproximity.core.state.ContextHolder;
 import com.drasano.gimbalproximity.core.store.CredentialStore;
 import com.qualcomm.a.a.e;
 import com.dorrizo.usercontext.connector.c_2;
@@ -35,6 +41,8 @@ implements RegistrationStep, OAuthCallback
 		this.service = service;
 		this.credentials = credentials;
 		this.scanner = scanner;
+		// The authorization page reports its code here.
+		SingletonHolder.getInstance().setCallback(this);
 	}
 
 	@Override
@@ -109,6 +117,9 @@ implements RegistrationStep, OAuthCallback
             ProximityConfigurationManager.getInstance();
             ProximityConfigurationManager.scheduleConfigurationCheck();
             restartScan();
+            // Next step: the user authorizes on the server's page, whose code onCallback exchanges.
+            Context context = ContextHolder.getInstance().getContext();
+            context.startActivity(new Intent(context, ProximityOAuthWebActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     	}
 }
 
@@ -116,8 +127,9 @@ implements RegistrationStep, OAuthCallback
 	@Override
 	public final void ensureRegistered()
 	{
-		// The scan restarts only when a uuid is stored.
+		// The scan restarts, and the configuration check is armed again, only when a uuid is stored.
 		if (credentials.getUuid() != null) {
+			ProximityConfigurationManager.scheduleConfigurationCheck();
 			restartScan();
 		}
 	}

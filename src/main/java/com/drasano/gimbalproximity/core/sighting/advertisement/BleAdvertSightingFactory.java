@@ -24,7 +24,7 @@ public final class BleAdvertSightingFactory implements SightingFactory {
     @Override
     public Sighting create(AdvertisementData data, int rssi) {
         final byte[] serviceId = data.getServiceId();
-        final byte[] identifierBytes = data.getManufacturerData().getIdentifier();
+        final byte[] identifierBytes = data.getManufacturerData().getData();
 
         // Only a 16-byte service id with an 11-byte identifier is accepted. A null value or any
         // other length throws.

@@ -52,9 +52,9 @@ public class RemoteResolveStrategy implements ResolverStrategy {
             request.setReceiverUuid(receiverId);
             request.setSighting(sighting);
             SessionManager.getInstance();
-            // When a server URL is set, resolveTransmitters is followed by
+            // When an auth token is stored, resolveTransmitters is followed by
             // resolveTransmittersCached. Otherwise retrieveTransmitters is called directly.
-            if (StringUtils.hasText(SessionManager.createConfig().getServerUrl())) {
+            if (StringUtils.hasText(SessionManager.createConfig().getAppSecret())) {
 
                 service.resolveTransmitters(request, new ResultCallback<ResolveTransmittersResponse>() {
                     @Override

@@ -1,6 +1,6 @@
 package com.drasano.gimbalproximity.core.service.protocol.errors;
 
-import com.drasano.gimbalproximity.ProximityCode;
+import com.ralrelix.proximity.ProximityError;
 import com.drasano.gimbalproximity.core.error2.ErrorCode;
 import com.drasano.gimbalproximity.core.error2.ProximityException;
 import com.drasano.gimbalproximity.core.service.protocol.OAuthServerErrorResponse;
@@ -27,7 +27,7 @@ public final class OAuthErrorParser implements ErrorParser {
 			// expired". Absent fields print as "null".
 			String message = String.format("%s: %s", response.getError(), response.getErrorDescription());
 			ServerError error = new ServerError();
-			error.setCode(ProximityCode.PROXIMITY_UNKNOWN_AUTH_FAILURE.getCode());
+			error.setCode(ProximityError.PROXIMITY_UNKNOWN_AUTH_FAILURE.getCode());
 			error.setReason(message);
 			return error;
 		}

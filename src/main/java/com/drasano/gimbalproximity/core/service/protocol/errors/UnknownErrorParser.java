@@ -1,6 +1,6 @@
 package com.drasano.gimbalproximity.core.service.protocol.errors;
 
-import com.drasano.gimbalproximity.ProximityCode;
+import com.ralrelix.proximity.ProximityError;
 import com.drasano.gimbalproximity.core.service.protocol.ServerError;
 
 /**
@@ -11,7 +11,7 @@ public final class UnknownErrorParser implements ErrorParser {
 	@Override
 	public ServerError parse(String json) {
 		ServerError error = new ServerError();
-		error.setCode(ProximityCode.PROXIMITY_UNKNOWN_TYPE.getCode());
+		error.setCode(ProximityError.PROXIMITY_UNKNOWN_TYPE.getCode());
 		error.setReason(json);
 		return error;
 	}

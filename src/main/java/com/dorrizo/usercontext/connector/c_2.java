@@ -1,0 +1,8 @@
+package com.dorrizo.usercontext.connector;
+
+/**
+ * User context handed to proximity user registration; the registration reads nothing from it.
+ */
+public final class c_2 {
+
+}
