@@ -85,7 +85,7 @@ import com.zalsavo.faar.service.user.application.UserApplicationManager;
 import com.zalsavo.faar.service.user.application.UserApplicationService;
 import com.zalsavo.faar.service.user.credentials.UserCache;
 import com.zalsavo.faar.service.user.credentials.UserCredentials;
-import com.zalsavo.faar.service.util.AlarmScheduler;
+import com.zalsavo.faar.service.util.ServicePreferences;
 import com.zalsavo.faar.service.util.TimeProvider;
 import com.zalsavo.faar.service.util.UserContextProperties;
 import com.zalsavo.faar.service.util.url.BaseUrlResolver;
@@ -151,7 +151,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	private ContentBroadcaster dataRegistry;
 	private final Context appContext;
 	private final UserContextProperties properties;
-	private final AlarmScheduler alarmManager;
+	private final ServicePreferences alarmManager;
 	private ConnectorPermissionListenerRegistry sensorStore;
 	private PlaceEventList userContextRegistry;
 	private PlaceListenerList eventStore;
@@ -331,7 +331,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
                 // user agent builder need the user provider. That cycle is closed with the setters
                 // right after construction.
                 instance.userProcessor = new UserService(restClientFactory.getRestClient(), userCache, apiUrlBuilder,credentials,instance.timeZonePreferences,new TimeProvider(),new TimeZoneChangeLimiter(instance.timeZonePreferences,new TimeProvider()));
-                instance.userProcessor.setAuthenticatedClient(httpClient);
+                instance.userProcessor.addUserListener(httpClient);
                 apiUrlBuilder.setUserProvider(instance.userProcessor);
                 userAgentBuilder.setUserProcessor(instance.userProcessor);
             }
@@ -688,7 +688,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
                         userContextProperties,
                         listeners,
                         userContext3);                
-                userProcessor2.addUserListener(contentTimeTrigger);
+                userProcessor2.addStateListener(contentTimeTrigger);
                 createContentEvolve = contentTimeTrigger;
                 // The recognition listener is added only in server mode. The client-only content
                 // service is not hooked to activity recognition.
@@ -736,7 +736,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
             ((ProfilingService) instance.profileUpdater).startProfiling ();
         } else {
             // accountManager is only created in server mode. In client-only mode
-            // getPluginManager() returns null, and bind() below receives null.
+            // getPluginManager() returns null, and initialize() below receives null.
             instance.accountManager = new PluginManager(instance.appContext,
                     instance.properties, instance.userInfoProvider);
         }
@@ -772,7 +772,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	{
 		this.appContext = appContext;
 		properties = new UserContextProperties(appContext);
-		alarmManager = new AlarmScheduler(appContext, properties.isClientOnlyMode());
+		alarmManager = new ServicePreferences(appContext, properties.isClientOnlyMode());
 		timeZonePreferences = new TimeZonePreferences(appContext,new TimeProvider());
 	}
 	
@@ -880,19 +880,19 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	}
 
 	@Override
-	public final PlaceEventList getPlaceEvents()
+	public final PlaceEventList getDataStore()
 	{
 		return userContextRegistry;
 	}
 
 	@Override
-	public final PlaceListenerList getPlaceListeners()
+	public final PlaceListenerList getConnector()
 	{
 		return eventStore;
 	}
 
 	@Override
-	public final ConnectorStatusMapper getConnectorStatusMapper()
+	public final ConnectorStatusMapper getSettings()
 	{
 		return contextProvider;
 	}
@@ -943,7 +943,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	}
 
 	@Override
-	public final PlaceMonitoringFilters getSettings() {
+	public final PlaceMonitoringFilters getConnectorSet() {
 		return sensorFactory;
 	}
 
