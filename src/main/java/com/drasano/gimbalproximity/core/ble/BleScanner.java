@@ -140,6 +140,11 @@ public class BleScanner implements BluetoothAdapter.LeScanCallback, ScanControll
             }
         };
 
-        executor.execute(xecuteme);
+        // A result arriving after stopScan finds no executor and is dropped like the queued ones.
+        synchronized (this) {
+            if (executor != null) {
+                executor.execute(xecuteme);
+            }
+        }
     }
 }
