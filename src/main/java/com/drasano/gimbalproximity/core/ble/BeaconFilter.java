@@ -2,6 +2,7 @@ package com.drasano.gimbalproximity.core.ble;
 
 import com.drasano.gimbalproximity.core.error2.ProximityException;
 import com.zalsavo.faar.service.ServiceCallback;
+import com.zalsavo.faar.service.location.util.UuidUtils;
 
 import java.util.Arrays;
 import java.util.UUID;
@@ -60,7 +61,7 @@ public final class BeaconFilter {
             UUID[] uuids = filter.serviceUuids;
 
             if (uuids != null && beaconAdvertisement.getServiceId() != null) {
-                UUID serviceUuid = BeaconUuids.toUuid(beaconAdvertisement.getServiceId());
+                UUID serviceUuid = UuidUtils.toUuid(beaconAdvertisement.getServiceId());
                 isMatch = Arrays.asList(uuids).contains(serviceUuid);
             }
 

@@ -2,7 +2,6 @@ package com.drasano.gimbalproximity.core.ble;
 
 import com.drasano.gimbalproximity.core.ProximityServiceWrapper;
 
-import java.nio.ByteBuffer;
 import java.util.UUID;
 
 /**
@@ -26,14 +25,6 @@ public final class BeaconUuids {
             uuids[i] = UUID.fromString(String.format("%s%03x%s", BeaconConstants.uuidPrefix, i, BeaconConstants.uuidSuffix));
         }
         return uuids;
-    }
-
-    /**
-     * The 16 bytes of an advertised service UUID, most significant first.
-     */
-    public static UUID toUuid(byte[] pBytes) {
-        ByteBuffer buffer = ByteBuffer.wrap(pBytes);
-        return new UUID(buffer.getLong(), buffer.getLong());
     }
 
     public static String toServiceId(UUID pUuid) {

@@ -8,6 +8,7 @@ import com.drasano.gimbalproximity.core.log.TaggedLogger;
 import com.drasano.gimbalproximity.core.sighting.advertisement.BleAdvertSightingFactory;
 import com.drasano.gimbalproximity.core.sighting.advertisement.ManufacturerSightingFactory;
 import com.drasano.gimbalproximity.core.sighting.advertisement.NullSightingFactory;
+import com.zalsavo.faar.service.location.util.UuidUtils;
 import com.qualcomm.common.logging.TaggedLoggerFactory;
 
 /**
@@ -33,7 +34,7 @@ public class SightingFactory implements com.drasano.gimbalproximity.core.sightin
     public final Sighting create(AdvertisementData advertisementData, int sightedRssi) {
 
         // The service id is compared case-insensitively against the sanitized beacon constants.
-        String serviceIdStr = BeaconUuids.toServiceId(BeaconUuids.toUuid(advertisementData.getServiceId()));
+        String serviceIdStr = BeaconUuids.toServiceId(UuidUtils.toUuid(advertisementData.getServiceId()));
         LOG.trace("Creating sighting for ServiceId[%s]", serviceIdStr);
         com.drasano.gimbalproximity.core.sighting.advertisement.SightingFactory sightingFactory;
 
