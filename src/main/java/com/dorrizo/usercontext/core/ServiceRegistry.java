@@ -1,6 +1,6 @@
 package com.dorrizo.usercontext.core;
 
-import com.fenrirel.analytics.AnalyticsKeys;
+import com.fenrirel.store.PointOfInterestStore;
 import com.zalsavo.faar.plugin.PluginManager;
 import com.zalsavo.faar.service.content.ContentApi;
 import com.zalsavo.faar.service.beacon.BeaconService;
@@ -12,7 +12,7 @@ import com.zalsavo.faar.service.location.source.LocationSource;
 import com.zalsavo.faar.service.ppoi.PpoiManager;
 import com.zalsavo.faar.service.profile.ProfileService;
 import com.zalsavo.faar.service.profile.session.UserSession;
-import com.zalsavo.faar.service.settings.ConfigSource;
+import com.zalsavo.faar.service.registration.RegistrationService;
 import com.zalsavo.faar.service.registration.SenderIdStore;
 import com.zalsavo.faar.service.geofence.GeofenceMonitor;
 import com.zalsavo.faar.service.geofence.activity.recognition.ActivityRecognizer;
@@ -71,7 +71,7 @@ public interface ServiceRegistry {
 
     LocationProvider getPlaces();
 
-    AnalyticsKeys getAnalyticsKeys();
+    PointOfInterestStore getAnalyticsKeys();
 
     LocationController getLocationClient();
 
@@ -107,5 +107,5 @@ public interface ServiceRegistry {
 
     RecognitionSyncAgent getSyncAgent();
 
-    ConfigSource getConfigSource();
+    RegistrationService getConfigSource();
 }

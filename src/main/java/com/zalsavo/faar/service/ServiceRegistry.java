@@ -7,10 +7,12 @@ import android.content.SharedPreferences;
 
 import com.fenrirel.sdk.control.LocationTracker;
 import com.fenrirel.sdk.control.ProfilingService;
-import com.fenrirel.session.SessionCache;
+import com.fenrirel.store.PointOfInterestStore;
 import com.zalsavo.faar.plugin.PluginManager;
 import com.zalsavo.faar.protocol.UserApplication;
-import com.zalsavo.faar.proximity.ProximityService;
+import com.zalsavo.faar.lifecycle.GimbalProximityService;
+import com.zalsavo.faar.lifecycle.wifi.WifiCollector;
+import com.zalsavo.faar.lifecycle.wifi.WifiScanner;
 import com.zalsavo.faar.service.beacon.BeaconDao;
 import com.zalsavo.faar.service.beacon.BeaconMobileService;
 import com.zalsavo.faar.service.beacon.BeaconService;
@@ -47,7 +49,7 @@ import com.zalsavo.faar.service.location.sensors.LocationSensor;
 import com.zalsavo.faar.service.location.sensors.LocationState;
 import com.zalsavo.faar.service.location.source.LocationSource;
 import com.zalsavo.faar.service.ppoi.PpoiCache;
-import com.zalsavo.faar.service.ppoi.PpoiMobileService;
+import com.zalsavo.faar.service.ppoi.PpoiManager;
 import com.zalsavo.faar.service.profile.AbstractProfileService;
 import com.zalsavo.faar.service.profile.ClientProfileService;
 import com.zalsavo.faar.service.profile.DefaultProfileMapper;
@@ -103,7 +105,7 @@ import com.dorrizo.usercontext.placemonitor.PlaceMonitoringFilters;
 import com.dorrizo.usercontext.placemonitor.listeners.PlaceEventList;
 import com.dorrizo.usercontext.placemonitor.listeners.PlaceListenerList;
 import com.dorrizo.usercontext.profile.listen.ProfileListenerList;
-import com.dorrizo.usercontext.conversion.place.ContentEventConverter;
+import com.dorrizo.usercontext.convert.ConverterHolder;
 import com.dorrizo.usercontext.convert.PlaceConverter;
 import com.dorrizo.usercontext.convert.privateplace.PlaceEventConverter;
 import com.dorrizo.usercontext.convert.privateplace.PrivatePlaceConverter;
@@ -141,13 +143,13 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	private LocationMonitor locationManager;
 	private LocationController locationCache;
 	private UserSession profileUpdater;
-	private SessionCache sessionCache;
+	private PointOfInterestStore sessionCache;
 	private AnalyticsProcessor contextNotifier;
 	private RulesUpdate deviceSensors;
 	private PlaceMonitoringFilters sensorFactory;
 	private LocationService locationService;
 	private DenaliClient denaliClient;
-	private ProximityService accountHandler;
+	private GimbalProximityService accountHandler;
 	private ContentBroadcaster dataRegistry;
 	private final Context appContext;
 	private final UserContextProperties properties;
@@ -158,11 +160,14 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	private ProfileListenerList usageTracker;
 	private ConnectorStatusMapper contextProvider;
 	private PluginManager accountManager;
-	private PpoiMobileService schedulerHelper;
+	private PpoiManager schedulerHelper;
 	private PlaceEventReporter geofenceStore;
 	private SenderIdStore interestStore;
 	private RegistrationService sensorRegistry;
 	private LongValueStore cacheManager;
+	private BatteryResource batteryService;
+	private WifiCollector wifiCollector;
+	private WifiScanner wifiScanner;
 	private final TimeZonePreferences timeZonePreferences;
 
 	
@@ -432,7 +437,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 		    // Needs both geofenceMonitor and transitionHandler, so it must come after both are
 		    // assigned.
 		    placeConverter = new PlaceEventConverter(instance.geofenceMonitor,instance.transitionHandler,userconverter,privatePlaceConverter);
-		    ContentEventConverter contentEventConverter = new ContentEventConverter((byte) 0);
+		    ConverterHolder contentEventConverter = new ConverterHolder((byte) 0);
 
 		    // The factory picks the private place implementation from the same clientMode string
 		    // used above.
@@ -587,6 +592,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
                     logger,
                     instance.denaliClient);
             batteryResource.setBatteryStatus(batteryStatus);
+            instance.batteryService = batteryResource;
             
             DefaultHttpClient rulesHttpClient = httpClient.getClient();
             
@@ -637,6 +643,8 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
             
             InstantPushCollector instantPushCollector = new InstantPushCollector(logger, instance.eventPublisher);
             instance.eventPublisher.addCollector(instantPushCollector);
+            instance.wifiCollector = new WifiCollector(logger, profileService);
+            instance.wifiScanner = new WifiScanner(instance.appContext);
             new HttpRestClient();
             
             if (instance.properties.isClientOnlyMode())
@@ -693,11 +701,12 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
                 instance.activityRecognizer.addListener(createContentEvolve.getPlaceEventListener());
             }
         instance.contentDeliverer = createContentEvolve;
+        createContentEvolve.setEventListener(instantPushCollector);
         
         // Registered in both modes, with whichever content service was chosen above.
         new GetInstantPushReceiver(instance.appContext, instance.contentDeliverer).register();
         
-        instance.sessionCache = new SessionCache(instance.denaliClient);
+        instance.sessionCache = new PointOfInterestStore(instance.denaliClient);
         
         RestClient rc = restClientFactory.getRestClient();
         TypedPostRequest postRequest = new TypedPostRequest<>(rc);
@@ -707,20 +716,20 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
         
         // Receives the registry before schedulerHelper, interestStore and accountManager are
         // assigned, so those getters still return null while this constructor runs.
-        instance.accountHandler = new ProximityService(instance.appContext,instance);
+        instance.accountHandler = new GimbalProximityService(instance.appContext,instance);
         instance.userInfoProvider.addListener(instance.accountHandler);
-        instance.userProcessor.addUserListener(instance.accountHandler);
+        instance.userProcessor.addStateListener(instance.accountHandler);
         
-        instance.schedulerHelper = new PpoiMobileService(instance.sessionCache,
+        instance.schedulerHelper = new PpoiManager(instance.sessionCache,
         		new PpoiCache(instance.appContext),restClientFactory.getRestClient(),apiUrlBuilder,instance.cacheManager,new TimeProvider(),instance.denaliClient);
 
-        // The PPOI user listener is registered before scheduleJobs() is called on the proximity
+        // The PPOI refresh listener is registered before scheduleJobs() is called on the proximity
         // service.
-        instance.userProcessor.addUserListener(instance.schedulerHelper.getUserListener());
+        instance.userProcessor.addStateListener(instance.schedulerHelper.getRefreshListener());
         
         instance.accountHandler.scheduleJobs();
         
-        instance.interestStore = new SenderIdRegistrar(instance.alarmManager,instance.accountHandler);
+        instance.interestStore = new SenderIdRegistrar(instance.alarmManager,instance.sensorRegistry);
         
         if (instance.properties.isClientOnlyMode()) {
             // This cast relies on the client-only branch that built locationCache as a
@@ -786,7 +795,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	    denaliClient.shutdown();
 	    locationManager.stop();
 	    locationService.stop();
-	    accountHandler.stop();
+	    accountHandler.shutdown();
 	}
 	@Override
 	public final BeaconService getDeviceInfo()
@@ -866,7 +875,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	}
 
 	@Override
-	public final SessionCache getAnalyticsKeys()
+	public final PointOfInterestStore getAnalyticsKeys()
 	{
 		return sessionCache;
 	}
@@ -924,7 +933,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	}
 
 	@Override
-	public final PpoiMobileService getEventClient() {
+	public final PpoiManager getEventClient() {
 		return schedulerHelper;
 	}
 
@@ -953,6 +962,21 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	@Override
 	public final RegistrationService getConfigSource() {
 		return sensorRegistry;
+	}
+
+	public final WifiCollector getWifiCollector() {
+		return wifiCollector;
+	}
+
+	public final WifiScanner getWifiScanner() {
+		return wifiScanner;
+	}
+
+	/**
+	 * The profile's battery source, which the battery job samples.
+	 */
+	public final BatteryResource getBatteryService() {
+		return batteryService;
 	}
 
 	/**
