@@ -6,6 +6,11 @@ import com.zalsavo.faar.service.util.UserContextProperties;
 import com.zalsavo.gojira.denali.location.LocationProvider;
 import com.dorrizo.usercontext.core.ServiceRegistry;
 
+/**
+ * Binds the SDK service for a client that holds the context engine's location provider. Nothing in
+ * the project holds one or reads the place store handed to it, so nothing here starts a
+ * ServiceStarter; the services are started by action (the registry, the boot receiver).
+ */
 public final class ServiceStarter{
     private final Context context;
     private final String serviceAction;

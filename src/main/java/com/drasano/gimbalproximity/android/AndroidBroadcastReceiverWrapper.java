@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 /**
  * Broadcast receiver whose onReceive reads the action and extras of each intent.
+ * It names no action and acts on none, so nothing registers or declares it.
  */
 public class AndroidBroadcastReceiverWrapper extends BroadcastReceiver {
     @Override

@@ -10,6 +10,8 @@ import android.content.IntentFilter;
 /**
  * Android-backed manager that turns system Bluetooth broadcasts into updates for registered
  * listeners. The broadcast receiver is registered only while at least one listener exists.
+ * Nothing in the project implements BluetoothListener and the context engine has no Bluetooth
+ * plug-in, so nothing creates this manager.
  */
 public class BluetoothManagerAndroidImpl extends BluetoothManager {
     

@@ -12,7 +12,9 @@ import java.util.concurrent.CopyOnWriteArraySet;
 /**
  * Android-backed Wi-Fi manager: hands scan results and connection changes, which its
  * {@link WifiStateReceiver} receives, to the registered listeners. The receiver is registered only
- * while at least one listener exists.
+ * while at least one listener exists. Nothing in the project implements WifiListener and the
+ * context engine has no Wi-Fi plug-in, so nothing creates this manager (the profile's Wi-Fi scans
+ * go through WifiScanner).
  */
 public class WifiManagerAndroidImpl {
 
