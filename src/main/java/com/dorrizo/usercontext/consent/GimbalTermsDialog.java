@@ -170,7 +170,7 @@ public final class GimbalTermsDialog extends AlertDialog {
 
 				final ContentDialog contentDialog = new ContentDialog(linkOwner.activity);
 				// The content dialog is shown before its web view exists. Its content is set only
-				// after load() has been started.
+				// after loadUrlIfOnline() has been started.
 				contentDialog.show();
 				UserContextProperties properties = new UserContextProperties(linkOwner.activity);
 				AssetFetcher assetFetcher = new AssetFetcher(properties.getBaseAssetUrl(), linkOwner.activity,
@@ -178,7 +178,7 @@ public final class GimbalTermsDialog extends AlertDialog {
 				new PolicyLauncher();
 				ConnectivityWebView webView = new ConnectivityWebView(linkOwner.activity,
 						PolicyLauncher.gimbalPolicy, assetFetcher.getUrl());
-				webView.load();
+				webView.loadUrlIfOnline();
 				contentDialog.setContentView(webView);
 				return false;
 			}

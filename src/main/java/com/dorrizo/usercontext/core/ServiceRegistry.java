@@ -1,6 +1,6 @@
 package com.dorrizo.usercontext.core;
 
-import com.fenrirel.analytics.AnalyticsKeys;
+import com.fenrirel.store.PointOfInterestStore;
 import com.zalsavo.faar.plugin.PluginManager;
 import com.zalsavo.faar.service.content.ContentApi;
 import com.zalsavo.faar.service.beacon.BeaconService;
@@ -71,7 +71,7 @@ public interface ServiceRegistry {
 
     LocationProvider getPlaces();
 
-    AnalyticsKeys getAnalyticsKeys();
+    PointOfInterestStore getAnalyticsKeys();
 
     LocationController getLocationClient();
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
-import com.fenrirel.analytics.AnalyticsKeys;
+import com.fenrirel.store.PointOfInterestStore;
 import com.zalsavo.faar.plugin.PluginManager;
 import com.zalsavo.faar.service.content.ContentApi;
 import com.zalsavo.faar.service.beacon.BeaconService;
@@ -200,7 +200,7 @@ public class GimbalService extends Service {
         }
 
         @Override
-        public final AnalyticsKeys getAnalyticsKeys() {
+        public final PointOfInterestStore getAnalyticsKeys() {
             return service.userContext.getAnalyticsKeys();
         }
 

@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.fenrirel.analytics.AnalyticsKeys;
+import com.fenrirel.store.PointOfInterestStore;
 import com.zalsavo.faar.plugin.PluginManager;
 import com.zalsavo.faar.service.content.ContentApi;
 import com.zalsavo.faar.service.beacon.BeaconService;
@@ -56,7 +56,7 @@ public final class LocalServiceConnection implements ServiceConnection, ServiceR
     private UserSession dataStore;
     private PpoiManager eventReceiver;
     private AnalyticsProcessor settings;
-    private AnalyticsKeys eventBus;
+    private PointOfInterestStore eventBus;
     private ConnectorPermissionListenerRegistry contextManager;
     private ContentBroadcaster contextStore;
     private LocationController beaconService;
@@ -179,7 +179,7 @@ public final class LocalServiceConnection implements ServiceConnection, ServiceR
     }
 
     @Override
-    public final AnalyticsKeys getAnalyticsKeys() {
+    public final PointOfInterestStore getAnalyticsKeys() {
         return this.eventBus;
     }
 
