@@ -31,7 +31,7 @@ public class PushRegistrationTest {
 
         new SenderIdForwarder(new SenderIdRegistrar(preferences, registration)).storeSenderId("4711");
 
-        JSONObject push = ServerModeServices.heldUser(user, "push").getJSONObject("push");
+        JSONObject push = ServerModeServices.held(user, "push");
         assertEquals("4711", preferences.getSenderId());
         assertEquals("4711", push.getString("sender_id"));
         assertEquals(GoogleCloudMessaging.getInstance(services.context).register("4711"),

@@ -24,10 +24,9 @@ public class RulesUpdateTest {
     public void newRulesAreLoadedAndInvalidOnesRevertedToTheOldFile() throws Exception {
         ServerModeServices services = new ServerModeServices();
         services.enable();
-        PrefLogService store = new PrefLogService(services.context);
-        ProfileLogger engine = new ProfileLogger(services.context, store);
-        RulesUpdater updater = new RulesUpdater(services.context, engine,
-                new RulesFetcher(services.httpClient.getClient()), services.urls, store);
+        PrefLogService store = services.profileLog;
+        ProfileLogger engine = services.profileLogger;
+        RulesUpdater updater = services.rules;
 
         String version = StubServer.putRules("# battery\nbattery.charging=device.charging\n");
         updater.update();
