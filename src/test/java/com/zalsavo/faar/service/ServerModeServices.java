@@ -143,17 +143,17 @@ public final class ServerModeServices {
     }
 
     /**
-     * What the stand-in server holds for the user under the path of fields, once it holds it
-     * (waits up to 5 s).
+     * What the stand-in server holds for the user: the object that holds the last field of the
+     * path, once the server holds it (waits up to 5 s). With one field, the user itself.
      */
-    public static JSONObject held(User user, String... path) throws Exception {
+    public static JSONObject heldUser(User user, String... path) throws Exception {
         for (int i = 0; i < 100; i++) {
-            JSONObject held = new JSONObject(StubServer.user(user.getEmail()));
-            for (String field : path) {
-                held = held == null ? null : held.optJSONObject(field);
+            JSONObject holder = new JSONObject(StubServer.user(user.getEmail()));
+            for (int f = 0; holder != null && f < path.length - 1; f++) {
+                holder = holder.optJSONObject(path[f]);
             }
-            if (held != null) {
-                return held;
+            if (holder != null && holder.has(path[path.length - 1])) {
+                return holder;
             }
             Thread.sleep(50);
         }

@@ -33,6 +33,8 @@ public class ServerProfileService extends AbstractProfileService {
     private final ProfileListenerList profileListeners;
     private Map<String, Integer> sentCounts;
     private Map<String, String> sentCustomAttributes;
+    private boolean sending;
+    private boolean sendAgain;
 
     public ServerProfileService(RestClient restClient, ApiUrlBuilder urlBuilder,
             DefaultProfileMapper mapper, BatteryResource batteryResource, RulesUpdate rulesUpdate,
@@ -86,31 +88,56 @@ public class ServerProfileService extends AbstractProfileService {
         sentCustomAttributes = customAttributes;
 
         Profile profile = getProfile();
-        try {
-            send(urlBuilder.build("profile"), profile);
-        } catch (UserNotFoundException e) {
-            logger.debug("No user, profile not sent");
-            forgetSent();
-        }
+        send();
         Iterator<ProfileListener> listeners = profileListeners.iterator();
         while (listeners.hasNext()) {
             listeners.next().onProfileChanged(profile);
         }
     }
 
-    private void send(String url, Profile profile) {
-        new PostRequest(restClient).post(url, profile, new ServiceCallback<Void>() {
+    /**
+     * One send at a time, so the server gets the profiles in their order; a change made meanwhile
+     * is sent once the send in flight is done.
+     */
+    private synchronized void send() {
+        if (sending) {
+            sendAgain = true;
+            return;
+        }
+        String url;
+        try {
+            url = urlBuilder.build("profile");
+        } catch (UserNotFoundException e) {
+            logger.debug("No user, profile not sent");
+            forgetSent();
+            return;
+        }
+        sending = true;
+        new PostRequest(restClient).post(url, getProfile(), new ServiceCallback<Void>() {
             @Override
             public void success(Void result) {
-                logger.debug("Profile sent");
+                sent(true);
             }
 
             @Override
             public void failure(int errorCode, String errorMessage) {
                 logger.error("Unable to send the profile: {} {}", Integer.valueOf(errorCode), errorMessage);
-                // the next update sends it again
-                forgetSent();
+                sent(false);
             }
         });
+    }
+
+    /**
+     * After a failed send the next update sends the profile again.
+     */
+    private synchronized void sent(boolean succeeded) {
+        sending = false;
+        if (!succeeded) {
+            sendAgain = false;
+            forgetSent();
+        } else if (sendAgain) {
+            sendAgain = false;
+            send();
+        }
     }
 }

@@ -70,7 +70,7 @@ public class InterestsTest {
         assertEquals("blue", profile.getCustomAttributes().getStringAttribute("team"));
         assertEquals("blue", services.profiles.getCustomAttributes().getStringAttribute("team"));
         assertEquals("blue", heard.get(heard.size() - 1).getCustomAttributes().getAttributes().get("team"));
-        JSONObject sent = ServerModeServices.held(user, "profile", "custom_attributes", "attributes");
+        JSONObject sent = ServerModeServices.heldUser(user, "profile", "custom_attributes", "attributes", "team");
         assertEquals("blue", sent.getString("team"));
 
         services.session.updatePermission(false);
