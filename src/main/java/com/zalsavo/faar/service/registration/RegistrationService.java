@@ -3,6 +3,7 @@ package com.zalsavo.faar.service.registration;
 import com.zalsavo.faar.lifecycle.LifecycleListener;
 import com.zalsavo.faar.service.ApiUrlBuilder;
 import com.zalsavo.faar.service.ServiceCallback;
+import com.zalsavo.faar.service.exception.UserNotFoundException;
 import com.zalsavo.faar.service.rest.privateapi.TypedPostRequest;
 import com.zalsavo.faar.service.util.ServicePreferences;
 
@@ -48,7 +49,7 @@ public class RegistrationService implements LifecycleListener {
     }
 
     /**
-     * Does nothing without a stored sender id or without Play Services.
+     * Does nothing without a stored sender id, without Play Services or without a user.
      */
     public final void register() {
         String senderId = preferences.getSenderId();
@@ -66,11 +67,18 @@ public class RegistrationService implements LifecycleListener {
             logger.error("GCM registration failed", e);
             return;
         }
+        String url;
+        try {
+            url = urlBuilder.getUserResourceUrl("push");
+        } catch (UserNotFoundException e) {
+            logger.debug("No user, push registration not sent");
+            return;
+        }
         Map<String, String> registration = new HashMap<String, String>();
         registration.put("sender_id", senderId);
         registration.put("registration_id", registrationId);
         registration.put("device_id", deviceIdProvider.getAndroidId());
-        postRequest.post(urlBuilder.getUserResourceUrl("push"), registration, Map.class,
+        postRequest.post(url, registration, Map.class,
                 new ServiceCallback<Map>() {
                     @Override
                     public void success(Map result) {
