@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * What the manifest starts: the services the code starts by action, resolved through
@@ -44,7 +45,8 @@ public class ManifestStartTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(GimbalService.class.getName(), app.getPackageManager().resolveService(started, 0).serviceInfo.name);
 
-        GimbalService service = Robolectric.buildService(GimbalService.class, started).create().get();
+        ServiceController<GimbalService> controller = Robolectric.buildService(GimbalService.class, started).create();
+        GimbalService service = controller.get();
         assertNotNull(registry.get(null));
         assertSame(registry.get(null), ServiceHolder.services);
         GimbalService.LocalBinder binder = (GimbalService.LocalBinder) service.onBind(started);
@@ -53,6 +55,8 @@ public class ManifestStartTest {
         app.sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(started.getAction(), shadowOf(app).getNextStoppedService().getAction());
+        controller.destroy();    // shuts the registry down
+        registry.set(null, null);
     }
 
     @Test
