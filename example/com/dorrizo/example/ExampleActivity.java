@@ -39,7 +39,7 @@ import java.util.List;
 public class ExampleActivity extends Activity {
 
     public int pending;
-    private TextView output;
+    TextView output;
     private ContextCoreConnector core;
 
     @Override

@@ -19,6 +19,8 @@ import com.dorrizo.stubs.StubServer;
 import com.ralrelix.service.ProximityService;
 
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 import org.junit.Test;
@@ -60,12 +62,16 @@ public class ExampleAppRun {
                 + "\"content_attributes\":{\"attributes\":{\"category\":\"coffee\"}}}");
 
         ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class).setup().get();
-        idle(500);
+        for (int i = 0; i < 500 && ShadowDialog.getLatestDialog() == null; i++) {
+            idle(20);
+        }
         acceptConsent(ShadowDialog.getLatestDialog());
         for (int i = 0; i < 500 && activity.pending > 0; i++) {
             idle(20);
         }
 
+        // A beacon the server knows, and one advertisement of it: its service UUID, then
+        // manufacturer data with its 11-byte identifier.
         byte[] identifier = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11};
         StringBuilder payload = new StringBuilder();
         for (byte b : identifier) {
@@ -81,13 +87,15 @@ public class ExampleAppRun {
             idle(20);
         }
         bluetooth.getLeScanCallbacks().iterator().next().onLeScan(null, -60, record.array());
-        idle(2000);
+        for (int i = 0; i < 500 && !activity.output.getText().toString().contains("didArrive"); i++) {
+            idle(20);
+        }
     }
 
     /** Ticks the terms box of the consent dialog and presses Enable. */
     private static void acceptConsent(Dialog dialog) {
         View enable = null;
-        for (View view : views(dialog.getWindow().getDecorView(), new java.util.ArrayList<View>())) {
+        for (View view : views(dialog.getWindow().getDecorView(), new ArrayList<View>())) {
             if (view instanceof CheckBox) {
                 ((CheckBox) view).setChecked(true);
             } else if (view instanceof TextView && "Enable".contentEquals(((TextView) view).getText())) {
@@ -97,7 +105,7 @@ public class ExampleAppRun {
         enable.performClick();
     }
 
-    private static java.util.List<View> views(View view, java.util.List<View> all) {
+    private static List<View> views(View view, List<View> all) {
         all.add(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
