@@ -1,0 +1,58 @@
+package com.dorrizo.usercontext.consent;
+
+import static com.dorrizo.usercontext.consent.Screens.find;
+import static com.dorrizo.usercontext.consent.Screens.latestDialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.dorrizo.stubs.StubServer;
+import com.dorrizo.usercontext.ContextCoreConnectorFactory;
+import com.dorrizo.usercontext.protocol.ContextConnectorError;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Enabling opens the terms dialog; Enable works only once the terms box is ticked, and the
+ * answer reaches the enable callback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConsentDialogTest {
+
+    @Test
+    public void enableShowsTheTermsAndEnablesOnceTicked() throws Exception {
+        StubServer.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Screens.Answer<Void> answer = new Screens.Answer<Void>();
+        ContextCoreConnectorFactory.get(activity).enable(activity, answer);
+
+        View terms = latestDialog();
+        View enable = find(terms, "Enable");
+        assertFalse(enable.isEnabled());
+        find(terms, IconCheckBox.class).performClick();
+        assertTrue(enable.isEnabled());
+        enable.performClick();
+
+        assertEquals("success", answer.await());
+        assertTrue(ContextCoreConnectorFactory.get(activity).isPermissionEnabled());
+    }
+
+    @Test
+    public void cancelFailsTheEnableAsCancelledByTheUser() throws Exception {
+        StubServer.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Screens.Answer<Void> answer = new Screens.Answer<Void>();
+        ContextCoreConnectorFactory.get(activity).enable(activity, answer);
+
+        find(latestDialog(), "Cancel").performClick();
+
+        assertEquals("failure " + ContextConnectorError.ENABLE_REQUEST_REQUEST_CANCELLED_BY_USER.getErrorCode(),
+                answer.await());
+    }
+}
