@@ -31,9 +31,6 @@ public final class Screens {
     /** An activity of an app whose user has accepted the terms (through the consent dialog). */
     public static Activity enabledActivity() throws Exception {
         StubServer.start();
-        // A server that has a rules file: RulesFetcher leaves a 404 answer unread, which keeps one
-        // of the HTTP client's two connections to the server busy for good.
-        StubServer.putRules("# no rules\n");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Answer<Void> answer = new Answer<Void>();
         ContextCoreConnectorFactory.get(activity).enable(activity, answer);

@@ -37,9 +37,12 @@ public class RulesFetcher {
 
         logger.debug("Requested rules file update from version {} - status: {}", oldVersion, Integer.valueOf(statusCode));
 
-        // Only a 200 response body is written to the stream. Any other status writes nothing.
+        // Only a 200 response body is written to the stream. Any other status writes nothing, and
+        // its body is read to the end so the connection goes back to the client's pool.
         if (statusCode == HttpStatus.SC_OK) {
             writeRulesFile(tempFileOutputStream, response);
+        } else if (response.getEntity() != null) {
+            response.getEntity().consumeContent();
         }
 
         // The returned version comes from the response's Etag header. If that header is absent,
