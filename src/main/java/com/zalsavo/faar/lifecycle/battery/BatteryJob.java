@@ -3,13 +3,13 @@ package com.zalsavo.faar.lifecycle.battery;
 import com.ralrelix.android.battery.BatteryMonitor;
 import com.ralrelix.android.device.DeviceInfo;
 import com.ralrelix.android.device.PreferenceStore;
-import com.ralrelix.android.jobs.Job;
+import com.ralrelix.android.scheduling.ScheduledTask;
 import com.zalsavo.gojira.profile.BatteryResource;
 
 /**
  * Every 15 minutes, has the battery resource log the battery state for the profile.
  */
-public final class BatteryJob extends Job {
+public final class BatteryJob extends ScheduledTask {
 
     private static final long INTERVAL = 15L * 60L * 1000L;
 
@@ -17,22 +17,12 @@ public final class BatteryJob extends Job {
 
     public BatteryJob(PreferenceStore store, DeviceInfo clock, BatteryMonitor batteryMonitor,
             BatteryResource batteryService) {
-        super(store, clock, "BatteryJob");
+        super(store, clock, "BatteryJob", INTERVAL);
         this.batteryService = batteryService;
     }
 
     @Override
-    protected long getNextExecutionTime() {
-        return getLastRunTime() + INTERVAL;
-    }
-
-    @Override
-    protected long getRetryDelay() {
-        return INTERVAL;
-    }
-
-    @Override
-    public void execute() {
+    public void runTask() {
         batteryService.sample();
     }
 }

@@ -4,7 +4,7 @@ import android.net.wifi.ScanResult;
 
 import com.ralrelix.android.device.DeviceInfo;
 import com.ralrelix.android.device.PreferenceStore;
-import com.ralrelix.android.jobs.Job;
+import com.ralrelix.android.scheduling.ScheduledTask;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Every 15 minutes, starts a Wi-Fi scan; as a listener of the scanner it hands the results to the
  * collector.
  */
-public final class WifiJob extends Job {
+public final class WifiJob extends ScheduledTask {
 
     private static final long INTERVAL = 15L * 60L * 1000L;
 
@@ -20,23 +20,13 @@ public final class WifiJob extends Job {
     private final WifiScanner scanner;
 
     public WifiJob(PreferenceStore store, DeviceInfo clock, WifiCollector collector, WifiScanner scanner) {
-        super(store, clock, "WifiJob");
+        super(store, clock, "WifiJob", INTERVAL);
         this.collector = collector;
         this.scanner = scanner;
     }
 
     @Override
-    protected long getNextExecutionTime() {
-        return getLastRunTime() + INTERVAL;
-    }
-
-    @Override
-    protected long getRetryDelay() {
-        return INTERVAL;
-    }
-
-    @Override
-    public void execute() {
+    public void runTask() {
         scanner.startScan();
     }
 
