@@ -23,6 +23,7 @@ import java.lang.reflect.Field;
 import java.util.Properties;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,14 @@ public class ServiceRegistryTest {
     private static final File TEST_SETTINGS = new File("target/test-classes/usercontext.properties");
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    /** Drops a registry that an earlier test built on its own Application. */
+    @Before
+    public void forgetEarlierRegistry() throws Exception {
+        Field instance = ServiceRegistry.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @After
     public void dropRegistry() throws Exception {
