@@ -116,8 +116,8 @@ public final class GeofenceMobileService implements GeofenceMonitor, UserListene
                         ? new ArrayList<OrganizationPlace>() : Arrays.asList(response);
                 dao.replacePlaces(places);
                 valueStore.put(LAST_FETCHED, clock.getCurrentTime());
-                if (locationProvider != null && locationProvider.getLastLocation() != null) {
-                    check(locationProvider.getLastLocation());
+                if (locationProvider != null) {
+                    checkLastLocation();
                 }
                 callback.success(places);
             }
@@ -151,6 +151,14 @@ public final class GeofenceMobileService implements GeofenceMonitor, UserListene
             });
         }
         check(location);
+    }
+
+    // Reads the last fix under the lock check takes, so a fix that lands meanwhile is not undone.
+    private synchronized void checkLastLocation() {
+        LocationInfo last = locationProvider.getLastLocation();
+        if (last != null) {
+            check(last);
+        }
     }
 
     // Compares the monitored places the location lies in with those entered before.

@@ -1,61 +1,64 @@
 package com.zalsavo.faar.service.content;
 
 import static org.junit.Assert.assertEquals;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.dorrizo.stubs.StubServer;
-import com.dorrizo.usercontext.Callback;
 import com.dorrizo.usercontext.ContentListener;
-import com.dorrizo.usercontext.api.ContentConnector;
-import com.dorrizo.usercontext.api.ContentHistoryFetcher;
-import com.dorrizo.usercontext.content.notify.ContentNotifierWrapper;
-import com.dorrizo.usercontext.listener.ContentEventNotifier;
-import com.dorrizo.usercontext.listener.PermissionChangeNotifier;
+import com.dorrizo.usercontext.ContextContentConnectorImpl;
+import com.dorrizo.usercontext.ContextCoreConnector;
+import com.dorrizo.usercontext.ContextCoreConnectorFactory;
 import com.dorrizo.usercontext.protocol.ContentDescriptor;
 import com.dorrizo.usercontext.protocol.ContentDescriptorHistory;
 import com.dorrizo.usercontext.protocol.ContentEvent;
 import com.dorrizo.usercontext.protocol.QueryForAnyAttributes;
 import com.zalsavo.faar.protocol.OrganizationPlaceEvent;
-import com.zalsavo.faar.service.ServerModeServices;
+import com.zalsavo.faar.service.ServiceRegistry;
+import com.zalsavo.faar.service.Sdk;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Content listeners, history and search on the server-mode content service, reached the way the
- * connectors reach it.
+ * Content listeners, history (core connector) and search (content connector) through the public
+ * entry points; the place events and pushes reach the registry's content service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentJobsTest {
 
-    private ServerModeServices services;
+    private ServiceRegistry registry;
+    private ContentService content;
+    private ContextCoreConnector core;
     private final List<ContentEvent> delivered = new ArrayList<ContentEvent>();
 
     @Before
     public void enableAndListen() throws Exception {
-        services = new ServerModeServices();
-        services.enable();
-        // ContextConnector hands its notifier wrapper over like this; the app's listener joins it.
-        ContentNotifierWrapper wrapper = new ContentNotifierWrapper(new ContentEventNotifier(), new PermissionChangeNotifier());
-        services.content.onUserContextEvent(wrapper);
-        wrapper.addContentListener((ContentListener) delivered::add);
+        registry = Sdk.start();
+        content = (ContentService) registry.getContentStore();
+        Sdk.enable();
+        core = ContextCoreConnectorFactory.get(Sdk.context());
+        core.addContentListener((ContentListener) delivered::add);
+    }
+
+    @After
+    public void reset() throws Exception {
+        Sdk.reset();
     }
 
     @Test
     public void contentOfAPlaceEventAndOfAPushMessageReachesTheListeners() throws Exception {
         long place = placeWithContent("Lunch deal", null);
-        services.content.getPlaceEventListener().onEvent(placeEvent(place, 1000L));
+        content.getPlaceEventListener().onEvent(placeEvent(place, 1000L));
         ContentEvent placeContent = next();
         assertEquals("PLACE", placeContent.getType());
         assertEquals("Lunch deal", placeContent.getContent().get(0).getTitle());
@@ -63,7 +66,8 @@ public class ContentJobsTest {
         String uuid = UUID.randomUUID().toString();
         StubServer.putContent(null, "{\"uuid\":\"" + uuid + "\",\"campaign_id\":\"c-" + uuid + "\",\"title\":\"Flash sale\"}");
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("NT", "TC").putExtra("CU", uuid);
-        new GetInstantPushReceiver(services.context, services.content).onReceive(services.context, push);
+        shadowOf(Sdk.context()).grantPermissions("com.google.android.c2dm.permission.SEND");
+        Sdk.context().sendBroadcast(push);
         ContentEvent pushContent = next();
         assertEquals("TIME", pushContent.getType());
         assertEquals("Flash sale", pushContent.getContent().get(0).getTitle());
@@ -74,11 +78,10 @@ public class ContentJobsTest {
         long first = placeWithContent("Coffee", null);
         long second = placeWithContent("Books", null);
         for (long[] visit : new long[][] {{first, 1000L}, {second, 2000L}, {first, 3000L}}) {
-            services.content.getPlaceEventListener().onEvent(placeEvent(visit[0], visit[1]));
+            content.getPlaceEventListener().onEvent(placeEvent(visit[0], visit[1]));
             next();
         }
-        List<ContentDescriptorHistory> history = new ArrayList<ContentDescriptorHistory>();
-        new ContentHistoryFetcher(services.content, services.applications).fetchContentHistory(collect(history));
+        List<ContentDescriptorHistory> history = Sdk.result(core::requestContentHistory);
         assertEquals(2, history.size());
         assertEquals("Coffee", history.get(0).getContentDescriptor().getTitle());
         assertEquals(Integer.valueOf(2), history.get(0).getDeliveredToUserCount());
@@ -94,10 +97,8 @@ public class ContentJobsTest {
         placeWithContent("Quiz night", null);
         QueryForAnyAttributes query = new QueryForAnyAttributes();
         query.addAttribute("genre", genre);
-        List<ContentDescriptor> found = new ArrayList<ContentDescriptor>();
-        CountDownLatch done = new CountDownLatch(1);
-        new ContentConnector(services.content).searchContent(query, collect(found, done));
-        done.await(5, TimeUnit.SECONDS);
+        List<ContentDescriptor> found = Sdk.result(
+                cb -> new ContextContentConnectorImpl(Sdk.context()).searchContentWithQuery(query, cb));
         assertEquals(1, found.size());
         assertEquals("Jazz night", found.get(0).getTitle());
     }
@@ -116,33 +117,13 @@ public class ContentJobsTest {
         OrganizationPlaceEvent event = new OrganizationPlaceEvent();
         event.setPlaceId(placeId);
         event.setTime(time);
-        event.setOrganizationId(services.applications.getOrganizationId());
+        event.setOrganizationId(registry.getUserContext().getOrganizationId());
         return event;
     }
 
     /** The next delivered content event; the listener hears of it on the main thread. */
-    private ContentEvent next() throws InterruptedException {
-        for (int i = 0; i < 100 && delivered.isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    private ContentEvent next() throws Exception {
+        Sdk.await(() -> !delivered.isEmpty());
         return delivered.remove(0);
-    }
-
-    private static <T> Callback<List<T>> collect(final List<T> into, final CountDownLatch... done) {
-        return new Callback<List<T>>() {
-            @Override
-            public void success(List<T> result) {
-                into.addAll(result);
-                for (CountDownLatch latch : done) {
-                    latch.countDown();
-                }
-            }
-
-            @Override
-            public void failure(int errorCode, String errorMessage) {
-                throw new AssertionError(errorCode + " " + errorMessage);
-            }
-        };
     }
 }

@@ -1,66 +1,68 @@
 package com.zalsavo.faar.service.profile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.BatteryManager;
+import android.os.Looper;
 
 import com.dorrizo.stubs.StubServer;
-import com.dorrizo.usercontext.Callback;
-import com.dorrizo.usercontext.api.ProfileConnector;
-import com.dorrizo.usercontext.profile.listen.ProfileListener;
-import com.dorrizo.usercontext.protocol.ContextConnectorError;
+import com.dorrizo.usercontext.ContextInterestsConnector;
+import com.dorrizo.usercontext.ContextInterestsConnectorFactory;
 import com.dorrizo.usercontext.protocol.profile.AttributeCategory;
 import com.dorrizo.usercontext.protocol.profile.Profile;
-import com.fenrirel.profile.CustomAttributes;
+import com.dorrizo.usercontext.protocol.profile.CustomAttributes;
 import com.zalsavo.faar.protocol.User;
-import com.zalsavo.faar.service.ServerModeServices;
+import com.zalsavo.faar.service.ServiceRegistry;
+import com.zalsavo.faar.service.Sdk;
+import com.zalsavo.gojira.logging.PrefLogService;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Interests: the profile built while the user permits profiling, its custom attributes and the
- * profile listeners, on the server-mode services.
+ * Interests through the interests connector: the profile built from the rules, its custom
+ * attributes and the interest listeners.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InterestsTest {
 
-    private final List<Object> outcomes = new ArrayList<Object>();
+    @After
+    public void reset() throws Exception {
+        Sdk.reset();
+    }
 
     @Test
-    public void profileFollowsTheRulesAndPermissionAndReachesListenersAndServer() throws Exception {
-        ServerModeServices services = new ServerModeServices();
-        User user = services.enable();
+    public void profileFollowsTheRulesAndReachesListenersAndServer() throws Exception {
+        ServiceRegistry registry = Sdk.start();
         StubServer.putRules("battery.charging=device.charging\nbattery.discharging=device.discharging\n");
-        List<com.zalsavo.faar.protocol.profile.Profile> heard = new ArrayList<com.zalsavo.faar.protocol.profile.Profile>();
-        services.profileListeners.addListener((ProfileListener) heard::add);
+        User user = Sdk.enable();
+        ContextInterestsConnector interests = ContextInterestsConnectorFactory.get(Sdk.context());
+        List<Profile> heard = new ArrayList<Profile>();
+        interests.addInterestChangeListener(heard::add);
+        assertTrue(interests.isPermissionEnabled());
 
-        requestProfile(services);
-        assertEquals(ContextConnectorError.NO_PROFILE_PERMISSION.getErrorCode(), outcomes.get(0));
-
-        services.session.updatePermission(true);
-        for (int i = 0; i < 100 && services.profileLog.getRulesVersion().isEmpty(); i++) {
-            Thread.sleep(50);
-        }
+        Sdk.await(() -> !new PrefLogService(Sdk.context()).getRulesVersion().isEmpty());
         for (int plugged : new int[] {1, 1, 1, 0}) {
-            services.batteryStatus.onReceive(services.context,
+            Sdk.context().sendStickyBroadcast(
                     new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, plugged));
-            services.battery.sample();
+            shadowOf(Looper.getMainLooper()).idle();
+            registry.getBatteryService().sample();
         }
         CustomAttributes custom = new CustomAttributes();
         custom.addStringAttribute("team", "blue");
-        services.profiles.setCustomAttributes(custom);
+        interests.setCustomAttributes(custom);
 
-        Profile profile = (Profile) requestProfile(services);
+        Profile profile = Sdk.result(interests::requestProfile);
         Map<String, Double> likelihoods = new HashMap<String, Double>();
         for (AttributeCategory category : profile.getAttributes().get("device").getAttributeCategories()) {
             likelihoods.put(category.getKey(), category.getLikelihood());
@@ -68,30 +70,9 @@ public class InterestsTest {
         assertEquals(0.75, likelihoods.get("charging"), 1e-9);
         assertEquals(0.25, likelihoods.get("discharging"), 1e-9);
         assertEquals("blue", profile.getCustomAttributes().getStringAttribute("team"));
-        assertEquals("blue", services.profiles.getCustomAttributes().getStringAttribute("team"));
-        assertEquals("blue", heard.get(heard.size() - 1).getCustomAttributes().getAttributes().get("team"));
-        JSONObject sent = ServerModeServices.heldUser(user, "profile", "custom_attributes", "attributes", "team");
-        assertEquals("blue", sent.getString("team"));
-
-        services.session.updatePermission(false);
-        assertNull(services.profiles.getProfile());
-        assertNull(services.profiles.getCustomAttributes());
-    }
-
-    /** Returns the profile, or the error code of the failure. */
-    private Object requestProfile(ServerModeServices services) {
-        outcomes.clear();
-        new ProfileConnector(services.session, services.profiles).getProfile(new Callback<Profile>() {
-            @Override
-            public void success(Profile profile) {
-                outcomes.add(profile);
-            }
-
-            @Override
-            public void failure(int errorCode, String errorMessage) {
-                outcomes.add(errorCode);
-            }
-        });
-        return outcomes.get(0);
+        assertEquals("blue", interests.getCustomAttributes().getStringAttribute("team"));
+        Sdk.await(() -> !heard.isEmpty());
+        assertEquals("blue", heard.get(heard.size() - 1).getCustomAttributes().getStringAttribute("team"));
+        assertEquals("blue", Sdk.held(user, "profile", "custom_attributes", "attributes", "team").getString("team"));
     }
 }

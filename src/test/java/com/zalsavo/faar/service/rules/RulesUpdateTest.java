@@ -5,40 +5,46 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dorrizo.stubs.StubServer;
-import com.zalsavo.faar.service.ServerModeServices;
+import com.zalsavo.faar.service.ServiceRegistry;
+import com.zalsavo.faar.service.Sdk;
 import com.zalsavo.gojira.logging.PrefLogService;
 import com.zalsavo.gojira.logging.ProfileLogger;
 
+import java.lang.reflect.Field;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The rules update as ServiceRegistry wires it: the profile logger is the rule engine, the log
- * service the rules store.
+ * The registry's rules update: new rules are loaded, invalid ones reverted to the kept file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RulesUpdateTest {
 
+    @After
+    public void reset() throws Exception {
+        Sdk.reset();
+    }
+
     @Test
     public void newRulesAreLoadedAndInvalidOnesRevertedToTheOldFile() throws Exception {
-        ServerModeServices services = new ServerModeServices();
-        services.enable();
-        PrefLogService store = services.profileLog;
-        ProfileLogger engine = services.profileLogger;
-        RulesUpdater updater = services.rules;
-
+        ServiceRegistry registry = Sdk.start();
         String version = StubServer.putRules("# battery\nbattery.charging=device.charging\n");
-        updater.update();
-        assertEquals(version, store.getRulesVersion());
-        assertTrue(engine.log("battery.charging"));
-        assertFalse(engine.log("battery.discharging"));
+        Sdk.enable();   // the profile is enabled and the rules are fetched in the background
+        Field field = ServiceRegistry.class.getDeclaredField("deviceSensors");
+        field.setAccessible(true);
+        RulesUpdate updater = (RulesUpdate) field.get(registry);
+        PrefLogService store = new PrefLogService(Sdk.context());
+        Sdk.await(() -> version.equals(store.getRulesVersion()));
+        assertTrue(new ProfileLogger(Sdk.context(), store).log("battery.charging"));
 
         StubServer.putRules("battery.discharging\n");
         updater.update();
         assertEquals("the version of the rules kept", version, store.getRulesVersion());
+        ProfileLogger engine = new ProfileLogger(Sdk.context(), store);
+        assertTrue(engine.log("battery.charging"));
         assertFalse(engine.log("battery.discharging"));
-        assertTrue("the kept file is loaded after a restart",
-                new ProfileLogger(services.context, store).log("battery.charging"));
     }
 }
