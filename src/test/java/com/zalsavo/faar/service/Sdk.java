@@ -55,7 +55,7 @@ public final class Sdk {
 
     /** The registry built with the settings file, custom opt-in and the given "key=value" settings. */
     public static ServiceRegistry start(String... settings) throws Exception {
-        reset();
+        drop();
         StubServer.start();
         Properties properties = new Properties();
         try (InputStream in = Sdk.class.getClassLoader().getResourceAsStream("usercontext.properties")) {
@@ -71,14 +71,19 @@ public final class Sdk {
         return ServiceRegistry.getInstance(context());
     }
 
-    /** Stops the registry and drops every singleton the library keeps. */
+    /** Stops this test's registry and drops every singleton the library keeps. */
     public static void reset() throws Exception {
-        SETTINGS.delete();
         Field registry = ServiceRegistry.class.getDeclaredField("instance");
         registry.setAccessible(true);
         if (registry.get(null) != null) {
             ((ServiceRegistry) registry.get(null)).shutdown();
         }
+        drop();
+    }
+
+    /** Drops the singletons, also those an earlier test built on its own Application. */
+    private static void drop() throws Exception {
+        SETTINGS.delete();
         for (Class<?> type : SINGLETONS) {
             for (Field field : type.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
