@@ -67,6 +67,8 @@ public class CoreJobsTest {
             }
         };
         core.requestDetailedStatus(status);
+        List<Boolean> permissions = new ArrayList<Boolean>();
+        core.addConnectorPermissionChangeListener(Sdk.keep(permissions::add));
 
         User user = Sdk.enable();
         JSONObject held = new JSONObject(StubServer.user(user.getEmail()));
@@ -86,6 +88,7 @@ public class CoreJobsTest {
         });
         Sdk.await(() -> detailed.size() == 3);
         assertEquals("[not initialized, enabled, checked enabled]", detailed.toString());
+        Sdk.await(() -> permissions.contains(Boolean.TRUE));
     }
 
     @Test

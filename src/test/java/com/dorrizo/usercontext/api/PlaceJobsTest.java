@@ -73,7 +73,7 @@ public class PlaceJobsTest {
     @Test
     public void privatePlacesAreCreatedUpdatedListedAndDeletedAndMistakesRefused() throws Exception {
         List<Object> changes = new ArrayList<Object>();
-        places.addPlaceListener(new PlaceListener() {
+        places.addPlaceListener(Sdk.keep(new PlaceListener() {
             public void placeChanged(Place place) {
                 changes.add(place.getPlaceName());
             }
@@ -81,7 +81,7 @@ public class PlaceJobsTest {
             public void placeDeleted(Long placeId) {
                 changes.add(placeId);
             }
-        });
+        }));
         Place created = Sdk.result(cb -> places.createPlace(place("Home", polygon(48.85, 2.29, 48.86, 2.30)), cb));
         assertNotNull(created.getId());
         created.setPlaceName("Home, sweet home");
@@ -139,7 +139,7 @@ public class PlaceJobsTest {
         putPlace(201, "Cafe", 45.76, 4.83, "");
         Sdk.<Place>result(cb -> places.createPlace(place("Flat", circle(45.70, 4.83, 100)), cb));
         List<PlaceEvent> heard = new ArrayList<PlaceEvent>();
-        places.addPlaceEventListener(heard::add);
+        places.addPlaceEventListener(Sdk.keep(heard::add));
 
         fix(45.70, 4.83, 1_000_000L);                 // arrives at the flat
         fix(45.76, 4.83, 2_000_000L);                 // leaves the flat, arrives at the cafe
@@ -159,7 +159,7 @@ public class PlaceJobsTest {
     public void monitoringFiltersAreAskedBeforeAnOrganizationPlaceIsMonitored() throws Exception {
         putPlace(301, "Office", 50.11, 8.68, "");
         List<PlaceEvent> heard = new ArrayList<PlaceEvent>();
-        places.addPlaceEventListener(heard::add);
+        places.addPlaceEventListener(Sdk.keep(heard::add));
         ContextPlaceMonitoringFilter notTheOffice = place -> !"Office".equals(place.getPlaceName());
         places.addPlaceMonitorFilter(notTheOffice);
         fix(50.11, 8.68, 1000L);

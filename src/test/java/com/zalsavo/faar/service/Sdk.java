@@ -24,7 +24,9 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -72,7 +74,16 @@ public final class Sdk {
     }
 
     /** Stops this test's registry and drops every singleton the library keeps. */
+    /** The SDK holds listeners weakly: a test keeps its own here until reset, or the GC may drop them. */
+    private static final List<Object> KEPT = new ArrayList<Object>();
+
+    public static <T> T keep(T listener) {
+        KEPT.add(listener);
+        return listener;
+    }
+
     public static void reset() throws Exception {
+        KEPT.clear();
         Field registry = ServiceRegistry.class.getDeclaredField("instance");
         registry.setAccessible(true);
         if (registry.get(null) != null) {

@@ -47,7 +47,7 @@ public class ContentJobsTest {
         content = (ContentService) registry.getContentStore();
         Sdk.enable();
         core = ContextCoreConnectorFactory.get(Sdk.context());
-        core.addContentListener((ContentListener) delivered::add);
+        core.addContentListener(Sdk.keep((ContentListener) delivered::add));
     }
 
     @After

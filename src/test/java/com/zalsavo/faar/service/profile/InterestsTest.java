@@ -48,7 +48,7 @@ public class InterestsTest {
         User user = Sdk.enable();
         ContextInterestsConnector interests = ContextInterestsConnectorFactory.get(Sdk.context());
         List<Profile> heard = new ArrayList<Profile>();
-        interests.addInterestChangeListener(heard::add);
+        interests.addInterestChangeListener(Sdk.keep(heard::add));
         assertTrue(interests.isPermissionEnabled());
 
         Sdk.await(() -> !new PrefLogService(Sdk.context()).getRulesVersion().isEmpty());
