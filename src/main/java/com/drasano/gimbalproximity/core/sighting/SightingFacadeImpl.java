@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.ralrelix.android.cache.CacheStore;
+import com.zalsavo.faar.service.util.TimeProvider;
 import com.drasano.gimbalproximity.ResultCallback;
 import com.drasano.gimbalproximity.core.cache.SightingBuffer;
 import com.drasano.gimbalproximity.core.concurrent.RequestExecutor;
@@ -53,7 +53,7 @@ public class SightingFacadeImpl extends BroadcastReceiver implements LocationUpd
 		this.receiver = receiver;
 		this.locationProvider = locationProvider;
 		
-		this.sightingCache = new SightingBuffer<Sighting>(new CacheStore(), (byte) 0);
+		this.sightingCache = new SightingBuffer<Sighting>(new TimeProvider(), (byte) 0);
 		this.pendingSightings = new ArrayList<Sighting>();
 		this.compressor = new SightingCompressor();
 

@@ -2,7 +2,7 @@ package com.drasano.gimbalproximity.core.util;
 
 import android.content.Context;
 
-import com.ralrelix.android.cache.CacheStore;
+import com.zalsavo.faar.service.util.TimeProvider;
 import com.ralrelix.android.battery.BatteryMonitor;
 import com.drasano.gimbalproximity.core.log.TaggedLogger;
 import com.drasano.gimbalproximity.core.service.ServiceProvider;
@@ -36,7 +36,7 @@ public final class JobsBuilder {
         // These four collaborators are passed into the proximity manager below, so they must be
         // created before it.
         storage = new com.ralrelix.android.device.DeviceState(context);
-        uuidProvider = new CacheStore();
+        uuidProvider = new TimeProvider();
         batteryMonitor = new BatteryMonitor(context);
         // Mode 0 is Context.MODE_PRIVATE. Both jobs share this preferences instance and the same
         // uuid provider.
