@@ -7,15 +7,22 @@ import com.ralrelix.android.jobs.Job;
 /**
  * A job that runs every period, counted from the start of its last run. A subclass may return
  * another delay from nextRunDelay, Long.MAX_VALUE >> 1 to park the task until reschedule. A failed
- * run is retried after one period.
+ * run is retried after the retry delay, one period unless the task names another.
  */
 public abstract class ScheduledTask extends Job {
 
     private final long period;
+    private final long retryDelay;
 
     protected ScheduledTask(PreferenceStore pStore, DeviceInfo pClock, String pName, long pPeriod) {
+        this(pStore, pClock, pName, pPeriod, pPeriod);
+    }
+
+    protected ScheduledTask(PreferenceStore pStore, DeviceInfo pClock, String pName, long pPeriod,
+            long pRetryDelay) {
         super(pStore, pClock, pName);
         period = pPeriod;
+        retryDelay = pRetryDelay;
     }
 
     public abstract void runTask() throws Exception;
@@ -39,6 +46,6 @@ public abstract class ScheduledTask extends Job {
 
     @Override
     protected final long getRetryDelay() {
-        return period;
+        return retryDelay;
     }
 }

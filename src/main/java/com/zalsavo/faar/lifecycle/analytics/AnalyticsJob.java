@@ -2,7 +2,7 @@ package com.zalsavo.faar.lifecycle.analytics;
 
 import com.ralrelix.android.device.DeviceInfo;
 import com.ralrelix.android.device.PreferenceStore;
-import com.ralrelix.android.jobs.Job;
+import com.ralrelix.android.scheduling.ScheduledTask;
 import com.zalsavo.faar.lifecycle.BlockingCallback;
 import com.dorrizo.usercontext.core.AnalyticsProcessor;
 
@@ -10,29 +10,19 @@ import com.dorrizo.usercontext.core.AnalyticsProcessor;
  * Hourly upload of the analytics events logged since the last upload: asking the processor for the
  * user's log file sends them to the server first.
  */
-public final class AnalyticsJob extends Job {
+public final class AnalyticsJob extends ScheduledTask {
 
     private static final long INTERVAL = 60L * 60L * 1000L;
 
     private final AnalyticsProcessor analyticsProcessor;
 
     public AnalyticsJob(PreferenceStore store, DeviceInfo clock, AnalyticsProcessor analyticsProcessor) {
-        super(store, clock, "AnalyticsJob");
+        super(store, clock, "AnalyticsJob", INTERVAL, 5L * 60L * 1000L);
         this.analyticsProcessor = analyticsProcessor;
     }
 
     @Override
-    protected long getNextExecutionTime() {
-        return getLastRunTime() + INTERVAL;
-    }
-
-    @Override
-    protected long getRetryDelay() {
-        return 5L * 60L * 1000L;
-    }
-
-    @Override
-    public void execute() throws Exception {
+    public void runTask() throws Exception {
         BlockingCallback<String> callback = new BlockingCallback<String>();
         analyticsProcessor.fetchLogFileUrl(callback);
         callback.awaitResult();

@@ -2,7 +2,7 @@ package com.zalsavo.faar.lifecycle.report;
 
 import com.ralrelix.android.device.DeviceInfo;
 import com.ralrelix.android.device.PreferenceStore;
-import com.ralrelix.android.jobs.Job;
+import com.ralrelix.android.scheduling.ScheduledTask;
 import com.zalsavo.faar.service.profile.ProfileService;
 import com.zalsavo.faar.service.profile.session.UserSession;
 
@@ -10,7 +10,7 @@ import com.zalsavo.faar.service.profile.session.UserSession;
  * Daily report of the profile to the server while the user permits profiling; the profile service
  * sends it when it changed since it was last sent, or when that send failed.
  */
-public final class ReportJob extends Job {
+public final class ReportJob extends ScheduledTask {
 
     private static final long INTERVAL = 24L * 60L * 60L * 1000L;
 
@@ -18,23 +18,13 @@ public final class ReportJob extends Job {
     private final UserSession reportStore;
 
     public ReportJob(PreferenceStore store, DeviceInfo clock, ProfileService reportService, UserSession reportStore) {
-        super(store, clock, "ReportJob");
+        super(store, clock, "ReportJob", INTERVAL, 60L * 60L * 1000L);
         this.reportService = reportService;
         this.reportStore = reportStore;
     }
 
     @Override
-    protected long getNextExecutionTime() {
-        return getLastRunTime() + INTERVAL;
-    }
-
-    @Override
-    protected long getRetryDelay() {
-        return 60L * 60L * 1000L;
-    }
-
-    @Override
-    public void execute() {
+    public void runTask() {
         if (reportStore.hasProfilePermission()) {
             reportService.update();
         }

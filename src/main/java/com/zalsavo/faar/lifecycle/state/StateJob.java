@@ -2,14 +2,14 @@ package com.zalsavo.faar.lifecycle.state;
 
 import com.ralrelix.android.device.DeviceInfo;
 import com.ralrelix.android.device.PreferenceStore;
-import com.ralrelix.android.jobs.Job;
+import com.ralrelix.android.scheduling.ScheduledTask;
 import com.zalsavo.faar.service.registration.RegistrationService;
 
 /**
  * Daily renewal of the push registration, so the server keeps the device's current GCM
  * registration id. Once stopped it stays parked.
  */
-public final class StateJob extends Job {
+public final class StateJob extends ScheduledTask {
 
     private static final long INTERVAL = 24L * 60L * 60L * 1000L;
 
@@ -17,22 +17,17 @@ public final class StateJob extends Job {
     private volatile boolean stopped;
 
     public StateJob(PreferenceStore store, DeviceInfo clock, RegistrationService stateService) {
-        super(store, clock, "StateJob");
+        super(store, clock, "StateJob", INTERVAL, 60L * 60L * 1000L);
         this.stateService = stateService;
     }
 
     @Override
-    protected long getNextExecutionTime() {
-        return stopped ? Long.MAX_VALUE >> 1 : getLastRunTime() + INTERVAL;
+    protected long nextRunDelay() {
+        return stopped ? Long.MAX_VALUE >> 1 : INTERVAL;
     }
 
     @Override
-    protected long getRetryDelay() {
-        return 60L * 60L * 1000L;
-    }
-
-    @Override
-    public void execute() {
+    public void runTask() {
         stateService.register();
     }
 
