@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -93,15 +94,29 @@ public class CoreJobsTest {
 
     @Test
     public void deleteAllUserDataRemovesTheUserHereAndOnTheServer() throws Exception {
-        Sdk.start();
+        ServiceRegistry registry = Sdk.start();
         ContextCoreConnector core = ContextCoreConnectorFactory.get(context);
         assertEquals(ContextConnectorError.GIMBAL_NOT_ENABLED.getErrorCode(),
                 Sdk.<Void>failure(core::deleteAllUserData));
+        List<Boolean> permissions = new ArrayList<Boolean>();
+        core.addConnectorPermissionChangeListener(Sdk.keep(permissions::add));
         User user = Sdk.enable();
+        ContextAnalyticsConnector.log(context, new AnalyticEvent("DELETED_USER_EVENT"));
         Sdk.<Void>result(core::deleteAllUserData);
         assertNull(StubServer.user(user.getEmail()));
-        assertNull(ServiceRegistry.getInstance(context).getUserManager().getUser());
+        assertNull(registry.getUserManager().getUser());
         assertFalse(core.isPermissionEnabled());
+        Sdk.await(() -> permissions.size() == 2);
+        assertEquals("[true, false]", permissions.toString());
+
+        User next = Sdk.enable();
+        ContextAnalyticsConnector.log(context, new AnalyticEvent("NEXT_USER_EVENT"));
+        BlockingCallback<String> upload = new BlockingCallback<String>();
+        registry.getListeners().fetchLogFileUrl(upload);
+        upload.awaitResult();
+        JSONArray events = Sdk.held(next, "events").getJSONArray("events");
+        assertEquals(1, events.length());
+        assertEquals("NEXT_USER_EVENT", events.getJSONObject(0).getString("type"));
     }
 
     @Test

@@ -47,10 +47,10 @@ public final class ContextConnectorFactory extends ServiceProvider {
             final Context ctx = context;
 
             // Custom opt-in takes precedence over privacy control. With neither, the consent
-            // dialog enabler is used.
+            // dialog enabler is used; client-only mode has no plug-ins, so no privacy control.
             if ( service.getProperties().isCustomOptIn() ) {
                 enabler = new DirectConnectorEnabler( service, getContextService( ctx ) );
-            } else if ( service.getPluginManager().hasPrivacyControl() ) {
+            } else if ( service.getPluginManager() != null && service.getPluginManager().hasPrivacyControl() ) {
                 enabler = new SilentConnectorEnabler( service, handler );
             } else {
                 new ConsentHelper();

@@ -30,6 +30,7 @@ import com.dorrizo.usercontext.protocol.ContextConnectorError;
 import com.dorrizo.usercontext.ui.dialog.ContentDialog;
 import com.dorrizo.usercontext.ui.dialog.UiFactory;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -311,9 +312,10 @@ public final class GimbalTermsDialog extends AlertDialog {
 	// Lists the privacy control names of the plugins, e.g. " A and B" or " A, B, and C".
 	private String featureNames() {
 		// Example with three plugins A, B and C: " A," then " B," then " and C", giving " A, B,
-		// and C". With zero plugins nothing is appended.
+		// and C". With zero plugins (client-only mode has no plug-in manager) nothing is appended.
 		StringBuilder names = new StringBuilder();
-		List<SensorPlugin> plugins = contextManager.getSession().getPlugins();
+		List<SensorPlugin> plugins = contextManager.getSession() == null
+				? Collections.<SensorPlugin>emptyList() : contextManager.getSession().getPlugins();
 		int pluginsSize = plugins.size();
 		switch (pluginsSize) {
 		case 1:

@@ -5,7 +5,8 @@ import com.zalsavo.faar.service.rest.privateapi.RestClient;
 import org.springframework.http.HttpHeaders;
 
 /**
- * RestClient for modes without a server: nothing is sent and every read returns null.
+ * RestClient for modes without a server: nothing is sent and every read returns null. A post
+ * answers with what was posted when that is what the caller reads back (a user made on the device).
  */
 public final class NoopRestClient implements RestClient {
 
@@ -21,7 +22,7 @@ public final class NoopRestClient implements RestClient {
 
     @Override
     public <T> T postForObject(String url, Object request, Class<T> responseType) {
-        return null;
+        return responseType.isInstance(request) ? responseType.cast(request) : null;
     }
 
     @Override

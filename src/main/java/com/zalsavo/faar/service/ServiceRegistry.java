@@ -358,6 +358,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
                 new HttpRestClient((byte) 0);
                 EventLog eventLog = new EventLog("eventlog.log", instance.appContext,
                         new HttpUploader(client));
+                instance.userProcessor.addStateListener(eventLog);
                 // In server mode, events go through an EventLog file ("eventlog.log") that uploads
                 // over the shared authenticated client.
                 contextNotifier = new ClientEventLogger(
@@ -545,6 +546,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
                         applicationRequest
                         );
                 instance.userProcessor.addUserListener(applicationManager2);
+                instance.userProcessor.addStateListener(applicationManager2);
                 userContext = applicationManager2;
          
             }
@@ -785,8 +787,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	
 	/**
 	 * Only valid after getInstance has returned, because every field used here is null before
-	 * that. instance is not cleared, so a later getInstance returns this same stopped registry
-	 * instead of building a new one.
+	 * that. instance is cleared, so a later getInstance builds a new registry.
 	 */
 	public final void shutdown()
 	{
@@ -796,6 +797,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	    locationManager.stop();
 	    locationService.stop();
 	    accountHandler.shutdown();
+	    instance = null;
 	}
 	@Override
 	public final BeaconService getDeviceInfo()

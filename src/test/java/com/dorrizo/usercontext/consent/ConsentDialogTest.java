@@ -12,11 +12,13 @@ import android.view.View;
 import com.dorrizo.stubs.StubServer;
 import com.dorrizo.usercontext.ContextCoreConnectorFactory;
 import com.dorrizo.usercontext.protocol.ContextConnectorError;
+import com.zalsavo.faar.service.Sdk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Enabling opens the terms dialog; Enable works only once the terms box is ticked, and the
@@ -54,5 +56,24 @@ public class ConsentDialogTest {
 
         assertEquals("failure " + ContextConnectorError.ENABLE_REQUEST_REQUEST_CANCELLED_BY_USER.getErrorCode(),
                 answer.await());
+    }
+
+    @Test
+    public void inTheClientModesEnableEndsWithTheirAnswerAndClosesTheDialog() throws Exception {
+        for (String mode : new String[] {"client.mode=client", "client.only=true"}) {
+            try {
+                Sdk.start(mode, "app.custom.opt.in=false");
+                Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+                Screens.Answer<Void> answer = new Screens.Answer<Void>();
+                ContextCoreConnectorFactory.get(activity).enable(activity, answer);
+                View terms = latestDialog();
+                find(terms, IconCheckBox.class).performClick();
+                find(terms, "Enable").performClick();
+                assertEquals(mode, "failure 20000", answer.await());
+                assertFalse(mode, ShadowDialog.getLatestDialog().isShowing());
+            } finally {
+                Sdk.reset();
+            }
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.dorrizo.usercontext.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,8 +56,11 @@ public class ManifestStartTest {
         app.sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(started.getAction(), shadowOf(app).getNextStoppedService().getAction());
-        controller.destroy();    // shuts the registry down
-        registry.set(null, null);
+        Object stopped = registry.get(null);
+        controller.destroy();    // shuts the registry down; Android may create the service again
+        Robolectric.buildService(GimbalService.class, started).create().destroy();
+        assertNotNull(ServiceHolder.services);
+        assertNotSame(stopped, ServiceHolder.services);
     }
 
     @Test

@@ -6,6 +6,7 @@ import com.zalsavo.faar.service.ServiceCallback;
 import com.zalsavo.faar.service.event.EventSink;
 import com.zalsavo.faar.service.rest.BaseRestRequest;
 import com.zalsavo.faar.service.rest.HttpUploader;
+import com.zalsavo.faar.service.user.StateListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,9 +24,9 @@ import org.slf4j.LoggerFactory;
 /**
  * Appends analytics events, one JSON line each, to a file in the app's private storage. fetch
  * uploads what the file holds on a worker thread and, once the server has taken it, drops the sent
- * part, so events stored meanwhile stay for the next upload.
+ * part, so events stored meanwhile stay for the next upload. A deleted user's events are dropped.
  */
-public final class EventLog implements EventSink {
+public final class EventLog implements EventSink, StateListener {
 
     private static final Logger log = LoggerFactory.getLogger(EventLog.class);
     private static final Charset UTF8 = Charset.forName("UTF-8");
@@ -74,6 +75,11 @@ public final class EventLog implements EventSink {
                 callback.success(logFileUrl);
             }
         });
+    }
+
+    @Override
+    public final synchronized void onStateChanged() {
+        file.delete();
     }
 
     private synchronized byte[] read() throws IOException {

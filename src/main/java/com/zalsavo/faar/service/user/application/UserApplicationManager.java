@@ -1,13 +1,16 @@
 package com.zalsavo.faar.service.user.application;
 
+import com.drasano.gimbalproximity.core.ble.BeaconFilter;
 import com.zalsavo.faar.protocol.User;
 import com.zalsavo.faar.protocol.UserApplication;
 import com.zalsavo.faar.service.ApiUrlBuilder;
 import com.zalsavo.faar.service.EventListener;
 import com.zalsavo.faar.service.ServiceCallback;
+import com.zalsavo.faar.service.exception.UserNotFoundException;
 import com.zalsavo.faar.service.rest.privateapi.GetRequest;
 import com.zalsavo.faar.service.rest.privateapi.RestClient;
 import com.zalsavo.faar.service.rest.privateapi.TypedPostRequest;
+import com.zalsavo.faar.service.user.StateListener;
 import com.zalsavo.faar.service.user.UserListener;
 import com.zalsavo.faar.service.user.UserProvider;
 import com.zalsavo.faar.service.util.ListenerSet;
@@ -25,9 +28,9 @@ import org.slf4j.LoggerFactory;
 /**
  * The app's registration with the server for the current user. The registered application is
  * cached, and the status is read from the cache and the user provider, so status queries need no
- * request. A new user drops the cached application.
+ * request. A new or deleted user drops the cached application.
  */
-public final class UserApplicationManager implements UserApplicationService, UserListener {
+public final class UserApplicationManager implements UserApplicationService, UserListener, StateListener {
 
     private static final Logger log = LoggerFactory.getLogger(UserApplicationManager.class);
 
@@ -40,6 +43,8 @@ public final class UserApplicationManager implements UserApplicationService, Use
     private final TimeZonePreferences preferences;
     private final GetRequest<UserApplication> applicationRequest;
     private final ListenerSet<Object> listeners = new ListenerSet<Object>();
+    /** Whether the listeners were last told the app is subscribed. */
+    private boolean toldSubscribed;
 
     /**
      * The content broadcaster is not kept: it joins through addListener when it is built.
@@ -57,6 +62,7 @@ public final class UserApplicationManager implements UserApplicationService, Use
         this.permissionListeners = permissionListeners;
         this.preferences = preferences;
         this.applicationRequest = applicationRequest;
+        this.toldSubscribed = isSubscribed();
     }
 
     @Override
@@ -95,7 +101,8 @@ public final class UserApplicationManager implements UserApplicationService, Use
 
     /**
      * POSTs the credentials to the user's "applications" and caches the application the server
-     * answers with. An API key the server refused (403 or 404) fails again without a request.
+     * answers with. An API key the server refused (403 or 404) fails again without a request. A
+     * user made on the device (client mode) has no server resource: it fails as client mode does.
      */
     @Override
     public final void register(final ApplicationCredentials credentials, final ServiceCallback<UserApplication> callback) {
@@ -104,13 +111,19 @@ public final class UserApplicationManager implements UserApplicationService, Use
             callback.failure(invalidApplications.getCode(apiKey), invalidApplications.getMessage(apiKey));
             return;
         }
-        final boolean wasSubscribed = isSubscribed();
-        new TypedPostRequest<UserApplication>(restClient).post(urlBuilder.build("applications"), credentials,
+        final String url;
+        try {
+            url = urlBuilder.build("applications");
+        } catch (UserNotFoundException e) {
+            BeaconFilter.rejectClientMode(callback);
+            return;
+        }
+        new TypedPostRequest<UserApplication>(restClient).post(url, credentials,
                 UserApplication.class, new ServiceCallback<UserApplication>() {
                     @Override
                     public void success(UserApplication application) {
                         applicationCache.addApplication(application);
-                        statusChanged(wasSubscribed);
+                        statusChanged();
                         callback.success(application);
                     }
 
@@ -135,13 +148,12 @@ public final class UserApplicationManager implements UserApplicationService, Use
         if (application == null) {
             return;
         }
-        final boolean wasSubscribed = isSubscribed();
         applicationRequest.get(urlBuilder.build("applications", String.valueOf(application.getApplicationId())),
                 UserApplication.class, new ServiceCallback<UserApplication>() {
                     @Override
                     public void success(UserApplication reloaded) {
                         applicationCache.addApplication(reloaded);
-                        statusChanged(wasSubscribed);
+                        statusChanged();
                     }
 
                     @Override
@@ -153,9 +165,18 @@ public final class UserApplicationManager implements UserApplicationService, Use
 
     @Override
     public final void onUserChanged(User user) {
-        boolean wasSubscribed = isSubscribed();
         applicationCache.clear();
-        statusChanged(wasSubscribed);
+        statusChanged();
+    }
+
+    /**
+     * The user was deleted: its application goes, and the listeners hear that it is no longer
+     * enabled.
+     */
+    @Override
+    public final void onStateChanged() {
+        applicationCache.clear();
+        statusChanged();
     }
 
     private UserApplication getApplication() {
@@ -164,16 +185,17 @@ public final class UserApplicationManager implements UserApplicationService, Use
     }
 
     /**
-     * When the subscription changed, tells the permission notifiers and the listeners: a
+     * When the subscription differs from what they were last told, tells the permission notifiers and the listeners: a
      * ContentSink refreshes its permissions, an EventListener hears ENABLED when the app was
      * enabled, an ApplicationListener is told when it was revoked.
      */
     @SuppressWarnings("unchecked")
-    private void statusChanged(boolean wasSubscribed) {
+    private void statusChanged() {
         boolean subscribed = isSubscribed();
-        if (subscribed == wasSubscribed) {
+        if (subscribed == toldSubscribed) {
             return;
         }
+        toldSubscribed = subscribed;
         permissionListeners.setPermission("SUBSCRIPTION", subscribed);
         for (Object listener : listeners) {
             try {
