@@ -547,6 +547,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
                         );
                 instance.userProcessor.addUserListener(applicationManager2);
                 instance.userProcessor.addStateListener(applicationManager2);
+                ((GeofenceMobileService) instance.geofenceMonitor).setUserApplicationService(applicationManager2);
                 userContext = applicationManager2;
          
             }

@@ -2,6 +2,7 @@ package com.dorrizo.usercontext.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import com.dorrizo.usercontext.protocol.PlaceEvent;
 import com.dorrizo.usercontext.protocol.PrivatePointOfInterest;
 import com.zalsavo.faar.service.ServiceRegistry;
 import com.zalsavo.faar.service.Sdk;
+import com.zalsavo.faar.service.location.LocationInfo;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -93,6 +95,8 @@ public class PlaceJobsTest {
         assertEquals(48.87, ((GeoFencePolygon) listed.get(0).getGeoFence()).getLocations().get(1).getLatitude(), 0);
         Sdk.<Void>result(cb -> places.deletePlace(created.getId(), cb));
         assertTrue(Sdk.result(places::allPlaces).isEmpty());
+        Place next = Sdk.result(cb -> places.createPlace(place("Office", circle(48.85, 2.29, 50)), cb));
+        assertNotEquals(created.getId(), next.getId());
         Sdk.await(() -> changes.contains(created.getId()));
         assertEquals("Home", changes.get(0));
 
@@ -118,6 +122,16 @@ public class PlaceJobsTest {
         assertEquals(80, ((GeoFenceCircle) byId.get(101L).getGeoFence()).getRadius());
         assertEquals(GeoFence.class, byId.get(102L).getGeoFence().getClass());
         assertFalse(byId.containsKey(103L));
+
+        List<PlaceEvent> heard = new ArrayList<PlaceEvent>();
+        places.addPlaceEventListener(Sdk.keep(heard::add));
+        List<String> asked = new ArrayList<String>();
+        places.addPlaceMonitorFilter(Sdk.keep(place -> asked.add(place.getPlaceName())));
+        fix(40.9, -74.2, 1000L);                      // at the other organization's place
+        fix(40.7, -74.0, 2000L);                      // at the store
+        Sdk.await(() -> !heard.isEmpty());
+        assertEquals("AT Store", describe(heard.get(0)));
+        assertFalse(asked.contains("Elsewhere"));
     }
 
     @Test
@@ -153,6 +167,10 @@ public class PlaceJobsTest {
         assertEquals(Long.valueOf(2_000_000L), events.get(0).getTime());
         assertEquals("AT Flat", describe(events.get(2)));
         assertEquals(PlaceEvent.PLACE_TYPE_PERSONAL, events.get(2).getPlaceType());
+
+        registry.getDeviceInfo().setLocation(new LocationInfo(45.70, 4.83, 10f, 1_000_000L)); // the re-check's older fix
+        Sdk.await(() -> Sdk.result(places::requestLatestPlaceEvents).size() == 3);
+        assertEquals(3, heard.size());
     }
 
     @Test

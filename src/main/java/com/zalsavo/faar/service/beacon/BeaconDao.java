@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zalsavo.faar.protocol.PrivatePlace;
 import com.zalsavo.faar.service.cache.privateapi.KeyValueStore;
+import com.zalsavo.faar.service.cache.privateapi.LongValueStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,10 +14,14 @@ import java.util.List;
  */
 public final class BeaconDao {
 
+    private static final String LAST_ID = "PRIVATE_PLACE_LAST_ID";
+
     private final KeyValueStore<PrivatePlace> store;
+    private final LongValueStore lastId;
 
     public BeaconDao(Context context) {
         store = new KeyValueStore<PrivatePlace>(context, "com.zalsavo.faar.cache.PrivatePlace", PrivatePlace.class);
+        lastId = new LongValueStore(context);
     }
 
     public synchronized void putPlace(PrivatePlace place) {
@@ -36,13 +41,14 @@ public final class BeaconDao {
     }
 
     /**
-     * One more than the highest id kept, starting at 1.
+     * One more than the highest id kept or given before, starting at 1: an id is never given twice.
      */
     public synchronized long nextId() {
-        long max = 0;
+        long max = lastId.get(LAST_ID) == null ? 0 : lastId.get(LAST_ID);
         for (PrivatePlace place : store.getAll()) {
             max = Math.max(max, place.getId());
         }
+        lastId.put(LAST_ID, max + 1);
         return max + 1;
     }
 }

@@ -29,6 +29,7 @@ public class ClientBeaconService implements BeaconService {
     private final ActiveGeofenceRetriever retriever = new ActiveGeofenceRetriever();
     private final PlaceEventListeners listeners = new PlaceEventListeners();
     private final Set<Long> entered = new HashSet<Long>();
+    private long lastFixTime = Long.MIN_VALUE;
     private LocationController locationClient;
 
     public ClientBeaconService(BeaconDao dao, RestClient restClient) {
@@ -83,13 +84,16 @@ public class ClientBeaconService implements BeaconService {
     }
 
     /**
-     * Reports arrivals at and departures from the private places while places are monitored.
+     * Reports arrivals at and departures from the private places while places are monitored. A fix
+     * older than the last one processed changes nothing.
      */
     @Override
     public final synchronized void setLocation(LocationInfo location) {
-        if (locationClient != null && !locationClient.isPlaceMonitoringEnabled()) {
+        if (locationClient != null && !locationClient.isPlaceMonitoringEnabled()
+                || location.getTime() < lastFixTime) {
             return;
         }
+        lastFixTime = location.getTime();
         Map<Long, PrivatePlace> known = new HashMap<Long, PrivatePlace>();
         Map<Long, PrivatePlace> inside = new LinkedHashMap<Long, PrivatePlace>();
         for (PrivatePlace place : dao.getPlaces()) {

@@ -16,6 +16,7 @@ import com.zalsavo.faar.service.location.control.LocationController;
 import com.zalsavo.faar.service.location.geofence.ActiveGeofenceRetriever;
 import com.zalsavo.faar.service.rest.privateapi.GetRequest;
 import com.zalsavo.faar.service.user.UserListener;
+import com.zalsavo.faar.service.user.application.UserApplicationService;
 import com.zalsavo.faar.service.util.TimeProvider;
 import com.dorrizo.usercontext.placemonitor.PlaceMonitoringFilters;
 import com.dorrizo.usercontext.protocol.ContextConnectorError;
@@ -54,6 +55,7 @@ public final class GeofenceMobileService implements GeofenceMonitor, UserListene
     private LocationController locationClient;
     private PlaceMonitoringFilters filters;
     private LocationProvider locationProvider;
+    private UserApplicationService applications;
 
     public GeofenceMobileService(ApiUrlBuilder urlBuilder, GeofenceDao dao, GeofenceApiClientRegistrar registrar,
             ActiveGeofenceRetriever retriever, GetRequest<OrganizationPlace[]> request, LongValueStore valueStore,
@@ -87,6 +89,13 @@ public final class GeofenceMobileService implements GeofenceMonitor, UserListene
      */
     public void setLocationProvider(LocationProvider locationProvider) {
         this.locationProvider = locationProvider;
+    }
+
+    /**
+     * The app's registration: only the places of its organization are monitored.
+     */
+    public void setUserApplicationService(UserApplicationService applications) {
+        this.applications = applications;
     }
 
     /**
@@ -161,14 +170,19 @@ public final class GeofenceMobileService implements GeofenceMonitor, UserListene
         }
     }
 
-    // Compares the monitored places the location lies in with those entered before.
+    // Compares the monitored places of the user's organization the location lies in with those
+    // entered before.
     private synchronized void check(LocationInfo location) {
         if (locationClient != null && !locationClient.isPlaceMonitoringEnabled()) {
             return;
         }
+        Long organization = applications.getOrganizationId();
         Map<Long, OrganizationPlace> known = new HashMap<Long, OrganizationPlace>();
         List<OrganizationPlace> monitored = new ArrayList<OrganizationPlace>();
         for (OrganizationPlace place : dao.getPlaces()) {
+            if (organization == null || !organization.equals(place.getOrganizationId())) {
+                continue;
+            }
             known.put(place.getId(), place);
             if (filters == null || filters.isMonitored(place)) {
                 monitored.add(place);
