@@ -58,7 +58,7 @@ public final class DebugPanel extends DialogContentLayout {
       if(plugin.getDebugView(activity) == null) {
         continue;
       }
-      labels.add(plugin.getPrivacyControl().getName());
+      labels.add(plugin.getPrivacyControl().getId());
       pluginList.add(plugin);
     }
     

@@ -168,7 +168,10 @@ public final class GimbalTermsDialog extends AlertDialog {
 		linkTextView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-
+				// The press opens the page; the rest of the tap opens no other.
+				if (event.getAction() != MotionEvent.ACTION_DOWN) {
+					return false;
+				}
 				final ContentDialog contentDialog = new ContentDialog(linkOwner.activity);
 				// The content dialog is shown before its web view exists. Its content is set only
 				// after loadUrlIfOnline() has been started.
@@ -319,17 +322,17 @@ public final class GimbalTermsDialog extends AlertDialog {
 		int pluginsSize = plugins.size();
 		switch (pluginsSize) {
 		case 1:
-			names.append(" " + plugins.get(0).getPrivacyControl().getName());
+			names.append(" " + plugins.get(0).getPrivacyControl().getId());
 			break;
 		case 2:
-			names.append(" " + plugins.get(0).getPrivacyControl().getName() + " and " + plugins.get(1).getPrivacyControl().getName());
+			names.append(" " + plugins.get(0).getPrivacyControl().getId() + " and " + plugins.get(1).getPrivacyControl().getId());
 			break;
 		default:
 			for (int i = 0; i < pluginsSize; i++) {
 				if (i < (pluginsSize-1)) {
-					names.append(" " + plugins.get(i).getPrivacyControl().getName() + ",");
+					names.append(" " + plugins.get(i).getPrivacyControl().getId() + ",");
 				} else {
-					names.append(" and " + plugins.get(i).getPrivacyControl().getName());
+					names.append(" and " + plugins.get(i).getPrivacyControl().getId());
 				}
 			}
 		}

@@ -2,6 +2,7 @@ package com.dorrizo.usercontext.plugin;
 
 import android.content.Context;
 
+import com.zalsavo.faar.service.ServiceRegistry;
 import com.zalsavo.faar.service.util.UserContextProperties;
 import com.dorrizo.usercontext.connector.GeofencePermission;
 
@@ -21,6 +22,11 @@ public final class PluginProvider {
    * is used; later ones are ignored.
    */
   public static GeofencePermission getUserContextManager(Context ctx) {
+    if (userContextManager == null) {
+      // The registry's geofence plug-in asks for this instance while the registry is built: the
+      // registry comes first, so that one instance is made.
+      ServiceRegistry.getInstance(ctx);
+    }
     if (userContextManager == null) {
       userContextManager = new GeofencePermission(ctx);
     }

@@ -3,6 +3,7 @@ package com.dorrizo.usercontext.plugin;
 import android.content.Context;
 
 import com.dorrizo.usercontext.connector.InterestPermission;
+import com.zalsavo.faar.service.ServiceRegistry;
 
 public final class SummarizerProvider {
 
@@ -13,6 +14,11 @@ public final class SummarizerProvider {
 	 * are ignored.
 	 */
 	public static InterestPermission getInstance(Context ctx) {
+		if (summarizer == null) {
+			// The registry's interests plug-in asks for this instance while the registry is built:
+			// the registry comes first, so that one instance is made.
+			ServiceRegistry.getInstance(ctx);
+		}
 		if (summarizer == null) {
 			summarizer = new InterestPermission(ctx);
 		}

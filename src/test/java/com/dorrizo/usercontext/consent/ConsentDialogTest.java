@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dorrizo.stubs.StubServer;
 import com.dorrizo.usercontext.ContextCoreConnectorFactory;
@@ -35,6 +36,8 @@ public class ConsentDialogTest {
         ContextCoreConnectorFactory.get(activity).enable(activity, answer);
 
         View terms = latestDialog();
+        assertTrue(Screens.all(terms, TextView.class).stream().anyMatch(text -> text.getText().toString()
+                .contains("Powered by Gimbal Place Detection and Personalization.")));
         View enable = find(terms, "Enable");
         assertFalse(enable.isEnabled());
         find(terms, IconCheckBox.class).performClick();

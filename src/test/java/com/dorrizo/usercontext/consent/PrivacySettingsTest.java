@@ -120,6 +120,7 @@ public class PrivacySettingsTest {
 
         ListView plugins = find(debugPanel, ListView.class);
         assertEquals(1, plugins.getCount());
+        assertEquals("Place Detection", plugins.getItemAtPosition(0));
         shadowOf(plugins).performItemClick(0);
         assertNotNull(find(latestDialog(), DebugMenuView.class));
     }

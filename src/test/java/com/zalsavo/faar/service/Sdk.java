@@ -57,6 +57,12 @@ public final class Sdk {
 
     /** The registry built with the settings file, custom opt-in and the given "key=value" settings. */
     public static ServiceRegistry start(String... settings) throws Exception {
+        prepare(settings);
+        return ServiceRegistry.getInstance(context());
+    }
+
+    /** The settings of start, with no registry built yet. */
+    public static void prepare(String... settings) throws Exception {
         drop();
         StubServer.start();
         Properties properties = new Properties();
@@ -70,7 +76,6 @@ public final class Sdk {
         try (FileOutputStream out = new FileOutputStream(SETTINGS)) {
             properties.store(out, null);
         }
-        return ServiceRegistry.getInstance(context());
     }
 
     /** Stops this test's registry and drops every singleton the library keeps. */

@@ -1,6 +1,7 @@
 package com.zalsavo.faar.service.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +12,14 @@ import android.os.Looper;
 import com.dorrizo.stubs.StubServer;
 import com.dorrizo.usercontext.ContextInterestsConnector;
 import com.dorrizo.usercontext.ContextInterestsConnectorFactory;
+import com.dorrizo.usercontext.plugin.category.PersonalizationPlugin;
 import com.dorrizo.usercontext.protocol.profile.AttributeCategory;
 import com.dorrizo.usercontext.protocol.profile.Profile;
 import com.dorrizo.usercontext.protocol.profile.CustomAttributes;
 import com.zalsavo.faar.protocol.User;
 import com.zalsavo.faar.service.ServiceRegistry;
 import com.zalsavo.faar.service.Sdk;
+import com.zalsavo.faar.service.profile.session.UserSession;
 import com.zalsavo.gojira.logging.PrefLogService;
 
 import java.util.ArrayList;
@@ -52,6 +55,8 @@ public class InterestsTest {
         assertTrue(interests.isPermissionEnabled());
 
         Sdk.await(() -> !new PrefLogService(Sdk.context()).getRulesVersion().isEmpty());
+        // The battery job's first run (at once, on the job thread) samples too: it comes before these.
+        Sdk.await(() -> Sdk.context().getSharedPreferences("com.ralrelix", 0).getLong("BatteryJob.lastRun", 0) != 0);
         for (int plugged : new int[] {1, 1, 1, 0}) {
             Sdk.context().sendStickyBroadcast(
                     new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, plugged));
@@ -74,5 +79,17 @@ public class InterestsTest {
         Sdk.await(() -> !heard.isEmpty());
         assertEquals("blue", heard.get(heard.size() - 1).getCustomAttributes().getStringAttribute("team"));
         assertEquals("blue", Sdk.held(user, "profile", "custom_attributes", "attributes", "team").getString("team"));
+    }
+
+    @Test
+    public void personalizationSwitchStopsProfilingWhenTheInterestsConnectorComesFirst() throws Exception {
+        Sdk.prepare();
+        ContextInterestsConnector interests = ContextInterestsConnectorFactory.get(Sdk.context());
+        Sdk.enable();
+        UserSession profiler = ServiceRegistry.getInstance(Sdk.context()).getProfileSource();
+        Sdk.await(profiler::hasProfilePermission);
+        new PersonalizationPlugin(Sdk.context()).setEnabled(false);    // the privacy settings switch
+        assertFalse(profiler.hasProfilePermission());
+        assertFalse(interests.isPermissionEnabled());
     }
 }
