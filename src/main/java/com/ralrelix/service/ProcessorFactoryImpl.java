@@ -126,15 +126,13 @@ public final class ProcessorFactoryImpl implements ProcessorProvider {
 	}
 
 	/**
-	 * Each part is null-checked, so shutdown can run even if create stopped partway.
+	 * Each part is null-checked, so shutdown can run even if create stopped partway. The sighting
+	 * facade is left whole, since a later create hands out this same graph again.
 	 */
 	public void shutdown() {
 		logger.debugVarargs("Calling on Destroy on Processor");
 		if(delegate != null){
 			delegate.stopScan();
-		}
-		if(sightingFacade != null){
-			sightingFacade.shutdown();
 		}
 		if(ServiceLocator.getInstance().getSightingLog() != null){
 			ServiceLocator.getInstance().getSightingLog().clear();

@@ -17,6 +17,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -41,6 +44,7 @@ import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -155,13 +159,62 @@ public class ProximityJobsTest {
     }
 
     @Test
-    public void sightingsAreUploaded() throws Exception {
+    public void backgroundIntervalSetInTheForegroundWaitsForTheBackground() throws Exception {
+        startService();
+        StubServer.putTransmitter(payload(10), "tx-10", "Desk", "owner-1");
+        List<String> events = visitEvents(ProximityOptions.VisitOptionForegroundDepartureIntervalInSecondsKey, 1);
+        Proximity.optimizeWithApplicationLifecycle(app);
+        Robolectric.buildActivity(Activity.class).setup();
+        ProximityOptions options = new ProximityOptions();
+        options.setOption(ProximityOptions.VisitOptionBackgroundDepartureIntervalInSecondsKey, 900);
+        visits.startWithOptions(options);
+        scan(-60, 10);
+        await(() -> events.size() == 1);
+        departAfterOneSecond();
+        await(() -> events.size() == 2);
+        assertEquals("depart Desk", events.get(1));
+    }
+
+    @Test
+    public void aRestartedVisitManagerHearsTheArrivalBeforeSightings() throws Exception {
+        startService();
+        StubServer.putTransmitter(payload(11), "tx-11", "Shelf", "owner-1");
+        List<String> events = visitEvents(ProximityOptions.VisitOptionBackgroundDepartureIntervalInSecondsKey, 300);
+        scan(-60, 11);
+        await(() -> events.size() == 1);
+        visits.stop();
+        scan(-60, 11);                                // resolved while the manager is stopped
+        Thread.sleep(300);
+        visits.start();
+        scan(-60, 11);
+        await(() -> events.size() == 2);
+        assertEquals(java.util.Arrays.asList("arrive Shelf", "arrive Shelf"), events);
+    }
+
+    @Test
+    public void sightingsAreUploadedWithTheDeviceLocationAndAfterARestart() throws Exception {
         String uuid = startService();
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(37.5);
+        fix.setLongitude(-122.25);
+        fix.setAccuracy(12f);
+        fix.setTime(1_000_000L);
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         scan(-55, 9);
         await(() -> new JSONObject(StubServer.receiver(uuid)).getJSONArray("sightings").length() == 1);
         JSONObject sighting = new JSONObject(StubServer.receiver(uuid)).getJSONArray("sightings").getJSONObject(0);
         assertEquals(payload(9), sighting.getString("payload"));
         assertEquals(-55, sighting.getInt("rssi"));
+        assertEquals("37.5 -122.25 12.0 1000000 " + TimeZone.getDefault().getID(), sighting.getString("latitude")
+                + " " + sighting.getString("longitude") + " " + sighting.getString("accuracy") + " "
+                + sighting.getString("fix_time") + " " + sighting.getString("timezone"));
+
+        Proximity.stopService();
+        await(() -> bluetooth.getLeScanCallbacks().isEmpty());
+        startService();
+        scan(-55, 12);
+        await(() -> new JSONObject(StubServer.receiver(uuid)).getJSONArray("sightings").length() == 2);
     }
 
     @Test
@@ -218,9 +271,11 @@ public class ProximityJobsTest {
         return new CredentialStore(app).getUuid();
     }
 
+    private VisitManager visits;
+
     private List<String> visitEvents(String intervalOption, int seconds) {
         final List<String> events = new CopyOnWriteArrayList<String>();
-        VisitManager visits = ProximityFactory.getInstance().createVisitManager();
+        visits = ProximityFactory.getInstance().createVisitManager();
         visits.setVisitListener(new VisitListener() {
             @Override
             public void receivedSighting(Visit visit, Date timeStamp, Integer rssi) {

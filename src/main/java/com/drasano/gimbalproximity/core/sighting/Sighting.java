@@ -106,20 +106,40 @@ public class Sighting implements Parcelable, Cloneable {
 		internal.setServiceId(serviceId);
 	}
 	
+	public final String getTimezone() {
+		return internal.getTimezone();
+	}
+
 	public final void setTimezone(String tz) {
 		internal.setTimezone(tz);
+	}
+
+	public final String getLatitude() {
+		return internal.getLatitude();
 	}
 
 	public final void setLatitude(String latitude) {
 		internal.setLatitude(latitude);
 	}
 
+	public final String getLongitude() {
+		return internal.getLongitude();
+	}
+
 	public final void setLongitude(String longitude) {
 		internal.setLongitude(longitude);
 	}
 
+	public final String getAccuracy() {
+		return internal.getAccuracy();
+	}
+
 	public final void setAccuracy(String accuracy) {
 		internal.setAccuracy(accuracy);
+	}
+
+	public final String getFixTime() {
+		return internal.getFix_time();
 	}
 
 	public final void setFixTime(String fix_time) {

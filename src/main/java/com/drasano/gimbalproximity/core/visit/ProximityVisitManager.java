@@ -91,8 +91,7 @@ public class ProximityVisitManager implements VisitManager {
                         proximityOptions.getOptions().get("visit-option-foreground-departure-interval-in-seconds")));
             }
 
-            // Setting the background interval also replaces the departure interval in use right
-            // now.
+            // The background interval replaces the one in use only in the background.
             if (proximityOptions.getOptions().get(
                     "visit-option-background-departure-interval-in-seconds") != null) {
                 visitTracker.setBackgroundDepartureInterval(((Integer) proximityOptions.
@@ -115,6 +114,7 @@ public class ProximityVisitManager implements VisitManager {
         }
         // Sightings start only after the receivers are registered, so broadcasts sent right after
         // starting have a receiver.
+        visitTracker.setTracking(true);
         sightingManager.start(proximityOptions);
     }
 
@@ -124,6 +124,7 @@ public class ProximityVisitManager implements VisitManager {
         // callbacks.
         sightingManager.stop();
         synchronized (visitStore) {
+            visitTracker.setTracking(false);
             visitStore.clear();
         }
         LOG.debugVarargs("ProximityVisitManager:unregisterForIntents");

@@ -36,6 +36,9 @@ public class VisitTracker implements AppStateListener, DepartureChecker {
      * Starts on the background interval and stays there until onForeground is called.
      */
     private int departureIntervalInSeconds = backgroundDepartureInterval;
+    private boolean foreground;
+    /** Visits are recorded only while a visit manager is started. */
+    private volatile boolean tracking;
 
     public VisitTracker(VisitStore visitStore) {
         this.visitStore = visitStore;
@@ -104,6 +107,9 @@ public class VisitTracker implements AppStateListener, DepartureChecker {
         VisitEvent event = null;
 
         synchronized (visitStore) {
+            if (!tracking) {
+                return null;
+            }
             InternalVisit existingVisit = visitStore.getVisit(visit.getIdentifier());
             if (null == existingVisit) {
                 // A null threshold accepts every sighting. Otherwise the RSSI must be strictly
@@ -145,20 +151,28 @@ public class VisitTracker implements AppStateListener, DepartureChecker {
     }
 
     public final void setBackgroundDepartureInterval(int intervalInSeconds) {
-        // Also replaces the interval in use right now, even in the foreground. A new foreground
-        // interval waits for the next onForeground.
+        // Replaces the interval in use only in the background. A new foreground interval waits
+        // for the next onForeground.
         backgroundDepartureInterval = intervalInSeconds;
-        departureIntervalInSeconds = intervalInSeconds;
+        if (!foreground) {
+            departureIntervalInSeconds = intervalInSeconds;
+        }
+    }
+
+    public final void setTracking(boolean tracking) {
+        this.tracking = tracking;
     }
 
     @Override
     public final void onForeground() {
+        foreground = true;
         departureIntervalInSeconds = foregroundDepartureInterval;
         LOG.info("Changed to foreground departure interval [%d]", departureIntervalInSeconds);
     }
 
     @Override
     public final void onBackground() {
+        foreground = false;
         departureIntervalInSeconds = backgroundDepartureInterval;
         LOG.info("Changed to background departure interval [%d]", departureIntervalInSeconds);
     }
