@@ -145,34 +145,20 @@ public class ProximityJobsTest {
     }
 
     @Test
-    public void optimizeWithApplicationLifecycleSwitchesToTheForegroundDepartureInterval() throws Exception {
+    public void optimizeWithApplicationLifecycleSwitchesToTheForegroundDepartureIntervalWhateverTheBackgroundOne() throws Exception {
         startService();
         StubServer.putTransmitter(payload(8), "tx-8", "Till", "owner-1");
         List<String> events = visitEvents(ProximityOptions.VisitOptionForegroundDepartureIntervalInSecondsKey, 1);
         Proximity.optimizeWithApplicationLifecycle(app);
         Robolectric.buildActivity(Activity.class).setup();
+        ProximityOptions background = new ProximityOptions();    // applies only in the background
+        background.setOption(ProximityOptions.VisitOptionBackgroundDepartureIntervalInSecondsKey, 900);
+        visits.startWithOptions(background);
         scan(-60, 8);
         await(() -> events.size() == 1);
         departAfterOneSecond();
         await(() -> events.size() == 2);
         assertEquals("depart Till", events.get(1));
-    }
-
-    @Test
-    public void backgroundIntervalSetInTheForegroundWaitsForTheBackground() throws Exception {
-        startService();
-        StubServer.putTransmitter(payload(10), "tx-10", "Desk", "owner-1");
-        List<String> events = visitEvents(ProximityOptions.VisitOptionForegroundDepartureIntervalInSecondsKey, 1);
-        Proximity.optimizeWithApplicationLifecycle(app);
-        Robolectric.buildActivity(Activity.class).setup();
-        ProximityOptions options = new ProximityOptions();
-        options.setOption(ProximityOptions.VisitOptionBackgroundDepartureIntervalInSecondsKey, 900);
-        visits.startWithOptions(options);
-        scan(-60, 10);
-        await(() -> events.size() == 1);
-        departAfterOneSecond();
-        await(() -> events.size() == 2);
-        assertEquals("depart Desk", events.get(1));
     }
 
     @Test
