@@ -154,7 +154,9 @@ public class CoreJobsTest {
         assertEquals("APP_EVENT", Sdk.held(user, "events").getJSONArray("events").getJSONObject(0).getString("type"));
 
         ContextPushNotificationsConnector.registerForRemoteNotification(context, "31337");
-        assertEquals("31337", Sdk.held(user, "push", "sender_id").getString("sender_id"));
+        JSONObject push = Sdk.held(user, "push", "sender_id");
+        assertEquals("31337", push.getString("sender_id"));
+        assertFalse(push.getString("registration_id").isEmpty());
     }
 
     @Test

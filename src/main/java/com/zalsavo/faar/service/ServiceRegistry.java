@@ -732,7 +732,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
         
         instance.accountHandler.scheduleJobs();
         
-        instance.interestStore = new SenderIdRegistrar(instance.alarmManager,instance.sensorRegistry);
+        instance.interestStore = new SenderIdRegistrar(instance.alarmManager,instance.accountHandler);
         
         if (instance.properties.isClientOnlyMode()) {
             // This cast relies on the client-only branch that built locationCache as a

@@ -7,23 +7,17 @@ import com.zalsavo.faar.service.registration.RegistrationService;
 
 /**
  * Daily renewal of the push registration, so the server keeps the device's current GCM
- * registration id. Once stopped it stays parked.
+ * registration id. stop() runs the registration at once, off the caller's thread.
  */
 public final class StateJob extends ScheduledTask {
 
     private static final long INTERVAL = 24L * 60L * 60L * 1000L;
 
     private final RegistrationService stateService;
-    private volatile boolean stopped;
 
     public StateJob(PreferenceStore store, DeviceInfo clock, RegistrationService stateService) {
         super(store, clock, "StateJob", INTERVAL, 60L * 60L * 1000L);
         this.stateService = stateService;
-    }
-
-    @Override
-    protected long nextRunDelay() {
-        return stopped ? Long.MAX_VALUE >> 1 : INTERVAL;
     }
 
     @Override
@@ -32,7 +26,6 @@ public final class StateJob extends ScheduledTask {
     }
 
     public void stop() {
-        stopped = true;
-        reschedule();
+        stateService.onStop();
     }
 }

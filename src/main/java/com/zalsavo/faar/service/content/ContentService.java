@@ -241,7 +241,7 @@ public class ContentService extends BaseService<EventContent> implements Content
      */
     @Override
     public void onUserContextEvent(ContentNotifierWrapper wrapper) {
-        contentEventSink.addListener(wrapper);
+        contentEventSink.setNotifierWrapper(wrapper);
 
     }
 

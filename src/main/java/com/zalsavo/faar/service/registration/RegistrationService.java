@@ -1,6 +1,5 @@
 package com.zalsavo.faar.service.registration;
 
-import com.zalsavo.faar.lifecycle.LifecycleListener;
 import com.zalsavo.faar.service.ApiUrlBuilder;
 import com.zalsavo.faar.service.ServiceCallback;
 import com.zalsavo.faar.service.exception.UserNotFoundException;
@@ -19,7 +18,7 @@ import org.slf4j.LoggerFactory;
  * device id, to the server (POST on the user's "push" resource). onStop runs the registration on
  * a background thread, since GCM registration blocks.
  */
-public class RegistrationService implements LifecycleListener {
+public class RegistrationService {
 
     private static final Logger logger = LoggerFactory.getLogger(RegistrationService.class);
 
@@ -38,7 +37,6 @@ public class RegistrationService implements LifecycleListener {
         this.urlBuilder = urlBuilder;
     }
 
-    @Override
     public final void onStop() {
         new Thread(new Runnable() {
             @Override
