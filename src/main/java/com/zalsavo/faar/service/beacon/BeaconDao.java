@@ -44,7 +44,8 @@ public final class BeaconDao {
      * One more than the highest id kept or given before, starting at 1: an id is never given twice.
      */
     public synchronized long nextId() {
-        long max = lastId.get(LAST_ID) == null ? 0 : lastId.get(LAST_ID);
+        Long last = lastId.get(LAST_ID);
+        long max = last == null ? 0 : last;
         for (PrivatePlace place : store.getAll()) {
             max = Math.max(max, place.getId());
         }
