@@ -178,6 +178,22 @@ public class ProximityJobsTest {
     }
 
     @Test
+    public void stoppingOneVisitManagerLeavesAnotherStartedOneHearingVisits() throws Exception {
+        startService();
+        StubServer.putTransmitter(payload(13), "tx-13", "Desk", "owner-1");
+        visitEvents(ProximityOptions.VisitOptionBackgroundDepartureIntervalInSecondsKey, 1);
+        VisitManager first = visits;
+        List<String> events = visitEvents(ProximityOptions.VisitOptionBackgroundDepartureIntervalInSecondsKey, 1);
+        first.stop();
+        first.stop();                                 // stopping a stopped manager changes nothing
+        scan(-55, 13);
+        await(() -> events.size() == 1);
+        departAfterOneSecond();
+        await(() -> events.size() == 2);
+        assertEquals(java.util.Arrays.asList("arrive Desk", "depart Desk"), events);
+    }
+
+    @Test
     public void sightingsAreUploadedWithTheDeviceLocationAndAfterARestart() throws Exception {
         String uuid = startService();
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);

@@ -114,7 +114,7 @@ public class ProximityVisitManager implements VisitManager {
         }
         // Sightings start only after the receivers are registered, so broadcasts sent right after
         // starting have a receiver.
-        visitTracker.setTracking(true);
+        visitTracker.setTracking(this, true);
         sightingManager.start(proximityOptions);
     }
 
@@ -124,7 +124,7 @@ public class ProximityVisitManager implements VisitManager {
         // callbacks.
         sightingManager.stop();
         synchronized (visitStore) {
-            visitTracker.setTracking(false);
+            visitTracker.setTracking(this, false);
             visitStore.clear();
         }
         LOG.debugVarargs("ProximityVisitManager:unregisterForIntents");

@@ -9,7 +9,9 @@ import com.qualcomm.common.logging.TaggedLoggerFactory;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -37,8 +39,8 @@ public class VisitTracker implements AppStateListener, DepartureChecker {
      */
     private int departureIntervalInSeconds = backgroundDepartureInterval;
     private boolean foreground;
-    /** Visits are recorded only while a visit manager is started. */
-    private volatile boolean tracking;
+    /** The started visit managers: visits are recorded only while there is one. */
+    private final Set<Object> trackers = new HashSet<>();
 
     public VisitTracker(VisitStore visitStore) {
         this.visitStore = visitStore;
@@ -107,7 +109,7 @@ public class VisitTracker implements AppStateListener, DepartureChecker {
         VisitEvent event = null;
 
         synchronized (visitStore) {
-            if (!tracking) {
+            if (trackers.isEmpty()) {
                 return null;
             }
             InternalVisit existingVisit = visitStore.getVisit(visit.getIdentifier());
@@ -159,8 +161,14 @@ public class VisitTracker implements AppStateListener, DepartureChecker {
         }
     }
 
-    public final void setTracking(boolean tracking) {
-        this.tracking = tracking;
+    public final void setTracking(Object manager, boolean tracking) {
+        synchronized (visitStore) {
+            if (tracking) {
+                trackers.add(manager);
+            } else {
+                trackers.remove(manager);
+            }
+        }
     }
 
     @Override
