@@ -61,11 +61,16 @@ public final class PlaceEventsFetcher {
     }
     List<PlaceEvent> place_events = new ArrayList<PlaceEvent>();
 
-    for (OrganizationPlaceEvent ope : orgEvents) {
-      place_events.add(converter.toOrganizationPlaceEvent(ope));
+    // Either store may have no events; the other's are still listed.
+    if (orgEvents != null) {
+      for (OrganizationPlaceEvent ope : orgEvents) {
+        place_events.add(converter.toOrganizationPlaceEvent(ope));
+      }
     }
-    for (PrivatePlaceEvent ope : privateEvents) {
-      place_events.add(converter.toPrivatePlaceEvent(ope));
+    if (privateEvents != null) {
+      for (PrivatePlaceEvent ope : privateEvents) {
+        place_events.add(converter.toPrivatePlaceEvent(ope));
+      }
     }
 
     // Sorts ascending by time, then reverses to get newest first; for example, times 5, 9, 7

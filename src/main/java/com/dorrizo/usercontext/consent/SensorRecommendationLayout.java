@@ -73,9 +73,11 @@ public final class SensorRecommendationLayout extends LinearLayout {
 
   @SuppressWarnings({ "rawtypes", "unchecked" })
   public final void setRecommendations(List<SensorPlugin> plugins) {
-    // Removes the rows from the previous call from the view before new ones are built.
+    // Removes the rows from the previous call from the view, and forgets them, before new ones
+    // are built.
     for (View view : rowsBySensor.values())
       removeView(view);
+    rowsBySensor.clear();
 
     for (SensorPlugin sensorPlugin : plugins) {
       List<RecommendedSensor> sensors = sensorPlugin.getRecommendedSensors(activity);

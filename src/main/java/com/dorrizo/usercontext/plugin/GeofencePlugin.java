@@ -30,6 +30,7 @@ public class GeofencePlugin implements SensorPlugin, ConnectorPermissionChangeLi
 	private GeofencePermission contextManager;
 	private LocationController locationController;
 	private List<RecommendedSensor> recommendedSensors;
+	private Activity recommendedFor;
 
 	public GeofencePlugin(Context context) {
 		LoggerFactory.getLogger(GeofencePlugin.class);
@@ -67,9 +68,11 @@ public class GeofencePlugin implements SensorPlugin, ConnectorPermissionChangeLi
 	@Override
 	public List<RecommendedSensor> getRecommendedSensors(Activity activity) {
 		if (contextManager.isActive()) {
-			// The list is built once with the first activity passed in and is then reused for
-			// later activities. While inactive, each call returns a new empty list.
-			if (recommendedSensors == null) {
+			// The list is built for the activity passed in and reused while the same activity asks
+			// again; another activity gets a new list. While inactive, each call returns a new
+			// empty list.
+			if (recommendedSensors == null || recommendedFor != activity) {
+				recommendedFor = activity;
 				recommendedSensors = new ArrayList<RecommendedSensor>();
 				recommendedSensors.add(new WifiSettingsSensor(activity));
 				recommendedSensors.add(new GpsSensor(activity));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.dorrizo.stubs.StubServer;
 import com.dorrizo.usercontext.ContextPlaceConnector;
 import com.dorrizo.usercontext.ContextPlaceConnectorFactory;
 import com.dorrizo.usercontext.ContextPlaceMonitoringFilter;
+import com.dorrizo.usercontext.PlaceEventListener;
 import com.dorrizo.usercontext.PlaceListener;
 import com.dorrizo.usercontext.PlacePerformanceLevel;
 import com.dorrizo.usercontext.protocol.ContextConnectorError;
@@ -84,6 +86,18 @@ public class PlaceJobsTest {
                 changes.add(placeId);
             }
         }));
+        List<Object> heardAfterRemoval = new ArrayList<Object>();
+        PlaceListener removed = Sdk.keep(new PlaceListener() {
+            public void placeChanged(Place place) {
+                heardAfterRemoval.add(place);
+            }
+
+            public void placeDeleted(Long placeId) {
+                heardAfterRemoval.add(placeId);
+            }
+        });
+        places.addPlaceListener(removed);
+        places.removePlaceListener(removed);
         Place created = Sdk.result(cb -> places.createPlace(place("Home", polygon(48.85, 2.29, 48.86, 2.30)), cb));
         assertNotNull(created.getId());
         created.setPlaceName("Home, sweet home");
@@ -99,6 +113,9 @@ public class PlaceJobsTest {
         assertNotEquals(created.getId(), next.getId());
         Sdk.await(() -> changes.contains(created.getId()));
         assertEquals("Home", changes.get(0));
+        assertTrue("a removed listener hears nothing", heardAfterRemoval.isEmpty());
+        assertNull("a place without a fence keeps none",
+                Sdk.<Place>result(cb -> places.createPlace(place("Shed", null), cb)).getGeoFence());
 
         Place withId = place("Gym", circle(48.85, 2.29, 50));
         withId.setId(4L);
@@ -125,6 +142,10 @@ public class PlaceJobsTest {
 
         List<PlaceEvent> heard = new ArrayList<PlaceEvent>();
         places.addPlaceEventListener(Sdk.keep(heard::add));
+        List<PlaceEvent> heardAfterRemoval = new ArrayList<PlaceEvent>();
+        PlaceEventListener removed = Sdk.keep(heardAfterRemoval::add);
+        places.addPlaceEventListener(removed);
+        places.removePlaceEventListener(removed);
         List<String> asked = new ArrayList<String>();
         places.addPlaceMonitorFilter(Sdk.keep(place -> asked.add(place.getPlaceName())));
         fix(40.9, -74.2, 1000L);                      // at the other organization's place
@@ -154,12 +175,17 @@ public class PlaceJobsTest {
         Sdk.<Place>result(cb -> places.createPlace(place("Flat", circle(45.70, 4.83, 100)), cb));
         List<PlaceEvent> heard = new ArrayList<PlaceEvent>();
         places.addPlaceEventListener(Sdk.keep(heard::add));
+        List<PlaceEvent> heardAfterRemoval = new ArrayList<PlaceEvent>();
+        PlaceEventListener removed = Sdk.keep(heardAfterRemoval::add);
+        places.addPlaceEventListener(removed);
+        places.removePlaceEventListener(removed);
 
         fix(45.70, 4.83, 1_000_000L);                 // arrives at the flat
         fix(45.76, 4.83, 2_000_000L);                 // leaves the flat, arrives at the cafe
         Sdk.await(() -> heard.size() == 3);
         assertEquals("[AT Flat, LEFT Flat, AT Cafe]", Arrays.asList(describe(heard.get(0)),
                 describe(heard.get(1)), describe(heard.get(2))).toString());
+        assertTrue("a removed listener hears nothing", heardAfterRemoval.isEmpty());
 
         @SuppressWarnings("deprecation")
         List<PlaceEvent> events = Sdk.result(places::requestLatestPlaceEvents);
@@ -178,6 +204,10 @@ public class PlaceJobsTest {
         putPlace(301, "Office", 50.11, 8.68, "");
         List<PlaceEvent> heard = new ArrayList<PlaceEvent>();
         places.addPlaceEventListener(Sdk.keep(heard::add));
+        List<PlaceEvent> heardAfterRemoval = new ArrayList<PlaceEvent>();
+        PlaceEventListener removed = Sdk.keep(heardAfterRemoval::add);
+        places.addPlaceEventListener(removed);
+        places.removePlaceEventListener(removed);
         ContextPlaceMonitoringFilter notTheOffice = place -> !"Office".equals(place.getPlaceName());
         places.addPlaceMonitorFilter(notTheOffice);
         fix(50.11, 8.68, 1000L);

@@ -71,8 +71,8 @@ public final class ProfileConverter {
                 } else {
                     // One non-string value aborts the whole conversion, and no partial profile is
                     // returned.
-                    throw new UnsupportedOperationException("Unsupported attribute type " + value
-                            .getClass());
+                    throw new UnsupportedOperationException("Unsupported attribute type "
+                            + (value == null ? null : value.getClass()));
                 }
             }
         }

@@ -24,8 +24,11 @@ import com.dorrizo.stubs.StubServer;
 import com.dorrizo.usercontext.ContextCoreConnectorFactory;
 import com.dorrizo.usercontext.ContextPlaceConnector;
 import com.dorrizo.usercontext.ContextPlaceConnectorFactory;
+import com.dorrizo.usercontext.connector.GeofencePermission;
 import com.dorrizo.usercontext.consent.Screens;
+import com.dorrizo.usercontext.plugin.PluginProvider;
 import com.zalsavo.faar.service.ServiceRegistry;
+import com.zalsavo.faar.service.location.control.LocationController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -99,7 +102,7 @@ public class DebugScreensTest {
     }
 
     @Test
-    public void simulatedArrivalIsListedInPlaceEvents() throws Exception {
+    public void simulatedArrivalIsListedInPlaceEventsAndAFailedReloadEmptiesTheList() throws Exception {
         shadowOf(menu).performItemClick(4);
         View simulation = latestDialog();
         find(simulation, ToggleButton.class).performClick();
@@ -122,6 +125,17 @@ public class DebugScreensTest {
 
         BaseDebugView events = open(3, PlaceEventsView.class);
         assertTrue(((String) events.getListView().getItemAtPosition(0)).startsWith("AT Harbour Office: "));
+
+        LocationController location = ServiceRegistry.getInstance(activity).getLocationClient();
+        GeofencePermission permission = PluginProvider.getUserContextManager(activity);
+        location.onSettingsChanged(false, false);
+        try {
+            screenDialog.onWindowFocusChanged(true);
+            idle();
+            assertEquals("a failed reload leaves the list empty", 0, events.getListView().getCount());
+        } finally {
+            location.onSettingsChanged(permission.isActive(), permission.isBackgroundPermissionEnabled());
+        }
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.dorrizo.stubs.StubServer;
 import com.dorrizo.usercontext.ContextInterestsConnector;
 import com.dorrizo.usercontext.ContextInterestsConnectorFactory;
+import com.dorrizo.usercontext.InterestChangeListener;
 import com.dorrizo.usercontext.plugin.category.PersonalizationPlugin;
 import com.dorrizo.usercontext.protocol.profile.AttributeCategory;
 import com.dorrizo.usercontext.protocol.profile.Profile;
@@ -52,6 +53,10 @@ public class InterestsTest {
         ContextInterestsConnector interests = ContextInterestsConnectorFactory.get(Sdk.context());
         List<Profile> heard = new ArrayList<Profile>();
         interests.addInterestChangeListener(Sdk.keep(heard::add));
+        List<Profile> heardAfterRemoval = new ArrayList<Profile>();
+        InterestChangeListener removed = Sdk.keep(heardAfterRemoval::add);
+        interests.addInterestChangeListener(removed);
+        interests.removeInterestChangeListener(removed);
         assertTrue(interests.isPermissionEnabled());
 
         Sdk.await(() -> !new PrefLogService(Sdk.context()).getRulesVersion().isEmpty());
@@ -78,6 +83,7 @@ public class InterestsTest {
         assertEquals("blue", interests.getCustomAttributes().getStringAttribute("team"));
         Sdk.await(() -> !heard.isEmpty());
         assertEquals("blue", heard.get(heard.size() - 1).getCustomAttributes().getStringAttribute("team"));
+        assertTrue("a removed listener hears nothing", heardAfterRemoval.isEmpty());
         assertEquals("blue", Sdk.held(user, "profile", "custom_attributes", "attributes", "team").getString("team"));
     }
 
