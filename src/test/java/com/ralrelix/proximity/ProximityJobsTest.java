@@ -124,8 +124,10 @@ public class ProximityJobsTest {
     public void stopServiceStopsScanning() throws Exception {
         startService();
         await(() -> !bluetooth.getLeScanCallbacks().isEmpty());
+        BluetoothAdapter.LeScanCallback scanner = bluetooth.getLeScanCallbacks().iterator().next();
         Proximity.stopService();
         await(() -> bluetooth.getLeScanCallbacks().isEmpty());
+        scanner.onLeScan(null, -50, advertisement(1));   // a result the radio delivers late
         Thread.sleep(1200);
         assertTrue("no scan after a full scan cycle", bluetooth.getLeScanCallbacks().isEmpty());
     }
@@ -323,14 +325,18 @@ public class ProximityJobsTest {
         return id;
     }
 
-    /** An advertisement of beacon n: its service UUID, then manufacturer data with the identifier. */
     private void scan(int rssi, int n) throws Exception {
+        await(() -> !bluetooth.getLeScanCallbacks().isEmpty());
+        bluetooth.getLeScanCallbacks().iterator().next().onLeScan(null, rssi, advertisement(n));
+    }
+
+    /** An advertisement of beacon n: its service UUID, then manufacturer data with the identifier. */
+    private static byte[] advertisement(int n) {
         UUID service = UUID.fromString(BEACON_UUID);
         ByteBuffer record = ByteBuffer.allocate(33);
         record.put((byte) 17).put((byte) 0x07).putLong(service.getMostSignificantBits()).putLong(service.getLeastSignificantBits());
         record.put((byte) 14).put((byte) 0xFF).put((byte) 0x8C).put((byte) 0x00).put(identifier(n));
-        await(() -> !bluetooth.getLeScanCallbacks().isEmpty());
-        bluetooth.getLeScanCallbacks().iterator().next().onLeScan(null, rssi, record.array());
+        return record.array();
     }
 
     private interface Condition {

@@ -67,13 +67,22 @@ public final class JobScheduler {
         }
     }
 
+    /**
+     * Arms the job on the job thread, after any run in progress has armed it, so a due time read
+     * before the request can't replace the one read after it.
+     */
     final void reschedule(Job pJob) {
-        Entry entry;
+        final Entry entry;
         synchronized (this) {
             entry = entries.get(pJob.getName());
         }
         if (entry != null && entry.job == pJob) {
-            arm(entry);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    arm(entry);
+                }
+            });
         }
     }
 

@@ -47,10 +47,9 @@ public class TransmitterInternal implements Transmitter, Parcelable {
 		dest.writeString(name);
 		dest.writeString(ownerId);
 		dest.writeString(iconUrl);
-		// Null battery and temperature are written as 0. After a round trip they come back as 0,
-		// not null, and the copy no longer equals the source.
-		dest.writeInt(battery == null ? 0 : battery);
-		dest.writeInt(temperature == null ? 0 : temperature);
+		// Battery and temperature are written as values, so an unknown (null) one comes back null.
+		dest.writeValue(battery);
+		dest.writeValue(temperature);
 	}
 
 	public TransmitterInternal() {
@@ -64,8 +63,8 @@ public class TransmitterInternal implements Transmitter, Parcelable {
 		name = source.readString();
 		ownerId = source.readString();
 		iconUrl = source.readString();
-		battery = source.readInt();
-		temperature = source.readInt();
+		battery = (Integer) source.readValue(null);
+		temperature = (Integer) source.readValue(null);
 	}
 	@Override
 	public String getIdentifier() {

@@ -81,6 +81,16 @@ public class JobSchedulingTest {
     }
 
     @Test
+    public void anArrivalWhileTheCheckFindsNoVisitsKeepsTheDepartureCheckRunning() {
+        CountingChecker checker = new CountingChecker();
+        DepartureTask task = new DepartureTask(store, clock, checker, "gimbalVisitCloseJob");
+        checker.arrivalDuringNextEmptyCheck = task;
+        scheduler.schedule(task);
+        jobThread.idle();
+        assertEquals("woken by the arrival", 1, checker.checks);
+    }
+
+    @Test
     public void uploadRunsAtItsTimeIsRetriedAfterFailureAndRunsNowOnRequest() {
         UploadLikeJob job = new UploadLikeJob(clock.getCurrentTime());
         scheduler.schedule(job);
@@ -103,6 +113,8 @@ public class JobSchedulingTest {
     private static final class CountingChecker implements DepartureChecker {
         volatile int checks;
         volatile boolean activeVisits;
+        /** Arrives at this task while it finds no visits, after the answer is read. */
+        volatile DepartureTask arrivalDuringNextEmptyCheck;
 
         @Override
         public void checkDepartures() {
@@ -111,7 +123,14 @@ public class JobSchedulingTest {
 
         @Override
         public boolean hasActiveVisits() {
-            return activeVisits;
+            DepartureTask arriving = arrivalDuringNextEmptyCheck;
+            if (activeVisits || arriving == null) {
+                return activeVisits;
+            }
+            arrivalDuringNextEmptyCheck = null;
+            activeVisits = true;
+            arriving.restartDepartureCheck();
+            return false;
         }
     }
 

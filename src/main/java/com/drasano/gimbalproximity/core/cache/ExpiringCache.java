@@ -86,7 +86,7 @@ public final class ExpiringCache<T> implements Cache<T> {
     private boolean isExpired(Date now, Date timestamp) {
         // Whole seconds: 899999 ms counts as 899 s (still valid) and 900000 ms as 900 s (expired).
         // A ttl of 0 or less, or a timestamp in the future, never expires.
-        return (ttlSeconds > 0) && (timestamp != null) && (now.after(timestamp)) && ((int) (now.getTime() - timestamp.getTime()) / 1000 >= ttlSeconds);
+        return (ttlSeconds > 0) && (timestamp != null) && (now.after(timestamp)) && ((now.getTime() - timestamp.getTime()) / 1000 >= ttlSeconds);
     }
 
 }

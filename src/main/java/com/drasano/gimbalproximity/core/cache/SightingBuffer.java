@@ -53,7 +53,7 @@ public final class SightingBuffer<T> {
 		return pending.size() + flushed.size();
 	}
 
-	public final long oldestTime() {
+	public final synchronized long oldestTime() {
 		return Math.min(pendingSince, flushedSince);
 	}
 

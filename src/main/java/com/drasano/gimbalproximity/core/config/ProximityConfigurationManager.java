@@ -20,7 +20,7 @@ public class ProximityConfigurationManager extends BroadcastReceiver {
 
     private static final TaggedLogger LOG = TaggedLoggerFactory.getLogger(ConfigurationSource.class.getSimpleName());
 
-    private static ProximityConfigurationManager instance = null;
+    private static volatile ProximityConfigurationManager instance = null;
 
     /**
      * Builds the single instance lazily; the second null check inside the lock keeps two threads

@@ -48,13 +48,15 @@ public class ProximityOAuthWebActivity extends Activity {
     @Override
     public void finish() {
         
-        // Nulling the field here means onDestroy skips its own teardown when finish ran first.
+        // The view is destroyed and the field nulled here, so onDestroy skips its own teardown when
+        // finish ran first.
         if (webView != null) {
             webView.removeAllViews();
             webView.clearHistory();
             webView.clearCache(true);
             webView.freeMemory();
             webView.pauseTimers();
+            webView.destroy();
             webView = null;
         }
         

@@ -12,9 +12,14 @@ import java.util.TimeZone;
  */
 public class Sighting implements Parcelable, Cloneable {
 	
+	/**
+	 * Android looks up this public static field by the name CREATOR when unparcelling.
+	 */
+	public static final Parcelable.Creator<Sighting> CREATOR;
+
 	static {
 		new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").setTimeZone(TimeZone.getTimeZone("UTC"));
-		new Parcelable.Creator<Sighting>() {
+		CREATOR = new Parcelable.Creator<Sighting>() {
 
 			@Override
 			public Sighting[] newArray(int size) {
@@ -43,10 +48,12 @@ public class Sighting implements Parcelable, Cloneable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(internal.getPayload());
 		dest.writeInt(internal.getRssi());
+		dest.writeString(internal.getServiceId());
 		dest.writeString(internal.getTimezone());
 		dest.writeString(internal.getLatitude());
 		dest.writeString(internal.getLongitude());
 		dest.writeString(internal.getAccuracy());
+		dest.writeString(internal.getFix_time());
 		dest.writeSerializable(internal.getDate());
 		// Version, sequence number, temperature and battery level are unboxed here and below, so
 		// they must be set before writing.
@@ -63,10 +70,12 @@ public class Sighting implements Parcelable, Cloneable {
 		this();
 		internal.setPayload(source.readString());
 		internal.setRssi(source.readInt());
+		internal.setServiceId(source.readString());
 		internal.setTimezone(source.readString());
 		internal.setLatitude(source.readString());
 		internal.setLongitude(source.readString());
 		internal.setAccuracy(source.readString());
+		internal.setFix_time(source.readString());
 		internal.setDate((Date) source.readSerializable());
 		internal.setVersion(source.readByte());
 		internal.setSequenceNumber(source.readLong());

@@ -24,8 +24,10 @@ public final class SightingCompressor {
 
             long delay = 10000L;
             // If the cached sighting is dated 1000 ms, only sightings dated after 11000 ms pass,
-            // and a passing one becomes the new cache entry.
-            Date suppressionDate = new Date(cachedSighting.getDate().getTime() + delay);
+            // and a passing one becomes the new cache entry. A cached sighting without a date
+            // suppresses no dated one.
+            Date suppressionDate = new Date(cachedSighting.getDate() == null ? Long.MIN_VALUE
+                    : cachedSighting.getDate().getTime() + delay);
             Date currentSightingDate = sighting.getDate();
             // Once a payload is cached, a sighting with a null date is always suppressed.
             boolean shouldUpdate = currentSightingDate == null ? false : currentSightingDate.after(suppressionDate);

@@ -36,11 +36,14 @@ public class DepartureTask extends ScheduledTask implements VisitArrivalListener
     @Override
     protected final long nextRunDelay() {
 
+        // Cleared before the check, so an arrival after the check finds the task parked and
+        // restarts it.
+        running.set(false);
         if (checker.hasActiveVisits()) {
+            running.set(true);
             return super.nextRunDelay();
         }
         // no active visits: park the task until an arrival restarts it
-        running.set(false);
         // Half of Long.MAX_VALUE serves as a delay that never fires before reschedule() is called.
         return Long.MAX_VALUE >> 1;
     }

@@ -137,7 +137,7 @@ public class LocationClientFacadeImpl implements GooglePlayServicesClient.Connec
 	}
 
 	public void stopLocationUpdates() {
-		if (LocationUtils.isGooglePlayServicesConnected(context) && connected) {
+		if (LocationUtils.isGooglePlayServicesConnected(context) && connected && locationUpdate != null) {
 			locationUpdate.removeLocationUpdates();
 		}
 		logger.debugVarargs("Stop Location Update");
@@ -164,14 +164,14 @@ public class LocationClientFacadeImpl implements GooglePlayServicesClient.Connec
 
 	/**
 	 * Cancels the timer and removes updates, then reports the LocationFix that LocationUpdate has
-	 * been overwriting.
+	 * been overwriting, or the cached fix when no update could be started.
 	 */
 	final void finishLocationUpdates() {
 		if (timer != null)
 			timer.cancel();
 		stopLocationUpdates();
 		if (listener != null) {
-			listener.onStopUpdate(locationUpdate.getUdpdatedLocation());
+			listener.onStopUpdate(locationUpdate == null ? lastLocation : locationUpdate.getUdpdatedLocation());
 		}
 
 	}

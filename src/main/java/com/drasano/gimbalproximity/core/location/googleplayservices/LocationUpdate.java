@@ -20,6 +20,7 @@ public class LocationUpdate extends AsyncTask<Void, Void, Void> implements Locat
 
     private LocationClient locationClient;
     private LocationFix updatedLocation;
+    private volatile Looper looper;
 
     public LocationUpdate(LocationClient locationClient, LocationFix updatedLocation) {
         this.locationClient = locationClient;
@@ -35,6 +36,10 @@ public class LocationUpdate extends AsyncTask<Void, Void, Void> implements Locat
     public void removeLocationUpdates() {
         // Must pass the same listener instance that was registered in doInBackground.
         locationClient.removeLocationUpdates(this);
+        // Ends the loop in doInBackground, so the worker thread is free for the next task.
+        if (looper != null) {
+            looper.quit();
+        }
     }
 
     public LocationFix getUdpdatedLocation() {
@@ -45,6 +50,7 @@ public class LocationUpdate extends AsyncTask<Void, Void, Void> implements Locat
         // requestLocationUpdates needs a Looper on the calling thread, and a worker thread has
         // none until one is prepared.
         Looper.prepare();
+        looper = Looper.myLooper();
 
         LocationClient locationClient = this.locationClient;
         logger.debugVarargs("Creating Location Request");
@@ -56,7 +62,8 @@ public class LocationUpdate extends AsyncTask<Void, Void, Void> implements Locat
         locationRequest.setFastestInterval(LocationUtils.FAST_INTERVAL_CEILING_IN_MILLISECONDS);
         locationClient.requestLocationUpdates(locationRequest, this);
 
-        // Blocks this worker thread while callbacks run; it returns only once the looper quits.
+        // Blocks this worker thread while callbacks run; it returns once removeLocationUpdates quits
+        // the looper.
         Looper.loop();
         return null;
     }

@@ -73,7 +73,7 @@ public final class LocationUtils {
         // If the location is valid
         if (currentLocation != null) {
             // Return the latitude and longitude as strings
-            return String.format("%s%s", currentLocation.getLatitude(),
+            return String.format("%s,%s", currentLocation.getLatitude(),
                     currentLocation.getLongitude());
         } else {
             // Otherwise, return the empty string
