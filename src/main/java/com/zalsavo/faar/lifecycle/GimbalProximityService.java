@@ -45,6 +45,7 @@ public class GimbalProximityService
     private final PreferenceStore storage;
     private final JobScheduler jobScheduler;
     private StateJob pendingJob;
+    private WifiJob wifiJob;
 
     /**
      * Battery monitoring starts here and runs until shutdown. The scheduler is built after the
@@ -104,9 +105,12 @@ public class GimbalProximityService
         jobScheduler.schedule(new Job[]{new CalculationJob(storage, clock, userContext.getEventClient())});
         jobScheduler.schedule(new Job[]{new HotspotJob(storage, clock, userContext.getUserContext(), userContext.getScheduler())});
         jobScheduler.schedule(new Job[]{new ReportJob(storage, clock, userContext.getConnectorFactory(), userContext.getProfileSource())});
-        // the Wi-Fi job is registered as a listener of the scanner before it is scheduled
-        WifiJob wifiJob = new WifiJob(storage, clock, userContext.getWifiCollector(), userContext.getWifiScanner());
-        userContext.getWifiScanner().addListener(wifiJob);
+        // the Wi-Fi job is made and registered as a listener of the scanner once, before it is
+        // first scheduled; later schedulings reuse it
+        if (wifiJob == null) {
+            wifiJob = new WifiJob(storage, clock, userContext.getWifiCollector(), userContext.getWifiScanner());
+            userContext.getWifiScanner().addListener(wifiJob);
+        }
         jobScheduler.schedule(new Job[]{wifiJob});
         jobScheduler.schedule(new Job[]{createBatteryJob()});
         // The same state job instance is reused every time jobs are scheduled, until

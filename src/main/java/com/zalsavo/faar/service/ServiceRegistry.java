@@ -151,6 +151,8 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	private DenaliClient denaliClient;
 	private GimbalProximityService accountHandler;
 	private ContentBroadcaster dataRegistry;
+	private BatteryStatus batteryStatus;
+	private TimeZoneChangeBroadcastReceiver timeZoneReceiver;
 	private final Context appContext;
 	private final UserContextProperties properties;
 	private final ServicePreferences alarmManager;
@@ -581,6 +583,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
             ProfileLogger logger = new ProfileLogger(instance.appContext,prefLogService);
             
             BatteryStatus batteryStatus = new BatteryStatus();
+            instance.batteryStatus = batteryStatus;
             
             // ACTION_BATTERY_CHANGED is a sticky broadcast, so the receiver gets the current
             // battery state right after registering, not only later changes.
@@ -755,6 +758,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
         
         TimeZoneChangeBroadcastReceiver timeZoneReceiver =
                 new TimeZoneChangeBroadcastReceiver(instance.userProcessor);
+        instance.timeZoneReceiver = timeZoneReceiver;
         
         instance.appContext.registerReceiver(
                 timeZoneReceiver,
@@ -788,16 +792,20 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	
 	/**
 	 * Only valid after getInstance has returned, because every field used here is null before
-	 * that. instance is cleared, so a later getInstance builds a new registry.
+	 * that. instance is cleared, so a later getInstance builds a new registry, with receivers of
+	 * its own.
 	 */
 	public final void shutdown()
 	{
 	    // Order of shutdown: the Denali client, then the location monitor before the location
-	    // service it came from, then the proximity service.
+	    // service it came from, then the proximity service, then the battery and time-zone
+	    // receivers.
 	    denaliClient.shutdown();
 	    locationManager.stop();
 	    locationService.stop();
 	    accountHandler.shutdown();
+	    appContext.unregisterReceiver(batteryStatus);
+	    appContext.unregisterReceiver(timeZoneReceiver);
 	    instance = null;
 	}
 	@Override

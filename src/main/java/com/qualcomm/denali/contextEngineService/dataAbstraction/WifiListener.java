@@ -16,7 +16,7 @@ public interface WifiListener {
     void scanResultsAvailable(List<ScanResult> results);
 
     /**
-     * accessPoint identifies the access point connected to; null when disconnected.
+     * accessPoint is the SSID of the network connected to; null when disconnected.
      */
     void networkStateChanged(NetworkState state, String accessPoint);
 }

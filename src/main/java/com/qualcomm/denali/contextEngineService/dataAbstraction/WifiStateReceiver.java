@@ -41,7 +41,7 @@ final class WifiStateReceiver extends BroadcastReceiver
                 String ssid = null;
                 if(networkState == WifiListener.NetworkState.CONNECTED) {
                 	WifiInfo info = wManager.getConnectionInfo();
-                	ssid = info.getBSSID();
+                	ssid = info.getSSID();
                 }
                 
                 wifiManager.updateNetworkStateChanged(networkState, ssid);

@@ -44,7 +44,7 @@ public final class TwoLevelCache<T> implements Cache<T> {
 	@Override
 	public synchronized void clear() {
 		// Memory is cleared first, so a concurrent reader cannot refill it from a stale persistent
-		// copy; all methods here except getAll hold the same lock.
+		// copy; all methods here hold the same lock.
 		memoryCache.clear();
 		persistentCache.clear();
 	}
@@ -84,11 +84,11 @@ public final class TwoLevelCache<T> implements Cache<T> {
 
 	@Override
 	public synchronized int size() {
-		// A non-empty memory cache may hold fewer entries than the persistent cache, so this is
-		// the persistent count only when memory is empty.
+		// Memory may hold only the entries that get promoted, fewer than the persistent cache, so
+		// the persistent count is taken whenever it is larger.
 		int size = memoryCache.size();
 
-		if (size == 0) {
+		if (size < persistentCache.size()) {
 			size = persistentCache.size();
 		}
 
@@ -96,14 +96,19 @@ public final class TwoLevelCache<T> implements Cache<T> {
 	}
 
 	@Override
-	public Collection<CacheEntry<T>> getAll() {
+	public synchronized Collection<CacheEntry<T>> getAll() {
 		Collection<CacheEntry<T>> entries = memoryCache.getAll();
-		if (entries == null || entries.size() == 0) {
+		// Memory that holds only the entries that get promoted is loaded whole from the persistent
+		// cache.
+		if (entries == null || entries.size() < persistentCache.size()) {
 			entries = persistentCache.getAll();
 			if (entries != null && entries.size() > 0) {
 				for (CacheEntry<T> entry : entries) {
-					// Relies on the key that SharedPrefsCache.put stores on each entry.
-					memoryCache.put(entry.getKey(), entry);
+					// Relies on the key that SharedPrefsCache.put stores on each entry; a string
+					// that failed to deserialize comes back null and is not loaded.
+					if (entry != null) {
+						memoryCache.put(entry.getKey(), entry);
+					}
 				}
 			}
 		}

@@ -59,7 +59,7 @@ public class RulesUpdater implements RulesUpdate {
                     // If no path is recorded yet, an empty "externalrule" file is created so that
                     // a path exists to load from.
                     if (null == completePath) {
-                        createTempStream("externalrule");
+                        createTempStream("externalrule").close();
                         completePath = context.getFileStreamPath("externalrule").getAbsolutePath();
                     }
                     // Only the last path segment is kept, because the renames go through
@@ -109,14 +109,14 @@ public class RulesUpdater implements RulesUpdate {
     }
 
     /**
-     * Returns null if the file cannot be opened. The exception is only printed.
+     * Throws FileNotFoundException, which update logs, if the file cannot be opened.
      */
-    private FileOutputStream createTempStream(String fileName) {
+    private FileOutputStream createTempStream(String fileName) throws FileNotFoundException {
         FileOutputStream fileOutputStream = null;
         try {
             fileOutputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw e;
         }
         return fileOutputStream;
     }

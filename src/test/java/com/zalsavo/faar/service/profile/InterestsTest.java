@@ -5,11 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Looper;
 
 import com.dorrizo.stubs.StubServer;
+import com.dorrizo.usercontext.ContextCoreConnector;
+import com.dorrizo.usercontext.ContextCoreConnectorFactory;
 import com.dorrizo.usercontext.ContextInterestsConnector;
 import com.dorrizo.usercontext.ContextInterestsConnectorFactory;
 import com.dorrizo.usercontext.InterestChangeListener;
@@ -17,6 +22,7 @@ import com.dorrizo.usercontext.plugin.category.PersonalizationPlugin;
 import com.dorrizo.usercontext.protocol.profile.AttributeCategory;
 import com.dorrizo.usercontext.protocol.profile.Profile;
 import com.dorrizo.usercontext.protocol.profile.CustomAttributes;
+import com.zalsavo.faar.lifecycle.wifi.WifiScanner;
 import com.zalsavo.faar.protocol.User;
 import com.zalsavo.faar.service.ServiceRegistry;
 import com.zalsavo.faar.service.Sdk;
@@ -24,6 +30,7 @@ import com.zalsavo.faar.service.profile.session.UserSession;
 import com.zalsavo.gojira.logging.PrefLogService;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -97,5 +104,28 @@ public class InterestsTest {
         new PersonalizationPlugin(Sdk.context()).setEnabled(false);    // the privacy settings switch
         assertFalse(profiler.hasProfilePermission());
         assertFalse(interests.isPermissionEnabled());
+    }
+
+    @Test
+    public void eachNetworkOfAWifiScanIsCountedOnceAfterTheJobsAreScheduledAgain() throws Exception {
+        WifiManager wifi = (WifiManager) Sdk.context().getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        Sdk.start();
+        StubServer.putRules("wifi.HomeNet=network.home\n");
+        ContextCoreConnector core = ContextCoreConnectorFactory.get(Sdk.context());
+        Sdk.enable();
+        Sdk.<Void>result(core::deleteAllUserData);
+        Sdk.enable();   // the gimbal jobs are scheduled again
+        UserSession profiler = ServiceRegistry.getInstance(Sdk.context()).getProfileSource();
+        Sdk.await(() -> profiler.hasProfilePermission() && !shadowOf(Sdk.context()).getRegisteredReceivers()
+                .stream().filter(wrapper -> wrapper.broadcastReceiver instanceof WifiScanner).toList().isEmpty());
+        Sdk.await(() -> !new PrefLogService(Sdk.context()).getRulesVersion().isEmpty());
+
+        ScanResult home = new ScanResult();
+        home.SSID = "HomeNet";
+        shadowOf(wifi).setScanResults(Arrays.asList(home));
+        Sdk.context().sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Integer.valueOf(1), new PrefLogService(Sdk.context()).getCounts().get("network.home"));
     }
 }

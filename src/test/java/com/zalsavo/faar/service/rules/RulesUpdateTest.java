@@ -10,6 +10,7 @@ import com.zalsavo.faar.service.Sdk;
 import com.zalsavo.gojira.logging.PrefLogService;
 import com.zalsavo.gojira.logging.ProfileLogger;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
 import org.junit.After;
@@ -18,7 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The registry's rules update: new rules are loaded, invalid ones reverted to the kept file.
+ * The registry's rules update: refused and failed updates keep the rules and free their connection,
+ * new rules are loaded, invalid ones reverted to the kept file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RulesUpdateTest {
@@ -32,10 +34,19 @@ public class RulesUpdateTest {
     public void newRulesAreLoadedAndInvalidOnesRevertedToTheOldFile() throws Exception {
         ServiceRegistry registry = Sdk.start();
         String version = StubServer.putRules("# battery\nbattery.charging=device.charging\n");
-        Sdk.enable();   // the profile is enabled and the rules are fetched in the background
         Field field = ServiceRegistry.class.getDeclaredField("deviceSensors");
         field.setAccessible(true);
         RulesUpdate updater = (RulesUpdate) field.get(registry);
+        // Without a user the server refuses (401, with a body); each refusal frees its connection.
+        Thread refused = new Thread(() -> {
+            for (int i = 0; i < 3; i++) {
+                updater.update();
+            }
+        });
+        refused.start();
+        refused.join(10_000L);
+        assertFalse("a refused update holds no connection", refused.isAlive());
+        Sdk.enable();   // the profile is enabled and the rules are fetched in the background
         PrefLogService store = new PrefLogService(Sdk.context());
         Sdk.await(() -> version.equals(store.getRulesVersion()));
         assertTrue(new ProfileLogger(Sdk.context(), store).log("battery.charging"));
@@ -46,5 +57,12 @@ public class RulesUpdateTest {
         ProfileLogger engine = new ProfileLogger(Sdk.context(), store);
         assertTrue(engine.log("battery.charging"));
         assertFalse(engine.log("battery.discharging"));
+
+        File download = Sdk.context().getFileStreamPath("tempdownloadrules");
+        download.delete();
+        assertTrue(download.mkdir());   // the download can't be opened
+        StubServer.putRules("battery.charging=device.charging\nbattery.discharging=device.discharging\n");
+        updater.update();
+        assertEquals("an update that can't download keeps the rules", version, store.getRulesVersion());
     }
 }
