@@ -38,7 +38,7 @@ public class BleScanner implements BluetoothAdapter.LeScanCallback, ScanControll
 
     /**
      * Created in startScan, and shut down and cleared in stopScan; onLeScan submits every result
-     * here.
+     * here. Read and written under this scanner's lock.
      */
     private ExecutorService executor;
 
@@ -51,8 +51,10 @@ public class BleScanner implements BluetoothAdapter.LeScanCallback, ScanControll
 
                 // Reused across repeated starts; a new one is made only after stopScan has cleared
                 // it.
-                if (executor == null) {
-                    executor = RequestExecutor.newExecutor();
+                synchronized (this) {
+                    if (executor == null) {
+                        executor = RequestExecutor.newExecutor();
+                    }
                 }
                 // The same instance must be passed to stopLeScan to end this scan.
                 bluetoothAdapter.startLeScan(BleScanner.this);
