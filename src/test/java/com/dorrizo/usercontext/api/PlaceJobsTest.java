@@ -142,10 +142,6 @@ public class PlaceJobsTest {
 
         List<PlaceEvent> heard = new ArrayList<PlaceEvent>();
         places.addPlaceEventListener(Sdk.keep(heard::add));
-        List<PlaceEvent> heardAfterRemoval = new ArrayList<PlaceEvent>();
-        PlaceEventListener removed = Sdk.keep(heardAfterRemoval::add);
-        places.addPlaceEventListener(removed);
-        places.removePlaceEventListener(removed);
         List<String> asked = new ArrayList<String>();
         places.addPlaceMonitorFilter(Sdk.keep(place -> asked.add(place.getPlaceName())));
         fix(40.9, -74.2, 1000L);                      // at the other organization's place
@@ -204,10 +200,6 @@ public class PlaceJobsTest {
         putPlace(301, "Office", 50.11, 8.68, "");
         List<PlaceEvent> heard = new ArrayList<PlaceEvent>();
         places.addPlaceEventListener(Sdk.keep(heard::add));
-        List<PlaceEvent> heardAfterRemoval = new ArrayList<PlaceEvent>();
-        PlaceEventListener removed = Sdk.keep(heardAfterRemoval::add);
-        places.addPlaceEventListener(removed);
-        places.removePlaceEventListener(removed);
         ContextPlaceMonitoringFilter notTheOffice = place -> !"Office".equals(place.getPlaceName());
         places.addPlaceMonitorFilter(notTheOffice);
         fix(50.11, 8.68, 1000L);

@@ -87,9 +87,10 @@ public final class TwoLevelCache<T> implements Cache<T> {
 		// Memory may hold only the entries that get promoted, fewer than the persistent cache, so
 		// the persistent count is taken whenever it is larger.
 		int size = memoryCache.size();
+		int persisted = persistentCache.size();
 
-		if (size < persistentCache.size()) {
-			size = persistentCache.size();
+		if (size < persisted) {
+			size = persisted;
 		}
 
 		return size;

@@ -117,8 +117,8 @@ public class InterestsTest {
         Sdk.<Void>result(core::deleteAllUserData);
         Sdk.enable();   // the gimbal jobs are scheduled again
         UserSession profiler = ServiceRegistry.getInstance(Sdk.context()).getProfileSource();
-        Sdk.await(() -> profiler.hasProfilePermission() && !shadowOf(Sdk.context()).getRegisteredReceivers()
-                .stream().filter(wrapper -> wrapper.broadcastReceiver instanceof WifiScanner).toList().isEmpty());
+        Sdk.await(() -> profiler.hasProfilePermission() && shadowOf(Sdk.context()).getRegisteredReceivers()
+                .stream().anyMatch(wrapper -> wrapper.broadcastReceiver instanceof WifiScanner));
         Sdk.await(() -> !new PrefLogService(Sdk.context()).getRulesVersion().isEmpty());
 
         ScanResult home = new ScanResult();
