@@ -22,7 +22,7 @@ import com.drasano.gimbalproximity.core.service.remote.ProximityService2;
 import com.drasano.gimbalproximity.core.state.ContextHolder;
 import com.drasano.gimbalproximity.core.store.CredentialStore;
 import com.qualcomm.common.logging.TaggedLoggerFactory;
-import com.dorrizo.usercontext.connector.c_2;
+import com.dorrizo.usercontext.connector.UserContext;
 
 /**
  * Drives registration in three steps: an app register request when no uuid is stored, an OAuth
@@ -76,7 +76,7 @@ implements RegistrationStep, OAuthCallback
 		callback.onSuccess(null);
 	}
 
-	public final void registerUser(c_2 userContext)
+	public final void registerUser(UserContext userContext)
 	{
      	 String uuid = this.credentials.getUuid();
       	String authToken = this.credentials.getAuthToken();

@@ -3,6 +3,6 @@ package com.dorrizo.usercontext.connector;
 /**
  * User context handed to proximity user registration; the registration reads nothing from it.
  */
-public final class c_2 {
+public final class UserContext {
 
 }
