@@ -2,8 +2,8 @@ package com.dorrizo.usercontext;
 
 import android.content.Context;
 
-import com.dorrizo.usercontext.connector2.ContextConnectorFactory;
-import com.dorrizo.usercontext.connector2.ContextConnectorApi;
+import com.dorrizo.usercontext.connector.ContextConnectorFactory;
+import com.dorrizo.usercontext.connector.ContextConnectorApi;
 import com.dorrizo.usercontext.util.CallbackHandler;
 import com.dorrizo.usercontext.protocol.ContentDescriptor;
 import com.dorrizo.usercontext.protocol.Query;

@@ -24,7 +24,7 @@ import com.zalsavo.faar.plugin.sensor.SensorPlugin;
 import com.zalsavo.faar.service.asset.AssetFetcher;
 import com.zalsavo.faar.service.util.UserContextProperties;
 import com.dorrizo.usercontext.Callback;
-import com.dorrizo.usercontext.connector2.ContextConnector;
+import com.dorrizo.usercontext.connector.ContextConnector;
 import com.dorrizo.usercontext.core.ServiceRegistry;
 import com.dorrizo.usercontext.protocol.ContextConnectorError;
 import com.dorrizo.usercontext.ui.dialog.ContentDialog;

@@ -23,7 +23,7 @@ import com.zalsavo.faar.service.asset.AssetFetcher;
 import com.zalsavo.faar.service.util.UserContextProperties;
 import com.dorrizo.usercontext.StatusCallback;
 import com.dorrizo.usercontext.connector.consent.resources.IconProvider;
-import com.dorrizo.usercontext.connector2.ContextConnector;
+import com.dorrizo.usercontext.connector.ContextConnector;
 import com.dorrizo.usercontext.core.PlaceCategory;
 import com.dorrizo.usercontext.protocol.ContextConnectorPermissions;
 import com.dorrizo.usercontext.ui.dialog.ContentDialog;

@@ -21,7 +21,7 @@ import com.zalsavo.faar.service.user.UserProvider;
 import com.zalsavo.faar.service.user.application.UserApplicationService;
 import com.zalsavo.faar.service.util.UserContextProperties;
 import com.dorrizo.usercontext.util.ConnectorStatusMapper;
-import com.dorrizo.usercontext.connector2.ConnectorPermissionListenerRegistry;
+import com.dorrizo.usercontext.connector.ConnectorPermissionListenerRegistry;
 import com.dorrizo.usercontext.content.notify.ContentBroadcaster;
 import com.dorrizo.usercontext.placemonitor.PlaceMonitoringFilters;
 import com.dorrizo.usercontext.placemonitor.listeners.PlaceEventList;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.zalsavo.faar.service.ServiceRegistry;
 import com.dorrizo.usercontext.ConnectorPermissionChangeListener;
-import com.dorrizo.usercontext.connector2.ContextConnectorFactory;
+import com.dorrizo.usercontext.connector.ContextConnectorFactory;
 import com.dorrizo.usercontext.util.ConnectorStatusMapper;
 import com.dorrizo.usercontext.util.PermissionListeners;
 import com.dorrizo.usercontext.protocol.AppNotEnabledException;

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.ralrelix.proximity.ProximityAppInfo;
 import com.ralrelix.proximity.ProximityListener;
 import com.drasano.gimbalproximity.core.session.SessionManager;
-import com.dorrizo.usercontext.connector2.DirectConnectorEnabler;
+import com.dorrizo.usercontext.connector.DirectConnectorEnabler;
 
 /**
  * Forwards every call to the SessionManager singleton.

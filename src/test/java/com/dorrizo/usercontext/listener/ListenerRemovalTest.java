@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import com.dorrizo.usercontext.ConnectorPermissionChangeListener;
 import com.dorrizo.usercontext.ContentListener;
-import com.dorrizo.usercontext.connector2.ConnectorPermissionNotifier;
+import com.dorrizo.usercontext.connector.ConnectorPermissionNotifier;
 import com.dorrizo.usercontext.content.notify.ContentNotifierWrapper;
 import com.dorrizo.usercontext.protocol.ContentEvent;
 

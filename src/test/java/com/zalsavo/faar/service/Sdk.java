@@ -12,7 +12,7 @@ import com.dorrizo.usercontext.ContextAnalyticsConnector;
 import com.dorrizo.usercontext.ContextCoreConnectorFactory;
 import com.dorrizo.usercontext.ContextPlaceConnectorFactory;
 import com.dorrizo.usercontext.ContextPushNotificationsConnector;
-import com.dorrizo.usercontext.connector2.ContextConnectorFactory;
+import com.dorrizo.usercontext.connector.ContextConnectorFactory;
 import com.dorrizo.usercontext.core.ServiceHolder;
 import com.dorrizo.usercontext.core.ServiceProvider;
 import com.dorrizo.usercontext.plugin.PluginProvider;

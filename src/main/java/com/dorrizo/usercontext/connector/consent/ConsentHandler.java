@@ -3,7 +3,7 @@ package com.dorrizo.usercontext.connector.consent;
 import android.app.Activity;
 
 import com.dorrizo.usercontext.Callback;
-import com.dorrizo.usercontext.connector2.ContextConnector;
+import com.dorrizo.usercontext.connector.ContextConnector;
 import com.dorrizo.usercontext.consent.GimbalTermsDialog;
 
 /**

@@ -15,7 +15,7 @@ import com.zalsavo.faar.service.user.UserListener;
 import com.zalsavo.faar.service.user.UserProvider;
 import com.zalsavo.faar.service.util.ListenerSet;
 import com.dorrizo.usercontext.connector.TimeZonePreferences;
-import com.dorrizo.usercontext.connector2.ConnectorPermissionListenerRegistry;
+import com.dorrizo.usercontext.connector.ConnectorPermissionListenerRegistry;
 import com.dorrizo.usercontext.content.notify.ContentSink;
 import com.dorrizo.usercontext.protocol.ApplicationCredentials;
 

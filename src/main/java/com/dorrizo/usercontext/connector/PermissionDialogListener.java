@@ -1,4 +1,4 @@
-package com.dorrizo.usercontext.connector2;
+package com.dorrizo.usercontext.connector;
 
 import com.dorrizo.usercontext.consent.PrivacySettingsPanel;
 import com.dorrizo.usercontext.ui.dialog.ContentDialog;

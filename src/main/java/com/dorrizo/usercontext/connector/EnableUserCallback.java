@@ -1,4 +1,4 @@
-package com.dorrizo.usercontext.connector2;
+package com.dorrizo.usercontext.connector;
 
 import com.zalsavo.faar.service.ServiceCallback;
 import com.zalsavo.faar.service.user.application.UserApplicationService;

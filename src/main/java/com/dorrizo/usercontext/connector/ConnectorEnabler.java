@@ -1,4 +1,4 @@
-package com.dorrizo.usercontext.connector2;
+package com.dorrizo.usercontext.connector;
 
 import android.app.Activity;
 

@@ -1,4 +1,4 @@
-package com.dorrizo.usercontext.connector2;
+package com.dorrizo.usercontext.connector;
 
 import android.app.Activity;
 
@@ -14,7 +14,6 @@ import com.dorrizo.usercontext.StatusCallback;
 import com.dorrizo.usercontext.api.ContentConnector;
 import com.dorrizo.usercontext.api.ContentHistoryFetcher;
 import com.dorrizo.usercontext.consent.PrivacySettingsPanel;
-import com.dorrizo.usercontext.connector.PermissionCallbackAdapter;
 import com.dorrizo.usercontext.content.notify.ContentNotifierWrapper;
 import com.dorrizo.usercontext.core.BaseConnector;
 import com.dorrizo.usercontext.core.ServiceRegistry;

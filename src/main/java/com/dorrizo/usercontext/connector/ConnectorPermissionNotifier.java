@@ -1,4 +1,4 @@
-package com.dorrizo.usercontext.connector2;
+package com.dorrizo.usercontext.connector;
 
 import com.dorrizo.usercontext.ConnectorPermissionChangeListener;
 import com.dorrizo.usercontext.ConnectorPermissionChangeNotifier;

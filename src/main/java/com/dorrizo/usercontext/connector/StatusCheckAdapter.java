@@ -1,7 +1,6 @@
-package com.dorrizo.usercontext.connector2;
+package com.dorrizo.usercontext.connector;
 
 import com.dorrizo.usercontext.StatusCallback;
-import com.dorrizo.usercontext.connector.PermissionResultHandler;
 import com.dorrizo.usercontext.protocol.ContextConnectorError;
 import com.dorrizo.usercontext.protocol.ContextConnectorPermissions;
 

@@ -1,4 +1,4 @@
-package com.dorrizo.usercontext.connector2;
+package com.dorrizo.usercontext.connector;
 
 import com.dorrizo.usercontext.Callback;
 import com.dorrizo.usercontext.consent.LoadingIndicator;
@@ -7,12 +7,12 @@ import com.dorrizo.usercontext.consent.LoadingIndicator;
  * Dismisses the loading indicator before forwarding the outcome. Success always reports null,
  * whatever the result was.
  */
-final class EnableRegisteredCallback implements Callback {
+final class RegisterAndEnableCallback implements Callback {
     private LoadingIndicator dialog;
 
     private Callback callback;
 
-    EnableRegisteredCallback( final LoadingIndicator dialog, final Callback callback ) {
+    RegisterAndEnableCallback( final LoadingIndicator dialog, final Callback callback ) {
         this.dialog = dialog;
         this.callback = callback;
     }

@@ -1,4 +1,4 @@
-package com.dorrizo.usercontext.connector2;
+package com.dorrizo.usercontext.connector;
 
 import android.app.Activity;
 
@@ -6,7 +6,6 @@ import com.zalsavo.faar.service.ServiceCallback;
 import com.zalsavo.faar.service.user.application.UserApplicationService;
 import com.drasano.gimbalproximity.core.store.CredentialStore;
 import com.dorrizo.usercontext.Callback;
-import com.dorrizo.usercontext.connector.ConnectorSettings;
 import com.dorrizo.usercontext.core.ServiceRegistry;
 import com.dorrizo.usercontext.protocol.ContextConnectorError;
 
