@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.zalsavo.faar.service.ServiceRegistry;
 import com.dorrizo.usercontext.ContextPlaceConnector;
 import com.dorrizo.usercontext.ContextPlaceConnectorFactory;
-import com.dorrizo.usercontext.plugin.b.a.SimulationController;
-import com.dorrizo.usercontext.plugin.b.a.SimulationView;
+import com.dorrizo.usercontext.plugin.simulation.SimulationController;
+import com.dorrizo.usercontext.plugin.simulation.SimulationView;
 import com.dorrizo.usercontext.protocol.Place;
 import com.dorrizo.usercontext.ui.dialog.ContentDialog;
 

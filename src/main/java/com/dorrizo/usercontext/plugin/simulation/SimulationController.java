@@ -1,4 +1,4 @@
-package com.dorrizo.usercontext.plugin.b.a;
+package com.dorrizo.usercontext.plugin.simulation;
 
 import android.content.Context;
 

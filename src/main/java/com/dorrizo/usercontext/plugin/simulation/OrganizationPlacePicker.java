@@ -1,4 +1,4 @@
-package com.dorrizo.usercontext.plugin.b.a;
+package com.dorrizo.usercontext.plugin.simulation;
 
 import android.content.Context;
 import android.widget.Toast;
@@ -12,10 +12,10 @@ import java.util.List;
 
 /**
  *
- * Provides a UI to select a private place and notifies its listeners.
+ * Provides a UI to select an organization place and notifies its listeners.
  *
  */
-public final class PrivatePlacePicker extends PlacePicker {
+public final class OrganizationPlacePicker extends PlacePicker {
 
     private ContextPlaceConnector connector;
 
@@ -23,34 +23,39 @@ public final class PrivatePlacePicker extends PlacePicker {
      * @param context
      * @param connector
      */
-    public PrivatePlacePicker(final Context context, final ContextPlaceConnector connector) {
+    public OrganizationPlacePicker(final Context context,
+            final ContextPlaceConnector connector) {
         super(context);
         this.connector = connector;
     }
 
     /**
-     * Loads the private places and shows them for selection.
+     * Loads the organization places and shows them for selection.
      */
-    public void loadPrivatePlaces() {
-        // The chooser opens only when the callback returns places.
-        connector.allPlaces(new Callback() {
-
+    public void loadPlaces() {
+        // Organization places are requested, and the chooser opens only after the callback returns
+        // some.
+        connector.allOrganizationPlaces(new Callback() {
             @Override
             public void success(final Object response) {
                 List<Place> places = (List<Place>) response;
                 // A null or empty result shows a message and no dialog, so listeners are never
                 // notified.
                 if (places == null || places.isEmpty()) {
-                    Toast.makeText(getContext(), "Personal places is empty", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(),
+                            "Organization places is empty",
+                            Toast.LENGTH_SHORT).show();
                 } else {
                     showPlaceChooser(places);
                 }
             }
 
             @Override
-            public void failure(final int code, final String errorMessage) {
-                // The error message is shown as received, and no chooser opens.
-                Toast.makeText(getContext(), errorMessage, Toast.LENGTH_SHORT).show();
+            public void failure(final int code,
+                    final String errorMessage) {
+                // The error text is shown as received, and no chooser opens.
+                Toast.makeText(getContext(),
+                        errorMessage, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -58,13 +63,13 @@ public final class PrivatePlacePicker extends PlacePicker {
 
     @Override
     public String getTitle() {
-        return "Private Places";
+        return "Organization Places";
     }
 
     @Override
     public PlaceType getPlaceType() {
         // Sent to listeners with every selection from this picker.
-        return PlaceType.PRIVATE_PLACE;
+        return PlaceType.ORGANIZATION_PLACE;
     }
 
 }

@@ -1,4 +1,4 @@
-package com.dorrizo.usercontext.plugin.b.a;
+package com.dorrizo.usercontext.plugin.simulation;
 
 import com.dorrizo.usercontext.protocol.Place;
 import com.dorrizo.usercontext.protocol.PlaceType;
