@@ -17,10 +17,10 @@ final class DeleteDataClickListener implements OnClickListener {
       this.panel = panel;
    }
 
-   public void onClick(View arg0) {
+   public void onClick(View view) {
       AlertDialog.Builder b = new AlertDialog.Builder(panel.activity2);
       b.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-         public void onClick(DialogInterface arg0, int arg1) {
+         public void onClick(DialogInterface prompt, int which) {
           
             //need to show progress 
             final ProgressDialog dialog = ProgressDialog.show(panel.activity2, "", "Loading. Please wait...", true);

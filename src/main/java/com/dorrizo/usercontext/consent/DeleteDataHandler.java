@@ -26,7 +26,7 @@ final class DeleteDataHandler extends ServiceCallbackHandler {
    }
    
    @Override
-   public void successResponse(Object arg0) {
+   public void successResponse(Object result) {
       dialog.dismiss(); 
       panel.dialog.dismiss();
    }

@@ -542,7 +542,7 @@ public final class PrivacySettingsPanel extends DialogContentLayout {
       final View v = plugin.getDetailView(activity2, detailDialog);
       if (v != null) {
          menuContainer.setOnClickListener(new OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                final View v = plugin.getDetailView(activity2, detailDialog);
                detailDialog.show();

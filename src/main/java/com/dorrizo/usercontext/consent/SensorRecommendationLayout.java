@@ -112,18 +112,18 @@ public final class SensorRecommendationLayout extends LinearLayout {
 
         layout.addView(UiFactory.createThinDivider(activity));
 
-        TextView l1 = new TextView(activity);
-        l1.setText(item.getTitle());
-        l1.setPadding(dp(5), dp(5), dp(5), dp(5));
-        l1.setCompoundDrawablesWithIntrinsicBounds(item.getIcon(), null,
+        TextView titleView = new TextView(activity);
+        titleView.setText(item.getTitle());
+        titleView.setPadding(dp(5), dp(5), dp(5), dp(5));
+        titleView.setCompoundDrawablesWithIntrinsicBounds(item.getIcon(), null,
             null, null);
-        l1.setCompoundDrawablePadding(dp(10));
+        titleView.setCompoundDrawablePadding(dp(10));
         // Fixed row height of 58 dp, converted to pixels through dp().
-        l1.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, dp(58)));
-        l1.setTextSize(17);
-        l1.setGravity(Gravity.CENTER_VERTICAL);
-        l1.setTextColor(Color.WHITE);
-        layout.addView(l1);
+        titleView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, dp(58)));
+        titleView.setTextSize(17);
+        titleView.setGravity(Gravity.CENTER_VERTICAL);
+        titleView.setTextColor(Color.WHITE);
+        layout.addView(titleView);
         
         layout.setOnClickListener(item.getClickListener());
 

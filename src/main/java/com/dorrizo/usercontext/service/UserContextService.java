@@ -24,7 +24,7 @@ public class UserContextService extends GimbalService {
      */
     private static final Logger logger = LoggerFactory.getLogger(GimbalService.class);
 
-    private ServiceRegistry userContext2;
+    private ServiceRegistry services;
 
     private PlaceNotifier contextListener;
 
@@ -50,16 +50,16 @@ public class UserContextService extends GimbalService {
             // line.
             super.onCreate();
 
-            userContext2 = ServiceHolder.services;
+            services = ServiceHolder.services;
             BaseConnector.createContentNotifier();
 
             // The place listener is registered on the PlaceListenerList from getConnector().
             contextListener = ConnectorSettings.createPlaceListenerRegistry(this);
-            userContext2.getConnector().addListener(this.contextListener);
+            services.getConnector().addListener(this.contextListener);
 
             // The event listener is registered on the PlaceEventList from getDataStore().
             locationListener = ConnectorSettings.createPlaceEventManager(this);
-            userContext2.getDataStore().addListener(this.locationListener);
+            services.getDataStore().addListener(this.locationListener);
 
         } catch (Exception e) {
             logger.error("FAILED to onCreate()", e);
