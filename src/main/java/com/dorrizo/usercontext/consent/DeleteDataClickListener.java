@@ -18,12 +18,12 @@ final class DeleteDataClickListener implements OnClickListener {
    }
 
    public void onClick(View view) {
-      AlertDialog.Builder b = new AlertDialog.Builder(panel.activity2);
+      AlertDialog.Builder b = new AlertDialog.Builder(panel.activity);
       b.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
          public void onClick(DialogInterface prompt, int which) {
           
             //need to show progress 
-            final ProgressDialog dialog = ProgressDialog.show(panel.activity2, "", "Loading. Please wait...", true);
+            final ProgressDialog dialog = ProgressDialog.show(panel.activity, "", "Loading. Please wait...", true);
             // Deletion is requested by closing the context service.
             panel.contextService.close(new DeleteDataHandler(panel, dialog)); 
          }

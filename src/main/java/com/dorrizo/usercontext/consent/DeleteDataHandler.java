@@ -22,7 +22,7 @@ final class DeleteDataHandler extends ServiceCallbackHandler {
    @Override
    public void failureResponse(int result, String explanation) {
       dialog.dismiss();
-      UiFactory.showErrorDialog(panel.activity2, explanation);   
+      UiFactory.showErrorDialog(panel.activity, explanation);   
    }
    
    @Override

@@ -48,7 +48,7 @@ public final class PrivacySettingsPanel extends DialogContentLayout {
     */
    Map<String, ControlGroup> controlGroups;
    final ContextConnector contextService;
-   final Activity activity2;
+   final Activity activity;
    private View debugPanel;
    private final IconProvider iconProvider;
    private final PluginManager privacyState;
@@ -65,10 +65,10 @@ public final class PrivacySettingsPanel extends DialogContentLayout {
     * Builds the whole view tree up front. The order of the contentLayout additions is the order on
     * screen.
     */
-   public PrivacySettingsPanel(Activity activity2, boolean permissionsEnabled, AlertDialog dialog, final PluginManager privacyState, final ContextConnector contextService) {
+   public PrivacySettingsPanel(Activity activity, boolean permissionsEnabled, AlertDialog dialog, final PluginManager privacyState, final ContextConnector contextService) {
 
-      super(activity2, dialog);
-      this.activity2 = activity2;
+      super(activity, dialog);
+      this.activity = activity;
       this.permissionsEnabled = permissionsEnabled;
       this.dialog = dialog;
       this.privacyState = privacyState;
@@ -79,7 +79,7 @@ public final class PrivacySettingsPanel extends DialogContentLayout {
       this.iconProvider = new IconProvider(this.getContext());
 
       // view listing the recommended sensors
-      statusView = new SensorRecommendationLayout(activity2);
+      statusView = new SensorRecommendationLayout(activity);
 
       // debug view
       final Bitmap debugIcon = iconProvider.getDebugIcon();
@@ -93,7 +93,7 @@ public final class PrivacySettingsPanel extends DialogContentLayout {
 
             ContentDialog d = new ContentDialog(getContext());
             d.show();
-            d.setContentView(new DebugPanel(activity2, d, privacyState));
+            d.setContentView(new DebugPanel(activity, d, privacyState));
 
          }
       };
@@ -163,20 +163,20 @@ public final class PrivacySettingsPanel extends DialogContentLayout {
 
       contentLayout.addView(statusView);
 
-      contentLayout.addView(UiFactory.createLabel(activity2, "PRIVACY INFORMATION"));
-      contentLayout.addView(UiFactory.createDivider(activity2));
+      contentLayout.addView(UiFactory.createLabel(activity, "PRIVACY INFORMATION"));
+      contentLayout.addView(UiFactory.createDivider(activity));
       // Each click opens a new dialog and rebuilds the fetcher, the helper and the policy HTML.
       contentLayout.addView(buildActionRow("Privacy & Terms of Service", new OnClickListener() {
          @Override
          public void onClick(View v) {
 
-            final ContentDialog d = new ContentDialog(activity2);
+            final ContentDialog d = new ContentDialog(activity);
             d.show();
 
-            final UserContextProperties properties = new UserContextProperties(activity2);
+            final UserContextProperties properties = new UserContextProperties(activity);
             // The fetcher's base URL comes from UserContextProperties, and its URL goes to the web
             // view together with the inline HTML.
-            final AssetFetcher privacyFetcher = new AssetFetcher(properties.getBaseAssetUrl(), activity2, privacyState);
+            final AssetFetcher privacyFetcher = new AssetFetcher(properties.getBaseAssetUrl(), activity, privacyState);
             final PrivacyTermsHelper privacyHelper = new PrivacyTermsHelper();
             final String content =
             "<div style=\"text-align: left;\">\n"+
@@ -316,14 +316,14 @@ public final class PrivacySettingsPanel extends DialogContentLayout {
 
             // The web view is built only after show(), and set as the dialog content once
             // loadUrlIfOnline has been called.
-            final ConnectivityWebView privacyView = new ConnectivityWebView(activity2, content, privacyFetcher.getUrl());
+            final ConnectivityWebView privacyView = new ConnectivityWebView(activity, content, privacyFetcher.getUrl());
 
             privacyView.loadUrlIfOnline();
             d.setContentView(privacyView);
          }
       }));
-      contentLayout.addView(UiFactory.createThinDivider(activity2));
-      // The listener receives the panel so it can reach contextService, activity2 and the settings
+      contentLayout.addView(UiFactory.createThinDivider(activity));
+      // The listener receives the panel so it can reach contextService, activity and the settings
       // dialog.
       contentLayout.addView(buildActionRow("Delete my data", new DeleteDataClickListener(this)));
 
@@ -350,10 +350,10 @@ public final class PrivacySettingsPanel extends DialogContentLayout {
 
          if (pc != null) {
             // The no-argument toUpperCase uses the default locale.
-            contentLayout.addView(UiFactory.createLabel(activity2, pc.getId().toUpperCase()));
+            contentLayout.addView(UiFactory.createLabel(activity, pc.getId().toUpperCase()));
 
-            contentLayout.addView(UiFactory.createDivider(activity2));
-            final ListenerCheckBox control = new IconCheckBox(activity2);
+            contentLayout.addView(UiFactory.createDivider(activity));
+            final ListenerCheckBox control = new IconCheckBox(activity);
             // The state is set before the listener is attached at the later line, so this initial
             // value does not trigger ControlCheckListener.
             control.setChecked(pc.isEnabled());
@@ -385,7 +385,7 @@ public final class PrivacySettingsPanel extends DialogContentLayout {
                // Child rows take their clickability and colours from the parent's state at build
                // time. The check listeners keep them in step after that.
                final boolean enabled = pc.isEnabled();
-               final ListenerCheckBox cb = new IconCheckBox(activity2);
+               final ListenerCheckBox cb = new IconCheckBox(activity);
                // Set before the listener is attached, so building the row does not fire
                // SubControlCheckListener.
                cb.setChecked(control.isEnabled());
@@ -408,7 +408,7 @@ public final class PrivacySettingsPanel extends DialogContentLayout {
                // restyle every child without searching the view tree.
                rows.add(controlRow);
 
-               contentLayout.addView(UiFactory.createThinDivider(activity2));
+               contentLayout.addView(UiFactory.createThinDivider(activity));
                contentLayout.addView(mainRow);
             }
 
@@ -431,7 +431,7 @@ public final class PrivacySettingsPanel extends DialogContentLayout {
     * Children are laid out horizontally in this order: icon, text, detail button.
     */
    private LinearLayout buildRow(final LinearLayout iconColumn, final LinearLayout textColumn, LinearLayout detailButton) {
-      final LinearLayout row = new LinearLayout(activity2);
+      final LinearLayout row = new LinearLayout(activity);
       LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
       row.setLayoutParams(params);
       row.setBackgroundDrawable(UiFactory.createButtonBackground());
@@ -447,17 +447,17 @@ public final class PrivacySettingsPanel extends DialogContentLayout {
     * control is simply left out.
     */
    private LinearLayout buildIconColumn(final Bitmap icon, final ListenerCheckBox control) {
-      final LinearLayout iconContainer = new LinearLayout(activity2);
+      final LinearLayout iconContainer = new LinearLayout(activity);
       iconContainer.setOrientation(LinearLayout.VERTICAL);
       iconContainer.setId(nextViewId++);
       iconContainer.setGravity(Gravity.CENTER);
 
-      final RelativeLayout.LayoutParams iconLayout = new RelativeLayout.LayoutParams(UiFactory.dpToPx(activity2, 40), LayoutParams.FILL_PARENT);
+      final RelativeLayout.LayoutParams iconLayout = new RelativeLayout.LayoutParams(UiFactory.dpToPx(activity, 40), LayoutParams.FILL_PARENT);
       iconLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
       iconContainer.setLayoutParams(iconLayout);
 
       if (icon != null) {
-         final ImageView iconView = new ImageView(activity2);
+         final ImageView iconView = new ImageView(activity);
          iconView.setImageBitmap(icon);
          iconContainer.addView(iconView);
       }
@@ -475,7 +475,7 @@ public final class PrivacySettingsPanel extends DialogContentLayout {
     */
    private LinearLayout buildTextColumn(final ControlRow row, final String title, final String subtitle, final boolean enabled) {
 
-      final TextView titleView = new TextView(activity2);
+      final TextView titleView = new TextView(activity);
       titleView.setText(title);
       titleView.setTextSize(17);
       if (enabled) {
@@ -488,9 +488,9 @@ public final class PrivacySettingsPanel extends DialogContentLayout {
          row.setTitleView(titleView);
       }
 
-      final LinearLayout textPanel = new LinearLayout(activity2);
+      final LinearLayout textPanel = new LinearLayout(activity);
       textPanel.setOrientation(LinearLayout.VERTICAL);
-      textPanel.setPadding(0, UiFactory.dpToPx(activity2, 5), UiFactory.dpToPx(activity2, 5), UiFactory.dpToPx(activity2, 10));
+      textPanel.setPadding(0, UiFactory.dpToPx(activity, 5), UiFactory.dpToPx(activity, 5), UiFactory.dpToPx(activity, 10));
       // Zero width with weight 1 makes the text take whatever width the icon column and detail
       // button leave.
       textPanel.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0f));
@@ -498,7 +498,7 @@ public final class PrivacySettingsPanel extends DialogContentLayout {
       textPanel.addView(titleView);
 
       if (subtitle != null) {
-         final TextView subtitleView = new TextView(activity2);
+         final TextView subtitleView = new TextView(activity);
          subtitleView.setText(subtitle);
          subtitleView.setTextSize(14);
          if (enabled) {
@@ -522,9 +522,9 @@ public final class PrivacySettingsPanel extends DialogContentLayout {
     * shows it in one dialog shared by all clicks on this button.
     */
    private LinearLayout buildDetailButton(final SensorPlugin plugin) {
-      final View divider = UiFactory.createVerticalDivider(activity2);
+      final View divider = UiFactory.createVerticalDivider(activity);
 
-      final LinearLayout menuContainer = new LinearLayout(activity2);
+      final LinearLayout menuContainer = new LinearLayout(activity);
 
       final StateListDrawable stateDrawable = UiFactory.createButtonBackground();
       menuContainer.setGravity(Gravity.CENTER);
@@ -533,18 +533,18 @@ public final class PrivacySettingsPanel extends DialogContentLayout {
       layout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       menuContainer.setLayoutParams(layout);
 
-      final ImageView imageView = new ImageView(activity2);
-      imageView.setPadding(UiFactory.dpToPx(activity2, 15), 0, UiFactory.dpToPx(activity2, 15), 0);
+      final ImageView imageView = new ImageView(activity);
+      imageView.setPadding(UiFactory.dpToPx(activity, 15), 0, UiFactory.dpToPx(activity, 15), 0);
       imageView.setImageBitmap(iconProvider.getDetailIcon());
 
-      final ContentDialog detailDialog = new ContentDialog(activity2);
+      final ContentDialog detailDialog = new ContentDialog(activity);
 
-      final View v = plugin.getDetailView(activity2, detailDialog);
+      final View v = plugin.getDetailView(activity, detailDialog);
       if (v != null) {
          menuContainer.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
 
-               final View v = plugin.getDetailView(activity2, detailDialog);
+               final View v = plugin.getDetailView(activity, detailDialog);
                detailDialog.show();
                detailDialog.setContentView(v);
             }
@@ -562,7 +562,7 @@ public final class PrivacySettingsPanel extends DialogContentLayout {
    }
 
    private LinearLayout buildActionRow(final String label, OnClickListener clickListener) {
-      return UiFactory.createMenuItem(activity2, label, clickListener, iconProvider.getMenuIcon());
+      return UiFactory.createMenuItem(activity, label, clickListener, iconProvider.getMenuIcon());
    }
 
    @Override
@@ -587,7 +587,7 @@ public final class PrivacySettingsPanel extends DialogContentLayout {
                debugPanel.setVisibility(View.VISIBLE);
             }
 
-            List<RecommendedSensor> permissions = pluginmanager.collectRecommendedSensors(activity2);
+            List<RecommendedSensor> permissions = pluginmanager.collectRecommendedSensors(activity);
             // A non-empty recommendation list refreshes the status view from all plugins. An empty
             // list hides it. Nothing here makes a hidden view visible again.
             if ((permissions.size() > 0)) {
