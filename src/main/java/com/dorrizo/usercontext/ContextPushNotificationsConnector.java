@@ -25,7 +25,7 @@ public class ContextPushNotificationsConnector {
 			// Fully qualified because the imported ServiceRegistry is the core type. The faar
 			// registry instance is assigned to it.
 			ServiceRegistry registry = com.zalsavo.faar.service.ServiceRegistry.getInstance(context);
-			registrar = new SenderIdForwarder(registry.getLocationPlugin());
+			registrar = new SenderIdForwarder(registry.getSenderIdStore());
 		}
 		registrar.storeSenderId(senderId);
 	}

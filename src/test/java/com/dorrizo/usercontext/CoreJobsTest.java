@@ -112,7 +112,7 @@ public class CoreJobsTest {
         User next = Sdk.enable();
         ContextAnalyticsConnector.log(context, new AnalyticEvent("NEXT_USER_EVENT"));
         BlockingCallback<String> upload = new BlockingCallback<String>();
-        registry.getListeners().fetchLogFileUrl(upload);
+        registry.getAnalyticsProcessor().fetchLogFileUrl(upload);
         upload.awaitResult();
         JSONArray events = Sdk.held(next, "events").getJSONArray("events");
         assertEquals(1, events.length());
@@ -149,7 +149,7 @@ public class CoreJobsTest {
         event.addAttribute("screen", "home");
         ContextAnalyticsConnector.log(context, event);
         BlockingCallback<String> upload = new BlockingCallback<String>();
-        registry.getListeners().fetchLogFileUrl(upload);
+        registry.getAnalyticsProcessor().fetchLogFileUrl(upload);
         upload.awaitResult();
         assertEquals("APP_EVENT", Sdk.held(user, "events").getJSONArray("events").getJSONObject(0).getString("type"));
 

@@ -58,7 +58,7 @@ public class ContextConnector extends BaseConnector implements ContextConnectorA
         this.coreStatus = serviceRegistry.getSettings();
 
         this.getServices().getContentStore().onUserContextEvent( notifier );
-        this.getServices().getContentRepository().addListener( permissionNotifier );
+        this.getServices().getConnectorPermissionListeners().addListener( permissionNotifier );
     }
 
     @Override

@@ -33,45 +33,41 @@ import com.dorrizo.usercontext.profile.listen.ProfileListenerList;
  */
 public interface ServiceRegistry {
 
-    /**
-     * Several getter names do not match their return types, e.g. getConnectorFactory returns a
-     * ProfileService; look services up by type.
-     */
-    PlaceListenerList getConnector();
+    PlaceListenerList getPlaceListeners();
 
-    PlaceEventList getDataStore();
+    PlaceEventList getPlaceEventListeners();
 
     ContentBroadcaster getContentBroadcaster();
 
     UserProvider getUserManager();
 
-    BeaconService getDeviceInfo();
+    BeaconService getBeaconService();
 
-    PrivatePlaceService getBeaconSettings();
+    PrivatePlaceService getPrivatePlaceService();
 
     UserContextProperties getProperties();
 
     /**
      * UserProfileService reads and writes custom attributes through this service.
      */
-    ProfileService getConnectorFactory();
+    ProfileService getProfileService();
 
-    GeofenceMonitor getScheduler();
+    GeofenceMonitor getGeofenceMonitor();
 
-    ActivityRecognizer getBinder();
+    ActivityRecognizer getActivityRecognizer();
 
     /**
      * checkGimbalEnabled in BaseConnector asks this service whether the app is registered.
      */
     UserApplicationService getUserContext();
 
-    AnalyticsProcessor getListeners();
+    AnalyticsProcessor getAnalyticsProcessor();
 
     ContentApi getContentStore();
 
-    LocationProvider getPlaces();
+    LocationProvider getLocationProvider();
 
-    PointOfInterestStore getAnalyticsKeys();
+    PointOfInterestStore getPointOfInterestStore();
 
     LocationController getLocationClient();
 
@@ -80,7 +76,7 @@ public interface ServiceRegistry {
      */
     UserSession getProfileSource();
 
-    ConnectorPermissionListenerRegistry getContentRepository();
+    ConnectorPermissionListenerRegistry getConnectorPermissionListeners();
 
     ConnectorStatusMapper getSettings();
 
@@ -95,17 +91,17 @@ public interface ServiceRegistry {
      * Shared profile listener list; UserProfileService adds its listener here when it is
      * constructed.
      */
-    ProfileListenerList getProfileApi();
+    ProfileListenerList getProfileListeners();
 
     HealthMonitor getHealthMonitor();
 
-    PpoiManager getEventClient();
+    PpoiManager getPpoiManager();
 
-    PlaceMonitoringFilters getConnectorSet();
+    PlaceMonitoringFilters getPlaceMonitoringFilters();
 
-    SenderIdStore getLocationPlugin();
+    SenderIdStore getSenderIdStore();
 
     RecognitionSyncAgent getSyncAgent();
 
-    RegistrationService getConfigSource();
+    RegistrationService getRegistrationService();
 }

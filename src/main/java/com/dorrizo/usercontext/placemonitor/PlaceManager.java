@@ -41,12 +41,12 @@ public class PlaceManager extends BaseConnector implements PlaceService {
         // lookups.
         this.locationSource = services.getLocationSource();
         this.locationController = services.getLocationClient();
-        this.monitoringFilters = services.getConnectorSet();
+        this.monitoringFilters = services.getPlaceMonitoringFilters();
         
         // Registers the observers for place changes and place events. Every PlaceManager built
         // adds them again.
-        this.getServices().getConnector().addListener(placeObserver);
-        this.getServices().getDataStore().addListener(placeEventObserver);
+        this.getServices().getPlaceListeners().addListener(placeObserver);
+        this.getServices().getPlaceEventListeners().addListener(placeEventObserver);
     }
    
     @Override
@@ -59,11 +59,11 @@ public class PlaceManager extends BaseConnector implements PlaceService {
             // A new fetcher is built for each call, so no fetcher state carries over between
             // requests.
             final PlaceEventsFetcher fetcher = new PlaceEventsFetcher( 
-                getServices().getBinder(),
-                getServices().getBeaconSettings(),
+                getServices().getActivityRecognizer(),
+                getServices().getPrivatePlaceService(),
                 getServices().getUserContext(),
-                getServices().getScheduler(),
-                getServices().getDeviceInfo(),
+                getServices().getGeofenceMonitor(),
+                getServices().getBeaconService(),
                 getServices().getLocationClient());
             
             fetcher.fetchEvents(callback);
@@ -75,7 +75,7 @@ public class PlaceManager extends BaseConnector implements PlaceService {
         if (checkGimbalEnabled(callback)) {
             // A fresh beacon connector is built on each call from the current user context, device
             // info and location client.
-            ConnectorFactory.createBeaconConnector(getServices().getUserContext(), getServices().getDeviceInfo(),
+            ConnectorFactory.createBeaconConnector(getServices().getUserContext(), getServices().getBeaconService(),
                     getServices().getLocationClient()).addPlace(place, callback);
         }
     }
@@ -83,7 +83,7 @@ public class PlaceManager extends BaseConnector implements PlaceService {
     @Override
     public final void updatePlace(final Place place, final Callback<Place> callback) {
         if (checkGimbalEnabled(callback)) {
-            ConnectorFactory.createBeaconConnector(getServices().getUserContext(), getServices().getDeviceInfo(),
+            ConnectorFactory.createBeaconConnector(getServices().getUserContext(), getServices().getBeaconService(),
                     getServices().getLocationClient()).updatePlace(place, callback);
         }
     }
@@ -91,7 +91,7 @@ public class PlaceManager extends BaseConnector implements PlaceService {
     @Override
     public final void deletePlace(final Long id, final Callback<Void> callback) {
         if (checkGimbalEnabled(callback)) {
-            ConnectorFactory.createBeaconConnector(getServices().getUserContext(), getServices().getDeviceInfo(),
+            ConnectorFactory.createBeaconConnector(getServices().getUserContext(), getServices().getBeaconService(),
                     getServices().getLocationClient()).deletePlace(id, callback);
         }
     }
@@ -99,7 +99,7 @@ public class PlaceManager extends BaseConnector implements PlaceService {
     @Override
     public final void getPlaces(Callback<List<Place>> callback) {
         if (checkGimbalEnabled(callback)) {
-            ConnectorFactory.createBeaconConnector(getServices().getUserContext(), getServices().getDeviceInfo(),
+            ConnectorFactory.createBeaconConnector(getServices().getUserContext(), getServices().getBeaconService(),
                     getServices().getLocationClient()).listPlaces(callback);
         }
     }     
@@ -109,7 +109,7 @@ public class PlaceManager extends BaseConnector implements PlaceService {
         if (checkGimbalEnabled(callback)) {
             PlacesFetcher fetcher = new PlacesFetcher( 
                 getServices().getUserContext(),
-                getServices().getScheduler(),
+                getServices().getGeofenceMonitor(),
                 getServices().getLocationClient());
         
             fetcher.fetchPlaces(callback);
@@ -121,7 +121,7 @@ public class PlaceManager extends BaseConnector implements PlaceService {
     public final void getPointsOfInterest(Callback<List<PrivatePointOfInterest>> callback) {
         if (checkGimbalEnabled(callback)) {
             PointOfInterestConnector connector = new PointOfInterestConnector( 
-                getServices().getAnalyticsKeys(),
+                getServices().getPointOfInterestStore(),
                 getServices().getLocationClient());
         
             connector.getPointsOfInterest(callback);

@@ -139,13 +139,13 @@ public class GimbalService extends Service {
         }
 
         @Override
-        public final BeaconService getDeviceInfo() {
-            return service.userContext.getDeviceInfo();
+        public final BeaconService getBeaconService() {
+            return service.userContext.getBeaconService();
         }
 
         @Override
-        public final PrivatePlaceService getBeaconSettings() {
-            return service.userContext.getBeaconSettings();
+        public final PrivatePlaceService getPrivatePlaceService() {
+            return service.userContext.getPrivatePlaceService();
         }
 
         @Override
@@ -154,23 +154,23 @@ public class GimbalService extends Service {
         }
 
         @Override
-        public final LocationProvider getPlaces() {
-            return service.userContext.getPlaces();
+        public final LocationProvider getLocationProvider() {
+            return service.userContext.getLocationProvider();
         }
 
         @Override
-        public final ProfileService getConnectorFactory() {
-            return service.userContext.getConnectorFactory();
+        public final ProfileService getProfileService() {
+            return service.userContext.getProfileService();
         }
 
         @Override
-        public final GeofenceMonitor getScheduler() {
-            return service.userContext.getScheduler();
+        public final GeofenceMonitor getGeofenceMonitor() {
+            return service.userContext.getGeofenceMonitor();
         }
 
         @Override
-        public final ActivityRecognizer getBinder() {
-            return service.userContext.getBinder();
+        public final ActivityRecognizer getActivityRecognizer() {
+            return service.userContext.getActivityRecognizer();
         }
 
         @Override
@@ -195,29 +195,29 @@ public class GimbalService extends Service {
 
 
         @Override
-        public final AnalyticsProcessor getListeners() {
-            return service.userContext.getListeners();
+        public final AnalyticsProcessor getAnalyticsProcessor() {
+            return service.userContext.getAnalyticsProcessor();
         }
 
         @Override
-        public final PointOfInterestStore getAnalyticsKeys() {
-            return service.userContext.getAnalyticsKeys();
+        public final PointOfInterestStore getPointOfInterestStore() {
+            return service.userContext.getPointOfInterestStore();
         }
 
 
         @Override
-        public final ConnectorPermissionListenerRegistry getContentRepository() {
-            return service.userContext.getContentRepository();
+        public final ConnectorPermissionListenerRegistry getConnectorPermissionListeners() {
+            return service.userContext.getConnectorPermissionListeners();
         }
 
         @Override
-        public final PlaceEventList getDataStore() {
-            return service.userContext.getDataStore();
+        public final PlaceEventList getPlaceEventListeners() {
+            return service.userContext.getPlaceEventListeners();
         }
 
         @Override
-        public final PlaceListenerList getConnector() {
-            return service.userContext.getConnector();
+        public final PlaceListenerList getPlaceListeners() {
+            return service.userContext.getPlaceListeners();
         }
 
         @Override
@@ -234,8 +234,8 @@ public class GimbalService extends Service {
         }
 
         @Override
-        public final ProfileListenerList getProfileApi() {
-            return service.userContext.getProfileApi();
+        public final ProfileListenerList getProfileListeners() {
+            return service.userContext.getProfileListeners();
         }
 
         @Override
@@ -244,14 +244,14 @@ public class GimbalService extends Service {
         }
 
         @Override
-        public final PpoiManager getEventClient() {
-            return service.userContext.getEventClient();
+        public final PpoiManager getPpoiManager() {
+            return service.userContext.getPpoiManager();
         }
 
 
         @Override
-        public final PlaceMonitoringFilters getConnectorSet() {
-            return service.userContext.getConnectorSet();
+        public final PlaceMonitoringFilters getPlaceMonitoringFilters() {
+            return service.userContext.getPlaceMonitoringFilters();
         }
 
         @Override
@@ -260,11 +260,11 @@ public class GimbalService extends Service {
         }
 
         @Override
-        public final SenderIdStore getLocationPlugin() { return service.userContext.getLocationPlugin(); }
+        public final SenderIdStore getSenderIdStore() { return service.userContext.getSenderIdStore(); }
 
         @Override
-        public final RegistrationService getConfigSource() {
-            return service.userContext.getConfigSource();
+        public final RegistrationService getRegistrationService() {
+            return service.userContext.getRegistrationService();
         }
 
         @Override

@@ -88,35 +88,35 @@ public final class LocalServiceConnection implements ServiceConnection, ServiceR
         // References are read once here. Later changes in the service's container are not
         // reflected until the next connect.
         this.userService = trb.getUserManager();
-        this.deviceService = trb.getDeviceInfo();
-        this.sensorSource = trb.getBeaconSettings();
+        this.deviceService = trb.getBeaconService();
+        this.sensorSource = trb.getPrivatePlaceService();
         this.userContextProperties = trb.getProperties();
-        this.locationService = trb.getPlaces();
-        this.activityService = trb.getConnectorFactory();
-        this.deviceSensor = trb.getScheduler();
-        this.activityClassifier = trb.getBinder();
+        this.locationService = trb.getLocationProvider();
+        this.activityService = trb.getProfileService();
+        this.deviceSensor = trb.getGeofenceMonitor();
+        this.activityClassifier = trb.getActivityRecognizer();
         this.contentService = trb.getContentStore();
-        this.settings = trb.getListeners();
+        this.settings = trb.getAnalyticsProcessor();
         this.userPreferences = trb.getUserContext();
         this.contextStore = trb.getContentBroadcaster();
         this.dataStore = trb.getProfileSource();
-        this.eventBus = trb.getAnalyticsKeys();
-        this.sessionService = trb.getConnectorSet();
-        this.cacheService = trb.getDataStore();
-        this.notificationService = trb.getConnector();
+        this.eventBus = trb.getPointOfInterestStore();
+        this.sessionService = trb.getPlaceMonitoringFilters();
+        this.cacheService = trb.getPlaceEventListeners();
+        this.notificationService = trb.getPlaceListeners();
         this.beaconService = trb.getLocationClient();
         this.networkService = trb.getHealthMonitor();
-        this.eventReceiver = trb.getEventClient();
-        this.timeService = trb.getProfileApi();
+        this.eventReceiver = trb.getPpoiManager();
+        this.timeService = trb.getProfileListeners();
         this.geofenceService = trb.getLocationSource();
-        this.contextManager = trb.getContentRepository();
+        this.contextManager = trb.getConnectorPermissionListeners();
         this.stateMachine = trb.getSettings();
         this.runtimeConfig = trb.getPluginManager();
-        this.locationBuffer = trb.getLocationPlugin();
-        this.historyStore = trb.getConfigSource();
+        this.locationBuffer = trb.getSenderIdStore();
+        this.historyStore = trb.getRegistrationService();
         this.timerService = trb.getSyncAgent();
 
-        // Must stay last: attachLocation calls getPlaces() on this object, which returns null
+        // Must stay last: attachLocation calls getLocationProvider() on this object, which returns null
         // until locationService is assigned above.
         starter.attachLocation(this);
     }
@@ -139,12 +139,12 @@ public final class LocalServiceConnection implements ServiceConnection, ServiceR
     }
 
     @Override
-    public final BeaconService getDeviceInfo() {
+    public final BeaconService getBeaconService() {
         return this.deviceService;
     }
 
     @Override
-    public final PrivatePlaceService getBeaconSettings() {
+    public final PrivatePlaceService getPrivatePlaceService() {
         return this.sensorSource;
     }
 
@@ -154,22 +154,22 @@ public final class LocalServiceConnection implements ServiceConnection, ServiceR
     }
 
     @Override
-    public final LocationProvider getPlaces() {
+    public final LocationProvider getLocationProvider() {
         return this.locationService;
     }
 
     @Override
-    public final ProfileService getConnectorFactory() {
+    public final ProfileService getProfileService() {
         return this.activityService;
     }
 
     @Override
-    public final GeofenceMonitor getScheduler() {
+    public final GeofenceMonitor getGeofenceMonitor() {
         return this.deviceSensor;
     }
 
     @Override
-    public final ActivityRecognizer getBinder() {
+    public final ActivityRecognizer getActivityRecognizer() {
         return this.activityClassifier;
     }
 
@@ -179,7 +179,7 @@ public final class LocalServiceConnection implements ServiceConnection, ServiceR
     }
 
     @Override
-    public final PointOfInterestStore getAnalyticsKeys() {
+    public final PointOfInterestStore getPointOfInterestStore() {
         return this.eventBus;
     }
 
@@ -200,22 +200,22 @@ public final class LocalServiceConnection implements ServiceConnection, ServiceR
 
 
     @Override
-    public final AnalyticsProcessor getListeners() {
+    public final AnalyticsProcessor getAnalyticsProcessor() {
         return this.settings;
     }
 
     @Override
-    public final ConnectorPermissionListenerRegistry getContentRepository() {
+    public final ConnectorPermissionListenerRegistry getConnectorPermissionListeners() {
         return this.contextManager;
     }
 
     @Override
-    public final PlaceListenerList getConnector() {
+    public final PlaceListenerList getPlaceListeners() {
         return this.notificationService;
     }
 
     @Override
-    public final PlaceEventList getDataStore() {
+    public final PlaceEventList getPlaceEventListeners() {
         return this.cacheService;
     }
 
@@ -240,7 +240,7 @@ public final class LocalServiceConnection implements ServiceConnection, ServiceR
     }
 
     @Override
-    public final ProfileListenerList getProfileApi() {
+    public final ProfileListenerList getProfileListeners() {
         return this.timeService;
     }
 
@@ -250,18 +250,18 @@ public final class LocalServiceConnection implements ServiceConnection, ServiceR
     }
 
     @Override
-    public final PpoiManager getEventClient() {
+    public final PpoiManager getPpoiManager() {
         return this.eventReceiver;
     }
 
 
     @Override
-    public final PlaceMonitoringFilters getConnectorSet() {
+    public final PlaceMonitoringFilters getPlaceMonitoringFilters() {
         return this.sessionService;
     }
 
     @Override
-    public final SenderIdStore getLocationPlugin() {
+    public final SenderIdStore getSenderIdStore() {
         return this.locationBuffer;
     }
 
@@ -271,7 +271,7 @@ public final class LocalServiceConnection implements ServiceConnection, ServiceR
     }
 
     @Override
-    public final RegistrationService getConfigSource() {
+    public final RegistrationService getRegistrationService() {
         return this.historyStore;
     }
 }

@@ -42,6 +42,6 @@ public final class ServiceStarter{
      * provider.
      */
     public final void attachLocation(ServiceRegistry userRegistry){
-        locationProvider.setPlaceStore(userRegistry.getPlaces());
+        locationProvider.setPlaceStore(userRegistry.getLocationProvider());
     }
 }

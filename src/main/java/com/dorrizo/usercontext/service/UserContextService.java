@@ -53,13 +53,13 @@ public class UserContextService extends GimbalService {
             services = ServiceHolder.services;
             BaseConnector.createContentNotifier();
 
-            // The place listener is registered on the PlaceListenerList from getConnector().
+            // The place listener is registered on the PlaceListenerList from getPlaceListeners().
             contextListener = ConnectorSettings.createPlaceListenerRegistry(this);
-            services.getConnector().addListener(this.contextListener);
+            services.getPlaceListeners().addListener(this.contextListener);
 
-            // The event listener is registered on the PlaceEventList from getDataStore().
+            // The event listener is registered on the PlaceEventList from getPlaceEventListeners().
             locationListener = ConnectorSettings.createPlaceEventManager(this);
-            services.getDataStore().addListener(this.locationListener);
+            services.getPlaceEventListeners().addListener(this.locationListener);
 
         } catch (Exception e) {
             logger.error("FAILED to onCreate()", e);

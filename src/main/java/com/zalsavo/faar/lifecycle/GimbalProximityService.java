@@ -55,7 +55,7 @@ public class GimbalProximityService
     {
         this.userContext = userContext;
         this.userSession = userContext.getUserContext();
-        this.sensorSource = userContext.getListeners();
+        this.sensorSource = userContext.getAnalyticsProcessor();
         this.properties = new UserContextProperties(context);
         this.storage = new PreferenceStore(context.getSharedPreferences("com.ralrelix", 0));
         this.deviceState = new DeviceState(context);
@@ -101,10 +101,10 @@ public class GimbalProximityService
         logger.debug("Configuring gimbal jobs");
 
         jobScheduler.schedule(new Job[]{new AnalyticsJob(storage, clock, sensorSource)});
-        jobScheduler.schedule(new Job[]{new BeaconJob(storage, clock, userContext.getDeviceInfo(), userContext.getPlaces())});
-        jobScheduler.schedule(new Job[]{new CalculationJob(storage, clock, userContext.getEventClient())});
-        jobScheduler.schedule(new Job[]{new HotspotJob(storage, clock, userContext.getUserContext(), userContext.getScheduler())});
-        jobScheduler.schedule(new Job[]{new ReportJob(storage, clock, userContext.getConnectorFactory(), userContext.getProfileSource())});
+        jobScheduler.schedule(new Job[]{new BeaconJob(storage, clock, userContext.getBeaconService(), userContext.getLocationProvider())});
+        jobScheduler.schedule(new Job[]{new CalculationJob(storage, clock, userContext.getPpoiManager())});
+        jobScheduler.schedule(new Job[]{new HotspotJob(storage, clock, userContext.getUserContext(), userContext.getGeofenceMonitor())});
+        jobScheduler.schedule(new Job[]{new ReportJob(storage, clock, userContext.getProfileService(), userContext.getProfileSource())});
         // the Wi-Fi job is made and registered as a listener of the scanner once, before it is
         // first scheduled; later schedulings reuse it
         if (wifiJob == null) {
@@ -129,7 +129,7 @@ public class GimbalProximityService
     }
 
     private StateJob createStateJob() {
-        return new StateJob(storage, clock, userContext.getConfigSource());
+        return new StateJob(storage, clock, userContext.getRegistrationService());
     }
 
     /**

@@ -809,7 +809,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	    instance = null;
 	}
 	@Override
-	public final BeaconService getDeviceInfo()
+	public final BeaconService getBeaconService()
 	{
 		return transitionHandler;
 	}
@@ -827,31 +827,31 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	}
 	
 	@Override
-	public final PrivatePlaceService getBeaconSettings()
+	public final PrivatePlaceService getPrivatePlaceService()
 	{
 		return detectionManager;
 	}
 	
 	@Override
-	public final LocationProvider getPlaces()
+	public final LocationProvider getLocationProvider()
 	{
 		return locationProvider;
 	}
 	
 	@Override
-	public final ProfileService getConnectorFactory()
+	public final ProfileService getProfileService()
 	{
 		return eventPublisher;
 	}
 	
 	@Override
-	public final GeofenceMonitor getScheduler()
+	public final GeofenceMonitor getGeofenceMonitor()
 	{
 	    return geofenceMonitor;
 	}
 	
 	@Override
-	public final ActivityRecognizer getBinder()
+	public final ActivityRecognizer getActivityRecognizer()
 	{
 		return activityRecognizer;
 	}
@@ -874,7 +874,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	}
 
 	@Override
-	public final AnalyticsProcessor getListeners()
+	public final AnalyticsProcessor getAnalyticsProcessor()
 	{
 	    return contextNotifier;
 	}
@@ -886,25 +886,25 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	}
 
 	@Override
-	public final PointOfInterestStore getAnalyticsKeys()
+	public final PointOfInterestStore getPointOfInterestStore()
 	{
 		return sessionCache;
 	}
 	
 	@Override
-	public final ConnectorPermissionListenerRegistry getContentRepository()
+	public final ConnectorPermissionListenerRegistry getConnectorPermissionListeners()
 	{
 		return sensorStore;
 	}
 
 	@Override
-	public final PlaceEventList getDataStore()
+	public final PlaceEventList getPlaceEventListeners()
 	{
 		return userContextRegistry;
 	}
 
 	@Override
-	public final PlaceListenerList getConnector()
+	public final PlaceListenerList getPlaceListeners()
 	{
 		return eventStore;
 	}
@@ -934,7 +934,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	}
 
 	@Override
-	public final ProfileListenerList getProfileApi() {
+	public final ProfileListenerList getProfileListeners() {
 		return usageTracker;
 	}
 
@@ -944,7 +944,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	}
 
 	@Override
-	public final PpoiManager getEventClient() {
+	public final PpoiManager getPpoiManager() {
 		return schedulerHelper;
 	}
 
@@ -961,17 +961,17 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	}
 
 	@Override
-	public final PlaceMonitoringFilters getConnectorSet() {
+	public final PlaceMonitoringFilters getPlaceMonitoringFilters() {
 		return sensorFactory;
 	}
 
 	@Override
-	public final SenderIdStore getLocationPlugin() {
+	public final SenderIdStore getSenderIdStore() {
 		return interestStore;
 	}
 
 	@Override
-	public final RegistrationService getConfigSource() {
+	public final RegistrationService getRegistrationService() {
 		return sensorRegistry;
 	}
 

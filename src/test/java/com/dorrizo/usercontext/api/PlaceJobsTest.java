@@ -190,7 +190,7 @@ public class PlaceJobsTest {
         assertEquals("AT Flat", describe(events.get(2)));
         assertEquals(PlaceEvent.PLACE_TYPE_PERSONAL, events.get(2).getPlaceType());
 
-        registry.getDeviceInfo().setLocation(new LocationInfo(45.70, 4.83, 10f, 1_000_000L)); // the re-check's older fix
+        registry.getBeaconService().setLocation(new LocationInfo(45.70, 4.83, 10f, 1_000_000L)); // the re-check's older fix
         Sdk.await(() -> Sdk.result(places::requestLatestPlaceEvents).size() == 3);
         assertEquals(3, heard.size());
     }

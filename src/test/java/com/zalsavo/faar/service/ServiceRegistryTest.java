@@ -31,7 +31,7 @@ public class ServiceRegistryTest {
     public void serverModeBuildsTheServerServices() throws Exception {
         ServiceRegistry registry = Sdk.start();
         assertTrue(registry.getUserManager() instanceof UserService);
-        assertTrue(registry.getDeviceInfo() instanceof BeaconMobileService);
+        assertTrue(registry.getBeaconService() instanceof BeaconMobileService);
         assertTrue(registry.getContentStore() instanceof ContentService);
         assertTrue(registry.getProfileSource() instanceof ServerProfiler);
     }
@@ -40,7 +40,7 @@ public class ServiceRegistryTest {
     public void clientModeMakesTheUserOnTheDevice() throws Exception {
         ServiceRegistry registry = Sdk.start("client.mode=client");
         assertTrue(registry.getUserManager() instanceof AnonymousUserService);
-        assertFalse(registry.getDeviceInfo() instanceof BeaconMobileService);
+        assertFalse(registry.getBeaconService() instanceof BeaconMobileService);
 
         BlockingCallback<User> made = new BlockingCallback<User>();
         registry.getUserManager().fetchUser(made);

@@ -33,10 +33,9 @@ public class UserProfileService extends BaseConnector implements UserProfileApi 
     public UserProfileService(ServiceRegistry serviceProvider, ConnectorFactory connectorFactory,
        ProfileListener profileListeners) {
         super(serviceProvider, connectorFactory);
-        // The registry's getConnectorFactory returns a ProfileService; every custom attribute read
-        // and write goes through it.
-        profileClient = serviceProvider.getConnectorFactory();
-        ProfileListenerList profileApi = getServices().getProfileApi();
+        // Every custom attribute read and write goes through the registry's ProfileService.
+        profileClient = serviceProvider.getProfileService();
+        ProfileListenerList profileApi = getServices().getProfileListeners();
         // The listener joins the registry's shared profile list; nothing in this class removes it
         // again.
         profileApi.addListener(profileListeners);
@@ -54,7 +53,7 @@ public class UserProfileService extends BaseConnector implements UserProfileApi 
         // fetch starts.
         if (checkGimbalEnabled(callback)) {
             UserSession profileSource = getServices().getProfileSource();
-            ProfileService fact = getServices().getConnectorFactory();
+            ProfileService fact = getServices().getProfileService();
             // A new ProfileConnector is built on every call from the current session and profile
             // service.
             ProfileConnector profileProposer = new ProfileConnector(profileSource, fact);
