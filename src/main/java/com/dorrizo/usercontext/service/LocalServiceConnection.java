@@ -41,37 +41,36 @@ public final class LocalServiceConnection implements ServiceConnection, ServiceR
 
     /**
      * All fields are null until onServiceConnected runs, and the getters below return null before
-     * then. Field names do not match their types or getters; each field is paired with the getter
-     * that returns it.
+     * then.
      */
     private UserContextProperties userContextProperties;
     private UserProvider userService;
-    private BeaconService deviceService;
-    private LocationProvider locationService;
-    private ProfileService activityService;
-    private GeofenceMonitor deviceSensor;
-    private ActivityRecognizer activityClassifier;
+    private BeaconService beaconService;
+    private LocationProvider locationProvider;
+    private ProfileService profileService;
+    private GeofenceMonitor geofenceMonitor;
+    private ActivityRecognizer activityRecognizer;
     private ContentApi contentService;
-    private UserApplicationService userPreferences;
-    private UserSession dataStore;
-    private PpoiManager eventReceiver;
-    private AnalyticsProcessor settings;
-    private PointOfInterestStore eventBus;
-    private ConnectorPermissionListenerRegistry contextManager;
-    private ContentBroadcaster contextStore;
-    private LocationController beaconService;
-    private RecognitionSyncAgent timerService;
-    private PlaceEventList cacheService;
-    private PlaceListenerList notificationService;
-    private ConnectorStatusMapper stateMachine;
-    private LocationSource geofenceService;
-    private ProfileListenerList timeService;
-    private HealthMonitor networkService;
-    private RegistrationService historyStore;
-    private PlaceMonitoringFilters sessionService;
-    private PrivatePlaceService sensorSource;
-    private SenderIdStore locationBuffer;
-    private PluginManager runtimeConfig;
+    private UserApplicationService userApplicationService;
+    private UserSession userSession;
+    private PpoiManager ppoiManager;
+    private AnalyticsProcessor analyticsProcessor;
+    private PointOfInterestStore pointOfInterestStore;
+    private ConnectorPermissionListenerRegistry connectorPermissionListeners;
+    private ContentBroadcaster contentBroadcaster;
+    private LocationController locationController;
+    private RecognitionSyncAgent syncAgent;
+    private PlaceEventList placeEventListeners;
+    private PlaceListenerList placeListeners;
+    private ConnectorStatusMapper connectorStatus;
+    private LocationSource locationSource;
+    private ProfileListenerList profileListeners;
+    private HealthMonitor healthMonitor;
+    private RegistrationService registrationService;
+    private PlaceMonitoringFilters placeMonitoringFilters;
+    private PrivatePlaceService privatePlaceService;
+    private SenderIdStore senderIdStore;
+    private PluginManager pluginManager;
 
     private final ServiceStarter starter;
 
@@ -83,41 +82,41 @@ public final class LocalServiceConnection implements ServiceConnection, ServiceR
     public final void onServiceConnected(ComponentName name, IBinder binder) {
         // The cast only holds for the in-process LocalBinder from GimbalService. A binder of any
         // other class makes it throw ClassCastException.
-        GimbalService.LocalBinder trb = (GimbalService.LocalBinder)binder;
+        GimbalService.LocalBinder localBinder = (GimbalService.LocalBinder)binder;
 
         // References are read once here. Later changes in the service's container are not
         // reflected until the next connect.
-        this.userService = trb.getUserManager();
-        this.deviceService = trb.getBeaconService();
-        this.sensorSource = trb.getPrivatePlaceService();
-        this.userContextProperties = trb.getProperties();
-        this.locationService = trb.getLocationProvider();
-        this.activityService = trb.getProfileService();
-        this.deviceSensor = trb.getGeofenceMonitor();
-        this.activityClassifier = trb.getActivityRecognizer();
-        this.contentService = trb.getContentStore();
-        this.settings = trb.getAnalyticsProcessor();
-        this.userPreferences = trb.getUserContext();
-        this.contextStore = trb.getContentBroadcaster();
-        this.dataStore = trb.getProfileSource();
-        this.eventBus = trb.getPointOfInterestStore();
-        this.sessionService = trb.getPlaceMonitoringFilters();
-        this.cacheService = trb.getPlaceEventListeners();
-        this.notificationService = trb.getPlaceListeners();
-        this.beaconService = trb.getLocationClient();
-        this.networkService = trb.getHealthMonitor();
-        this.eventReceiver = trb.getPpoiManager();
-        this.timeService = trb.getProfileListeners();
-        this.geofenceService = trb.getLocationSource();
-        this.contextManager = trb.getConnectorPermissionListeners();
-        this.stateMachine = trb.getSettings();
-        this.runtimeConfig = trb.getPluginManager();
-        this.locationBuffer = trb.getSenderIdStore();
-        this.historyStore = trb.getRegistrationService();
-        this.timerService = trb.getSyncAgent();
+        this.userService = localBinder.getUserManager();
+        this.beaconService = localBinder.getBeaconService();
+        this.privatePlaceService = localBinder.getPrivatePlaceService();
+        this.userContextProperties = localBinder.getProperties();
+        this.locationProvider = localBinder.getLocationProvider();
+        this.profileService = localBinder.getProfileService();
+        this.geofenceMonitor = localBinder.getGeofenceMonitor();
+        this.activityRecognizer = localBinder.getActivityRecognizer();
+        this.contentService = localBinder.getContentStore();
+        this.analyticsProcessor = localBinder.getAnalyticsProcessor();
+        this.userApplicationService = localBinder.getUserContext();
+        this.contentBroadcaster = localBinder.getContentBroadcaster();
+        this.userSession = localBinder.getProfileSource();
+        this.pointOfInterestStore = localBinder.getPointOfInterestStore();
+        this.placeMonitoringFilters = localBinder.getPlaceMonitoringFilters();
+        this.placeEventListeners = localBinder.getPlaceEventListeners();
+        this.placeListeners = localBinder.getPlaceListeners();
+        this.locationController = localBinder.getLocationClient();
+        this.healthMonitor = localBinder.getHealthMonitor();
+        this.ppoiManager = localBinder.getPpoiManager();
+        this.profileListeners = localBinder.getProfileListeners();
+        this.locationSource = localBinder.getLocationSource();
+        this.connectorPermissionListeners = localBinder.getConnectorPermissionListeners();
+        this.connectorStatus = localBinder.getSettings();
+        this.pluginManager = localBinder.getPluginManager();
+        this.senderIdStore = localBinder.getSenderIdStore();
+        this.registrationService = localBinder.getRegistrationService();
+        this.syncAgent = localBinder.getSyncAgent();
 
         // Must stay last: attachLocation calls getLocationProvider() on this object, which returns null
-        // until locationService is assigned above.
+        // until locationProvider is assigned above.
         starter.attachLocation(this);
     }
 
@@ -140,12 +139,12 @@ public final class LocalServiceConnection implements ServiceConnection, ServiceR
 
     @Override
     public final BeaconService getBeaconService() {
-        return this.deviceService;
+        return this.beaconService;
     }
 
     @Override
     public final PrivatePlaceService getPrivatePlaceService() {
-        return this.sensorSource;
+        return this.privatePlaceService;
     }
 
     @Override
@@ -155,22 +154,22 @@ public final class LocalServiceConnection implements ServiceConnection, ServiceR
 
     @Override
     public final LocationProvider getLocationProvider() {
-        return this.locationService;
+        return this.locationProvider;
     }
 
     @Override
     public final ProfileService getProfileService() {
-        return this.activityService;
+        return this.profileService;
     }
 
     @Override
     public final GeofenceMonitor getGeofenceMonitor() {
-        return this.deviceSensor;
+        return this.geofenceMonitor;
     }
 
     @Override
     public final ActivityRecognizer getActivityRecognizer() {
-        return this.activityClassifier;
+        return this.activityRecognizer;
     }
 
     @Override
@@ -180,98 +179,98 @@ public final class LocalServiceConnection implements ServiceConnection, ServiceR
 
     @Override
     public final PointOfInterestStore getPointOfInterestStore() {
-        return this.eventBus;
+        return this.pointOfInterestStore;
     }
 
     @Override
     public final LocationController getLocationClient() {
-        return this.beaconService;
+        return this.locationController;
     }
 
     @Override
     public final UserSession getProfileSource() {
-        return this.dataStore;
+        return this.userSession;
     }
 
     @Override
     public final UserApplicationService getUserContext() {
-        return this.userPreferences;
+        return this.userApplicationService;
     }
 
 
     @Override
     public final AnalyticsProcessor getAnalyticsProcessor() {
-        return this.settings;
+        return this.analyticsProcessor;
     }
 
     @Override
     public final ConnectorPermissionListenerRegistry getConnectorPermissionListeners() {
-        return this.contextManager;
+        return this.connectorPermissionListeners;
     }
 
     @Override
     public final PlaceListenerList getPlaceListeners() {
-        return this.notificationService;
+        return this.placeListeners;
     }
 
     @Override
     public final PlaceEventList getPlaceEventListeners() {
-        return this.cacheService;
+        return this.placeEventListeners;
     }
 
     @Override
     public final ContentBroadcaster getContentBroadcaster() {
-        return contextStore;
+        return contentBroadcaster;
     }
 
     @Override
     public final ConnectorStatusMapper getSettings() {
-        return this.stateMachine;
+        return this.connectorStatus;
     }
 
     @Override
     public final PluginManager getPluginManager() {
-        return this.runtimeConfig;
+        return this.pluginManager;
     }
 
     @Override
     public final LocationSource getLocationSource() {
-        return this.geofenceService;
+        return this.locationSource;
     }
 
     @Override
     public final ProfileListenerList getProfileListeners() {
-        return this.timeService;
+        return this.profileListeners;
     }
 
     @Override
     public final HealthMonitor getHealthMonitor() {
-        return this.networkService;
+        return this.healthMonitor;
     }
 
     @Override
     public final PpoiManager getPpoiManager() {
-        return this.eventReceiver;
+        return this.ppoiManager;
     }
 
 
     @Override
     public final PlaceMonitoringFilters getPlaceMonitoringFilters() {
-        return this.sessionService;
+        return this.placeMonitoringFilters;
     }
 
     @Override
     public final SenderIdStore getSenderIdStore() {
-        return this.locationBuffer;
+        return this.senderIdStore;
     }
 
     @Override
     public final RecognitionSyncAgent getSyncAgent() {
-        return this.timerService;
+        return this.syncAgent;
     }
 
     @Override
     public final RegistrationService getRegistrationService() {
-        return this.historyStore;
+        return this.registrationService;
     }
 }
