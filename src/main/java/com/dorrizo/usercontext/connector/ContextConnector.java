@@ -129,7 +129,7 @@ public class ContextConnector extends BaseConnector implements ContextConnectorA
 
                 // Success is reported as soon as the dialog opens, not when the user finishes with
                 // the panel.
-                callback.success( (Void) null );
+                callback.success( null );
             }
 
             @Override
@@ -143,7 +143,7 @@ public class ContextConnector extends BaseConnector implements ContextConnectorA
                 dialog.show();
                 dialog.setContentView( settings );
 
-                callback.success( (Void) null );
+                callback.success( null );
             }
         } );
     }

@@ -40,21 +40,15 @@ public final class ContextConnectorFactory extends ServiceProvider {
 
             final ConnectorEnabler enabler;
 
-            final ServiceRegistry service = serviceRegistry;
-            final com.dorrizo.usercontext.core.ConnectorFactory connectionHandler = connectorFactory;
-            final ConsentHandler handler = consentHandler;
-
-            final Context ctx = context;
-
             // Custom opt-in takes precedence over privacy control. With neither, the consent
             // dialog enabler is used; client-only mode has no plug-ins, so no privacy control.
-            if ( service.getProperties().isCustomOptIn() ) {
-                enabler = new DirectConnectorEnabler( service, getContextService( ctx ) );
-            } else if ( service.getPluginManager() != null && service.getPluginManager().hasPrivacyControl() ) {
-                enabler = new SilentConnectorEnabler( service, handler );
+            if ( serviceRegistry.getProperties().isCustomOptIn() ) {
+                enabler = new DirectConnectorEnabler( serviceRegistry, getContextService( context ) );
+            } else if ( serviceRegistry.getPluginManager() != null && serviceRegistry.getPluginManager().hasPrivacyControl() ) {
+                enabler = new SilentConnectorEnabler( serviceRegistry, consentHandler );
             } else {
                 new ConsentHelper();
-                enabler = new DialogConnectorEnabler( service, connectionHandler, handler );
+                enabler = new DialogConnectorEnabler( serviceRegistry, connectorFactory, consentHandler );
             }
 
             final ContextConnector connector;

@@ -89,9 +89,6 @@ public final class SensorRecommendationLayout extends LinearLayout {
         if (sensor == null)
           continue;
 
-        // A final copy so the click listener can reach this sensor.
-        final RecommendedSensor s = sensor;
-
         BitmapDrawable drawable =
             new BitmapDrawable(activity.getResources(), sensor.getIcon());
 
@@ -101,7 +98,7 @@ public final class SensorRecommendationLayout extends LinearLayout {
                   @Override
                   public void onClick(View v) {
                     // The sensor's action gets this layout, so it can act on the panel.
-                    s.getAction().handle(SensorRecommendationLayout.this);
+                    sensor.getAction().handle(SensorRecommendationLayout.this);
                   }
                 });
         LinearLayout layout = new LinearLayout(activity);

@@ -32,8 +32,7 @@ public final class ConnectorFactory {
      * Each call builds fresh credentials for the new registrar.
      */
     public final AppRegistrar createConnector(UserApplicationService appProcessor) {
-        AppRegistrar userRegistration = new AppRegistrar(appProcessor, contextService.buildCredentials());
-        return userRegistration;
+        return new AppRegistrar(appProcessor, contextService.buildCredentials());
     }
 
     /**
@@ -41,16 +40,14 @@ public final class ConnectorFactory {
      */
     public static PlaceConnector createBeaconConnector(UserApplicationService placeSettings,
                                                        BeaconService uuidManager, LocationController locationClient) {
-        PlaceConnector beaconConnector = new PlaceConnector(placeSettings, uuidManager, locationClient);
-        return beaconConnector;
+        return new PlaceConnector(placeSettings, uuidManager, locationClient);
     }
 
     /**
      * Builds an AppEnroller for the given user provider with freshly built credentials.
      */
     public final AppEnroller createProfileConnector(UserProvider repository, UserApplicationService placeSettings) {
-        AppEnroller profileProposer = new AppEnroller(repository, placeSettings, contextService.buildCredentials());
-        return profileProposer;
+        return new AppEnroller(repository, placeSettings, contextService.buildCredentials());
     }
 
 }

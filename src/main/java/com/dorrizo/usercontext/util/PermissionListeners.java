@@ -13,9 +13,9 @@ public class PermissionListeners extends ListenerSet<ConnectorPermissionChangeLi
   private static final Logger logger = LoggerFactory.getLogger(PermissionListeners.class);
 
   public final void notifyPermissionChanged(boolean enabled) {
-    Iterator listenerIter = iterator();
+    Iterator<ConnectorPermissionChangeListener> listenerIter = iterator();
     while (listenerIter.hasNext()) {
-      ConnectorPermissionChangeListener listener = (ConnectorPermissionChangeListener) listenerIter.next();
+      ConnectorPermissionChangeListener listener = listenerIter.next();
       // A throwing listener is logged by class name only and skipped, so the remaining listeners
       // are still notified.
       try {

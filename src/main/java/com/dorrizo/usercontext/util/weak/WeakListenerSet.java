@@ -2,7 +2,6 @@ package com.dorrizo.usercontext.util.weak;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -24,7 +23,6 @@ public final class WeakListenerSet<T> implements Iterable<T> {
     @Override
     public final synchronized Iterator<T> iterator() {
         // Iterates over a copy, so register or unregister during iteration cannot disturb it.
-        List<T> l = new ArrayList(entries.values());
-        return l.iterator();
+        return new ArrayList<T>(entries.values()).iterator();
     }
 }
