@@ -14,7 +14,7 @@ public final class ResponsiveBitmapProvider implements BitmapSource {
   public ResponsiveBitmapProvider(Context context, BitmapSource large, BitmapSource medium, BitmapSource small) {
     // Fixed once, from the display width in pixels: 720 or more picks large, 480 to 719 picks
     // medium, less picks small. For example, 600 picks medium.
-    int width = ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getWidth();
+    int width = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
     if (width >= 720) {
       source = large;
       return;
