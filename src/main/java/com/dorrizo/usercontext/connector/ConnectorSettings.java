@@ -51,13 +51,13 @@ public final class ConnectorSettings {
      */
     public static PlaceNotifier createPlaceListenerRegistry(Context context) {
         final GeofencePermission center = PluginProvider
-                .getUserContextManager(context);
+                .getGeofencePermission(context);
         return new PlaceNotifier(new PrivatePlaceConverter(), center);
     }
 
     public static PlaceEventNotifier createPlaceEventManager(Context context) {
         return new PlaceEventNotifier(
-                PluginProvider.getUserContextManager(context));
+                PluginProvider.getGeofencePermission(context));
     }
 
 }

@@ -42,7 +42,7 @@ public final class PlaceConnector implements ContextPlaceConnector {
                 placeEventManager);
        // Taken from the same provider as the notifiers, so permission listeners here observe the
        // state those notifiers use.
-       geofencePermission = PluginProvider.getUserContextManager(context);
+       geofencePermission = PluginProvider.getGeofencePermission(context);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class GeofencePlugin implements SensorPlugin, ConnectorPermissionChangeLi
 	 */
 	@Override
 	public void init() {
-		this.contextManager = PluginProvider.getUserContextManager(context);
+		this.contextManager = PluginProvider.getGeofencePermission(context);
 		this.contextManager.addListener(this);
 		this.locationController = ServiceRegistry.getInstance(context).getLocationClient();
 		this.locationController.onSettingsChanged(contextManager.isActive(), contextManager.isBackgroundPermissionEnabled());

@@ -13,7 +13,7 @@ public final class PluginProvider {
   /**
    * Each field holds one shared instance. All plug-ins that ask for it work on the same object.
    */
-  private static GeofencePermission userContextManager;
+  private static GeofencePermission geofencePermission;
   private static GeofencePreferences geofencePreferences;
   private static UserContextProperties userContextProperties;
   
@@ -21,17 +21,17 @@ public final class PluginProvider {
    * Built on the first call and returned unchanged afterwards. Only the Context of the first call
    * is used; later ones are ignored.
    */
-  public static GeofencePermission getUserContextManager(Context ctx) {
-    if (userContextManager == null) {
+  public static GeofencePermission getGeofencePermission(Context ctx) {
+    if (geofencePermission == null) {
       // The registry's geofence plug-in asks for this instance while the registry is built: the
       // registry comes first, so that one instance is made.
       ServiceRegistry.getInstance(ctx);
     }
-    if (userContextManager == null) {
-      userContextManager = new GeofencePermission(ctx);
+    if (geofencePermission == null) {
+      geofencePermission = new GeofencePermission(ctx);
     }
 
-    return userContextManager;
+    return geofencePermission;
   }
      
   public static GeofencePreferences getGeofencePreferences(Context ctx) {

@@ -21,7 +21,7 @@ public final class BackgroundModePlugin implements PlaceCategory {
   public BackgroundModePlugin(Context ctx) {
     // Same GeofencePermission as PlaceDetectionPlugin. This option toggles only the background
     // permission, while the parent toggles the overall one.
-    userContextManager = PluginProvider.getUserContextManager(ctx);
+    userContextManager = PluginProvider.getGeofencePermission(ctx);
   }
 
   @Override

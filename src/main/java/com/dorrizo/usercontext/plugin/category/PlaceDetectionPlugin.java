@@ -36,7 +36,7 @@ public final class PlaceDetectionPlugin implements PlaceCategory {
   public PlaceDetectionPlugin(Context ctx) {
 
     this.context = ctx;
-    userContextManager = PluginProvider.getUserContextManager(ctx);
+    userContextManager = PluginProvider.getGeofencePermission(ctx);
 
     icon =
         new ResponsiveBitmapProvider(ctx, new PlaceDetectionLargeIcon(),

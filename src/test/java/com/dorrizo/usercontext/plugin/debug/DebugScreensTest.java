@@ -127,7 +127,7 @@ public class DebugScreensTest {
         assertTrue(((String) events.getListView().getItemAtPosition(0)).startsWith("AT Harbour Office: "));
 
         LocationController location = ServiceRegistry.getInstance(activity).getLocationClient();
-        GeofencePermission permission = PluginProvider.getUserContextManager(activity);
+        GeofencePermission permission = PluginProvider.getGeofencePermission(activity);
         location.onSettingsChanged(false, false);
         try {
             screenDialog.onWindowFocusChanged(true);
