@@ -8,7 +8,7 @@ import com.dorrizo.usercontext.profile.service.InterestChangeNotifier;
 import com.dorrizo.usercontext.profile.service.api.ProfileServiceFactory;
 import com.dorrizo.usercontext.profile.service.api.UserProfileApi;
 import com.dorrizo.usercontext.convert.privateplace.ProfileConverter;
-import com.dorrizo.usercontext.plugin.SummarizerProvider;
+import com.dorrizo.usercontext.plugin.InterestPermissionProvider;
 
 /**
  * <pre>
@@ -29,12 +29,12 @@ public class ContextInterestsConnectorFactory {
 		// Nothing is cached, so each call builds a new notifier, profile API and connector. The
 		// same notifier instance is shared by the profile service and the returned connector.
 		InterestChangeNotifier notifier = new InterestChangeNotifier(
-				SummarizerProvider.getInstance(context),
+				InterestPermissionProvider.getInstance(context),
 				new ProfileConverter());
 		
-		// The SummarizerProvider instance serves both as the notifier's source and as the
+		// The InterestPermissionProvider instance serves both as the notifier's source and as the
 		// permission check.
-		final InterestPermission permission = SummarizerProvider.getInstance(context);
+		final InterestPermission permission = InterestPermissionProvider.getInstance(context);
 
 		final UserProfileApi act = ProfileServiceFactory.create(context, notifier);
 		

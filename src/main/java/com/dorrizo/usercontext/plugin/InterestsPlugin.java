@@ -32,9 +32,9 @@ public class InterestsPlugin implements SensorPlugin, ConnectorPermissionChangeL
 
 	@Override
 	public void init() {
-		// SummarizerProvider hands out one shared InterestPermission, so each init() adds another
+		// InterestPermissionProvider hands out one shared InterestPermission, so each init() adds another
 		// listener to that same instance.
-		this.profileManager = SummarizerProvider.getInstance(context);
+		this.profileManager = InterestPermissionProvider.getInstance(context);
 		this.profileManager.addListener(this);
 		this.interestsController = ServiceRegistry.getInstance(context).getProfileSource();
 		this.interestsController.updatePermission(profileManager.isActive());

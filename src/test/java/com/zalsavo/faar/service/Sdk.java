@@ -16,7 +16,7 @@ import com.dorrizo.usercontext.connector.ContextConnectorFactory;
 import com.dorrizo.usercontext.core.ServiceHolder;
 import com.dorrizo.usercontext.core.ServiceProvider;
 import com.dorrizo.usercontext.plugin.PluginProvider;
-import com.dorrizo.usercontext.plugin.SummarizerProvider;
+import com.dorrizo.usercontext.plugin.InterestPermissionProvider;
 import com.zalsavo.faar.protocol.User;
 
 import java.io.File;
@@ -46,7 +46,7 @@ public final class Sdk {
     private static final Class<?>[] SINGLETONS = {ServiceRegistry.class, ContextCoreConnectorFactory.class,
             ContextPlaceConnectorFactory.class, ContextAnalyticsConnector.class,
             ContextPushNotificationsConnector.class, ContextConnectorFactory.class, ServiceProvider.class,
-            ServiceHolder.class, PluginProvider.class, SummarizerProvider.class};
+            ServiceHolder.class, PluginProvider.class, InterestPermissionProvider.class};
 
     private Sdk() {
     }

@@ -7,7 +7,7 @@ import com.dorrizo.usercontext.connector.InterestPermission;
 import com.dorrizo.usercontext.core.PlaceCategory;
 import com.dorrizo.usercontext.util.BitmapSource;
 import com.dorrizo.usercontext.util.ResponsiveBitmapProvider;
-import com.dorrizo.usercontext.plugin.SummarizerProvider;
+import com.dorrizo.usercontext.plugin.InterestPermissionProvider;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public final class PersonalizationPlugin implements PlaceCategory {
   public PersonalizationPlugin(Context ctx) {
     // The enabled state lives in this InterestPermission, not in the plug-in, so all instances
     // agree.
-    personalizationManager = SummarizerProvider.getInstance(ctx);
+    personalizationManager = InterestPermissionProvider.getInstance(ctx);
 
     // getIcon delegates to this provider, which holds all three sizes.
     icon = new ResponsiveBitmapProvider(ctx,
