@@ -22,11 +22,11 @@ final class DeleteDataHandler extends ServiceCallbackHandler {
    @Override
    public void failureResponse(int result, String explanation) {
       dialog.dismiss();
-      UiFactory.showErrorDialog(panel.activity2, explanation);   
+      UiFactory.showErrorDialog(panel.activity, explanation);   
    }
    
    @Override
-   public void successResponse(Object arg0) {
+   public void successResponse(Object result) {
       dialog.dismiss(); 
       panel.dialog.dismiss();
    }

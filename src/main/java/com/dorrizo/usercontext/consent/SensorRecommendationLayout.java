@@ -89,9 +89,6 @@ public final class SensorRecommendationLayout extends LinearLayout {
         if (sensor == null)
           continue;
 
-        // A final copy so the click listener can reach this sensor.
-        final RecommendedSensor s = sensor;
-
         BitmapDrawable drawable =
             new BitmapDrawable(activity.getResources(), sensor.getIcon());
 
@@ -101,7 +98,7 @@ public final class SensorRecommendationLayout extends LinearLayout {
                   @Override
                   public void onClick(View v) {
                     // The sensor's action gets this layout, so it can act on the panel.
-                    s.getAction().handle(SensorRecommendationLayout.this);
+                    sensor.getAction().handle(SensorRecommendationLayout.this);
                   }
                 });
         LinearLayout layout = new LinearLayout(activity);
@@ -112,18 +109,18 @@ public final class SensorRecommendationLayout extends LinearLayout {
 
         layout.addView(UiFactory.createThinDivider(activity));
 
-        TextView l1 = new TextView(activity);
-        l1.setText(item.getTitle());
-        l1.setPadding(dp(5), dp(5), dp(5), dp(5));
-        l1.setCompoundDrawablesWithIntrinsicBounds(item.getIcon(), null,
+        TextView titleView = new TextView(activity);
+        titleView.setText(item.getTitle());
+        titleView.setPadding(dp(5), dp(5), dp(5), dp(5));
+        titleView.setCompoundDrawablesWithIntrinsicBounds(item.getIcon(), null,
             null, null);
-        l1.setCompoundDrawablePadding(dp(10));
+        titleView.setCompoundDrawablePadding(dp(10));
         // Fixed row height of 58 dp, converted to pixels through dp().
-        l1.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, dp(58)));
-        l1.setTextSize(17);
-        l1.setGravity(Gravity.CENTER_VERTICAL);
-        l1.setTextColor(Color.WHITE);
-        layout.addView(l1);
+        titleView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, dp(58)));
+        titleView.setTextSize(17);
+        titleView.setGravity(Gravity.CENTER_VERTICAL);
+        titleView.setTextColor(Color.WHITE);
+        layout.addView(titleView);
         
         layout.setOnClickListener(item.getClickListener());
 

@@ -24,7 +24,7 @@ import com.zalsavo.faar.service.geofence.activity.recognition.RecognitionSyncAge
 import com.zalsavo.faar.service.user.UserProvider;
 import com.zalsavo.faar.service.user.application.UserApplicationService;
 import com.zalsavo.faar.service.util.UserContextProperties;
-import com.dorrizo.usercontext.connector2.ConnectorPermissionListenerRegistry;
+import com.dorrizo.usercontext.connector.ConnectorPermissionListenerRegistry;
 import com.dorrizo.usercontext.placemonitor.PlaceMonitoringFilters;
 import com.dorrizo.usercontext.content.notify.ContentBroadcaster;
 import com.dorrizo.usercontext.placemonitor.listeners.PlaceEventList;
@@ -41,37 +41,36 @@ public final class LocalServiceConnection implements ServiceConnection, ServiceR
 
     /**
      * All fields are null until onServiceConnected runs, and the getters below return null before
-     * then. Field names do not match their types or getters; each field is paired with the getter
-     * that returns it.
+     * then.
      */
     private UserContextProperties userContextProperties;
     private UserProvider userService;
-    private BeaconService deviceService;
-    private LocationProvider locationService;
-    private ProfileService activityService;
-    private GeofenceMonitor deviceSensor;
-    private ActivityRecognizer activityClassifier;
+    private BeaconService beaconService;
+    private LocationProvider locationProvider;
+    private ProfileService profileService;
+    private GeofenceMonitor geofenceMonitor;
+    private ActivityRecognizer activityRecognizer;
     private ContentApi contentService;
-    private UserApplicationService userPreferences;
-    private UserSession dataStore;
-    private PpoiManager eventReceiver;
-    private AnalyticsProcessor settings;
-    private PointOfInterestStore eventBus;
-    private ConnectorPermissionListenerRegistry contextManager;
-    private ContentBroadcaster contextStore;
-    private LocationController beaconService;
-    private RecognitionSyncAgent timerService;
-    private PlaceEventList cacheService;
-    private PlaceListenerList notificationService;
-    private ConnectorStatusMapper stateMachine;
-    private LocationSource geofenceService;
-    private ProfileListenerList timeService;
-    private HealthMonitor networkService;
-    private RegistrationService historyStore;
-    private PlaceMonitoringFilters sessionService;
-    private PrivatePlaceService sensorSource;
-    private SenderIdStore locationBuffer;
-    private PluginManager runtimeConfig;
+    private UserApplicationService userApplicationService;
+    private UserSession userSession;
+    private PpoiManager ppoiManager;
+    private AnalyticsProcessor analyticsProcessor;
+    private PointOfInterestStore pointOfInterestStore;
+    private ConnectorPermissionListenerRegistry connectorPermissionListeners;
+    private ContentBroadcaster contentBroadcaster;
+    private LocationController locationController;
+    private RecognitionSyncAgent syncAgent;
+    private PlaceEventList placeEventListeners;
+    private PlaceListenerList placeListeners;
+    private ConnectorStatusMapper connectorStatus;
+    private LocationSource locationSource;
+    private ProfileListenerList profileListeners;
+    private HealthMonitor healthMonitor;
+    private RegistrationService registrationService;
+    private PlaceMonitoringFilters placeMonitoringFilters;
+    private PrivatePlaceService privatePlaceService;
+    private SenderIdStore senderIdStore;
+    private PluginManager pluginManager;
 
     private final ServiceStarter starter;
 
@@ -83,41 +82,41 @@ public final class LocalServiceConnection implements ServiceConnection, ServiceR
     public final void onServiceConnected(ComponentName name, IBinder binder) {
         // The cast only holds for the in-process LocalBinder from GimbalService. A binder of any
         // other class makes it throw ClassCastException.
-        GimbalService.LocalBinder trb = (GimbalService.LocalBinder)binder;
+        GimbalService.LocalBinder localBinder = (GimbalService.LocalBinder)binder;
 
         // References are read once here. Later changes in the service's container are not
         // reflected until the next connect.
-        this.userService = trb.getUserManager();
-        this.deviceService = trb.getDeviceInfo();
-        this.sensorSource = trb.getBeaconSettings();
-        this.userContextProperties = trb.getProperties();
-        this.locationService = trb.getPlaces();
-        this.activityService = trb.getConnectorFactory();
-        this.deviceSensor = trb.getScheduler();
-        this.activityClassifier = trb.getBinder();
-        this.contentService = trb.getContentStore();
-        this.settings = trb.getListeners();
-        this.userPreferences = trb.getUserContext();
-        this.contextStore = trb.getContentBroadcaster();
-        this.dataStore = trb.getProfileSource();
-        this.eventBus = trb.getAnalyticsKeys();
-        this.sessionService = trb.getConnectorSet();
-        this.cacheService = trb.getDataStore();
-        this.notificationService = trb.getConnector();
-        this.beaconService = trb.getLocationClient();
-        this.networkService = trb.getHealthMonitor();
-        this.eventReceiver = trb.getEventClient();
-        this.timeService = trb.getProfileApi();
-        this.geofenceService = trb.getLocationSource();
-        this.contextManager = trb.getContentRepository();
-        this.stateMachine = trb.getSettings();
-        this.runtimeConfig = trb.getPluginManager();
-        this.locationBuffer = trb.getLocationPlugin();
-        this.historyStore = trb.getConfigSource();
-        this.timerService = trb.getSyncAgent();
+        this.userService = localBinder.getUserManager();
+        this.beaconService = localBinder.getBeaconService();
+        this.privatePlaceService = localBinder.getPrivatePlaceService();
+        this.userContextProperties = localBinder.getProperties();
+        this.locationProvider = localBinder.getLocationProvider();
+        this.profileService = localBinder.getProfileService();
+        this.geofenceMonitor = localBinder.getGeofenceMonitor();
+        this.activityRecognizer = localBinder.getActivityRecognizer();
+        this.contentService = localBinder.getContentStore();
+        this.analyticsProcessor = localBinder.getAnalyticsProcessor();
+        this.userApplicationService = localBinder.getUserContext();
+        this.contentBroadcaster = localBinder.getContentBroadcaster();
+        this.userSession = localBinder.getProfileSource();
+        this.pointOfInterestStore = localBinder.getPointOfInterestStore();
+        this.placeMonitoringFilters = localBinder.getPlaceMonitoringFilters();
+        this.placeEventListeners = localBinder.getPlaceEventListeners();
+        this.placeListeners = localBinder.getPlaceListeners();
+        this.locationController = localBinder.getLocationClient();
+        this.healthMonitor = localBinder.getHealthMonitor();
+        this.ppoiManager = localBinder.getPpoiManager();
+        this.profileListeners = localBinder.getProfileListeners();
+        this.locationSource = localBinder.getLocationSource();
+        this.connectorPermissionListeners = localBinder.getConnectorPermissionListeners();
+        this.connectorStatus = localBinder.getSettings();
+        this.pluginManager = localBinder.getPluginManager();
+        this.senderIdStore = localBinder.getSenderIdStore();
+        this.registrationService = localBinder.getRegistrationService();
+        this.syncAgent = localBinder.getSyncAgent();
 
-        // Must stay last: attachLocation calls getPlaces() on this object, which returns null
-        // until locationService is assigned above.
+        // Must stay last: attachLocation calls getLocationProvider() on this object, which returns null
+        // until locationProvider is assigned above.
         starter.attachLocation(this);
     }
 
@@ -139,13 +138,13 @@ public final class LocalServiceConnection implements ServiceConnection, ServiceR
     }
 
     @Override
-    public final BeaconService getDeviceInfo() {
-        return this.deviceService;
+    public final BeaconService getBeaconService() {
+        return this.beaconService;
     }
 
     @Override
-    public final PrivatePlaceService getBeaconSettings() {
-        return this.sensorSource;
+    public final PrivatePlaceService getPrivatePlaceService() {
+        return this.privatePlaceService;
     }
 
     @Override
@@ -154,23 +153,23 @@ public final class LocalServiceConnection implements ServiceConnection, ServiceR
     }
 
     @Override
-    public final LocationProvider getPlaces() {
-        return this.locationService;
+    public final LocationProvider getLocationProvider() {
+        return this.locationProvider;
     }
 
     @Override
-    public final ProfileService getConnectorFactory() {
-        return this.activityService;
+    public final ProfileService getProfileService() {
+        return this.profileService;
     }
 
     @Override
-    public final GeofenceMonitor getScheduler() {
-        return this.deviceSensor;
+    public final GeofenceMonitor getGeofenceMonitor() {
+        return this.geofenceMonitor;
     }
 
     @Override
-    public final ActivityRecognizer getBinder() {
-        return this.activityClassifier;
+    public final ActivityRecognizer getActivityRecognizer() {
+        return this.activityRecognizer;
     }
 
     @Override
@@ -179,99 +178,99 @@ public final class LocalServiceConnection implements ServiceConnection, ServiceR
     }
 
     @Override
-    public final PointOfInterestStore getAnalyticsKeys() {
-        return this.eventBus;
+    public final PointOfInterestStore getPointOfInterestStore() {
+        return this.pointOfInterestStore;
     }
 
     @Override
     public final LocationController getLocationClient() {
-        return this.beaconService;
+        return this.locationController;
     }
 
     @Override
     public final UserSession getProfileSource() {
-        return this.dataStore;
+        return this.userSession;
     }
 
     @Override
     public final UserApplicationService getUserContext() {
-        return this.userPreferences;
+        return this.userApplicationService;
     }
 
 
     @Override
-    public final AnalyticsProcessor getListeners() {
-        return this.settings;
+    public final AnalyticsProcessor getAnalyticsProcessor() {
+        return this.analyticsProcessor;
     }
 
     @Override
-    public final ConnectorPermissionListenerRegistry getContentRepository() {
-        return this.contextManager;
+    public final ConnectorPermissionListenerRegistry getConnectorPermissionListeners() {
+        return this.connectorPermissionListeners;
     }
 
     @Override
-    public final PlaceListenerList getConnector() {
-        return this.notificationService;
+    public final PlaceListenerList getPlaceListeners() {
+        return this.placeListeners;
     }
 
     @Override
-    public final PlaceEventList getDataStore() {
-        return this.cacheService;
+    public final PlaceEventList getPlaceEventListeners() {
+        return this.placeEventListeners;
     }
 
     @Override
     public final ContentBroadcaster getContentBroadcaster() {
-        return contextStore;
+        return contentBroadcaster;
     }
 
     @Override
     public final ConnectorStatusMapper getSettings() {
-        return this.stateMachine;
+        return this.connectorStatus;
     }
 
     @Override
     public final PluginManager getPluginManager() {
-        return this.runtimeConfig;
+        return this.pluginManager;
     }
 
     @Override
     public final LocationSource getLocationSource() {
-        return this.geofenceService;
+        return this.locationSource;
     }
 
     @Override
-    public final ProfileListenerList getProfileApi() {
-        return this.timeService;
+    public final ProfileListenerList getProfileListeners() {
+        return this.profileListeners;
     }
 
     @Override
     public final HealthMonitor getHealthMonitor() {
-        return this.networkService;
+        return this.healthMonitor;
     }
 
     @Override
-    public final PpoiManager getEventClient() {
-        return this.eventReceiver;
+    public final PpoiManager getPpoiManager() {
+        return this.ppoiManager;
     }
 
 
     @Override
-    public final PlaceMonitoringFilters getConnectorSet() {
-        return this.sessionService;
+    public final PlaceMonitoringFilters getPlaceMonitoringFilters() {
+        return this.placeMonitoringFilters;
     }
 
     @Override
-    public final SenderIdStore getLocationPlugin() {
-        return this.locationBuffer;
+    public final SenderIdStore getSenderIdStore() {
+        return this.senderIdStore;
     }
 
     @Override
     public final RecognitionSyncAgent getSyncAgent() {
-        return this.timerService;
+        return this.syncAgent;
     }
 
     @Override
-    public final RegistrationService getConfigSource() {
-        return this.historyStore;
+    public final RegistrationService getRegistrationService() {
+        return this.registrationService;
     }
 }

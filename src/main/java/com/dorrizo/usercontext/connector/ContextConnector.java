@@ -1,4 +1,4 @@
-package com.dorrizo.usercontext.connector2;
+package com.dorrizo.usercontext.connector;
 
 import android.app.Activity;
 
@@ -14,7 +14,6 @@ import com.dorrizo.usercontext.StatusCallback;
 import com.dorrizo.usercontext.api.ContentConnector;
 import com.dorrizo.usercontext.api.ContentHistoryFetcher;
 import com.dorrizo.usercontext.consent.PrivacySettingsPanel;
-import com.dorrizo.usercontext.connector.PermissionCallbackAdapter;
 import com.dorrizo.usercontext.content.notify.ContentNotifierWrapper;
 import com.dorrizo.usercontext.core.BaseConnector;
 import com.dorrizo.usercontext.core.ServiceRegistry;
@@ -59,7 +58,7 @@ public class ContextConnector extends BaseConnector implements ContextConnectorA
         this.coreStatus = serviceRegistry.getSettings();
 
         this.getServices().getContentStore().onUserContextEvent( notifier );
-        this.getServices().getContentRepository().addListener( permissionNotifier );
+        this.getServices().getConnectorPermissionListeners().addListener( permissionNotifier );
     }
 
     @Override
@@ -130,7 +129,7 @@ public class ContextConnector extends BaseConnector implements ContextConnectorA
 
                 // Success is reported as soon as the dialog opens, not when the user finishes with
                 // the panel.
-                callback.success( (Void) null );
+                callback.success( null );
             }
 
             @Override
@@ -144,7 +143,7 @@ public class ContextConnector extends BaseConnector implements ContextConnectorA
                 dialog.show();
                 dialog.setContentView( settings );
 
-                callback.success( (Void) null );
+                callback.success( null );
             }
         } );
     }
