@@ -15,12 +15,12 @@ public final class LocationTracker
     }
 
     @Override
-    public final void onProviderChanged(boolean flag)
+    public final void onProviderChanged(boolean enabled)
     {
     }
 
     @Override
-    public final void onSettingsChanged(boolean flag, boolean flag1)
+    public final void onSettingsChanged(boolean allowed, boolean backgroundAllowed)
     {
     }
 

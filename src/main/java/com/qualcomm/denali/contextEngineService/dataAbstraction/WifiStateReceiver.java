@@ -15,8 +15,8 @@ final class WifiStateReceiver extends BroadcastReceiver
 {
 	private WifiManagerAndroidImpl wifiManager;
 
-	WifiStateReceiver(WifiManagerAndroidImpl _wm) {
-		wifiManager = _wm;
+	WifiStateReceiver(WifiManagerAndroidImpl wifiManager) {
+		this.wifiManager = wifiManager;
 	}
         
         public final void onReceive(Context context, Intent intent)

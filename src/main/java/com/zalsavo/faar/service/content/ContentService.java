@@ -69,8 +69,8 @@ public class ContentService extends BaseService<EventContent> implements Content
             UserSession userSession, ContentRecordCache recordCache,
             RestClient restClient, ApiUrlBuilder urlBuilder,
             ContentSink contentSink, ConverterHolder converterHolder,
-            UserContextProperties userContextProperties2,
-            AnalyticsProcessor clientEventSink2,
+            UserContextProperties userContextProperties,
+            AnalyticsProcessor clientEventSink,
             UserApplicationService userIdProvider) {
 
         super();
@@ -79,8 +79,8 @@ public class ContentService extends BaseService<EventContent> implements Content
         this.urlBuilder = urlBuilder;
         this.recordCache = recordCache;
         this.contentEventSink = contentSink;
-        this.userContextProperties = userContextProperties2;
-        this.clientEventSink = clientEventSink2;
+        this.userContextProperties = userContextProperties;
+        this.clientEventSink = clientEventSink;
         this.userIdProvider = userIdProvider;
 
         // A single listener instance, so callers that register it always get the same object,
@@ -342,19 +342,19 @@ public class ContentService extends BaseService<EventContent> implements Content
              * increment the display count
              */
             ContentRecord existing = recordCache.get(d.getCampaignId());
-            Integer n = 0;
+            Integer previousCount = 0;
             if (existing != null) {
-                n = existing.getDisplayCount();
+                previousCount = existing.getDisplayCount();
             }
             // New display count is the previous count plus one. A missing record or a null count
             // counts as 0, so the first delivery stores 1 and a stored 3 becomes 4.
-            record.setDisplayCount(Integer.valueOf(n == null ? 0 : n) + 1);
+            record.setDisplayCount(Integer.valueOf(previousCount == null ? 0 : previousCount) + 1);
 
             // store in cache
-            Long e = d.getExpires() == null ? 0l : d.getExpires();
+            Long expires = d.getExpires() == null ? 0l : d.getExpires();
             // Storing under the campaign id replaces the earlier record for that campaign. A null
             // expiry is passed as 0, and the store decides what 0 means.
-            recordCache.putRecord(d.getCampaignId(), record, e);
+            recordCache.putRecord(d.getCampaignId(), record, expires);
         }
     }
 

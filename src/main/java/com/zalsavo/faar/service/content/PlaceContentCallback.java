@@ -21,9 +21,9 @@ final class PlaceContentCallback implements ServiceCallback<ContentDescriptor[]>
     }
 
     @Override
-    public void failure(int arg0, String arg1) {
+    public void failure(int code, String message) {
 
-        ContentService.logger.error("Unable to get place based content: {}", arg1);
+        ContentService.logger.error("Unable to get place based content: {}", message);
     }
 
     @Override

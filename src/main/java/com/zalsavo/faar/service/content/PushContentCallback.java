@@ -18,9 +18,9 @@ final class PushContentCallback implements ServiceCallback<ContentDescriptor> {
     }
 
     @Override
-    public void failure(int arg0, String arg1) {
+    public void failure(int code, String message) {
 
-        ContentService.logger.error("Unable to get time based content: {}", arg1);
+        ContentService.logger.error("Unable to get time based content: {}", message);
     }
 
     @Override

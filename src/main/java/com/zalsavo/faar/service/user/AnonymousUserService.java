@@ -14,7 +14,7 @@ public final class AnonymousUserService extends AbstractUserProvider {
 
     private final UserCache userStore3;
 
-    public AnonymousUserService(RestClient context, UserCache userStore, UserCredentials credentials) {
+    public AnonymousUserService(RestClient restClient, UserCache userStore, UserCredentials credentials) {
         super(userStore, credentials);
         this.userStore3 = userStore;
     }

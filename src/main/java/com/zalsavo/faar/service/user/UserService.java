@@ -161,8 +161,8 @@ public class UserService extends AbstractUserProvider {
                 }
 
                 @Override
-                public void failure(int i, String s) {
-                    log.error("Failed to update time zone: " + s);
+                public void failure(int code, String msg) {
+                    log.error("Failed to update time zone: " + msg);
                 }
             });
         } else {
