@@ -25,7 +25,7 @@ public class GcmRegistrar {
     /**
      * Registers with GCM for a single sender id and returns the registration id.
      */
-    public final String register2(final String senderId) throws IOException {
+    public final String register(final String senderId) throws IOException {
         
         try {
             GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this.context);

@@ -60,7 +60,7 @@ public class RegistrationService {
         }
         String registrationId;
         try {
-            registrationId = gcmRegistrar.register2(senderId);
+            registrationId = gcmRegistrar.register(senderId);
         } catch (IOException e) {
             logger.error("GCM registration failed", e);
             return;

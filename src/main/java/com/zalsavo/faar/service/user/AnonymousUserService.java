@@ -12,11 +12,11 @@ import com.zalsavo.faar.service.user.credentials.UserCredentials;
  */
 public final class AnonymousUserService extends AbstractUserProvider {
 
-    private final UserCache userStore3;
+    private final UserCache userCache;
 
     public AnonymousUserService(RestClient restClient, UserCache userStore, UserCredentials credentials) {
         super(userStore, credentials);
-        this.userStore3 = userStore;
+        this.userCache = userStore;
     }
 
     @Override
@@ -26,7 +26,7 @@ public final class AnonymousUserService extends AbstractUserProvider {
         // The id is the current time in milliseconds.
         anonymousUser.setId(System.currentTimeMillis());
 
-        userStore3.storeUser(anonymousUser);
+        userCache.storeUser(anonymousUser);
         callback.success(anonymousUser);
     }
 

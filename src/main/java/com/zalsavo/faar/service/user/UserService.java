@@ -28,7 +28,7 @@ public class UserService extends AbstractUserProvider {
 
     static final Logger log = LoggerFactory.getLogger(UserService.class);
 
-    final UserCache userStore2;
+    final UserCache userCache;
     private final RestClient restClient;
     private final ApiUrlBuilder clientInfo;
     TimeZonePreferences contextStore;
@@ -45,7 +45,7 @@ public class UserService extends AbstractUserProvider {
 
         super(userStore, credentials);
         this.restClient = restClient;
-        this.userStore2 = userStore;
+        this.userCache = userStore;
         this.clientInfo = clientInfo;
         this.contextStore = timeZonePreferences;
         this.deviceInfo = deviceInfo;
@@ -87,7 +87,7 @@ public class UserService extends AbstractUserProvider {
                     // Overwrites whatever password the response carries with the generated one
                     // before caching.
                     createdUser.setPassword(password);
-                    userStore2.storeUser(createdUser);
+                    userCache.storeUser(createdUser);
                     userCallback.success(createdUser);
                 }
 
@@ -115,7 +115,7 @@ public class UserService extends AbstractUserProvider {
             @Override
             public void success(Void v) {
                 // Cleared before listeners run, so they see no stored user.
-                userStore2.clearUser();
+                userCache.clearUser();
                 notifyStateListeners();
                 callback.success(null);
             }
@@ -124,7 +124,7 @@ public class UserService extends AbstractUserProvider {
             public void failure(int code, String msg) {
                 // Clear user data also if the server rejected the user as unauthorized, unknown or invalid
                 if (code == HttpStatus.SC_UNAUTHORIZED || code == HttpStatus.SC_NOT_FOUND || code == HttpStatus.SC_BAD_REQUEST) {
-                    userStore2.clearUser();
+                    userCache.clearUser();
                     notifyStateListeners();
                     callback.success(null);
                     return;
