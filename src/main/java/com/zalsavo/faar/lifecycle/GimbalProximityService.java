@@ -35,9 +35,9 @@ public class GimbalProximityService
 {
     private static final Logger logger = LoggerFactory.getLogger(GimbalProximityService.class);
 
-    private final ServiceRegistry userContext;
-    private final UserApplicationService userSession;
-    private final AnalyticsProcessor sensorSource;
+    private final ServiceRegistry registry;
+    private final UserApplicationService userApplications;
+    private final AnalyticsProcessor analyticsProcessor;
     private final DeviceState deviceState;
     private final BatteryMonitor batteryMonitor;
     private final DeviceInfo clock;
@@ -51,11 +51,11 @@ public class GimbalProximityService
      * Battery monitoring starts here and runs until shutdown. The scheduler is built after the
      * state, storage, clock and monitor it depends on.
      */
-    public GimbalProximityService(Context context, ServiceRegistry userContext)
+    public GimbalProximityService(Context context, ServiceRegistry registry)
     {
-        this.userContext = userContext;
-        this.userSession = userContext.getUserContext();
-        this.sensorSource = userContext.getListeners();
+        this.registry = registry;
+        this.userApplications = registry.getUserContext();
+        this.analyticsProcessor = registry.getListeners();
         this.properties = new UserContextProperties(context);
         this.storage = new PreferenceStore(context.getSharedPreferences("com.ralrelix", 0));
         this.deviceState = new DeviceState(context);
@@ -75,7 +75,7 @@ public class GimbalProximityService
      */
     public final void scheduleJobs() {
         if (properties.isServerMode()) {
-            if (userSession.isRegistered()) {
+            if (userApplications.isRegistered()) {
                 scheduleGimbalJobs();
             } else {
                 logger.debug("User jobs not scheduled. User does not exist");
@@ -100,16 +100,16 @@ public class GimbalProximityService
     private void scheduleGimbalJobs() {
         logger.debug("Configuring gimbal jobs");
 
-        jobScheduler.schedule(new Job[]{new AnalyticsJob(storage, clock, sensorSource)});
-        jobScheduler.schedule(new Job[]{new BeaconJob(storage, clock, userContext.getDeviceInfo(), userContext.getPlaces())});
-        jobScheduler.schedule(new Job[]{new CalculationJob(storage, clock, userContext.getEventClient())});
-        jobScheduler.schedule(new Job[]{new HotspotJob(storage, clock, userContext.getUserContext(), userContext.getScheduler())});
-        jobScheduler.schedule(new Job[]{new ReportJob(storage, clock, userContext.getConnectorFactory(), userContext.getProfileSource())});
+        jobScheduler.schedule(new Job[]{new AnalyticsJob(storage, clock, analyticsProcessor)});
+        jobScheduler.schedule(new Job[]{new BeaconJob(storage, clock, registry.getDeviceInfo(), registry.getPlaces())});
+        jobScheduler.schedule(new Job[]{new CalculationJob(storage, clock, registry.getEventClient())});
+        jobScheduler.schedule(new Job[]{new HotspotJob(storage, clock, registry.getUserContext(), registry.getScheduler())});
+        jobScheduler.schedule(new Job[]{new ReportJob(storage, clock, registry.getConnectorFactory(), registry.getProfileSource())});
         // the Wi-Fi job is made and registered as a listener of the scanner once, before it is
         // first scheduled; later schedulings reuse it
         if (wifiJob == null) {
-            wifiJob = new WifiJob(storage, clock, userContext.getWifiCollector(), userContext.getWifiScanner());
-            userContext.getWifiScanner().addListener(wifiJob);
+            wifiJob = new WifiJob(storage, clock, registry.getWifiCollector(), registry.getWifiScanner());
+            registry.getWifiScanner().addListener(wifiJob);
         }
         jobScheduler.schedule(new Job[]{wifiJob});
         jobScheduler.schedule(new Job[]{createBatteryJob()});
@@ -125,11 +125,11 @@ public class GimbalProximityService
     }
 
     private Job createBatteryJob() {
-        return new BatteryJob(storage, clock, batteryMonitor, userContext.getBatteryService());
+        return new BatteryJob(storage, clock, batteryMonitor, registry.getBatteryService());
     }
 
     private StateJob createStateJob() {
-        return new StateJob(storage, clock, userContext.getConfigSource());
+        return new StateJob(storage, clock, registry.getConfigSource());
     }
 
     /**

@@ -14,19 +14,19 @@ public final class ReportJob extends ScheduledTask {
 
     private static final long INTERVAL = 24L * 60L * 60L * 1000L;
 
-    private final ProfileService reportService;
-    private final UserSession reportStore;
+    private final ProfileService profileService;
+    private final UserSession userSession;
 
-    public ReportJob(PreferenceStore store, DeviceInfo clock, ProfileService reportService, UserSession reportStore) {
+    public ReportJob(PreferenceStore store, DeviceInfo clock, ProfileService profileService, UserSession userSession) {
         super(store, clock, "ReportJob", INTERVAL, 60L * 60L * 1000L);
-        this.reportService = reportService;
-        this.reportStore = reportStore;
+        this.profileService = profileService;
+        this.userSession = userSession;
     }
 
     @Override
     public void runTask() {
-        if (reportStore.hasProfilePermission()) {
-            reportService.update();
+        if (userSession.hasProfilePermission()) {
+            profileService.update();
         }
     }
 }

@@ -13,19 +13,19 @@ public final class StateJob extends ScheduledTask {
 
     private static final long INTERVAL = 24L * 60L * 60L * 1000L;
 
-    private final RegistrationService stateService;
+    private final RegistrationService registrationService;
 
-    public StateJob(PreferenceStore store, DeviceInfo clock, RegistrationService stateService) {
+    public StateJob(PreferenceStore store, DeviceInfo clock, RegistrationService registrationService) {
         super(store, clock, "StateJob", INTERVAL, 60L * 60L * 1000L);
-        this.stateService = stateService;
+        this.registrationService = registrationService;
     }
 
     @Override
     public void runTask() {
-        stateService.register();
+        registrationService.register();
     }
 
     public void stop() {
-        stateService.onStop();
+        registrationService.onStop();
     }
 }

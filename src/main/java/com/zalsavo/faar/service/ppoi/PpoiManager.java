@@ -30,7 +30,7 @@ public final class PpoiManager implements PpoiSource {
     final PpoiCache ppoiCache;
 
     private final PointOfInterestStore poiStore;
-    private final ApiUrlBuilder configProvider;
+    private final ApiUrlBuilder urlBuilder;
     private final RestClient restClient;
     private final LongValueStore keyValueCache;
     private final DeviceInfo clock;
@@ -38,12 +38,12 @@ public final class PpoiManager implements PpoiSource {
     private final StateListener refreshListener;
 
     public PpoiManager(final PointOfInterestStore poiStore, final PpoiCache ppoiCache, final RestClient
-            restClient, final ApiUrlBuilder configProvider, final LongValueStore keyValueCache, final DeviceInfo clock,
+            restClient, final ApiUrlBuilder urlBuilder, final LongValueStore keyValueCache, final DeviceInfo clock,
                        final DenaliClient denaliProvider) {
         this.poiStore = poiStore;
         this.ppoiCache = ppoiCache;
         this.restClient = restClient;
-        this.configProvider = configProvider;
+        this.urlBuilder = urlBuilder;
         this.keyValueCache = keyValueCache;
         this.clock = clock;
         this.denaliProvider = denaliProvider;
@@ -145,7 +145,7 @@ public final class PpoiManager implements PpoiSource {
     private void refreshAndNotify(final ServiceCallback<String> callback, final List<PPOI> list) {
         tagPoi(list, 0, "home");
         tagPoi(list, 1, "work");
-        new PostRequest(restClient).post(configProvider.getApiUrl("ppoi"), list, new ServiceCallback() {
+        new PostRequest(restClient).post(urlBuilder.getApiUrl("ppoi"), list, new ServiceCallback() {
             @Override
             public void failure(int statuscode, String message) {
                 callback.failure(statuscode, message);

@@ -27,14 +27,14 @@ public class RulesUpdater implements RulesUpdate {
     private final RulesStore versionStore;
     private final RulesFetcher rulesFetcher;
     private final RuleEngine ruleEngine;
-    private final ApiUrlBuilder serverConfig;
+    private final ApiUrlBuilder urlBuilder;
 
     public RulesUpdater(final Context context, final RuleEngine ruleEngine, final RulesFetcher remoteFetcher, final
-            ApiUrlBuilder serverConfigProvider, final RulesStore versionStore) {
+            ApiUrlBuilder urlBuilder, final RulesStore versionStore) {
         this.context = context;
         this.ruleEngine = ruleEngine;
         this.rulesFetcher = remoteFetcher;
-        this.serverConfig = serverConfigProvider;
+        this.urlBuilder = urlBuilder;
         this.versionStore = versionStore;
 
     }
@@ -42,7 +42,7 @@ public class RulesUpdater implements RulesUpdate {
     @Override
     public final void update() {
         // The request URL is the "rules" service URL with "?platform=android" appended.
-        final String gdsUrl = this.serverConfig.getServiceUrl("rules") + "?platform=android";
+        final String gdsUrl = this.urlBuilder.getServiceUrl("rules") + "?platform=android";
         final String oldVersion = versionStore.getRulesVersion();
         try {
             // The download always goes to "tempdownloadrules" in app-private storage, and

@@ -10,7 +10,7 @@ import org.slf4j.LoggerFactory;
 
 public class TimeZoneChangeLimiter {
     private static final Logger log = LoggerFactory.getLogger(TimeZoneChangeLimiter.class);
-    private TimeZonePreferences contextStore;
+    private TimeZonePreferences timeZonePreferences;
     private DeviceInfo deviceInfo;
     private List<Long> changeTimes;
     /**
@@ -18,10 +18,10 @@ public class TimeZoneChangeLimiter {
      */
     private static long windowMillis = 6 * 60 * 60 * 1000L;
 
-    public TimeZoneChangeLimiter(TimeZonePreferences contextStore, DeviceInfo deviceInfo) {
-        this.contextStore = contextStore;
+    public TimeZoneChangeLimiter(TimeZonePreferences timeZonePreferences, DeviceInfo deviceInfo) {
+        this.timeZonePreferences = timeZonePreferences;
         this.deviceInfo = deviceInfo;
-        changeTimes = contextStore.getTimeZoneChangeTimes();
+        changeTimes = timeZonePreferences.getTimeZoneChangeTimes();
     }
 
     /**
@@ -35,7 +35,7 @@ public class TimeZoneChangeLimiter {
             changeTimes.remove(0);
         }
         // Persisted so the count outlives this instance.
-        contextStore.setTimeZoneChangeTimes(changeTimes);
+        timeZonePreferences.setTimeZoneChangeTimes(changeTimes);
         if (changeTimes.size() <= 3) {
             return true;
         }

@@ -30,14 +30,14 @@ public class UserService extends AbstractUserProvider {
 
     final UserCache userCache;
     private final RestClient restClient;
-    private final ApiUrlBuilder clientInfo;
-    TimeZonePreferences contextStore;
+    private final ApiUrlBuilder urlBuilder;
+    TimeZonePreferences timeZonePreferences;
     private DeviceInfo deviceInfo;
     private TimeZoneChangeLimiter timeZoneLimiter;
 
     private List<String> pendingIds = new ArrayList<String>();
 
-    public UserService(final RestClient restClient, final UserCache userStore, final ApiUrlBuilder clientInfo,
+    public UserService(final RestClient restClient, final UserCache userStore, final ApiUrlBuilder urlBuilder,
                        UserCredentials credentials,
                        TimeZonePreferences timeZonePreferences,
                        DeviceInfo deviceInfo,
@@ -46,8 +46,8 @@ public class UserService extends AbstractUserProvider {
         super(userStore, credentials);
         this.restClient = restClient;
         this.userCache = userStore;
-        this.clientInfo = clientInfo;
-        this.contextStore = timeZonePreferences;
+        this.urlBuilder = urlBuilder;
+        this.timeZonePreferences = timeZonePreferences;
         this.deviceInfo = deviceInfo;
         this.timeZoneLimiter = timeZoneLimiter;
     }
@@ -62,7 +62,7 @@ public class UserService extends AbstractUserProvider {
             final User user = createAnonymousUser();
             // Kept locally because the stored user must carry the generated password.
             final String password = user.getPassword();
-            String url = clientInfo.getRegistrationUrl();
+            String url = urlBuilder.getRegistrationUrl();
 
             final ServiceCallback<User> userCallback = new ServiceCallback<User>() {
 
@@ -72,7 +72,7 @@ public class UserService extends AbstractUserProvider {
                     callback.success(createdUser);
                     // Runs after the caller's callback, so the stored time zone is set only once
                     // registration succeeded.
-                    contextStore.storeUserTimeZone();
+                    timeZonePreferences.storeUserTimeZone();
                 }
 
                 @Override
@@ -111,7 +111,7 @@ public class UserService extends AbstractUserProvider {
                     ContextConnectorError.NOT_REGISTERED_ERROR.getErrorMessage());
             return;
         }
-        new DeleteRequest(restClient).delete(clientInfo.getUserUrl(), new ServiceCallback<Void>() {
+        new DeleteRequest(restClient).delete(urlBuilder.getUserUrl(), new ServiceCallback<Void>() {
             @Override
             public void success(Void v) {
                 // Cleared before listeners run, so they see no stored user.
@@ -138,7 +138,7 @@ public class UserService extends AbstractUserProvider {
     @Override
     public final void updateTimeZone() {
         // A null stored zone never matches, so the first call always tries to send.
-        String timezone = contextStore.getUserTimeZone();
+        String timezone = timeZonePreferences.getUserTimeZone();
         String newZone = deviceInfo.getTimeZone().getID();
         if (timezone != null && timezone.equals(newZone)) {
             log.debug("Same timezone no update sent to server.");
@@ -149,7 +149,7 @@ public class UserService extends AbstractUserProvider {
         if (timeZoneLimiter.allowChange()) {
             log.debug("Requesting for updating client time zone");
             pendingIds.add(newZone);
-            String url = clientInfo.getUserResourceUrl("timezone");
+            String url = urlBuilder.getUserResourceUrl("timezone");
             // Posts with no body.
             new PostRequest(restClient).post(url, null, new ServiceCallback<Void>() {
                 @Override
@@ -157,7 +157,7 @@ public class UserService extends AbstractUserProvider {
                     log.info("Updated client time zone successfully");
                     // The stored zone changes only on success, so after a failure the next call
                     // still sees a difference and tries again.
-                    contextStore.storeUserTimeZone();
+                    timeZonePreferences.storeUserTimeZone();
                 }
 
                 @Override
