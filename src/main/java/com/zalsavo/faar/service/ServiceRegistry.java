@@ -129,44 +129,44 @@ import org.slf4j.LoggerFactory;
 public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegistry
 {
 	private static final Logger LOG = LoggerFactory.getLogger(ServiceRegistry.class);
-	private BeaconService transitionHandler;
+	private BeaconService beaconService;
 	private UserProvider userProcessor;
-	private PrivatePlaceService detectionManager;
+	private PrivatePlaceService privatePlaceService;
 	private LocationProvider locationProvider;
 	private GeofenceMonitor geofenceMonitor;
 	private ActivityRecognizer activityRecognizer;
-	private RecognitionSyncAgent interestStore2;
+	private RecognitionSyncAgent syncAgent;
 	private ContentApi contentDeliverer;
-	private ProfileService eventPublisher;
-	private HealthMonitor sensorHub;
-	private UserApplicationService userInfoProvider;
-	private LocationMonitor locationManager;
-	private LocationController locationCache;
+	private ProfileService profileService;
+	private HealthMonitor healthMonitor;
+	private UserApplicationService applicationService;
+	private LocationMonitor locationMonitor;
+	private LocationController locationClient;
 	private UserSession profileUpdater;
-	private PointOfInterestStore sessionCache;
-	private AnalyticsProcessor contextNotifier;
-	private RulesUpdate deviceSensors;
-	private PlaceMonitoringFilters sensorFactory;
+	private PointOfInterestStore pointOfInterestStore;
+	private AnalyticsProcessor analyticsProcessor;
+	private RulesUpdate rulesUpdate;
+	private PlaceMonitoringFilters monitoringFilters;
 	private LocationService locationService;
 	private DenaliClient denaliClient;
-	private GimbalProximityService accountHandler;
-	private ContentBroadcaster dataRegistry;
+	private GimbalProximityService proximityService;
+	private ContentBroadcaster contentBroadcaster;
 	private BatteryStatus batteryStatus;
 	private TimeZoneChangeBroadcastReceiver timeZoneReceiver;
 	private final Context appContext;
 	private final UserContextProperties properties;
-	private final ServicePreferences alarmManager;
-	private ConnectorPermissionListenerRegistry sensorStore;
-	private PlaceEventList userContextRegistry;
-	private PlaceListenerList eventStore;
-	private ProfileListenerList usageTracker;
-	private ConnectorStatusMapper contextProvider;
-	private PluginManager accountManager;
-	private PpoiManager schedulerHelper;
-	private PlaceEventReporter geofenceStore;
-	private SenderIdStore interestStore;
-	private RegistrationService sensorRegistry;
-	private LongValueStore cacheManager;
+	private final ServicePreferences servicePreferences;
+	private ConnectorPermissionListenerRegistry permissionListeners;
+	private PlaceEventList placeEvents;
+	private PlaceListenerList placeListeners;
+	private ProfileListenerList profileListeners;
+	private ConnectorStatusMapper connectorStatusMapper;
+	private PluginManager pluginManager;
+	private PpoiManager ppoiManager;
+	private PlaceEventReporter placeEventReporter;
+	private SenderIdStore senderIdStore;
+	private RegistrationService registrationService;
+	private LongValueStore valueStore;
 	private BatteryResource batteryService;
 	private WifiCollector wifiCollector;
 	private WifiScanner wifiScanner;
@@ -300,7 +300,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
             // other value.
             String clientMode = instance.properties.getClientMode();
 
-            instance.cacheManager = new LongValueStore(instance.appContext);
+            instance.valueStore = new LongValueStore(instance.appContext);
             UserCache userCache = new UserCache(instance.appContext);
             // A new random UUID is generated on every cold start and passed to UserCredentials
             // together with the user cache.
@@ -349,10 +349,10 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 
             }
             
-            AnalyticsProcessor contextNotifier;
+            AnalyticsProcessor analyticsProcessor;
             if (instance.properties.isClientOnlyMode())
             {
-               contextNotifier = new NoopAnalyticsProcessor(); 
+               analyticsProcessor = new NoopAnalyticsProcessor(); 
             }
             else
             {
@@ -363,7 +363,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
                 instance.userProcessor.addStateListener(eventLog);
                 // In server mode, events go through an EventLog file ("eventlog.log") that uploads
                 // over the shared authenticated client.
-                contextNotifier = new ClientEventLogger(
+                analyticsProcessor = new ClientEventLogger(
                         instance.userProcessor,
                         new TimeProvider(),
                         eventLog,
@@ -371,12 +371,12 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
                         instance.appContext.getPackageName());
             }
 
-            instance.contextNotifier = contextNotifier;
+            instance.analyticsProcessor = analyticsProcessor;
             
-            instance.sensorStore = new ConnectorPermissionListeners();
-            instance.userContextRegistry = new PlaceEventList();
-            instance.eventStore = new PlaceListenerList();
-            instance.usageTracker = new ProfileListenerList();
+            instance.permissionListeners = new ConnectorPermissionListeners();
+            instance.placeEvents = new PlaceEventList();
+            instance.placeListeners = new PlaceListenerList();
+            instance.profileListeners = new ProfileListenerList();
             
             RestClient geofenceRestClient = restClientFactory.getRestClient();
             GeofenceMonitor geofenceMonitor;
@@ -394,30 +394,30 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
                 ActiveGeofenceRetriever activeGeofenceRetriever = new ActiveGeofenceRetriever();
                 GetRequest geofenceRequest = new GetRequest<>(geofenceRestClient);
                 GeofenceMobileService geofenceMobileService = new GeofenceMobileService(apiUrlBuilder,geofenceDao,geofenceApiClientRegistrar,activeGeofenceRetriever,
-                		            geofenceRequest,instance.cacheManager,new TimeProvider());
+                		            geofenceRequest,instance.valueStore,new TimeProvider());
                 instance.userProcessor.addUserListener(geofenceMobileService);
                 geofenceMonitor = geofenceMobileService;
             }
             
             instance.geofenceMonitor = geofenceMonitor;
             
-            BeaconService transitionHandler;
+            BeaconService beaconService;
             
             BeaconDao beaconDao = new BeaconDao(instance.appContext);
             
             if ("client".equals(clientMode))
             {
                 ClientBeaconService detector = new ClientBeaconService(beaconDao,new NoopRestClient());
-                transitionHandler = detector;
+                beaconService = detector;
             }
             else if ("server".equals(clientMode))
             {
                 BeaconMobileService beaconMobileService = new BeaconMobileService(beaconDao,
                         instance.userProcessor,
-                        instance.eventStore,
+                        instance.placeListeners,
                         new NoopRestClient());
                 instance.userProcessor.addUserListener(beaconMobileService);
-                transitionHandler = beaconMobileService;
+                beaconService = beaconMobileService;
             }
             else
             {
@@ -427,7 +427,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
                 throw new IllegalArgumentException();
             }
             
-		    instance.transitionHandler = transitionHandler;
+		    instance.beaconService = beaconService;
 		    
 		    PlaceEventConverter placeConverter;
 		    PlaceConverter userconverter;
@@ -437,20 +437,20 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 		    
 		    privatePlaceConverter = new PrivatePlaceConverter();
 		    
-		    // Needs both geofenceMonitor and transitionHandler, so it must come after both are
+		    // Needs both geofenceMonitor and beaconService, so it must come after both are
 		    // assigned.
-		    placeConverter = new PlaceEventConverter(instance.geofenceMonitor,instance.transitionHandler,userconverter,privatePlaceConverter);
+		    placeConverter = new PlaceEventConverter(instance.geofenceMonitor,instance.beaconService,userconverter,privatePlaceConverter);
 		    ConverterHolder contentEventConverter = new ConverterHolder((byte) 0);
 
 		    // The factory picks the private place implementation from the same clientMode string
 		    // used above.
-		    instance.detectionManager = new PrivatePlaceServiceFactory(
+		    instance.privatePlaceService = new PrivatePlaceServiceFactory(
                     instance.appContext,
-		                    instance.transitionHandler,
+		                    instance.beaconService,
                             restClientFactory.getRestClient(),
                             instance.userProcessor,
-                            instance.contextNotifier,
-                            instance.userContextRegistry,
+                            instance.analyticsProcessor,
+                            instance.placeEvents,
                             placeConverter).create(instance.properties.getClientMode());
                 
             ActivityRecognizer activityRecognizer;
@@ -463,8 +463,8 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
             {
                 ActivityRecognitionDao activeRecognitionDao = new ActivityRecognitionDao(instance.appContext);
                 ActivityRecognitionService recognitionService = new ActivityRecognitionService(activeRecognitionDao,
-                		       instance.contextNotifier,
-                		                instance.userContextRegistry,
+                		       instance.analyticsProcessor,
+                		                instance.placeEvents,
                 		                placeConverter);
                 instance.userProcessor.addUserListener(recognitionService);
                 activityRecognizer = recognitionService;
@@ -472,40 +472,40 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
             
             instance.activityRecognizer = activityRecognizer;
             LocationState locationState = new LocationState(instance.appContext);
-            instance.sensorHub = new HealthMonitor(locationState);
-            instance.sensorFactory = new PlaceMonitoringFilters(new PlaceConverter());
+            instance.healthMonitor = new HealthMonitor(locationState);
+            instance.monitoringFilters = new PlaceMonitoringFilters(new PlaceConverter());
             // Receives most of the services built so far. Anything it needs must be assigned
             // before this call.
             instance.locationService = new LocationService(instance.appContext,
                     instance.properties, 
                     instance.userProcessor,
-                    instance.detectionManager,
+                    instance.privatePlaceService,
                     instance.activityRecognizer,
-                    instance.transitionHandler,
+                    instance.beaconService,
                     instance.geofenceMonitor,
-                    instance.sensorHub,
-                    instance.sensorFactory);
+                    instance.healthMonitor,
+                    instance.monitoringFilters);
             // The location monitor is created by the service itself. The location client below
             // depends on it, so the client can only be built after this line.
-            instance.locationManager = instance.locationService.createLocationMonitor(instance.appContext, instance.locationService);
+            instance.locationMonitor = instance.locationService.createLocationMonitor(instance.appContext, instance.locationService);
             instance.locationService.start();
             
             // Client-only mode tracks locations locally, otherwise the server client is used
             LocationController locationClient = instance.properties.isClientOnlyMode()
-                    ? new LocationTracker(instance.alarmManager, instance.locationManager)
-                    : new ServerLocationClient(instance.alarmManager, instance.locationManager, instance.geofenceMonitor, instance.sensorHub, instance.properties);
-            instance.locationCache = locationClient;
+                    ? new LocationTracker(instance.servicePreferences, instance.locationMonitor)
+                    : new ServerLocationClient(instance.servicePreferences, instance.locationMonitor, instance.geofenceMonitor, instance.healthMonitor, instance.properties);
+            instance.locationClient = locationClient;
             // The same location client is attached to the geofence monitor, the beacon service and
             // the place event list.
-            instance.geofenceMonitor.setLocationClient(instance.locationCache);
-            instance.transitionHandler.setLocationClient(instance.locationCache);
-            instance.userContextRegistry.setLocationState(instance.locationCache);
+            instance.geofenceMonitor.setLocationClient(instance.locationClient);
+            instance.beaconService.setLocationClient(instance.locationClient);
+            instance.placeEvents.setLocationState(instance.locationClient);
             
-            DetectionForwarder detectionForwarder = new DetectionForwarder(instance.detectionManager,instance.activityRecognizer);
+            DetectionForwarder detectionForwarder = new DetectionForwarder(instance.privatePlaceService,instance.activityRecognizer);
             instance.locationService.getListenerRegistry().addListener(detectionForwarder);
-            instance.locationService.getListenerRegistry().addListener(instance.locationManager);
+            instance.locationService.getListenerRegistry().addListener(instance.locationMonitor);
             
-            AnalyticsProcessor contextNotifier3 = instance.contextNotifier;
+            AnalyticsProcessor contextNotifier3 = instance.analyticsProcessor;
             LocationSensor locationSensor = instance.locationService.getLocationSensor();
             GeofenceMonitor geofenceMonitor3 = instance.geofenceMonitor;
             LocationProvider locationProvider = new LocationProvider(locationSensor, instance.appContext);
@@ -521,9 +521,9 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
             // analytics processor and geofence link are set.
             locationSensor.addListener(locationProvider);
             instance.locationProvider = locationProvider;
-            instance.geofenceStore = new PlaceEventReporter(instance.locationService.getGeofenceEventSource(),
+            instance.placeEventReporter = new PlaceEventReporter(instance.locationService.getGeofenceEventSource(),
                     instance.locationService.getBeaconEventSource(),
-                    instance.transitionHandler,
+                    instance.beaconService,
                     instance.geofenceMonitor);
             
             RestClient applicationRestClient = restClientFactory.getRestClient();
@@ -542,8 +542,8 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
                         invalidUserContextCache,
                         applicationRestClient,
                         apiUrlBuilder,
-                        instance.dataRegistry,
-                        instance.sensorStore,
+                        instance.contentBroadcaster,
+                        instance.permissionListeners,
                         instance.timeZonePreferences,
                         applicationRequest
                         );
@@ -556,23 +556,23 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
             
             // Must be set before the ContentBroadcaster and the analytics processor below, since
             // both take it.
-            instance.userInfoProvider = userContext;
-            instance.dataRegistry = new ContentBroadcaster(instance.userInfoProvider);
-            instance.contextNotifier.setUserApplicationProcessor(instance.userInfoProvider);
+            instance.applicationService = userContext;
+            instance.contentBroadcaster = new ContentBroadcaster(instance.applicationService);
+            instance.analyticsProcessor.setUserApplicationProcessor(instance.applicationService);
             
-            RecognitionSyncAgent interestStore2;
+            RecognitionSyncAgent recognitionSyncAgent;
 			if (instance.properties.isClientOnlyMode()) {
 				// getSyncAgent() returns null in client-only mode. Callers must allow for that.
-				interestStore2 = null;
+				recognitionSyncAgent = null;
 			}
 			else {
-                RecognitionSyncAgent syncAgent = new RecognitionSyncAgent(apiUrlBuilder,instance.userInfoProvider,instance.properties,restClientFactory.getRestClient());
+                RecognitionSyncAgent syncAgent = new RecognitionSyncAgent(apiUrlBuilder,instance.applicationService,instance.properties,restClientFactory.getRestClient());
                 // The sync agent is fed by the activity recognizer's listener list.
                 instance.activityRecognizer.addListener(syncAgent);
-                interestStore2 = syncAgent;
+                recognitionSyncAgent = syncAgent;
             }
-            instance.interestStore2 = interestStore2;
-            instance.contextProvider = new ConnectorStatusMapper(instance.userInfoProvider);
+            instance.syncAgent = recognitionSyncAgent;
+            instance.connectorStatusMapper = new ConnectorStatusMapper(instance.applicationService);
             DenaliClient denaliClient = new DenaliClient(instance.appContext);
             // Initialised before the battery resource, the profile services and the session cache,
             // which all receive this client.
@@ -604,7 +604,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
             
             if (instance.properties.isClientOnlyMode())
             {
-                instance.deviceSensors = new NoopRulesUpdate();
+                instance.rulesUpdate = new NoopRulesUpdate();
             }
             else
             {
@@ -614,7 +614,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
                         logger,
                         rules2,apiUrlBuilder,
                         prefLogService);
-                instance.deviceSensors = rules;
+                instance.rulesUpdate = rules;
             }
             
             DefaultProfileMapper profileMapper = new DefaultProfileMapper();
@@ -636,19 +636,19 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
                                 apiUrlBuilder,
                                 profileMapper,
                                 batteryResource,
-                                instance.deviceSensors,
+                                instance.rulesUpdate,
                                 instance.denaliClient,
-                                instance.usageTracker);
+                                instance.profileListeners);
                 
                 profileService = serverProfileService;
             }
             
             batteryResource.setProfileService(profileService);
             
-            instance.eventPublisher = profileService;
+            instance.profileService = profileService;
             
-            InstantPushCollector instantPushCollector = new InstantPushCollector(logger, instance.eventPublisher);
-            instance.eventPublisher.addCollector(instantPushCollector);
+            InstantPushCollector instantPushCollector = new InstantPushCollector(logger, instance.profileService);
+            instance.profileService.addCollector(instantPushCollector);
             instance.wifiCollector = new WifiCollector(logger, profileService);
             instance.wifiScanner = new WifiScanner(instance.appContext);
             new HttpRestClient();
@@ -657,11 +657,11 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
             {
                 // Client-only mode must produce a ProfilingService here, because the block near
                 // the end casts profileUpdater to that type.
-                instance.profileUpdater = new ProfilingService(instance.alarmManager,instance.eventPublisher);
+                instance.profileUpdater = new ProfilingService(instance.servicePreferences,instance.profileService);
             }
             else
             {
-                ServerProfiler serverProfiler = new ServerProfiler(instance.alarmManager,instance.eventPublisher,instance.userProcessor);
+                ServerProfiler serverProfiler = new ServerProfiler(instance.servicePreferences,instance.profileService,instance.userProcessor);
                 instance.profileUpdater = serverProfiler;
             }
             
@@ -675,10 +675,10 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
                     restClientFactory.getRestClient();
             
             AnalyticsProcessor listeners =
-                    instance.contextNotifier;
+                    instance.analyticsProcessor;
             
             UserApplicationService userContext3 =
-                    instance.userInfoProvider;
+                    instance.applicationService;
             
             UserContextProperties userContextProperties = instance.properties;
             ContentApi createContentEvolve;
@@ -695,7 +695,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
                         recordCache,
                         restClient,
                         apiUrlBuilder,
-                        instance.dataRegistry,
+                        instance.contentBroadcaster,
                         contentEventConverter,
                         userContextProperties,
                         listeners,
@@ -712,35 +712,35 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
         // Registered in both modes, with whichever content service was chosen above.
         new GetInstantPushReceiver(instance.appContext, instance.contentDeliverer).register();
         
-        instance.sessionCache = new PointOfInterestStore(instance.denaliClient);
+        instance.pointOfInterestStore = new PointOfInterestStore(instance.denaliClient);
         
         RestClient rc = restClientFactory.getRestClient();
         TypedPostRequest postRequest = new TypedPostRequest<>(rc);
         GcmRegistrar gcmRegistrar = new GcmRegistrar(instance.appContext);
         DeviceIdProvider deviceIdProvider = new DeviceIdProvider(instance.appContext);
-        instance.sensorRegistry = new RegistrationService(gcmRegistrar, deviceIdProvider, instance.alarmManager, postRequest, apiUrlBuilder);
+        instance.registrationService = new RegistrationService(gcmRegistrar, deviceIdProvider, instance.servicePreferences, postRequest, apiUrlBuilder);
         
-        // Receives the registry before schedulerHelper, interestStore and accountManager are
+        // Receives the registry before ppoiManager, senderIdStore and pluginManager are
         // assigned, so those getters still return null while this constructor runs.
-        instance.accountHandler = new GimbalProximityService(instance.appContext,instance);
-        instance.userInfoProvider.addListener(instance.accountHandler);
-        instance.userProcessor.addStateListener(instance.accountHandler);
+        instance.proximityService = new GimbalProximityService(instance.appContext,instance);
+        instance.applicationService.addListener(instance.proximityService);
+        instance.userProcessor.addStateListener(instance.proximityService);
         
-        instance.schedulerHelper = new PpoiManager(instance.sessionCache,
-        		new PpoiCache(instance.appContext),restClientFactory.getRestClient(),apiUrlBuilder,instance.cacheManager,new TimeProvider(),instance.denaliClient);
+        instance.ppoiManager = new PpoiManager(instance.pointOfInterestStore,
+        		new PpoiCache(instance.appContext),restClientFactory.getRestClient(),apiUrlBuilder,instance.valueStore,new TimeProvider(),instance.denaliClient);
 
         // The PPOI refresh listener is registered before scheduleJobs() is called on the proximity
         // service.
-        instance.userProcessor.addStateListener(instance.schedulerHelper.getRefreshListener());
+        instance.userProcessor.addStateListener(instance.ppoiManager.getRefreshListener());
         
-        instance.accountHandler.scheduleJobs();
+        instance.proximityService.scheduleJobs();
         
-        instance.interestStore = new SenderIdRegistrar(instance.alarmManager,instance.accountHandler);
+        instance.senderIdStore = new SenderIdRegistrar(instance.servicePreferences,instance.proximityService);
         
         if (instance.properties.isClientOnlyMode()) {
-            // This cast relies on the client-only branch that built locationCache as a
+            // This cast relies on the client-only branch that built locationClient as a
             // LocationTracker.
-            LocationTracker locationTracker = (LocationTracker) instance.locationCache;
+            LocationTracker locationTracker = (LocationTracker) instance.locationClient;
             // Tracking restarts only if the tracker reports itself active. Profiling, on the other
             // hand, starts unconditionally in client-only mode.
             if (locationTracker.isActive ()) {
@@ -748,13 +748,13 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
             }
             ((ProfilingService) instance.profileUpdater).startProfiling ();
         } else {
-            // accountManager is only created in server mode. In client-only mode
+            // pluginManager is only created in server mode. In client-only mode
             // getPluginManager() returns null, and initialize() below receives null.
-            instance.accountManager = new PluginManager(instance.appContext,
-                    instance.properties, instance.userInfoProvider);
+            instance.pluginManager = new PluginManager(instance.appContext,
+                    instance.properties, instance.applicationService);
         }
 
-        instance.dataRegistry.initialize(instance.userInfoProvider, instance.accountManager);
+        instance.contentBroadcaster.initialize(instance.applicationService, instance.pluginManager);
         
         TimeZoneChangeBroadcastReceiver timeZoneReceiver =
                 new TimeZoneChangeBroadcastReceiver(instance.userProcessor);
@@ -779,14 +779,14 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	private static ServiceRegistry instance;
 
 	/**
-	 * properties must be built first, because the alarm scheduler is constructed from its
+	 * properties must be built first, because the service preferences are built from its
 	 * client-only flag.
 	 */
 	private ServiceRegistry(Context appContext)
 	{
 		this.appContext = appContext;
 		properties = new UserContextProperties(appContext);
-		alarmManager = new ServicePreferences(appContext, properties.isClientOnlyMode());
+		servicePreferences = new ServicePreferences(appContext, properties.isClientOnlyMode());
 		timeZonePreferences = new TimeZonePreferences(appContext,new TimeProvider());
 	}
 	
@@ -801,9 +801,9 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	    // service it came from, then the proximity service, then the battery and time-zone
 	    // receivers.
 	    denaliClient.shutdown();
-	    locationManager.stop();
+	    locationMonitor.stop();
 	    locationService.stop();
-	    accountHandler.shutdown();
+	    proximityService.shutdown();
 	    appContext.unregisterReceiver(batteryStatus);
 	    appContext.unregisterReceiver(timeZoneReceiver);
 	    instance = null;
@@ -811,7 +811,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	@Override
 	public final BeaconService getDeviceInfo()
 	{
-		return transitionHandler;
+		return beaconService;
 	}
 	
 	@Override
@@ -829,7 +829,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	@Override
 	public final PrivatePlaceService getBeaconSettings()
 	{
-		return detectionManager;
+		return privatePlaceService;
 	}
 	
 	@Override
@@ -841,7 +841,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	@Override
 	public final ProfileService getConnectorFactory()
 	{
-		return eventPublisher;
+		return profileService;
 	}
 	
 	@Override
@@ -864,19 +864,19 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 
 	@Override
 	public final LocationController getLocationClient() {
-		return locationCache;
+		return locationClient;
 	}
 
 	@Override
 	public final UserApplicationService getUserContext()
 	{
-		return userInfoProvider;
+		return applicationService;
 	}
 
 	@Override
 	public final AnalyticsProcessor getListeners()
 	{
-	    return contextNotifier;
+	    return analyticsProcessor;
 	}
 
 	@Override
@@ -888,31 +888,31 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	@Override
 	public final PointOfInterestStore getAnalyticsKeys()
 	{
-		return sessionCache;
+		return pointOfInterestStore;
 	}
 	
 	@Override
 	public final ConnectorPermissionListenerRegistry getContentRepository()
 	{
-		return sensorStore;
+		return permissionListeners;
 	}
 
 	@Override
 	public final PlaceEventList getDataStore()
 	{
-		return userContextRegistry;
+		return placeEvents;
 	}
 
 	@Override
 	public final PlaceListenerList getConnector()
 	{
-		return eventStore;
+		return placeListeners;
 	}
 
 	@Override
 	public final ConnectorStatusMapper getSettings()
 	{
-		return contextProvider;
+		return connectorStatusMapper;
 	}
 	
 	/**
@@ -921,7 +921,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	@Override
 	public final PluginManager getPluginManager()
 	{
-		return accountManager;
+		return pluginManager;
 	}
 
 	/**
@@ -935,44 +935,44 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 
 	@Override
 	public final ProfileListenerList getProfileApi() {
-		return usageTracker;
+		return profileListeners;
 	}
 
 	@Override
 	public final HealthMonitor getHealthMonitor() {
-		return sensorHub;
+		return healthMonitor;
 	}
 
 	@Override
 	public final PpoiManager getEventClient() {
-		return schedulerHelper;
+		return ppoiManager;
 	}
 
 	/**
 	 * Unlike the other getters, this one is not part of the interface.
 	 */
 	public final PlaceEventReporter getGeofenceStore() {
-		return geofenceStore;
+		return placeEventReporter;
 	}
 
 	@Override
 	public final ContentBroadcaster getContentBroadcaster() {
-		return dataRegistry;
+		return contentBroadcaster;
 	}
 
 	@Override
 	public final PlaceMonitoringFilters getConnectorSet() {
-		return sensorFactory;
+		return monitoringFilters;
 	}
 
 	@Override
 	public final SenderIdStore getLocationPlugin() {
-		return interestStore;
+		return senderIdStore;
 	}
 
 	@Override
 	public final RegistrationService getConfigSource() {
-		return sensorRegistry;
+		return registrationService;
 	}
 
 	public final WifiCollector getWifiCollector() {
@@ -995,7 +995,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	 */
 	@Override
 	public final RecognitionSyncAgent getSyncAgent() {
-		return interestStore2;
+		return syncAgent;
 	}
 	
 }

@@ -34,7 +34,7 @@ public class RulesUpdateTest {
     public void newRulesAreLoadedAndInvalidOnesRevertedToTheOldFile() throws Exception {
         ServiceRegistry registry = Sdk.start();
         String version = StubServer.putRules("# battery\nbattery.charging=device.charging\n");
-        Field field = ServiceRegistry.class.getDeclaredField("deviceSensors");
+        Field field = ServiceRegistry.class.getDeclaredField("rulesUpdate");
         field.setAccessible(true);
         RulesUpdate updater = (RulesUpdate) field.get(registry);
         // Without a user the server refuses (401, with a body); each refusal frees its connection.
