@@ -307,7 +307,6 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
             UserCredentials credentials = new UserCredentials(userCache,UUID.randomUUID().toString(),instance.properties.getUserCredentialEmailDomain());
             UserAgentBuilder userAgentBuilder = new UserAgentBuilder(instance.appContext);
             
-            UserCredentials userCredentials = credentials;
             BaseUrlResolver apiUrlManger = new BaseUrlResolver(instance.properties.getBaseServiceUrl());
             String secureBaseUrl = apiUrlManger.getSecureBaseUrl();
             apiUrlManger.getBaseUrl();
@@ -316,7 +315,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
             AuthenticatedHttpClient httpClient;
             // Built in every mode. In client-only mode it is still passed to UserService and its
             // HTTP client is still used for rules fetching below.
-            httpClient = new AuthenticatedHttpClient(secureBaseUrl,userCredentials);
+            httpClient = new AuthenticatedHttpClient(secureBaseUrl,credentials);
             
             // In server mode, every RestClient from this factory shares the authenticated
             // DefaultHttpClient created above.
@@ -326,8 +325,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
             }
             else
             {
-                DefaultHttpClient client = httpClient.getClient();
-                restClientFactory = new RestTemplateClientFactory(client, userAgentBuilder);
+                restClientFactory = new RestTemplateClientFactory(httpClient.getClient(), userAgentBuilder);
             }
             
             ApiUrlBuilder apiUrlBuilder = new ApiUrlBuilder(instance.properties.getBaseServiceUrl());
@@ -356,10 +354,9 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
             }
             else
             {
-                DefaultHttpClient client = httpClient.getClient();
                 new HttpRestClient((byte) 0);
                 EventLog eventLog = new EventLog("eventlog.log", instance.appContext,
-                        new HttpUploader(client));
+                        new HttpUploader(httpClient.getClient()));
                 instance.userProcessor.addStateListener(eventLog);
                 // In server mode, events go through an EventLog file ("eventlog.log") that uploads
                 // over the shared authenticated client.
@@ -407,8 +404,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
             
             if ("client".equals(clientMode))
             {
-                ClientBeaconService detector = new ClientBeaconService(beaconDao,new NoopRestClient());
-                beaconService = detector;
+                beaconService = new ClientBeaconService(beaconDao,new NoopRestClient());
             }
             else if ("server".equals(clientMode))
             {
@@ -491,10 +487,9 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
             instance.locationService.start();
             
             // Client-only mode tracks locations locally, otherwise the server client is used
-            LocationController locationClient = instance.properties.isClientOnlyMode()
+            instance.locationClient = instance.properties.isClientOnlyMode()
                     ? new LocationTracker(instance.servicePreferences, instance.locationMonitor)
                     : new ServerLocationClient(instance.servicePreferences, instance.locationMonitor, instance.geofenceMonitor, instance.healthMonitor, instance.properties);
-            instance.locationClient = locationClient;
             // The same location client is attached to the geofence monitor, the beacon service and
             // the place event list.
             instance.geofenceMonitor.setLocationClient(instance.locationClient);
@@ -505,15 +500,13 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
             instance.locationService.getListenerRegistry().addListener(detectionForwarder);
             instance.locationService.getListenerRegistry().addListener(instance.locationMonitor);
             
-            AnalyticsProcessor contextNotifier3 = instance.analyticsProcessor;
             LocationSensor locationSensor = instance.locationService.getLocationSensor();
-            GeofenceMonitor geofenceMonitor3 = instance.geofenceMonitor;
             LocationProvider locationProvider = new LocationProvider(locationSensor, instance.appContext);
-            locationProvider.setAnalyticsProcessor(contextNotifier3);
+            locationProvider.setAnalyticsProcessor(analyticsProcessor);
             // Only the server-side geofence service is linked to the location provider, in both
             // directions. Other monitors get no location provider.
-            if (geofenceMonitor3 instanceof GeofenceMobileService) {
-                GeofenceMobileService geofenceMobileService = (GeofenceMobileService)geofenceMonitor3;
+            if (geofenceMonitor instanceof GeofenceMobileService) {
+                GeofenceMobileService geofenceMobileService = (GeofenceMobileService)geofenceMonitor;
                 geofenceMobileService.setLocationProvider(locationProvider);
 				locationProvider.setGeofenceService(geofenceMobileService);
 			}
@@ -608,13 +601,11 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
             }
             else
             {
-                RulesFetcher rules2 = new RulesFetcher(rulesHttpClient);
-                RulesUpdater rules = new RulesUpdater(
+                instance.rulesUpdate = new RulesUpdater(
                         instance.appContext,
                         logger,
-                        rules2,apiUrlBuilder,
+                        new RulesFetcher(rulesHttpClient),apiUrlBuilder,
                         prefLogService);
-                instance.rulesUpdate = rules;
             }
             
             DefaultProfileMapper profileMapper = new DefaultProfileMapper();
@@ -630,7 +621,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
             }
             else
             {
-                ServerProfileService serverProfileService =
+                profileService =
                         new ServerProfileService(
                                 restClientFactory.getRestClient(),
                                 apiUrlBuilder,
@@ -639,8 +630,6 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
                                 instance.rulesUpdate,
                                 instance.denaliClient,
                                 instance.profileListeners);
-                
-                profileService = serverProfileService;
             }
             
             batteryResource.setProfileService(profileService);
@@ -661,26 +650,9 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
             }
             else
             {
-                ServerProfiler serverProfiler = new ServerProfiler(instance.servicePreferences,instance.profileService,instance.userProcessor);
-                instance.profileUpdater = serverProfiler;
+                instance.profileUpdater = new ServerProfiler(instance.servicePreferences,instance.profileService,instance.userProcessor);
             }
             
-            UserSession profileUpdater =
-                    instance.profileUpdater;
-            
-            UserProvider userProcessor2 =
-                    instance.userProcessor;
-            
-            RestClient restClient =
-                    restClientFactory.getRestClient();
-            
-            AnalyticsProcessor listeners =
-                    instance.analyticsProcessor;
-            
-            UserApplicationService userContext3 =
-                    instance.applicationService;
-            
-            UserContextProperties userContextProperties = instance.properties;
             ContentApi createContentEvolve;
             if (instance.properties.isClientOnlyMode())
             {
@@ -691,16 +663,16 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
                 ContentRecordCache recordCache = new ContentRecordCache(instance.appContext);
                 
                 ContentService contentTimeTrigger = new ContentService(
-                        profileUpdater,
+                        instance.profileUpdater,
                         recordCache,
-                        restClient,
+                        restClientFactory.getRestClient(),
                         apiUrlBuilder,
                         instance.contentBroadcaster,
                         contentEventConverter,
-                        userContextProperties,
-                        listeners,
-                        userContext3);                
-                userProcessor2.addStateListener(contentTimeTrigger);
+                        instance.properties,
+                        instance.analyticsProcessor,
+                        instance.applicationService);                
+                instance.userProcessor.addStateListener(contentTimeTrigger);
                 createContentEvolve = contentTimeTrigger;
                 // The recognition listener is added only in server mode. The client-only content
                 // service is not hooked to activity recognition.
@@ -714,8 +686,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
         
         instance.pointOfInterestStore = new PointOfInterestStore(instance.denaliClient);
         
-        RestClient rc = restClientFactory.getRestClient();
-        TypedPostRequest postRequest = new TypedPostRequest<>(rc);
+        TypedPostRequest postRequest = new TypedPostRequest<>(restClientFactory.getRestClient());
         GcmRegistrar gcmRegistrar = new GcmRegistrar(instance.appContext);
         DeviceIdProvider deviceIdProvider = new DeviceIdProvider(instance.appContext);
         instance.registrationService = new RegistrationService(gcmRegistrar, deviceIdProvider, instance.servicePreferences, postRequest, apiUrlBuilder);

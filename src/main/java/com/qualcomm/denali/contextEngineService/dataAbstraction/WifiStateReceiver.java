@@ -29,7 +29,7 @@ final class WifiStateReceiver extends BroadcastReceiver
             	wifiManager.updateScanResultsAvailable( wManager.getScanResults() );
                 return;
             } else if(android.net.wifi.WifiManager.SUPPLICANT_STATE_CHANGED_ACTION.equals(action)) {
-                SupplicantState state = (SupplicantState) intent.getParcelableExtra(android.net.wifi.WifiManager.EXTRA_NEW_STATE);
+                SupplicantState state = intent.getParcelableExtra(android.net.wifi.WifiManager.EXTRA_NEW_STATE);
                 // Only COMPLETED counts as connected. Every other supplicant state, including
                 // intermediate ones, is reported as DISCONNECTED.
                 WifiListener.NetworkState networkState = (state.equals(SupplicantState.COMPLETED) ? 

@@ -52,9 +52,8 @@ public final class GpsSensor
 
     @Override
     public final boolean isEnabled() {
-        Object localObject = (LocationManager)context.getSystemService("location");
         // Only the GPS provider counts here. Network-based location being on still reports false.
-        return ((LocationManager)localObject).isProviderEnabled("gps");
+        return ((LocationManager)context.getSystemService("location")).isProviderEnabled("gps");
     } // GPSが有効か判定する
 
     @Override

@@ -54,8 +54,7 @@ public final class WifiSettingsSensor
     @Override
     public final boolean isEnabled() {
         // Queries the Wi-Fi service on every call, so the result follows the current state.
-        Object localObject = (WifiManager)context.getSystemService("wifi");
-        return ((WifiManager)localObject).isWifiEnabled();
+        return ((WifiManager)context.getSystemService("wifi")).isWifiEnabled();
     }
 
     public WifiSettingsSensor()

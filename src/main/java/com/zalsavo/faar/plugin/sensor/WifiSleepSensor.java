@@ -64,8 +64,7 @@ public final class WifiSleepSensor
     @Override
     public final boolean isEnabled() {
         // An unset policy reads as -1 and therefore reports false.
-        int i = Settings.System.getInt(context.getContentResolver(), "wifi_sleep_policy", -1);
-        return 2 == i;
+        return 2 == Settings.System.getInt(context.getContentResolver(), "wifi_sleep_policy", -1);
     } // WiFiスリープポリシーが「スリープしない」(2) か判定する
 
     @Override

@@ -50,8 +50,7 @@ public final class SharedPrefsCache<T> implements Cache<T> {
 
 	@Override
 	public CacheEntry<T> get(String key) {
-		String strObj = prefs().getString(key, null);
-		return deserialize(strObj);
+		return deserialize(prefs().getString(key, null));
 	}
 
 	/**

@@ -176,12 +176,11 @@ public class ContentService extends BaseService<EventContent> implements Content
             String url = urlBuilder.build("content", "search" + urlParams);
             TypedPostRequest<ContentDescriptor[]> req =
                     new TypedPostRequest<ContentDescriptor[]>(restClient);
-            final OrganizationPlaceEvent organizationPlaceEvent = place;
 
             // The response is handled asynchronously. The callback records the descriptors before
             // delivering them.
-            req.post(url, organizationPlaceEvent, ContentDescriptor[].class,
-                    new PlaceContentCallback(this, organizationPlaceEvent));
+            req.post(url, place, ContentDescriptor[].class,
+                    new PlaceContentCallback(this, place));
         } catch (UserNotFoundException e) {
             // user is not there...
             logger.debug("User does not exist, no need to fetch content");
@@ -348,7 +347,7 @@ public class ContentService extends BaseService<EventContent> implements Content
             }
             // New display count is the previous count plus one. A missing record or a null count
             // counts as 0, so the first delivery stores 1 and a stored 3 becomes 4.
-            record.setDisplayCount(Integer.valueOf(previousCount == null ? 0 : previousCount) + 1);
+            record.setDisplayCount((previousCount == null ? 0 : previousCount) + 1);
 
             // store in cache
             Long expires = d.getExpires() == null ? 0l : d.getExpires();

@@ -36,8 +36,6 @@ final class PlaceContentCallback implements ServiceCallback<ContentDescriptor[]>
         // Recording comes first, so stored display counts already include this delivery when
         // listeners are notified.
         owner.recordDescriptors(event, descriptors);
-        OrganizationPlaceEventContent event = new OrganizationPlaceEventContent((
-                OrganizationPlaceEvent) this.event, descriptors);
-        owner.deliverContent(event);
+        owner.deliverContent(new OrganizationPlaceEventContent(event, descriptors));
     }
 }

@@ -31,8 +31,7 @@ public class GcmRegistrar {
             GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this.context);
             String[] senderIdArray = new String[1];
             senderIdArray[0] = senderId;
-            String registrationId = gcm.register(senderIdArray);
-            return registrationId;
+            return gcm.register(senderIdArray);
         } catch (Exception e) {
             logger.error("GCM instance failed - " + e.getMessage());
             throw new IOException("GCM instance failed - " + e.getMessage());
