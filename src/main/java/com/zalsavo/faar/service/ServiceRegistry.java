@@ -307,9 +307,9 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
             UserCredentials credentials = new UserCredentials(userCache,UUID.randomUUID().toString(),instance.properties.getUserCredentialEmailDomain());
             UserAgentBuilder userAgentBuilder = new UserAgentBuilder(instance.appContext);
             
-            BaseUrlResolver apiUrlManger = new BaseUrlResolver(instance.properties.getBaseServiceUrl());
-            String secureBaseUrl = apiUrlManger.getSecureBaseUrl();
-            apiUrlManger.getBaseUrl();
+            BaseUrlResolver baseUrlResolver = new BaseUrlResolver(instance.properties.getBaseServiceUrl());
+            String secureBaseUrl = baseUrlResolver.getSecureBaseUrl();
+            baseUrlResolver.getBaseUrl();
             
             RestClientFactory restClientFactory;
             AuthenticatedHttpClient httpClient;
@@ -425,17 +425,17 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
             
 		    instance.beaconService = beaconService;
 		    
-		    PlaceEventConverter placeConverter;
-		    PlaceConverter userconverter;
+		    PlaceEventConverter placeEventConverter;
+		    PlaceConverter placeConverter;
 		    PrivatePlaceConverter privatePlaceConverter;
 		    
-		    userconverter = new PlaceConverter();
+		    placeConverter = new PlaceConverter();
 		    
 		    privatePlaceConverter = new PrivatePlaceConverter();
 		    
 		    // Needs both geofenceMonitor and beaconService, so it must come after both are
 		    // assigned.
-		    placeConverter = new PlaceEventConverter(instance.geofenceMonitor,instance.beaconService,userconverter,privatePlaceConverter);
+		    placeEventConverter = new PlaceEventConverter(instance.geofenceMonitor,instance.beaconService,placeConverter,privatePlaceConverter);
 		    ConverterHolder contentEventConverter = new ConverterHolder((byte) 0);
 
 		    // The factory picks the private place implementation from the same clientMode string
@@ -447,7 +447,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
                             instance.userProcessor,
                             instance.analyticsProcessor,
                             instance.placeEvents,
-                            placeConverter).create(instance.properties.getClientMode());
+                            placeEventConverter).create(instance.properties.getClientMode());
                 
             ActivityRecognizer activityRecognizer;
             
@@ -461,7 +461,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
                 ActivityRecognitionService recognitionService = new ActivityRecognitionService(activeRecognitionDao,
                 		       instance.analyticsProcessor,
                 		                instance.placeEvents,
-                		                placeConverter);
+                		                placeEventConverter);
                 instance.userProcessor.addUserListener(recognitionService);
                 activityRecognizer = recognitionService;
             }
@@ -520,17 +520,17 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
                     instance.geofenceMonitor);
             
             RestClient applicationRestClient = restClientFactory.getRestClient();
-            UserApplicationService userContext;
+            UserApplicationService applicationService;
             if (instance.properties.isClientOnlyMode())
             {
-                userContext = new NullUserApplicationService();
+                applicationService = new NullUserApplicationService();
             }
             else
             {
                 UserApplicationCache userContextCache = new UserApplicationCache(instance.appContext);
                 InvalidApplicationCache invalidUserContextCache = new InvalidApplicationCache(instance.appContext);
                 GetRequest applicationRequest = new GetRequest<>(applicationRestClient);
-                UserApplicationManager applicationManager2 = new UserApplicationManager(instance.userProcessor,
+                UserApplicationManager applicationManager = new UserApplicationManager(instance.userProcessor,
                         userContextCache,
                         invalidUserContextCache,
                         applicationRestClient,
@@ -540,16 +540,16 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
                         instance.timeZonePreferences,
                         applicationRequest
                         );
-                instance.userProcessor.addUserListener(applicationManager2);
-                instance.userProcessor.addStateListener(applicationManager2);
-                ((GeofenceMobileService) instance.geofenceMonitor).setUserApplicationService(applicationManager2);
-                userContext = applicationManager2;
+                instance.userProcessor.addUserListener(applicationManager);
+                instance.userProcessor.addStateListener(applicationManager);
+                ((GeofenceMobileService) instance.geofenceMonitor).setUserApplicationService(applicationManager);
+                applicationService = applicationManager;
          
             }
             
             // Must be set before the ContentBroadcaster and the analytics processor below, since
             // both take it.
-            instance.applicationService = userContext;
+            instance.applicationService = applicationService;
             instance.contentBroadcaster = new ContentBroadcaster(instance.applicationService);
             instance.analyticsProcessor.setUserApplicationProcessor(instance.applicationService);
             
@@ -653,16 +653,16 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
                 instance.profileUpdater = new ServerProfiler(instance.servicePreferences,instance.profileService,instance.userProcessor);
             }
             
-            ContentApi createContentEvolve;
+            ContentApi contentApi;
             if (instance.properties.isClientOnlyMode())
             {
-                createContentEvolve = new ClientOnlyContentService();
+                contentApi = new ClientOnlyContentService();
             }
             else
             {
                 ContentRecordCache recordCache = new ContentRecordCache(instance.appContext);
                 
-                ContentService contentTimeTrigger = new ContentService(
+                ContentService contentService = new ContentService(
                         instance.profileUpdater,
                         recordCache,
                         restClientFactory.getRestClient(),
@@ -672,14 +672,14 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
                         instance.properties,
                         instance.analyticsProcessor,
                         instance.applicationService);                
-                instance.userProcessor.addStateListener(contentTimeTrigger);
-                createContentEvolve = contentTimeTrigger;
+                instance.userProcessor.addStateListener(contentService);
+                contentApi = contentService;
                 // The recognition listener is added only in server mode. The client-only content
                 // service is not hooked to activity recognition.
-                instance.activityRecognizer.addListener(createContentEvolve.getPlaceEventListener());
+                instance.activityRecognizer.addListener(contentApi.getPlaceEventListener());
             }
-        instance.contentDeliverer = createContentEvolve;
-        createContentEvolve.setEventListener(instantPushCollector);
+        instance.contentDeliverer = contentApi;
+        contentApi.setEventListener(instantPushCollector);
         
         // Registered in both modes, with whichever content service was chosen above.
         new GetInstantPushReceiver(instance.appContext, instance.contentDeliverer).register();
