@@ -57,7 +57,7 @@ public class GimbalProximityService
         this.userApplications = registry.getUserContext();
         this.analyticsProcessor = registry.getListeners();
         this.properties = new UserContextProperties(context);
-        this.storage = new PreferenceStore(context.getSharedPreferences("com.ralrelix", 0));
+        this.storage = new PreferenceStore(context.getSharedPreferences("com.ralrelix", Context.MODE_PRIVATE));
         this.deviceState = new DeviceState(context);
         this.clock = new TimeProvider();
         this.batteryMonitor = new BatteryMonitor(context);

@@ -28,9 +28,9 @@ public final class GpsSensor
             public final void handle(SensorRecommendationLayout paramSensorRecommendationLayout) {
                 // Opens the location settings, where the GPS provider can be switched on.
                 Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
-                intent.addFlags(524288);
-                intent.addFlags(1073741824);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent); // これで GPS設定画面 を表示する…
             }
         };

@@ -24,8 +24,8 @@ public final class WifiSettingsSensor
             @Override
             public final void handle(SensorRecommendationLayout recommendationLayout) {
                 Intent intent = new Intent("android.settings.WIFI_SETTINGS");
-                intent.addFlags(524288);
-                intent.addFlags(1073741824);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 context.startActivity(intent);
             }
         };

@@ -29,18 +29,18 @@ public final class WifiSleepSensor
                 Intent localIntent;
                 // Below API 17, the policy is written directly and no screen opens, so the layout
                 // is refreshed at once. From 17 on, the user changes the policy in Wi-Fi settings.
-                if (Build.VERSION.SDK_INT < 17)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
                 {
                     // Writes the same value that isEnabled checks for, so the recommendation reads
                     // as done right away.
-                    Settings.System.putInt(context.getContentResolver(), "wifi_sleep_policy", 2);
+                    Settings.System.putInt(context.getContentResolver(), "wifi_sleep_policy", Settings.System.WIFI_SLEEP_POLICY_NEVER);
 
                     paramSensorRecommendationLayout.updateVisibility();
                 }
                 else {
                     localIntent = new Intent("android.settings.WIFI_SETTINGS");
-                    localIntent.addFlags(524288);
-                    localIntent.addFlags(1073741824);
+                    localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+                    localIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     context.startActivity(localIntent); // これでWiFi設定画面 を表示する…
                 }
             }
@@ -64,7 +64,7 @@ public final class WifiSleepSensor
     @Override
     public final boolean isEnabled() {
         // An unset policy reads as -1 and therefore reports false.
-        return 2 == Settings.System.getInt(context.getContentResolver(), "wifi_sleep_policy", -1);
+        return Settings.System.WIFI_SLEEP_POLICY_NEVER == Settings.System.getInt(context.getContentResolver(), "wifi_sleep_policy", -1);
     } // WiFiスリープポリシーが「スリープしない」(2) か判定する
 
     @Override
