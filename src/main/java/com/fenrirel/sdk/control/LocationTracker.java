@@ -8,10 +8,10 @@ public final class LocationTracker
     implements LocationController
 {
 
-    public LocationTracker(ServicePreferences settings, LocationMonitor provider)
+    public LocationTracker(ServicePreferences settings, LocationMonitor monitor)
     {
         this.settings = settings;
-        this.provider = provider;
+        this.monitor = monitor;
     }
 
     @Override
@@ -32,14 +32,14 @@ public final class LocationTracker
 
     public final void startTracking()
     {
-        // The preference is set before the provider starts, so isActive and isAvailable are
+        // The preference is set before the monitor starts, so isActive and isAvailable are
         // already true during start.
         settings.enableLocation();
-        provider.start();
+        monitor.start();
     }
 
     /**
-     * This reports only the stored location preference, not whether the provider is actually
+     * This reports only the stored location preference, not whether the monitor is actually
      * running.
      */
     public final boolean isActive()
@@ -50,13 +50,13 @@ public final class LocationTracker
     @Override
     public final void setActive(boolean active)
     {
-        // Turning off clears the preference first and then stops the provider.
+        // Turning off clears the preference first and then stops the monitor.
         if(active)
             startTracking();
         else
         {
             settings.disableLocation();
-            provider.stop();
+            monitor.stop();
         }
     }
 
@@ -105,6 +105,6 @@ public final class LocationTracker
         return isAllowed();
     }
 
-    private final LocationMonitor provider;
+    private final LocationMonitor monitor;
     private final ServicePreferences settings;
 }
