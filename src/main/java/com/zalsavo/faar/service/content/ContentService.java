@@ -63,7 +63,7 @@ public class ContentService extends BaseService<EventContent> implements Content
     /**
      * Provides the organization id for push event content.
      */
-    UserApplicationService userIdProvider;
+    UserApplicationService applicationService;
 
     public ContentService(
             UserSession userSession, ContentRecordCache recordCache,
@@ -71,7 +71,7 @@ public class ContentService extends BaseService<EventContent> implements Content
             ContentSink contentSink, ConverterHolder converterHolder,
             UserContextProperties userContextProperties,
             AnalyticsProcessor clientEventSink,
-            UserApplicationService userIdProvider) {
+            UserApplicationService applicationService) {
 
         super();
         this.userSession = userSession;
@@ -81,7 +81,7 @@ public class ContentService extends BaseService<EventContent> implements Content
         this.contentEventSink = contentSink;
         this.userContextProperties = userContextProperties;
         this.clientEventSink = clientEventSink;
-        this.userIdProvider = userIdProvider;
+        this.applicationService = applicationService;
 
         // A single listener instance, so callers that register it always get the same object,
         // which forwards to onPlaceEvent.
@@ -213,7 +213,7 @@ public class ContentService extends BaseService<EventContent> implements Content
         // Only a non-blank action tag builds content. A null, empty or whitespace-only tag such as
         // "  " does nothing.
         if (event.getActionTag() != null && event.getActionTag().trim().length() > 0) {
-            Long organizationId = userIdProvider.getOrganizationId();
+            Long organizationId = applicationService.getOrganizationId();
 
             PushEventContent content = new PushEventContent();
             content.setPushEvent(event);

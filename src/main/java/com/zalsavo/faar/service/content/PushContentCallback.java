@@ -29,7 +29,7 @@ final class PushContentCallback implements ServiceCallback<ContentDescriptor> {
         // The organization id is read at response time, not when the request was made.
         PushEventContent event;
 
-        Long orgId = owner.userIdProvider.getOrganizationId();
+        Long orgId = owner.applicationService.getOrganizationId();
 
         if (result == null) {
 
