@@ -129,44 +129,44 @@ import org.slf4j.LoggerFactory;
 public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegistry
 {
 	private static final Logger LOG = LoggerFactory.getLogger(ServiceRegistry.class);
-	private BeaconService transitionHandler;
+	private BeaconService beaconService;
 	private UserProvider userProcessor;
-	private PrivatePlaceService detectionManager;
+	private PrivatePlaceService privatePlaceService;
 	private LocationProvider locationProvider;
 	private GeofenceMonitor geofenceMonitor;
 	private ActivityRecognizer activityRecognizer;
-	private RecognitionSyncAgent interestStore2;
+	private RecognitionSyncAgent syncAgent;
 	private ContentApi contentDeliverer;
-	private ProfileService eventPublisher;
-	private HealthMonitor sensorHub;
-	private UserApplicationService userInfoProvider;
-	private LocationMonitor locationManager;
-	private LocationController locationCache;
+	private ProfileService profileService;
+	private HealthMonitor healthMonitor;
+	private UserApplicationService applicationService;
+	private LocationMonitor locationMonitor;
+	private LocationController locationClient;
 	private UserSession profileUpdater;
-	private PointOfInterestStore sessionCache;
-	private AnalyticsProcessor contextNotifier;
-	private RulesUpdate deviceSensors;
-	private PlaceMonitoringFilters sensorFactory;
+	private PointOfInterestStore pointOfInterestStore;
+	private AnalyticsProcessor analyticsProcessor;
+	private RulesUpdate rulesUpdate;
+	private PlaceMonitoringFilters monitoringFilters;
 	private LocationService locationService;
 	private DenaliClient denaliClient;
-	private GimbalProximityService accountHandler;
-	private ContentBroadcaster dataRegistry;
+	private GimbalProximityService proximityService;
+	private ContentBroadcaster contentBroadcaster;
 	private BatteryStatus batteryStatus;
 	private TimeZoneChangeBroadcastReceiver timeZoneReceiver;
 	private final Context appContext;
 	private final UserContextProperties properties;
-	private final ServicePreferences alarmManager;
-	private ConnectorPermissionListenerRegistry sensorStore;
-	private PlaceEventList userContextRegistry;
-	private PlaceListenerList eventStore;
-	private ProfileListenerList usageTracker;
-	private ConnectorStatusMapper contextProvider;
-	private PluginManager accountManager;
-	private PpoiManager schedulerHelper;
-	private PlaceEventReporter geofenceStore;
-	private SenderIdStore interestStore;
-	private RegistrationService sensorRegistry;
-	private LongValueStore cacheManager;
+	private final ServicePreferences servicePreferences;
+	private ConnectorPermissionListenerRegistry permissionListeners;
+	private PlaceEventList placeEvents;
+	private PlaceListenerList placeListeners;
+	private ProfileListenerList profileListeners;
+	private ConnectorStatusMapper connectorStatusMapper;
+	private PluginManager pluginManager;
+	private PpoiManager ppoiManager;
+	private PlaceEventReporter placeEventReporter;
+	private SenderIdStore senderIdStore;
+	private RegistrationService registrationService;
+	private LongValueStore valueStore;
 	private BatteryResource batteryService;
 	private WifiCollector wifiCollector;
 	private WifiScanner wifiScanner;
@@ -300,23 +300,22 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
             // other value.
             String clientMode = instance.properties.getClientMode();
 
-            instance.cacheManager = new LongValueStore(instance.appContext);
+            instance.valueStore = new LongValueStore(instance.appContext);
             UserCache userCache = new UserCache(instance.appContext);
             // A new random UUID is generated on every cold start and passed to UserCredentials
             // together with the user cache.
             UserCredentials credentials = new UserCredentials(userCache,UUID.randomUUID().toString(),instance.properties.getUserCredentialEmailDomain());
             UserAgentBuilder userAgentBuilder = new UserAgentBuilder(instance.appContext);
             
-            UserCredentials userCredentials = credentials;
-            BaseUrlResolver apiUrlManger = new BaseUrlResolver(instance.properties.getBaseServiceUrl());
-            String secureBaseUrl = apiUrlManger.getSecureBaseUrl();
-            apiUrlManger.getBaseUrl();
+            BaseUrlResolver baseUrlResolver = new BaseUrlResolver(instance.properties.getBaseServiceUrl());
+            String secureBaseUrl = baseUrlResolver.getSecureBaseUrl();
+            baseUrlResolver.getBaseUrl();
             
             RestClientFactory restClientFactory;
             AuthenticatedHttpClient httpClient;
             // Built in every mode. In client-only mode it is still passed to UserService and its
             // HTTP client is still used for rules fetching below.
-            httpClient = new AuthenticatedHttpClient(secureBaseUrl,userCredentials);
+            httpClient = new AuthenticatedHttpClient(secureBaseUrl,credentials);
             
             // In server mode, every RestClient from this factory shares the authenticated
             // DefaultHttpClient created above.
@@ -326,8 +325,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
             }
             else
             {
-                DefaultHttpClient client = httpClient.getClient();
-                restClientFactory = new RestTemplateClientFactory(client, userAgentBuilder);
+                restClientFactory = new RestTemplateClientFactory(httpClient.getClient(), userAgentBuilder);
             }
             
             ApiUrlBuilder apiUrlBuilder = new ApiUrlBuilder(instance.properties.getBaseServiceUrl());
@@ -349,21 +347,20 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 
             }
             
-            AnalyticsProcessor contextNotifier;
+            AnalyticsProcessor analyticsProcessor;
             if (instance.properties.isClientOnlyMode())
             {
-               contextNotifier = new NoopAnalyticsProcessor(); 
+               analyticsProcessor = new NoopAnalyticsProcessor(); 
             }
             else
             {
-                DefaultHttpClient client = httpClient.getClient();
                 new HttpRestClient((byte) 0);
                 EventLog eventLog = new EventLog("eventlog.log", instance.appContext,
-                        new HttpUploader(client));
+                        new HttpUploader(httpClient.getClient()));
                 instance.userProcessor.addStateListener(eventLog);
                 // In server mode, events go through an EventLog file ("eventlog.log") that uploads
                 // over the shared authenticated client.
-                contextNotifier = new ClientEventLogger(
+                analyticsProcessor = new ClientEventLogger(
                         instance.userProcessor,
                         new TimeProvider(),
                         eventLog,
@@ -371,12 +368,12 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
                         instance.appContext.getPackageName());
             }
 
-            instance.contextNotifier = contextNotifier;
+            instance.analyticsProcessor = analyticsProcessor;
             
-            instance.sensorStore = new ConnectorPermissionListeners();
-            instance.userContextRegistry = new PlaceEventList();
-            instance.eventStore = new PlaceListenerList();
-            instance.usageTracker = new ProfileListenerList();
+            instance.permissionListeners = new ConnectorPermissionListeners();
+            instance.placeEvents = new PlaceEventList();
+            instance.placeListeners = new PlaceListenerList();
+            instance.profileListeners = new ProfileListenerList();
             
             RestClient geofenceRestClient = restClientFactory.getRestClient();
             GeofenceMonitor geofenceMonitor;
@@ -394,30 +391,29 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
                 ActiveGeofenceRetriever activeGeofenceRetriever = new ActiveGeofenceRetriever();
                 GetRequest geofenceRequest = new GetRequest<>(geofenceRestClient);
                 GeofenceMobileService geofenceMobileService = new GeofenceMobileService(apiUrlBuilder,geofenceDao,geofenceApiClientRegistrar,activeGeofenceRetriever,
-                		            geofenceRequest,instance.cacheManager,new TimeProvider());
+                		            geofenceRequest,instance.valueStore,new TimeProvider());
                 instance.userProcessor.addUserListener(geofenceMobileService);
                 geofenceMonitor = geofenceMobileService;
             }
             
             instance.geofenceMonitor = geofenceMonitor;
             
-            BeaconService transitionHandler;
+            BeaconService beaconService;
             
             BeaconDao beaconDao = new BeaconDao(instance.appContext);
             
             if ("client".equals(clientMode))
             {
-                ClientBeaconService detector = new ClientBeaconService(beaconDao,new NoopRestClient());
-                transitionHandler = detector;
+                beaconService = new ClientBeaconService(beaconDao,new NoopRestClient());
             }
             else if ("server".equals(clientMode))
             {
                 BeaconMobileService beaconMobileService = new BeaconMobileService(beaconDao,
                         instance.userProcessor,
-                        instance.eventStore,
+                        instance.placeListeners,
                         new NoopRestClient());
                 instance.userProcessor.addUserListener(beaconMobileService);
-                transitionHandler = beaconMobileService;
+                beaconService = beaconMobileService;
             }
             else
             {
@@ -427,31 +423,31 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
                 throw new IllegalArgumentException();
             }
             
-		    instance.transitionHandler = transitionHandler;
+		    instance.beaconService = beaconService;
 		    
-		    PlaceEventConverter placeConverter;
-		    PlaceConverter userconverter;
+		    PlaceEventConverter placeEventConverter;
+		    PlaceConverter placeConverter;
 		    PrivatePlaceConverter privatePlaceConverter;
 		    
-		    userconverter = new PlaceConverter();
+		    placeConverter = new PlaceConverter();
 		    
 		    privatePlaceConverter = new PrivatePlaceConverter();
 		    
-		    // Needs both geofenceMonitor and transitionHandler, so it must come after both are
+		    // Needs both geofenceMonitor and beaconService, so it must come after both are
 		    // assigned.
-		    placeConverter = new PlaceEventConverter(instance.geofenceMonitor,instance.transitionHandler,userconverter,privatePlaceConverter);
+		    placeEventConverter = new PlaceEventConverter(instance.geofenceMonitor,instance.beaconService,placeConverter,privatePlaceConverter);
 		    ConverterHolder contentEventConverter = new ConverterHolder((byte) 0);
 
 		    // The factory picks the private place implementation from the same clientMode string
 		    // used above.
-		    instance.detectionManager = new PrivatePlaceServiceFactory(
+		    instance.privatePlaceService = new PrivatePlaceServiceFactory(
                     instance.appContext,
-		                    instance.transitionHandler,
+		                    instance.beaconService,
                             restClientFactory.getRestClient(),
                             instance.userProcessor,
-                            instance.contextNotifier,
-                            instance.userContextRegistry,
-                            placeConverter).create(instance.properties.getClientMode());
+                            instance.analyticsProcessor,
+                            instance.placeEvents,
+                            placeEventConverter).create(instance.properties.getClientMode());
                 
             ActivityRecognizer activityRecognizer;
             
@@ -463,57 +459,54 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
             {
                 ActivityRecognitionDao activeRecognitionDao = new ActivityRecognitionDao(instance.appContext);
                 ActivityRecognitionService recognitionService = new ActivityRecognitionService(activeRecognitionDao,
-                		       instance.contextNotifier,
-                		                instance.userContextRegistry,
-                		                placeConverter);
+                		       instance.analyticsProcessor,
+                		                instance.placeEvents,
+                		                placeEventConverter);
                 instance.userProcessor.addUserListener(recognitionService);
                 activityRecognizer = recognitionService;
             }
             
             instance.activityRecognizer = activityRecognizer;
             LocationState locationState = new LocationState(instance.appContext);
-            instance.sensorHub = new HealthMonitor(locationState);
-            instance.sensorFactory = new PlaceMonitoringFilters(new PlaceConverter());
+            instance.healthMonitor = new HealthMonitor(locationState);
+            instance.monitoringFilters = new PlaceMonitoringFilters(new PlaceConverter());
             // Receives most of the services built so far. Anything it needs must be assigned
             // before this call.
             instance.locationService = new LocationService(instance.appContext,
                     instance.properties, 
                     instance.userProcessor,
-                    instance.detectionManager,
+                    instance.privatePlaceService,
                     instance.activityRecognizer,
-                    instance.transitionHandler,
+                    instance.beaconService,
                     instance.geofenceMonitor,
-                    instance.sensorHub,
-                    instance.sensorFactory);
+                    instance.healthMonitor,
+                    instance.monitoringFilters);
             // The location monitor is created by the service itself. The location client below
             // depends on it, so the client can only be built after this line.
-            instance.locationManager = instance.locationService.createLocationMonitor(instance.appContext, instance.locationService);
+            instance.locationMonitor = instance.locationService.createLocationMonitor(instance.appContext, instance.locationService);
             instance.locationService.start();
             
             // Client-only mode tracks locations locally, otherwise the server client is used
-            LocationController locationClient = instance.properties.isClientOnlyMode()
-                    ? new LocationTracker(instance.alarmManager, instance.locationManager)
-                    : new ServerLocationClient(instance.alarmManager, instance.locationManager, instance.geofenceMonitor, instance.sensorHub, instance.properties);
-            instance.locationCache = locationClient;
+            instance.locationClient = instance.properties.isClientOnlyMode()
+                    ? new LocationTracker(instance.servicePreferences, instance.locationMonitor)
+                    : new ServerLocationClient(instance.servicePreferences, instance.locationMonitor, instance.geofenceMonitor, instance.healthMonitor, instance.properties);
             // The same location client is attached to the geofence monitor, the beacon service and
             // the place event list.
-            instance.geofenceMonitor.setLocationClient(instance.locationCache);
-            instance.transitionHandler.setLocationClient(instance.locationCache);
-            instance.userContextRegistry.setLocationState(instance.locationCache);
+            instance.geofenceMonitor.setLocationClient(instance.locationClient);
+            instance.beaconService.setLocationClient(instance.locationClient);
+            instance.placeEvents.setLocationState(instance.locationClient);
             
-            DetectionForwarder detectionForwarder = new DetectionForwarder(instance.detectionManager,instance.activityRecognizer);
+            DetectionForwarder detectionForwarder = new DetectionForwarder(instance.privatePlaceService,instance.activityRecognizer);
             instance.locationService.getListenerRegistry().addListener(detectionForwarder);
-            instance.locationService.getListenerRegistry().addListener(instance.locationManager);
+            instance.locationService.getListenerRegistry().addListener(instance.locationMonitor);
             
-            AnalyticsProcessor contextNotifier3 = instance.contextNotifier;
             LocationSensor locationSensor = instance.locationService.getLocationSensor();
-            GeofenceMonitor geofenceMonitor3 = instance.geofenceMonitor;
             LocationProvider locationProvider = new LocationProvider(locationSensor, instance.appContext);
-            locationProvider.setAnalyticsProcessor(contextNotifier3);
+            locationProvider.setAnalyticsProcessor(analyticsProcessor);
             // Only the server-side geofence service is linked to the location provider, in both
             // directions. Other monitors get no location provider.
-            if (geofenceMonitor3 instanceof GeofenceMobileService) {
-                GeofenceMobileService geofenceMobileService = (GeofenceMobileService)geofenceMonitor3;
+            if (geofenceMonitor instanceof GeofenceMobileService) {
+                GeofenceMobileService geofenceMobileService = (GeofenceMobileService)geofenceMonitor;
                 geofenceMobileService.setLocationProvider(locationProvider);
 				locationProvider.setGeofenceService(geofenceMobileService);
 			}
@@ -521,58 +514,58 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
             // analytics processor and geofence link are set.
             locationSensor.addListener(locationProvider);
             instance.locationProvider = locationProvider;
-            instance.geofenceStore = new PlaceEventReporter(instance.locationService.getGeofenceEventSource(),
+            instance.placeEventReporter = new PlaceEventReporter(instance.locationService.getGeofenceEventSource(),
                     instance.locationService.getBeaconEventSource(),
-                    instance.transitionHandler,
+                    instance.beaconService,
                     instance.geofenceMonitor);
             
             RestClient applicationRestClient = restClientFactory.getRestClient();
-            UserApplicationService userContext;
+            UserApplicationService applicationService;
             if (instance.properties.isClientOnlyMode())
             {
-                userContext = new NullUserApplicationService();
+                applicationService = new NullUserApplicationService();
             }
             else
             {
                 UserApplicationCache userContextCache = new UserApplicationCache(instance.appContext);
                 InvalidApplicationCache invalidUserContextCache = new InvalidApplicationCache(instance.appContext);
                 GetRequest applicationRequest = new GetRequest<>(applicationRestClient);
-                UserApplicationManager applicationManager2 = new UserApplicationManager(instance.userProcessor,
+                UserApplicationManager applicationManager = new UserApplicationManager(instance.userProcessor,
                         userContextCache,
                         invalidUserContextCache,
                         applicationRestClient,
                         apiUrlBuilder,
-                        instance.dataRegistry,
-                        instance.sensorStore,
+                        instance.contentBroadcaster,
+                        instance.permissionListeners,
                         instance.timeZonePreferences,
                         applicationRequest
                         );
-                instance.userProcessor.addUserListener(applicationManager2);
-                instance.userProcessor.addStateListener(applicationManager2);
-                ((GeofenceMobileService) instance.geofenceMonitor).setUserApplicationService(applicationManager2);
-                userContext = applicationManager2;
+                instance.userProcessor.addUserListener(applicationManager);
+                instance.userProcessor.addStateListener(applicationManager);
+                ((GeofenceMobileService) instance.geofenceMonitor).setUserApplicationService(applicationManager);
+                applicationService = applicationManager;
          
             }
             
             // Must be set before the ContentBroadcaster and the analytics processor below, since
             // both take it.
-            instance.userInfoProvider = userContext;
-            instance.dataRegistry = new ContentBroadcaster(instance.userInfoProvider);
-            instance.contextNotifier.setUserApplicationProcessor(instance.userInfoProvider);
+            instance.applicationService = applicationService;
+            instance.contentBroadcaster = new ContentBroadcaster(instance.applicationService);
+            instance.analyticsProcessor.setUserApplicationProcessor(instance.applicationService);
             
-            RecognitionSyncAgent interestStore2;
+            RecognitionSyncAgent recognitionSyncAgent;
 			if (instance.properties.isClientOnlyMode()) {
 				// getSyncAgent() returns null in client-only mode. Callers must allow for that.
-				interestStore2 = null;
+				recognitionSyncAgent = null;
 			}
 			else {
-                RecognitionSyncAgent syncAgent = new RecognitionSyncAgent(apiUrlBuilder,instance.userInfoProvider,instance.properties,restClientFactory.getRestClient());
+                RecognitionSyncAgent syncAgent = new RecognitionSyncAgent(apiUrlBuilder,instance.applicationService,instance.properties,restClientFactory.getRestClient());
                 // The sync agent is fed by the activity recognizer's listener list.
                 instance.activityRecognizer.addListener(syncAgent);
-                interestStore2 = syncAgent;
+                recognitionSyncAgent = syncAgent;
             }
-            instance.interestStore2 = interestStore2;
-            instance.contextProvider = new ConnectorStatusMapper(instance.userInfoProvider);
+            instance.syncAgent = recognitionSyncAgent;
+            instance.connectorStatusMapper = new ConnectorStatusMapper(instance.applicationService);
             DenaliClient denaliClient = new DenaliClient(instance.appContext);
             // Initialised before the battery resource, the profile services and the session cache,
             // which all receive this client.
@@ -604,17 +597,15 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
             
             if (instance.properties.isClientOnlyMode())
             {
-                instance.deviceSensors = new NoopRulesUpdate();
+                instance.rulesUpdate = new NoopRulesUpdate();
             }
             else
             {
-                RulesFetcher rules2 = new RulesFetcher(rulesHttpClient);
-                RulesUpdater rules = new RulesUpdater(
+                instance.rulesUpdate = new RulesUpdater(
                         instance.appContext,
                         logger,
-                        rules2,apiUrlBuilder,
+                        new RulesFetcher(rulesHttpClient),apiUrlBuilder,
                         prefLogService);
-                instance.deviceSensors = rules;
             }
             
             DefaultProfileMapper profileMapper = new DefaultProfileMapper();
@@ -630,25 +621,23 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
             }
             else
             {
-                ServerProfileService serverProfileService =
+                profileService =
                         new ServerProfileService(
                                 restClientFactory.getRestClient(),
                                 apiUrlBuilder,
                                 profileMapper,
                                 batteryResource,
-                                instance.deviceSensors,
+                                instance.rulesUpdate,
                                 instance.denaliClient,
-                                instance.usageTracker);
-                
-                profileService = serverProfileService;
+                                instance.profileListeners);
             }
             
             batteryResource.setProfileService(profileService);
             
-            instance.eventPublisher = profileService;
+            instance.profileService = profileService;
             
-            InstantPushCollector instantPushCollector = new InstantPushCollector(logger, instance.eventPublisher);
-            instance.eventPublisher.addCollector(instantPushCollector);
+            InstantPushCollector instantPushCollector = new InstantPushCollector(logger, instance.profileService);
+            instance.profileService.addCollector(instantPushCollector);
             instance.wifiCollector = new WifiCollector(logger, profileService);
             instance.wifiScanner = new WifiScanner(instance.appContext);
             new HttpRestClient();
@@ -657,90 +646,72 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
             {
                 // Client-only mode must produce a ProfilingService here, because the block near
                 // the end casts profileUpdater to that type.
-                instance.profileUpdater = new ProfilingService(instance.alarmManager,instance.eventPublisher);
+                instance.profileUpdater = new ProfilingService(instance.servicePreferences,instance.profileService);
             }
             else
             {
-                ServerProfiler serverProfiler = new ServerProfiler(instance.alarmManager,instance.eventPublisher,instance.userProcessor);
-                instance.profileUpdater = serverProfiler;
+                instance.profileUpdater = new ServerProfiler(instance.servicePreferences,instance.profileService,instance.userProcessor);
             }
             
-            UserSession profileUpdater =
-                    instance.profileUpdater;
-            
-            UserProvider userProcessor2 =
-                    instance.userProcessor;
-            
-            RestClient restClient =
-                    restClientFactory.getRestClient();
-            
-            AnalyticsProcessor listeners =
-                    instance.contextNotifier;
-            
-            UserApplicationService userContext3 =
-                    instance.userInfoProvider;
-            
-            UserContextProperties userContextProperties = instance.properties;
-            ContentApi createContentEvolve;
+            ContentApi contentApi;
             if (instance.properties.isClientOnlyMode())
             {
-                createContentEvolve = new ClientOnlyContentService();
+                contentApi = new ClientOnlyContentService();
             }
             else
             {
                 ContentRecordCache recordCache = new ContentRecordCache(instance.appContext);
                 
-                ContentService contentTimeTrigger = new ContentService(
-                        profileUpdater,
+                ContentService contentService = new ContentService(
+                        instance.profileUpdater,
                         recordCache,
-                        restClient,
+                        restClientFactory.getRestClient(),
                         apiUrlBuilder,
-                        instance.dataRegistry,
+                        instance.contentBroadcaster,
                         contentEventConverter,
-                        userContextProperties,
-                        listeners,
-                        userContext3);                
-                userProcessor2.addStateListener(contentTimeTrigger);
-                createContentEvolve = contentTimeTrigger;
+                        instance.properties,
+                        instance.analyticsProcessor,
+                        instance.applicationService);                
+                instance.userProcessor.addStateListener(contentService);
+                contentApi = contentService;
                 // The recognition listener is added only in server mode. The client-only content
                 // service is not hooked to activity recognition.
-                instance.activityRecognizer.addListener(createContentEvolve.getPlaceEventListener());
+                instance.activityRecognizer.addListener(contentApi.getPlaceEventListener());
             }
-        instance.contentDeliverer = createContentEvolve;
-        createContentEvolve.setEventListener(instantPushCollector);
+        instance.contentDeliverer = contentApi;
+        contentApi.setEventListener(instantPushCollector);
         
         // Registered in both modes, with whichever content service was chosen above.
         new GetInstantPushReceiver(instance.appContext, instance.contentDeliverer).register();
         
-        instance.sessionCache = new PointOfInterestStore(instance.denaliClient);
+        instance.pointOfInterestStore = new PointOfInterestStore(instance.denaliClient);
         
-        RestClient rc = restClientFactory.getRestClient();
-        TypedPostRequest postRequest = new TypedPostRequest<>(rc);
+        TypedPostRequest postRequest = new TypedPostRequest<>(restClientFactory.getRestClient());
         GcmRegistrar gcmRegistrar = new GcmRegistrar(instance.appContext);
         DeviceIdProvider deviceIdProvider = new DeviceIdProvider(instance.appContext);
-        instance.sensorRegistry = new RegistrationService(gcmRegistrar, deviceIdProvider, instance.alarmManager, postRequest, apiUrlBuilder);
+        instance.registrationService = new RegistrationService(gcmRegistrar, deviceIdProvider, instance.servicePreferences, postRequest, apiUrlBuilder);
         
-        // Receives the registry before schedulerHelper, interestStore and accountManager are
+        // Receives the registry before ppoiManager, senderIdStore and pluginManager are
         // assigned, so those getters still return null while this constructor runs.
-        instance.accountHandler = new GimbalProximityService(instance.appContext,instance);
-        instance.userInfoProvider.addListener(instance.accountHandler);
-        instance.userProcessor.addStateListener(instance.accountHandler);
+        instance.proximityService = new GimbalProximityService(instance.appContext,instance);
+        instance.applicationService.addListener(instance.proximityService);
+        instance.userProcessor.addStateListener(instance.proximityService);
         
-        instance.schedulerHelper = new PpoiManager(instance.sessionCache,
-        		new PpoiCache(instance.appContext),restClientFactory.getRestClient(),apiUrlBuilder,instance.cacheManager,new TimeProvider(),instance.denaliClient);
+        instance.ppoiManager = new PpoiManager(instance.pointOfInterestStore,
+        		new PpoiCache(instance.appContext),restClientFactory.getRestClient(),apiUrlBuilder,instance.valueStore,new TimeProvider(),instance.denaliClient);
 
         // The PPOI refresh listener is registered before scheduleJobs() is called on the proximity
         // service.
-        instance.userProcessor.addStateListener(instance.schedulerHelper.getRefreshListener());
+        instance.userProcessor.addStateListener(instance.ppoiManager.getRefreshListener());
         
-        instance.accountHandler.scheduleJobs();
+        instance.proximityService.scheduleJobs();
         
-        instance.interestStore = new SenderIdRegistrar(instance.alarmManager,instance.accountHandler);
+        instance.senderIdStore = new SenderIdRegistrar(instance.servicePreferences,instance.proximityService);
         
         if (instance.properties.isClientOnlyMode()) {
-            // This cast relies on the client-only branch that built locationCache as a
+            // This cast relies on the client-only branch that built locationClient as a
             // LocationTracker.
-            LocationTracker locationTracker = (LocationTracker) instance.locationCache;
+            LocationTracker locationTracker = (LocationTracker) instance.locationClient;
             // Tracking restarts only if the tracker reports itself active. Profiling, on the other
             // hand, starts unconditionally in client-only mode.
             if (locationTracker.isActive ()) {
@@ -748,13 +719,13 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
             }
             ((ProfilingService) instance.profileUpdater).startProfiling ();
         } else {
-            // accountManager is only created in server mode. In client-only mode
+            // pluginManager is only created in server mode. In client-only mode
             // getPluginManager() returns null, and initialize() below receives null.
-            instance.accountManager = new PluginManager(instance.appContext,
-                    instance.properties, instance.userInfoProvider);
+            instance.pluginManager = new PluginManager(instance.appContext,
+                    instance.properties, instance.applicationService);
         }
 
-        instance.dataRegistry.initialize(instance.userInfoProvider, instance.accountManager);
+        instance.contentBroadcaster.initialize(instance.applicationService, instance.pluginManager);
         
         TimeZoneChangeBroadcastReceiver timeZoneReceiver =
                 new TimeZoneChangeBroadcastReceiver(instance.userProcessor);
@@ -779,14 +750,14 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	private static ServiceRegistry instance;
 
 	/**
-	 * properties must be built first, because the alarm scheduler is constructed from its
+	 * properties must be built first, because the service preferences are built from its
 	 * client-only flag.
 	 */
 	private ServiceRegistry(Context appContext)
 	{
 		this.appContext = appContext;
 		properties = new UserContextProperties(appContext);
-		alarmManager = new ServicePreferences(appContext, properties.isClientOnlyMode());
+		servicePreferences = new ServicePreferences(appContext, properties.isClientOnlyMode());
 		timeZonePreferences = new TimeZonePreferences(appContext,new TimeProvider());
 	}
 	
@@ -801,9 +772,9 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	    // service it came from, then the proximity service, then the battery and time-zone
 	    // receivers.
 	    denaliClient.shutdown();
-	    locationManager.stop();
+	    locationMonitor.stop();
 	    locationService.stop();
-	    accountHandler.shutdown();
+	    proximityService.shutdown();
 	    appContext.unregisterReceiver(batteryStatus);
 	    appContext.unregisterReceiver(timeZoneReceiver);
 	    instance = null;
@@ -811,7 +782,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	@Override
 	public final BeaconService getBeaconService()
 	{
-		return transitionHandler;
+		return beaconService;
 	}
 	
 	@Override
@@ -829,7 +800,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	@Override
 	public final PrivatePlaceService getPrivatePlaceService()
 	{
-		return detectionManager;
+		return privatePlaceService;
 	}
 	
 	@Override
@@ -841,7 +812,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	@Override
 	public final ProfileService getProfileService()
 	{
-		return eventPublisher;
+		return profileService;
 	}
 	
 	@Override
@@ -864,19 +835,19 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 
 	@Override
 	public final LocationController getLocationClient() {
-		return locationCache;
+		return locationClient;
 	}
 
 	@Override
 	public final UserApplicationService getUserContext()
 	{
-		return userInfoProvider;
+		return applicationService;
 	}
 
 	@Override
 	public final AnalyticsProcessor getAnalyticsProcessor()
 	{
-	    return contextNotifier;
+	    return analyticsProcessor;
 	}
 
 	@Override
@@ -888,31 +859,31 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	@Override
 	public final PointOfInterestStore getPointOfInterestStore()
 	{
-		return sessionCache;
+		return pointOfInterestStore;
 	}
 	
 	@Override
 	public final ConnectorPermissionListenerRegistry getConnectorPermissionListeners()
 	{
-		return sensorStore;
+		return permissionListeners;
 	}
 
 	@Override
 	public final PlaceEventList getPlaceEventListeners()
 	{
-		return userContextRegistry;
+		return placeEvents;
 	}
 
 	@Override
 	public final PlaceListenerList getPlaceListeners()
 	{
-		return eventStore;
+		return placeListeners;
 	}
 
 	@Override
 	public final ConnectorStatusMapper getSettings()
 	{
-		return contextProvider;
+		return connectorStatusMapper;
 	}
 	
 	/**
@@ -921,7 +892,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	@Override
 	public final PluginManager getPluginManager()
 	{
-		return accountManager;
+		return pluginManager;
 	}
 
 	/**
@@ -935,44 +906,44 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 
 	@Override
 	public final ProfileListenerList getProfileListeners() {
-		return usageTracker;
+		return profileListeners;
 	}
 
 	@Override
 	public final HealthMonitor getHealthMonitor() {
-		return sensorHub;
+		return healthMonitor;
 	}
 
 	@Override
 	public final PpoiManager getPpoiManager() {
-		return schedulerHelper;
+		return ppoiManager;
 	}
 
 	/**
 	 * Unlike the other getters, this one is not part of the interface.
 	 */
 	public final PlaceEventReporter getGeofenceStore() {
-		return geofenceStore;
+		return placeEventReporter;
 	}
 
 	@Override
 	public final ContentBroadcaster getContentBroadcaster() {
-		return dataRegistry;
+		return contentBroadcaster;
 	}
 
 	@Override
 	public final PlaceMonitoringFilters getPlaceMonitoringFilters() {
-		return sensorFactory;
+		return monitoringFilters;
 	}
 
 	@Override
 	public final SenderIdStore getSenderIdStore() {
-		return interestStore;
+		return senderIdStore;
 	}
 
 	@Override
 	public final RegistrationService getRegistrationService() {
-		return sensorRegistry;
+		return registrationService;
 	}
 
 	public final WifiCollector getWifiCollector() {
@@ -995,7 +966,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	 */
 	@Override
 	public final RecognitionSyncAgent getSyncAgent() {
-		return interestStore2;
+		return syncAgent;
 	}
 	
 }

@@ -15,8 +15,8 @@ final class WifiStateReceiver extends BroadcastReceiver
 {
 	private WifiManagerAndroidImpl wifiManager;
 
-	WifiStateReceiver(WifiManagerAndroidImpl _wm) {
-		wifiManager = _wm;
+	WifiStateReceiver(WifiManagerAndroidImpl wifiManager) {
+		this.wifiManager = wifiManager;
 	}
         
         public final void onReceive(Context context, Intent intent)
@@ -29,7 +29,7 @@ final class WifiStateReceiver extends BroadcastReceiver
             	wifiManager.updateScanResultsAvailable( wManager.getScanResults() );
                 return;
             } else if(android.net.wifi.WifiManager.SUPPLICANT_STATE_CHANGED_ACTION.equals(action)) {
-                SupplicantState state = (SupplicantState) intent.getParcelableExtra(android.net.wifi.WifiManager.EXTRA_NEW_STATE);
+                SupplicantState state = intent.getParcelableExtra(android.net.wifi.WifiManager.EXTRA_NEW_STATE);
                 // Only COMPLETED counts as connected. Every other supplicant state, including
                 // intermediate ones, is reported as DISCONNECTED.
                 WifiListener.NetworkState networkState = (state.equals(SupplicantState.COMPLETED) ? 

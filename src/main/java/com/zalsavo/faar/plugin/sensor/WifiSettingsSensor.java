@@ -24,8 +24,8 @@ public final class WifiSettingsSensor
             @Override
             public final void handle(SensorRecommendationLayout recommendationLayout) {
                 Intent intent = new Intent("android.settings.WIFI_SETTINGS");
-                intent.addFlags(524288);
-                intent.addFlags(1073741824);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 context.startActivity(intent);
             }
         };
@@ -54,8 +54,7 @@ public final class WifiSettingsSensor
     @Override
     public final boolean isEnabled() {
         // Queries the Wi-Fi service on every call, so the result follows the current state.
-        Object localObject = (WifiManager)context.getSystemService("wifi");
-        return ((WifiManager)localObject).isWifiEnabled();
+        return ((WifiManager)context.getSystemService("wifi")).isWifiEnabled();
     }
 
     public WifiSettingsSensor()

@@ -63,15 +63,15 @@ public class ContentService extends BaseService<EventContent> implements Content
     /**
      * Provides the organization id for push event content.
      */
-    UserApplicationService userIdProvider;
+    UserApplicationService applicationService;
 
     public ContentService(
             UserSession userSession, ContentRecordCache recordCache,
             RestClient restClient, ApiUrlBuilder urlBuilder,
             ContentSink contentSink, ConverterHolder converterHolder,
-            UserContextProperties userContextProperties2,
-            AnalyticsProcessor clientEventSink2,
-            UserApplicationService userIdProvider) {
+            UserContextProperties userContextProperties,
+            AnalyticsProcessor clientEventSink,
+            UserApplicationService applicationService) {
 
         super();
         this.userSession = userSession;
@@ -79,9 +79,9 @@ public class ContentService extends BaseService<EventContent> implements Content
         this.urlBuilder = urlBuilder;
         this.recordCache = recordCache;
         this.contentEventSink = contentSink;
-        this.userContextProperties = userContextProperties2;
-        this.clientEventSink = clientEventSink2;
-        this.userIdProvider = userIdProvider;
+        this.userContextProperties = userContextProperties;
+        this.clientEventSink = clientEventSink;
+        this.applicationService = applicationService;
 
         // A single listener instance, so callers that register it always get the same object,
         // which forwards to onPlaceEvent.
@@ -176,12 +176,11 @@ public class ContentService extends BaseService<EventContent> implements Content
             String url = urlBuilder.build("content", "search" + urlParams);
             TypedPostRequest<ContentDescriptor[]> req =
                     new TypedPostRequest<ContentDescriptor[]>(restClient);
-            final OrganizationPlaceEvent organizationPlaceEvent = place;
 
             // The response is handled asynchronously. The callback records the descriptors before
             // delivering them.
-            req.post(url, organizationPlaceEvent, ContentDescriptor[].class,
-                    new PlaceContentCallback(this, organizationPlaceEvent));
+            req.post(url, place, ContentDescriptor[].class,
+                    new PlaceContentCallback(this, place));
         } catch (UserNotFoundException e) {
             // user is not there...
             logger.debug("User does not exist, no need to fetch content");
@@ -214,7 +213,7 @@ public class ContentService extends BaseService<EventContent> implements Content
         // Only a non-blank action tag builds content. A null, empty or whitespace-only tag such as
         // "  " does nothing.
         if (event.getActionTag() != null && event.getActionTag().trim().length() > 0) {
-            Long organizationId = userIdProvider.getOrganizationId();
+            Long organizationId = applicationService.getOrganizationId();
 
             PushEventContent content = new PushEventContent();
             content.setPushEvent(event);
@@ -342,19 +341,19 @@ public class ContentService extends BaseService<EventContent> implements Content
              * increment the display count
              */
             ContentRecord existing = recordCache.get(d.getCampaignId());
-            Integer n = 0;
+            Integer previousCount = 0;
             if (existing != null) {
-                n = existing.getDisplayCount();
+                previousCount = existing.getDisplayCount();
             }
             // New display count is the previous count plus one. A missing record or a null count
             // counts as 0, so the first delivery stores 1 and a stored 3 becomes 4.
-            record.setDisplayCount(Integer.valueOf(n == null ? 0 : n) + 1);
+            record.setDisplayCount((previousCount == null ? 0 : previousCount) + 1);
 
             // store in cache
-            Long e = d.getExpires() == null ? 0l : d.getExpires();
+            Long expires = d.getExpires() == null ? 0l : d.getExpires();
             // Storing under the campaign id replaces the earlier record for that campaign. A null
             // expiry is passed as 0, and the store decides what 0 means.
-            recordCache.putRecord(d.getCampaignId(), record, e);
+            recordCache.putRecord(d.getCampaignId(), record, expires);
         }
     }
 

@@ -21,9 +21,9 @@ final class PlaceContentCallback implements ServiceCallback<ContentDescriptor[]>
     }
 
     @Override
-    public void failure(int arg0, String arg1) {
+    public void failure(int code, String message) {
 
-        ContentService.logger.error("Unable to get place based content: {}", arg1);
+        ContentService.logger.error("Unable to get place based content: {}", message);
     }
 
     @Override
@@ -36,8 +36,6 @@ final class PlaceContentCallback implements ServiceCallback<ContentDescriptor[]>
         // Recording comes first, so stored display counts already include this delivery when
         // listeners are notified.
         owner.recordDescriptors(event, descriptors);
-        OrganizationPlaceEventContent event = new OrganizationPlaceEventContent((
-                OrganizationPlaceEvent) this.event, descriptors);
-        owner.deliverContent(event);
+        owner.deliverContent(new OrganizationPlaceEventContent(event, descriptors));
     }
 }

@@ -25,14 +25,13 @@ public class GcmRegistrar {
     /**
      * Registers with GCM for a single sender id and returns the registration id.
      */
-    public final String register2(final String senderId) throws IOException {
+    public final String register(final String senderId) throws IOException {
         
         try {
             GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this.context);
             String[] senderIdArray = new String[1];
             senderIdArray[0] = senderId;
-            String registrationId = gcm.register(senderIdArray);
-            return registrationId;
+            return gcm.register(senderIdArray);
         } catch (Exception e) {
             logger.error("GCM instance failed - " + e.getMessage());
             throw new IOException("GCM instance failed - " + e.getMessage());
