@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
+import com.ralrelix.common.lifecycle.AppLifecycleRegistry;
 import com.ralrelix.proximity.ProximityListener;
 import com.drasano.gimbalproximity.core.ProximityAppCredentials;
 import com.drasano.gimbalproximity.core.ble.ScanController;
@@ -124,12 +125,12 @@ private static CredentialStore credentialStore()
 
 public static void registerReceiver(Application application)
 {
-    com.ralrelix.a.a.a registry = com.ralrelix.a.a.a.a(application);
-    registry.a(ServiceLocator.getInstance().getSightingRegistry());
+    AppLifecycleRegistry registry = AppLifecycleRegistry.getInstance(application);
+    registry.addStateListener(ServiceLocator.getInstance().getSightingRegistry());
     ScanController scanner = com.ralrelix.service.ProcessorFactoryImpl.create(ContextHolder.getInstance().getContext()).getDelegate();
     // The sighting registry is always added. The scanner is added only when it is a ScanThrottle.
     if ((scanner instanceof ScanThrottle)) {
-      registry.a((ScanThrottle)scanner);
+      registry.addScanModeControl((ScanThrottle)scanner);
     }	
 }
 }

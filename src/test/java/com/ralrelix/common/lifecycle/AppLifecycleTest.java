@@ -1,10 +1,8 @@
-package com.ralrelix.a.a;
+package com.ralrelix.common.lifecycle;
 
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-
-import com.ralrelix.common.lifecycle.AppStateListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +20,7 @@ public class AppLifecycleTest {
     @Test
     public void foregroundAndBackgroundReachRegisteredListener() {
         final List<String> events = new ArrayList<String>();
-        a.a(RuntimeEnvironment.getApplication()).a(new AppStateListener() {
+        AppLifecycleRegistry.getInstance(RuntimeEnvironment.getApplication()).addStateListener(new AppStateListener() {
             @Override
             public void onForeground() {
                 events.add("foreground");

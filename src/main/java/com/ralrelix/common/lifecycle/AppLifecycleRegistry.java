@@ -1,11 +1,10 @@
-package com.ralrelix.a.a;
+package com.ralrelix.common.lifecycle;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
 import com.ralrelix.ble.scan.ScanModeControl;
-import com.ralrelix.common.lifecycle.AppStateListener;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -15,35 +14,35 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * the app to the foreground (listeners get onForeground, scanners fast mode), the last to stop sends
  * it to the background (onBackground, normal mode).
  */
-public final class a implements Application.ActivityLifecycleCallbacks {
+public final class AppLifecycleRegistry implements Application.ActivityLifecycleCallbacks {
 
-    private static a instance;
+    private static AppLifecycleRegistry instance;
 
     private final Application application;
     private final List<AppStateListener> stateListeners = new CopyOnWriteArrayList<AppStateListener>();
     private final List<ScanModeControl> scanControls = new CopyOnWriteArrayList<ScanModeControl>();
     private int startedActivities;
 
-    private a(Application pApplication) {
+    private AppLifecycleRegistry(Application pApplication) {
         application = pApplication;
     }
 
     /**
      * The registry of this application, hooked into its activity callbacks on the first call.
      */
-    public static synchronized a a(Application pApplication) {
+    public static synchronized AppLifecycleRegistry getInstance(Application pApplication) {
         if (instance == null || instance.application != pApplication) {
-            instance = new a(pApplication);
+            instance = new AppLifecycleRegistry(pApplication);
             pApplication.registerActivityLifecycleCallbacks(instance);
         }
         return instance;
     }
 
-    public final void a(AppStateListener pListener) {
+    public final void addStateListener(AppStateListener pListener) {
         stateListeners.add(pListener);
     }
 
-    public final void a(ScanModeControl pControl) {
+    public final void addScanModeControl(ScanModeControl pControl) {
         scanControls.add(pControl);
     }
 
