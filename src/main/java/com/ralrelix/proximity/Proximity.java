@@ -3,7 +3,7 @@ package com.ralrelix.proximity;
 import android.app.Application;
 import android.content.Context;
 
-import com.drasano.gimbalproximity.core.ProximityService2;
+import com.drasano.gimbalproximity.core.ProximityApi;
 import com.drasano.gimbalproximity.core.ProximityServiceImpl;
 import com.drasano.gimbalproximity.core.ProximityServiceWrapper;
 import com.drasano.gimbalproximity.core.error.ProximityRuntimeException;
@@ -89,13 +89,13 @@ public final class Proximity {
 		}
 	}
 
-	private static ProximityService2 processor;
+	private static ProximityApi processor;
 
 	/**
 	 * Synchronized so concurrent first calls share one processor. Every public method goes through
 	 * here.
 	 */
-	private static synchronized ProximityService2 getProcessor() {
+	private static synchronized ProximityApi getProcessor() {
 		if (processor == null) {
 			processor = new ProximityServiceWrapper(new ProximityServiceImpl());
 		}

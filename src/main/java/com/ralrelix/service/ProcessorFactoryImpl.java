@@ -20,7 +20,7 @@ import com.drasano.gimbalproximity.core.service.ServiceLocator;
 import com.drasano.gimbalproximity.core.location.LocationProvider;
 import com.drasano.gimbalproximity.core.location.LocationProviderFactory;
 import com.drasano.gimbalproximity.core.log.TaggedLogger;
-import com.drasano.gimbalproximity.core.service.remote.ProximityService2;
+import com.drasano.gimbalproximity.core.service.remote.ProximityServerApi;
 import com.drasano.gimbalproximity.core.service.remote.RemoteProximityService;
 import com.drasano.gimbalproximity.core.sighting.SightingFacadeImpl;
 import com.drasano.gimbalproximity.core.sighting.SightingFactory;
@@ -35,7 +35,7 @@ public final class ProcessorFactoryImpl implements ProcessorProvider {
 	private CredentialStore storage;
 
 	// internal components
-	private ProximityService2 serviceManager;
+	private ProximityServerApi serviceManager;
 	private ProximityConfigurationManager configManager;
 	private SightingFacadeImpl sightingFacade;
 	private JobsBuilder lifecycleHandler;

@@ -11,7 +11,7 @@ import com.dorrizo.usercontext.connector2.DirectConnectorEnabler;
 /**
  * Forwards every call to the SessionManager singleton.
  */
-public final class ProximityServiceImpl implements ProximityService2 {
+public final class ProximityServiceImpl implements ProximityApi {
 
     @Override
     public void configure(Context appContext, String appId,

@@ -17,18 +17,18 @@ import com.drasano.gimbalproximity.core.validation.ProximityServiceChecker;
  *
  * <p>Provides pre-flight checks for prior to the Service's call.</p>
  */
-public final class ProximityServiceWrapper implements ProximityService2 {
+public final class ProximityServiceWrapper implements ProximityApi {
 
     private BleChecker stateHolder;
     private ApiLevelChecker guard;
-    private ProximityService2 delegate;
+    private ProximityApi delegate;
 
 
     /**
      * BluetoothChecker and ProximityServiceChecker are used through static calls, so only the
      * BleChecker and ApiLevelChecker instances are kept.
      */
-    public ProximityServiceWrapper(ProximityService2 delegate) {
+    public ProximityServiceWrapper(ProximityApi delegate) {
         new BluetoothChecker();
         stateHolder = new BleChecker();
         guard = new ApiLevelChecker();

@@ -9,7 +9,7 @@ import com.drasano.gimbalproximity.core.store.CredentialStore;
 import com.drasano.gimbalproximity.core.log.TaggedLogger;
 import com.drasano.gimbalproximity.core.service.protocol.ProximityGetConfigurationResponse;
 import com.drasano.gimbalproximity.core.service.protocol.ProximityGetConfiguratonVersionResponse;
-import com.drasano.gimbalproximity.core.service.remote.ProximityService2;
+import com.drasano.gimbalproximity.core.service.remote.ProximityServerApi;
 import com.drasano.gimbalproximity.core.service.remote.RemoteProximityService;
 import com.drasano.gimbalproximity.core.state.ContextHolder;
 import com.qualcomm.common.logging.TaggedLoggerFactory;
@@ -23,7 +23,7 @@ public class RemoteConfiguration implements ConfigurationSource {
 
     static final TaggedLogger LOG = TaggedLoggerFactory.getLogger(RemoteConfiguration.class.getSimpleName());
 
-    ProximityService2 client;
+    ProximityServerApi client;
 
     private CredentialStore uuidStore;
 

@@ -18,7 +18,7 @@ import com.drasano.gimbalproximity.core.location.LocationProviderFactory;
 import com.drasano.gimbalproximity.core.location.googleplayservices.LocationUpdateListener;
 import com.drasano.gimbalproximity.core.log.TaggedLogger;
 import com.drasano.gimbalproximity.core.service.protocol.PostSightingsRequest;
-import com.drasano.gimbalproximity.core.service.remote.ProximityService2;
+import com.drasano.gimbalproximity.core.service.remote.ProximityServerApi;
 import com.qualcomm.common.logging.TaggedLoggerFactory;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class SightingFacadeImpl extends BroadcastReceiver implements LocationUpd
 	private static final TaggedLogger log = TaggedLoggerFactory.getLogger(SightingFacadeImpl.class.getSimpleName());
 
 	private LocalBroadcastManager broadcastManager;
-	private ProximityService2 serverClient;
+	private ProximityServerApi serverClient;
 	private CredentialStore receiver;
 	private LocationProvider locationProvider;
 	private SightingBuffer<Sighting> sightingCache;
@@ -48,7 +48,7 @@ public class SightingFacadeImpl extends BroadcastReceiver implements LocationUpd
 	private List<Sighting> pendingSightings;
 	private ExecutorService executor;
 
-	public SightingFacadeImpl(ProximityService2 serverClient, CredentialStore receiver, Context context, LocationProvider locationProvider) {
+	public SightingFacadeImpl(ProximityServerApi serverClient, CredentialStore receiver, Context context, LocationProvider locationProvider) {
 		this.serverClient = serverClient;
 		this.receiver = receiver;
 		this.locationProvider = locationProvider;

@@ -39,7 +39,7 @@ import org.springframework.web.client.RestTemplate;
  * Process-wide client of the proximity server: each call runs its handler on the request executor
  * over one RestTemplate that reads and writes bodies with the proximity JSON mapper.
  */
-public final class RemoteProximityService implements ProximityService2 {
+public final class RemoteProximityService implements ProximityServerApi {
 
     private static RemoteProximityService instance;
 

@@ -18,7 +18,7 @@ import com.drasano.gimbalproximity.core.service.protocol.RegisterRequest;
 import com.drasano.gimbalproximity.core.service.protocol.RegisterResponse;
 import com.drasano.gimbalproximity.core.service.protocol.RegisterUserRequest;
 import com.drasano.gimbalproximity.core.service.protocol.RegisterUserResponse;
-import com.drasano.gimbalproximity.core.service.remote.ProximityService2;
+import com.drasano.gimbalproximity.core.service.remote.ProximityServerApi;
 import com.drasano.gimbalproximity.core.state.ContextHolder;
 import com.drasano.gimbalproximity.core.store.CredentialStore;
 import com.qualcomm.common.logging.TaggedLoggerFactory;
@@ -34,9 +34,9 @@ implements RegistrationStep, OAuthCallback
 	static final TaggedLogger LOG = TaggedLoggerFactory.getLogger(RegistrationManager.class.getSimpleName());
 	private final CredentialStore credentials;
 	private final ScanController scanner;
-	private final ProximityService2 service;
+	private final ProximityServerApi service;
 
-	public RegistrationManager(ProximityService2 service, ScanController scanner, CredentialStore credentials)
+	public RegistrationManager(ProximityServerApi service, ScanController scanner, CredentialStore credentials)
 	{
 		this.service = service;
 		this.credentials = credentials;

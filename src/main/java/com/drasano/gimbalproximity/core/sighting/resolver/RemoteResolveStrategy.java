@@ -7,7 +7,7 @@ import com.drasano.gimbalproximity.core.store.TransmitterRecorder;
 import com.drasano.gimbalproximity.core.log.TaggedLogger;
 import com.drasano.gimbalproximity.core.service.protocol.ResolveTransmittersRequest;
 import com.drasano.gimbalproximity.core.service.protocol.ResolveTransmittersResponse;
-import com.drasano.gimbalproximity.core.service.remote.ProximityService2;
+import com.drasano.gimbalproximity.core.service.remote.ProximityServerApi;
 import com.drasano.gimbalproximity.core.session.SessionManager;
 import com.drasano.gimbalproximity.core.sighting.ResolvedSightingListener;
 import com.drasano.gimbalproximity.core.sighting.Sighting;
@@ -25,11 +25,11 @@ import org.springframework.util.StringUtils;
 public class RemoteResolveStrategy implements ResolverStrategy {
 
     private static final TaggedLogger LOG = TaggedLoggerFactory.getLogger(RemoteResolveStrategy.class.getSimpleName());
-    ProximityService2 service;
+    ProximityServerApi service;
     private SightingStore unresolvedQueue;
     private ResolvedSightingListener listener;
 
-    public RemoteResolveStrategy(ResolvedSightingListener listener, SightingStore queue, ProximityService2 service) {
+    public RemoteResolveStrategy(ResolvedSightingListener listener, SightingStore queue, ProximityServerApi service) {
         this.unresolvedQueue = queue;
         this.listener = listener;
         this.service = service;

@@ -10,7 +10,7 @@ import com.ralrelix.proximity.ProximityListener;
  * Implemented by ProximityServiceImpl and by ProximityServiceWrapper, which runs precondition
  * checks before delegating.
  */
-public interface ProximityService2 {
+public interface ProximityApi {
 
     void configure(Context appContext, String appId, String appSecret);
     void setListener(ProximityListener proximityListener);

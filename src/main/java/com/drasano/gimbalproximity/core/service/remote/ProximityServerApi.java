@@ -17,7 +17,7 @@ import com.drasano.gimbalproximity.core.service.protocol.ResolveTransmittersResp
  * The proximity server. Every call returns at once; the result arrives later on the callback, on a
  * background thread.
  */
-public interface ProximityService2 {
+public interface ProximityServerApi {
 
     void register(RegisterRequest request, ResultCallback<RegisterResponse> callback);
 
