@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.drasano.gimbalproximity.core.state.ContextHolder;
 import com.drasano.gimbalproximity.core.error2.ErrorCode;
 import com.drasano.gimbalproximity.core.error2.ProximityException;
-import com.drasano.gimbalproximity.util.JsonMapper2;
+import com.drasano.gimbalproximity.util.JsonHelper;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -41,7 +41,7 @@ public final class PreferencesCache<T> implements Cache<T> {
 				} else if (pType == Integer.class) {
 					return new Integer(Integer.parseInt(pValue));
 				} else {
-					return JsonMapper2.fromJson(pValue, pType);
+					return JsonHelper.fromJson(pValue, pType);
 				}
 			} catch (Exception ex) {
 				throw new ProximityException(ErrorCode.PROXIMITY_INTERNAL_JSON_PARSE_ERROR);
@@ -75,7 +75,7 @@ public final class PreferencesCache<T> implements Cache<T> {
 			if ((pElement.getClass() == String.class) || (pElement.getClass() == Long.class) || (pElement.getClass() == Double.class) || (pElement.getClass() == Boolean.class) || (pElement.getClass() == Integer.class)) {
 				editor.putString(pKey, pElement.toString());
 			} else {
-				editor.putString(pKey, JsonMapper2.toJson(pElement));
+				editor.putString(pKey, JsonHelper.toJson(pElement));
 			}
 			// A null element or a serialization failure writes nothing and is not reported.
 			editor.commit();

@@ -5,7 +5,7 @@ import com.drasano.gimbalproximity.core.error2.ErrorCode;
 import com.drasano.gimbalproximity.core.error2.ProximityException;
 import com.drasano.gimbalproximity.core.service.protocol.OAuthServerErrorResponse;
 import com.drasano.gimbalproximity.core.service.protocol.ServerError;
-import com.drasano.gimbalproximity.util.JsonMapper2;
+import com.drasano.gimbalproximity.util.JsonHelper;
 
 public final class OAuthErrorParser implements ErrorParser {
 
@@ -13,7 +13,7 @@ public final class OAuthErrorParser implements ErrorParser {
 	public ServerError parse(String json) {
 		OAuthServerErrorResponse response = null;
 		try {
-			response = JsonMapper2.fromJson(json, OAuthServerErrorResponse.class);
+			response = JsonHelper.fromJson(json, OAuthServerErrorResponse.class);
 		} catch (ProximityException e) {
 			if (!e.getErrorCode().equals(ErrorCode.PROXIMITY_INTERNAL_JSON_PARSE_ERROR)) {
 				throw e;

@@ -4,7 +4,7 @@ import com.drasano.gimbalproximity.core.error2.ErrorCode;
 import com.drasano.gimbalproximity.core.error2.ProximityException;
 import com.drasano.gimbalproximity.core.service.protocol.ServerError;
 import com.drasano.gimbalproximity.core.service.protocol.ServerErrorResponse;
-import com.drasano.gimbalproximity.util.JsonMapper2;
+import com.drasano.gimbalproximity.util.JsonHelper;
 
 public final class ServerErrorResponseParser implements ErrorParser {
 
@@ -12,7 +12,7 @@ public final class ServerErrorResponseParser implements ErrorParser {
 	public ServerError parse(String json) {
 		ServerErrorResponse response = null;
 		try {
-			response = JsonMapper2.fromJson(json, ServerErrorResponse.class);
+			response = JsonHelper.fromJson(json, ServerErrorResponse.class);
 		} catch (ProximityException e) {
 			// Only a JSON parse failure means the body is not this format and yields null. Other
 			// errors propagate to the caller.

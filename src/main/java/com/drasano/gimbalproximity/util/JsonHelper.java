@@ -5,7 +5,7 @@ import com.drasano.gimbalproximity.core.error2.ProximityException;
 import com.drasano.gimbalproximity.json.MapperRegistry;
 import com.zalsavo.faar.json.JsonMapper;
 
-public final class JsonMapper2 {
+public final class JsonHelper {
     private static JsonMapper mapper;
 
     /**
