@@ -2,7 +2,7 @@ package com.zalsavo.faar.service.util;
 
 import android.content.Context;
 
-import com.drasano.gimbalproximity.core.config2.PropertiesLoader;
+import com.drasano.gimbalproximity.core.config.PropertiesLoader;
 
 /**
  * The SDK's settings, read from the classpath file usercontext.properties. A missing key reads as

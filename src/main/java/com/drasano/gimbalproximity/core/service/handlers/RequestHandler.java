@@ -1,7 +1,7 @@
 package com.drasano.gimbalproximity.core.service.handlers;
 
 import com.drasano.gimbalproximity.ResultCallback;
-import com.drasano.gimbalproximity.core.config2.SiteConfig;
+import com.drasano.gimbalproximity.core.config.SiteConfig;
 import com.drasano.gimbalproximity.core.concurrent.RequestExecutor;
 import com.drasano.gimbalproximity.core.log.TaggedLogger;
 import com.drasano.gimbalproximity.core.sighting.Sighting;

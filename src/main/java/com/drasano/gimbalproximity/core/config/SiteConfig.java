@@ -1,4 +1,4 @@
-package com.drasano.gimbalproximity.core.config2;
+package com.drasano.gimbalproximity.core.config;
 
 /**
  * Eager singleton: the properties file is read once, when this class is first loaded.

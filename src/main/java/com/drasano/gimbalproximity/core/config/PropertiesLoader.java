@@ -1,4 +1,4 @@
-package com.drasano.gimbalproximity.core.config2;
+package com.drasano.gimbalproximity.core.config;
 
 import com.drasano.gimbalproximity.core.log.TaggedLogger;
 import com.qualcomm.common.logging.TaggedLoggerFactory;
