@@ -1,7 +1,7 @@
 package com.drasano.gimbalproximity.core.ble;
 
-import com.drasano.gimbalproximity.core.error2.ErrorCode;
-import com.drasano.gimbalproximity.core.error2.ProximityException;
+import com.drasano.gimbalproximity.core.error.ErrorCode;
+import com.drasano.gimbalproximity.core.error.ProximityException;
 
 import java.util.Arrays;
 

@@ -1,6 +1,6 @@
 package com.drasano.gimbalproximity.core.ble;
 
-import com.drasano.gimbalproximity.core.error2.ProximityException;
+import com.drasano.gimbalproximity.core.error.ProximityException;
 import com.zalsavo.faar.service.ServiceCallback;
 import com.zalsavo.faar.service.location.util.UuidUtils;
 

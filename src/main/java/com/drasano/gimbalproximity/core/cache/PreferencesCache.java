@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.drasano.gimbalproximity.core.state.ContextHolder;
-import com.drasano.gimbalproximity.core.error2.ErrorCode;
-import com.drasano.gimbalproximity.core.error2.ProximityException;
+import com.drasano.gimbalproximity.core.error.ErrorCode;
+import com.drasano.gimbalproximity.core.error.ProximityException;
 import com.drasano.gimbalproximity.util.JsonHelper;
 
 import java.util.ArrayList;

@@ -2,8 +2,8 @@ package com.drasano.gimbalproximity.core.sighting.advertisement;
 
 import com.drasano.gimbalproximity.core.ble.AdvertisementData;
 import com.drasano.gimbalproximity.core.ble.BeaconUuids;
-import com.drasano.gimbalproximity.core.error2.ErrorCode;
-import com.drasano.gimbalproximity.core.error2.ProximityException;
+import com.drasano.gimbalproximity.core.error.ErrorCode;
+import com.drasano.gimbalproximity.core.error.ProximityException;
 import com.drasano.gimbalproximity.core.sighting.Sighting;
 import com.zalsavo.faar.service.location.codec.ByteEncoder;
 

@@ -1,8 +1,8 @@
 package com.drasano.gimbalproximity.core.service.protocol.errors;
 
 import com.ralrelix.proximity.ProximityError;
-import com.drasano.gimbalproximity.core.error2.ErrorCode;
-import com.drasano.gimbalproximity.core.error2.ProximityException;
+import com.drasano.gimbalproximity.core.error.ErrorCode;
+import com.drasano.gimbalproximity.core.error.ProximityException;
 import com.drasano.gimbalproximity.core.service.protocol.OAuthServerErrorResponse;
 import com.drasano.gimbalproximity.core.service.protocol.ServerError;
 import com.drasano.gimbalproximity.util.JsonHelper;

@@ -1,7 +1,7 @@
 package com.drasano.gimbalproximity.core.service.protocol.errors;
 
-import com.drasano.gimbalproximity.core.error2.ErrorCode;
-import com.drasano.gimbalproximity.core.error2.ProximityException;
+import com.drasano.gimbalproximity.core.error.ErrorCode;
+import com.drasano.gimbalproximity.core.error.ProximityException;
 import com.drasano.gimbalproximity.core.service.protocol.ServerError;
 import com.drasano.gimbalproximity.core.service.protocol.ServerErrorResponse;
 import com.drasano.gimbalproximity.util.JsonHelper;

@@ -1,4 +1,4 @@
-package com.drasano.gimbalproximity.core.error2;
+package com.drasano.gimbalproximity.core.error;
 
 /**
  * Internal error codes carried by {@link ProximityException}.

@@ -1,4 +1,4 @@
-package com.drasano.gimbalproximity.core.error2;
+package com.drasano.gimbalproximity.core.error;
 
 /**
  * Unchecked, so it can pass through Cache methods that declare no exceptions.
