@@ -46,9 +46,9 @@ public class SightingRulesTest {
         cache.updateValue("n", "new");
         assertEquals("v2", cache.get("k", String.class));
         assertEquals(Arrays.asList("v2", "new"), cache.getAll(String.class));
-        cache.remove2("k");
+        cache.remove("k");
         assertNull(cache.get("k", String.class));
-        assertEquals(1, cache.size2());
+        assertEquals(1, cache.size());
     }
 
     @Test

@@ -9,11 +9,11 @@ public interface Cache<T> {
 
 	void put(String pKey, T pElement);
 
-	void remove2(String pKey);
+	void remove(String pKey);
 
-	void clear2();
+	void clear();
 
-	int size2();
+	int size();
 
 	T get(String pKey, Class<T> pType);
 

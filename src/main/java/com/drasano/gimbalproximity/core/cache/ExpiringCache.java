@@ -38,23 +38,23 @@ public final class ExpiringCache<T> implements Cache<T> {
     }
 
     @Override
-    public final void remove2(String pKey) {
-        values.remove2(pKey);
-        timestamps.remove2(pKey);
+    public final void remove(String pKey) {
+        values.remove(pKey);
+        timestamps.remove(pKey);
     }
 
     @Override
-    public final void clear2() {
-        values.clear2();
-        timestamps.clear2();
+    public final void clear() {
+        values.clear();
+        timestamps.clear();
     }
 
     /**
      * Counts expired entries that get has not yet removed.
      */
     @Override
-    public final int size2() {
-        return values.size2();
+    public final int size() {
+        return values.size();
     }
 
     @Override
@@ -69,8 +69,8 @@ public final class ExpiringCache<T> implements Cache<T> {
             }
         }
         if (remove) {
-            timestamps.remove2(pKey);
-            values.remove2(pKey);
+            timestamps.remove(pKey);
+            values.remove(pKey);
             return null;
         }
         // Uses the type given at construction; pType is ignored.

@@ -18,17 +18,17 @@ public final class MapCache<T> implements Cache<T> {
 	}
 
 	@Override
-	public final void remove2(String pKey) {
+	public final void remove(String pKey) {
 		entries.remove(pKey);
 	}
 
 	@Override
-	public final void clear2() {
+	public final void clear() {
 		entries.clear();
 	}
 
 	@Override
-	public final int size2() {
+	public final int size() {
 		return entries.size();
 	}
 

@@ -85,14 +85,14 @@ public final class PreferencesCache<T> implements Cache<T> {
 	}
 
 	@Override
-	public final void remove2(String pKey) {
+	public final void remove(String pKey) {
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.remove(pKey);
 		editor.commit();
 	}
 
 	@Override
-	public final void clear2() {
+	public final void clear() {
 		lock.lock();
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.clear();
@@ -101,7 +101,7 @@ public final class PreferencesCache<T> implements Cache<T> {
 	}
 
 	@Override
-	public final int size2() {
+	public final int size() {
 		// Counts every key in the preferences file.
 		return prefs.getAll().size();
 	}

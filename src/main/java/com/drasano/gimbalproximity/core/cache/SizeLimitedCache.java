@@ -26,25 +26,25 @@ public final class SizeLimitedCache<T> implements Cache<T> {
 	public final void put(String pKey, T pElement) {
 		// With maxSize 50 and 50 stored entries, this put leaves 1 entry. It clears even when pKey
 		// is already present.
-		if ((maxSize > 0) && (store != null) && (store.size2() >= maxSize)) {
-			store.clear2();
+		if ((maxSize > 0) && (store != null) && (store.size() >= maxSize)) {
+			store.clear();
 		}
 		store.put(pKey, pElement);
 	}
 
 	@Override
-	public final void remove2(String pKey) {
-		store.remove2(pKey);
+	public final void remove(String pKey) {
+		store.remove(pKey);
 	}
 
 	@Override
-	public final void clear2() {
-		store.clear2();
+	public final void clear() {
+		store.clear();
 	}
 
 	@Override
-	public final int size2() {
-		return store.size2();
+	public final int size() {
+		return store.size();
 	}
 
 	@Override

@@ -40,6 +40,6 @@ public final class SightingStore
   
   public final void removeSighting(String payload)
   {
-    this.store.remove2(payload);
+    this.store.remove(payload);
   }
 }

@@ -21,7 +21,7 @@ public final class VisitStore
   
   public final void clear()
   {
-    this.store.clear2();
+    this.store.clear();
   }
   
   public final InternalVisit getVisit(String key)
@@ -41,7 +41,7 @@ public final class VisitStore
   
   public final void removeVisit(String key)
   {
-    this.store.remove2(key);
+    this.store.remove(key);
   }
   
 
@@ -50,7 +50,7 @@ public final class VisitStore
    */
   public final boolean hasVisits() 
   {
-	    if (this.store.size2() <= 0)
+	    if (this.store.size() <= 0)
 	    {
 	      return false;
 	    }
