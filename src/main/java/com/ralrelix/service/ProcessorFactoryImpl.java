@@ -148,8 +148,8 @@ public final class ProcessorFactoryImpl implements ProcessorProvider {
 	/**
 	 * Requires create to have run first; before that, instance is null.
 	 */
-	public static void registerCallback(ResultCallback<Void> callCack) {
-		instance.scanner.register(callCack);
+	public static void registerCallback(ResultCallback<Void> callback) {
+		instance.scanner.register(callback);
 	}
 
 	public static void startProcessing() {

@@ -10,9 +10,9 @@ public final class BeaconResult {
     private BeaconFilter.BeaconType type;
     private AdvertisementData data;
     
-    public BeaconResult(BeaconFilter.BeaconType type, AdvertisementData data2) {
+    public BeaconResult(BeaconFilter.BeaconType type, AdvertisementData data) {
         this.type = type;
-        this.data = data2;
+        this.data = data;
     }
     
     public BeaconFilter.BeaconType getType() {

@@ -115,21 +115,21 @@ public class BleScanner implements BluetoothAdapter.LeScanCallback, ScanControll
     }
 
     @Override
-    public void onLeScan(final BluetoothDevice d, final int rssi, final byte[] advertisementData) {
+    public void onLeScan(final BluetoothDevice device, final int rssi, final byte[] advertisementData) {
         // Parsing and dispatch run on the executor, which keeps the scan callback short.
-        Runnable xecuteme = new Runnable() {
+        Runnable task = new Runnable() {
             @Override
             public void run() {
 
-                BeaconResult unknownBleResult = beaconFilter.parse(advertisementData);
-                if (unknownBleResult == null) {
+                BeaconResult result = beaconFilter.parse(advertisementData);
+                if (result == null) {
                     // Well-formed advertisement whose service UUID is not a known one
                     log.debugVarargs("Received unknown beacon");
                     return;
                 }
-                switch (unknownBleResult.getType()) {
+                switch (result.getType()) {
                     case GIMBAL:
-                        final AdvertisementData advert = unknownBleResult.getData();
+                        final AdvertisementData advert = result.getData();
                         log.debugOne("Received advert data: %s", advert.toString());
                         Sighting s = sightingFactory.create(advert, rssi);
                         log.debugOne("Sighting = %s", s.toString());
@@ -145,7 +145,7 @@ public class BleScanner implements BluetoothAdapter.LeScanCallback, ScanControll
         // A result arriving after stopScan finds no executor and is dropped like the queued ones.
         synchronized (this) {
             if (executor != null) {
-                executor.execute(xecuteme);
+                executor.execute(task);
             }
         }
     }

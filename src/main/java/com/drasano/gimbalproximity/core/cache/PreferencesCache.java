@@ -79,7 +79,7 @@ public final class PreferencesCache<T> implements Cache<T> {
 			}
 			// A null element or a serialization failure writes nothing and is not reported.
 			editor.commit();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		lock.unlock();
 	}

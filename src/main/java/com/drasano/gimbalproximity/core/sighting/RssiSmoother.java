@@ -42,11 +42,11 @@ public class RssiSmoother implements RssiFilter {
     @Override
     public final int smooth(int rssi, String identifier) {
 
-        int i;
+        int windowSetting;
         if (optionsMissing()) {
 
             // With no options, setting 10 is used, which falls in the smoothed set.
-            i = 10;
+            windowSetting = 10;
 
             LOG.debugVarargs("Options null, using default window size.");
 
@@ -56,10 +56,10 @@ public class RssiSmoother implements RssiFilter {
             Integer signalStrengthOption = ((Integer) options.get("sighting-options-signal-strength-key"));
             if (signalStrengthOption == null) {
 
-                i = 10;
+                windowSetting = 10;
             } else {
 
-                i = signalStrengthOption.intValue();
+                windowSetting = signalStrengthOption.intValue();
 
             }
 
@@ -67,7 +67,7 @@ public class RssiSmoother implements RssiFilter {
 
         // Only settings 0, 2, 5 and 10 are smoothed. Any other setting returns the raw reading,
         // even though the window size falls back to 10.
-        switch (i) {
+        switch (windowSetting) {
 
 
             case 0:

@@ -171,7 +171,7 @@ public class LocationClientFacadeImpl implements GooglePlayServicesClient.Connec
 			timer.cancel();
 		stopLocationUpdates();
 		if (listener != null) {
-			listener.onStopUpdate(locationUpdate == null ? lastLocation : locationUpdate.getUdpdatedLocation());
+			listener.onStopUpdate(locationUpdate == null ? lastLocation : locationUpdate.getUpdatedLocation());
 		}
 
 	}

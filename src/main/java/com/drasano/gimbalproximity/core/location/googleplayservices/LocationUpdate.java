@@ -42,7 +42,7 @@ public class LocationUpdate extends AsyncTask<Void, Void, Void> implements Locat
         }
     }
 
-    public LocationFix getUdpdatedLocation() {
+    public LocationFix getUpdatedLocation() {
         return updatedLocation;
     }
 

@@ -58,8 +58,8 @@ public class RemoteResolveStrategy implements ResolverStrategy {
 
                 service.resolveTransmitters(request, new ResultCallback<ResolveTransmittersResponse>() {
                     @Override
-                    public final void onError(int errorCode, String s) {
-                        onResolveFailure(errorCode, s);
+                    public final void onError(int errorCode, String message) {
+                        onResolveFailure(errorCode, message);
                     }
 
                     @Override
