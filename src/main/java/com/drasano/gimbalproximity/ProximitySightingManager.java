@@ -23,8 +23,8 @@ public class ProximitySightingManager extends BroadcastReceiver {
      * Both sighting stores take the new options before the receiver is registered again.
      */
     public final void start(ProximityOptions options) {
-        ServiceLocator.getInstance().getSightingIndex().setOptions(options);
-        ServiceLocator.getInstance().getSightingLog().configure(options);
+        ServiceLocator.getInstance().getRssiFilter().setOptions(options);
+        ServiceLocator.getInstance().getSightingThrottler().configure(options);
 
         this.broadcastManager = LocalBroadcastManager.getInstance(ContextHolder.getInstance().getContext());
 

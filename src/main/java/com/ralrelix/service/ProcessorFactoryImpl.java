@@ -38,11 +38,11 @@ public final class ProcessorFactoryImpl implements ProcessorProvider {
 	private ProximityServerApi serviceManager;
 	private ProximityConfigurationManager configManager;
 	private SightingFacadeImpl sightingFacade;
-	private JobsBuilder lifecycleHandler;
+	private JobsBuilder jobsBuilder;
 	private ScanController delegate;
 
 	// Registration controller
-	private RegistrationStep scanner;
+	private RegistrationStep registration;
 
 	// basics
 	private final Context appContext;
@@ -76,16 +76,16 @@ public final class ProcessorFactoryImpl implements ProcessorProvider {
 			instance.sightingFacade = new SightingFacadeImpl(
 					instance.serviceManager, instance.storage, instance.appContext,
 					locationProvider);
-			JobsBuilder lifecycleHandler = new JobsBuilder(
+			JobsBuilder jobsBuilder = new JobsBuilder(
 					instance.appContext.getApplicationContext(), ServiceLocator.getInstance(),
 					instance.sightingFacade);
 			// Jobs are created and started before the sighting job is taken from them and handed
 			// to the facade, which triggers it for each new cached sighting.
-			lifecycleHandler.createJobs();
-			lifecycleHandler.startJobs();
+			jobsBuilder.createJobs();
+			jobsBuilder.startJobs();
 
-			instance.lifecycleHandler = lifecycleHandler;
-			instance.sightingFacade.setCacheListener(instance.lifecycleHandler
+			instance.jobsBuilder = jobsBuilder;
+			instance.sightingFacade.setCacheListener(instance.jobsBuilder
 					.getSightingJob());
 			
 			BeaconFilter uuidFilter = ServiceLocator.getInstance().getUuidFilter();
@@ -98,10 +98,10 @@ public final class ProcessorFactoryImpl implements ProcessorProvider {
 			// the registration manager, which receives it.
 			instance.delegate = new ScanThrottle(baseController);
 
-			instance.scanner = new RegistrationManager(instance.serviceManager, instance.delegate, instance.storage);
+			instance.registration = new RegistrationManager(instance.serviceManager, instance.delegate, instance.storage);
 			// Registration is attempted right away at creation. startProcessing repeats the same
 			// call later.
-			instance.scanner.ensureRegistered();
+			instance.registration.ensureRegistered();
 			
 			LocalBroadcastManager.getInstance(instance.appContext);
 			
@@ -134,8 +134,8 @@ public final class ProcessorFactoryImpl implements ProcessorProvider {
 		if(delegate != null){
 			delegate.stopScan();
 		}
-		if(ServiceLocator.getInstance().getSightingLog() != null){
-			ServiceLocator.getInstance().getSightingLog().clear();
+		if(ServiceLocator.getInstance().getSightingThrottler() != null){
+			ServiceLocator.getInstance().getSightingThrottler().clear();
 		}
 		ServiceLocator.getInstance();
 	}
@@ -149,11 +149,11 @@ public final class ProcessorFactoryImpl implements ProcessorProvider {
 	 * Requires create to have run first; before that, instance is null.
 	 */
 	public static void registerCallback(ResultCallback<Void> callback) {
-		instance.scanner.register(callback);
+		instance.registration.register(callback);
 	}
 
 	public static void startProcessing() {
-		instance.scanner.ensureRegistered();
+		instance.registration.ensureRegistered();
 	}
 
 }

@@ -4,29 +4,29 @@ import com.ralrelix.proximity.ProximityAppInfo;
 import com.ralrelix.proximity.impl.AppInfoImpl;
 
 /**
- * Holds the app id and secret. createAppInfo passes only the id to AppInfoImpl and never the
- * secret.
+ * Holds the receiver id and auth token. createAppInfo passes only the receiver id to AppInfoImpl and
+ * never the token.
  */
 public final class ProximityAppCredentials {
 
-    private String appId;
-    private String appSecret;
+    private String receiverId;
+    private String authToken;
 
-    public String getAppId() {
-        return appId;
+    public String getReceiverId() {
+        return receiverId;
     }
 
-    public String getAppSecret() {
-        return appSecret;
+    public String getAuthToken() {
+        return authToken;
     }
     
-    public ProximityAppCredentials(String appId, String appSecret) {
-        this.appId = appId;
-        this.appSecret = appSecret;
+    public ProximityAppCredentials(String receiverId, String authToken) {
+        this.receiverId = receiverId;
+        this.authToken = authToken;
     }
 
     public ProximityAppInfo createAppInfo() {
-        AppInfoImpl appInfo = new AppInfoImpl(this.appId);
+        AppInfoImpl appInfo = new AppInfoImpl(this.receiverId);
         return appInfo;
     }
 }

@@ -41,8 +41,8 @@ public final class ProximityServiceImpl implements ProximityApi {
     }
     
     /**
-     * Builds a new credentials object from the session on every call. Only the app id reaches the
-     * returned info.
+     * Builds a new credentials object from the session on every call. Only the receiver id reaches
+     * the returned info.
      */
     @Override
     public ProximityAppInfo getAppInfo() {

@@ -19,8 +19,8 @@ import com.drasano.gimbalproximity.core.validation.ProximityServiceChecker;
  */
 public final class ProximityServiceWrapper implements ProximityApi {
 
-    private BleChecker stateHolder;
-    private ApiLevelChecker guard;
+    private BleChecker bleChecker;
+    private ApiLevelChecker apiLevelChecker;
     private ProximityApi delegate;
 
 
@@ -30,8 +30,8 @@ public final class ProximityServiceWrapper implements ProximityApi {
      */
     public ProximityServiceWrapper(ProximityApi delegate) {
         new BluetoothChecker();
-        stateHolder = new BleChecker();
-        guard = new ApiLevelChecker();
+        bleChecker = new BleChecker();
+        apiLevelChecker = new ApiLevelChecker();
         new ProximityServiceChecker();
         this.delegate = delegate;
     }
@@ -44,7 +44,7 @@ public final class ProximityServiceWrapper implements ProximityApi {
     @Override
     public void configure(Context context, String applicationId, String applicationSecret) {
         try {
-            guard.checkApiLevel();
+            apiLevelChecker.checkApiLevel();
             delegate.configure(context, applicationId, applicationSecret);
         } catch (IllegalArgumentException ex) {
             throw new ProximityRuntimeException(ProximityError.PROXIMITY_APP_NOT_INITIALIZED.getCode(), ex.getMessage());
@@ -58,8 +58,8 @@ public final class ProximityServiceWrapper implements ProximityApi {
         try {
             ProximityServiceChecker.checkServiceInitialized();
             BluetoothChecker.checkBluetoothEnabled();
-            guard.checkApiLevel();
-            stateHolder.checkBleSupported();
+            apiLevelChecker.checkApiLevel();
+            bleChecker.checkBleSupported();
             delegate.setListener(proximityListener);
         } catch (IllegalArgumentException ex) {
             throw new ProximityRuntimeException(ProximityError.PROXIMITY_APP_NOT_INITIALIZED.getCode(), ex.getMessage());
@@ -77,8 +77,8 @@ public final class ProximityServiceWrapper implements ProximityApi {
     @Override
     public void stop() {
         ProximityServiceChecker.checkServiceInitialized();
-        guard.checkApiLevel();
-        stateHolder.checkBleSupported();
+        apiLevelChecker.checkApiLevel();
+        bleChecker.checkBleSupported();
         delegate.stop();
     }
 
@@ -93,7 +93,7 @@ public final class ProximityServiceWrapper implements ProximityApi {
     }
 
     /**
-     * Leaves stateHolder, guard and delegate null.
+     * Leaves bleChecker, apiLevelChecker and delegate null.
      */
     public ProximityServiceWrapper() {
     }

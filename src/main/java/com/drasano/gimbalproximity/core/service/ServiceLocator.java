@@ -19,12 +19,12 @@ public final class ServiceLocator implements ServiceProvider {
 
 	private BeaconFilter uuidFilter;
 	private VisitStore beaconStorage;
-	private VisitTracker sightingRegistry;
-	private RssiFilter sightingIndex;
+	private VisitTracker visitTracker;
+	private RssiFilter rssiFilter;
     /**
      * Created at field initialization, before the constructor body runs.
      */
-    private final SightingThrottler sightingLog = new SightingThrottler();
+    private final SightingThrottler sightingThrottler = new SightingThrottler();
     private static ServiceLocator instance;
 
     public static ServiceLocator getInstance() {
@@ -43,8 +43,8 @@ public final class ServiceLocator implements ServiceProvider {
 		beaconStorage = new VisitStore("gimbalBeacons");
 		// The tracker receives the same store that getBeaconStorage returns, so both see the same
 		// data.
-		sightingRegistry = new VisitTracker(beaconStorage);
-        sightingIndex = new RssiSmoother();
+		visitTracker = new VisitTracker(beaconStorage);
+        rssiFilter = new RssiSmoother();
     }
 
     public final VisitStore getBeaconStorage() {
@@ -52,20 +52,20 @@ public final class ServiceLocator implements ServiceProvider {
 	}
 
 	@Override
-    public final VisitTracker getSightingRegistry() {
-        return sightingRegistry;
+    public final VisitTracker getVisitTracker() {
+        return visitTracker;
     }
 
 	public final BeaconFilter getUuidFilter() {
 		return uuidFilter;
 	}
 
-    public final RssiFilter getSightingIndex() {
-        return sightingIndex;
+    public final RssiFilter getRssiFilter() {
+        return rssiFilter;
     }
 
-    public final SightingThrottler getSightingLog() {
-        return sightingLog;
+    public final SightingThrottler getSightingThrottler() {
+        return sightingThrottler;
     }
 
 }

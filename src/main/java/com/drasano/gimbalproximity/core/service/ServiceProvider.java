@@ -7,6 +7,6 @@ import com.drasano.gimbalproximity.core.visit.VisitTracker;
  */
 public interface ServiceProvider {
 
-	VisitTracker getSightingRegistry();
+	VisitTracker getVisitTracker();
 
 }

@@ -126,9 +126,9 @@ private static CredentialStore credentialStore()
 public static void registerReceiver(Application application)
 {
     AppLifecycleRegistry registry = AppLifecycleRegistry.getInstance(application);
-    registry.addStateListener(ServiceLocator.getInstance().getSightingRegistry());
+    registry.addStateListener(ServiceLocator.getInstance().getVisitTracker());
     ScanController scanner = com.ralrelix.service.ProcessorFactoryImpl.create(ContextHolder.getInstance().getContext()).getDelegate();
-    // The sighting registry is always added. The scanner is added only when it is a ScanThrottle.
+    // The visit tracker is always added. The scanner is added only when it is a ScanThrottle.
     if ((scanner instanceof ScanThrottle)) {
       registry.addScanModeControl((ScanThrottle)scanner);
     }	

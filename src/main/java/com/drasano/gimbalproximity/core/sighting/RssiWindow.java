@@ -59,16 +59,16 @@ public class RssiWindow {
 
         samples.add(rssi);
 
-        boolean tooFew;
+        boolean tooMany;
         // Trims after adding, so a list holds at most windowSize samples. For example, with
         // windowSize 2, -70 and -72 followed by -74 leaves -72 and -74.
         if (samples.size() > windowSize) {
-            tooFew = true;
+            tooMany = true;
         } else {
-            tooFew = false;
+            tooMany = false;
         }
 
-        if (tooFew) {
+        if (tooMany) {
 
             samples.remove(0);
 

@@ -21,9 +21,9 @@ public class SightingResolver implements ResolvedSightingListener {
 	private static TaggedLogger log = TaggedLoggerFactory.getLogger(SightingResolver.class.getSimpleName());
 	
 	private static SightingResolver instance;
-	private final ResolverStrategy notifier;
-	private final RssiFilter resolver;
-	private final SightingThrottler filter;
+	private final ResolverStrategy resolverChain;
+	private final RssiFilter rssiFilter;
+	private final SightingThrottler throttler;
 	private final VisitTracker visitTracker;
 
 	public static SightingResolver getInstance() {
@@ -46,15 +46,15 @@ public class SightingResolver implements ResolvedSightingListener {
 	private SightingResolver() {
 		// The chain calls back onResolved. Both methods lock this instance, and the lock is
 		// reentrant if the callback comes on the same thread.
-		this.notifier = new ResolverChain(this);
-		this.resolver = ServiceLocator.getInstance().getSightingIndex();
-		this.filter = ServiceLocator.getInstance().getSightingLog();
-		this.visitTracker = ServiceLocator.getInstance().getSightingRegistry();
+		this.resolverChain = new ResolverChain(this);
+		this.rssiFilter = ServiceLocator.getInstance().getRssiFilter();
+		this.throttler = ServiceLocator.getInstance().getSightingThrottler();
+		this.visitTracker = ServiceLocator.getInstance().getVisitTracker();
 	}
 	
 	public final synchronized void resolveAndNotify(Sighting sighting, String receiverUuid) {
 		log.debugTwo("Resolve and Notify Sighting [%s] with receiver UUID [%s]", sighting, receiverUuid);
-		this.notifier.resolve(sighting, receiverUuid);
+		this.resolverChain.resolve(sighting, receiverUuid);
 	}
 
 	@Override
@@ -62,8 +62,8 @@ public class SightingResolver implements ResolvedSightingListener {
 		log.debugOne("Notify resolved transmitter [%s]", transmitter);
 		// Smoothing replaces rssi in place before the visit is recorded and the broadcast is sent.
 		// Both, and any other holder of this sighting, see the smoothed value.
-		sighting.setRssi(this.resolver.smooth(sighting.getRssi(), transmitter.getIdentifier()));
-		boolean should = filter.shouldSend(transmitter.getIdentifier());
+		sighting.setRssi(this.rssiFilter.smooth(sighting.getRssi(), transmitter.getIdentifier()));
+		boolean should = throttler.shouldSend(transmitter.getIdentifier());
 		VisitEvent event = visitTracker.recordSighting(transmitter, sighting.getDate(), sighting.getRssi());
 		
 		// Arrivals are broadcast even when the throttler says not to send.

@@ -18,8 +18,8 @@ public class SightingsUploadJob extends Job {
     private static final TaggedLogger LOG = TaggedLoggerFactory.getLogger(SightingsUploadJob.class.getName());
     private SightingsUploader uploader;
 
-    public SightingsUploadJob(PreferenceStore scheduler, DeviceInfo deviceInfo, SightingsUploader uploader) {
-        super(scheduler, deviceInfo, "SightingsUploadJob");
+    public SightingsUploadJob(PreferenceStore store, DeviceInfo deviceInfo, SightingsUploader uploader) {
+        super(store, deviceInfo, "SightingsUploadJob");
         this.uploader = uploader;
     }
 

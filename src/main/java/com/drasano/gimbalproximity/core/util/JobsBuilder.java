@@ -19,30 +19,30 @@ public final class JobsBuilder {
 
     private static final TaggedLogger logger = TaggedLoggerFactory.getLogger("JobsBuilder");
     private final SightingsUploader sightingCollector;
-    private final ServiceProvider jobRegistry;
-    private final com.ralrelix.android.jobs.JobScheduler proximityManager;
+    private final ServiceProvider serviceProvider;
+    private final com.ralrelix.android.jobs.JobScheduler jobScheduler;
     private SightingsUploadJob sightingJob;
     private DepartureTask visitCloseJob;
-    private final com.ralrelix.android.device.DeviceState storage;
-    private final com.ralrelix.android.device.DeviceInfo uuidProvider;
+    private final com.ralrelix.android.device.DeviceState deviceState;
+    private final com.ralrelix.android.device.DeviceInfo clock;
     private final BatteryMonitor batteryMonitor;
     private final com.ralrelix.android.device.PreferenceStore preferences;
 
-    public JobsBuilder(Context context, ServiceProvider jobRegistry, SightingsUploader sightingCollector) {
+    public JobsBuilder(Context context, ServiceProvider serviceProvider, SightingsUploader sightingCollector) {
 
-        this.jobRegistry = jobRegistry;
+        this.serviceProvider = serviceProvider;
         this.sightingCollector = sightingCollector;
 
-        // These four collaborators are passed into the proximity manager below, so they must be
+        // These four collaborators are passed into the job scheduler below, so they must be
         // created before it.
-        storage = new com.ralrelix.android.device.DeviceState(context);
-        uuidProvider = new TimeProvider();
+        deviceState = new com.ralrelix.android.device.DeviceState(context);
+        clock = new TimeProvider();
         batteryMonitor = new BatteryMonitor(context);
         // Mode 0 is Context.MODE_PRIVATE. Both jobs share this preferences instance and the same
-        // uuid provider.
+        // clock.
         preferences = new com.ralrelix.android.device.PreferenceStore(context.getSharedPreferences("com.ralrelix", 0));
 
-        proximityManager = new com.ralrelix.android.jobs.JobScheduler(storage, preferences, uuidProvider, batteryMonitor);
+        jobScheduler = new com.ralrelix.android.jobs.JobScheduler(deviceState, preferences, clock, batteryMonitor);
     }
 
     /**
@@ -54,25 +54,25 @@ public final class JobsBuilder {
         logger.debugVarargs("Creating JOBS");
 
         // job that closes visits, registered as a listener of the visit tracker
-        VisitTracker tracker = jobRegistry.getSightingRegistry();
-        visitCloseJob = new DepartureTask(preferences, uuidProvider, tracker, "gimbalVisitCloseJob");
+        VisitTracker tracker = serviceProvider.getVisitTracker();
+        visitCloseJob = new DepartureTask(preferences, clock, tracker, "gimbalVisitCloseJob");
         tracker.addListener(visitCloseJob);
 
         // job that uploads reported sightings
-        sightingJob = new SightingsUploadJob(preferences, uuidProvider, sightingCollector);
+        sightingJob = new SightingsUploadJob(preferences, clock, sightingCollector);
     }
 
     /**
-     * Hands the jobs built by createJobs to the proximity manager, visit closing first.
+     * Hands the jobs built by createJobs to the job scheduler, visit closing first.
      */
     public final void startJobs() {
         logger.debugVarargs("Starting JOBS");
 
         // schedule the job for closing visits
-        proximityManager.schedule(visitCloseJob);
+        jobScheduler.schedule(visitCloseJob);
 
         // schedule the job for uploading sightings
-        proximityManager.schedule(sightingJob);
+        jobScheduler.schedule(sightingJob);
     }
 
     /**

@@ -20,9 +20,9 @@ public class DepartureTask extends ScheduledTask implements VisitArrivalListener
     private final DepartureChecker checker;
     private final AtomicBoolean running = new AtomicBoolean();
 
-    public DepartureTask(PreferenceStore taskContext, DeviceInfo deviceInfo,
+    public DepartureTask(PreferenceStore store, DeviceInfo deviceInfo,
                          DepartureChecker checker, String name) {
-        super(taskContext, deviceInfo, name, 5000L);
+        super(store, deviceInfo, name, 5000L);
         this.checker = checker;
         running.set(true);
     }

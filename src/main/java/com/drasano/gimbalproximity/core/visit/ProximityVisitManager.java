@@ -45,9 +45,9 @@ public class ProximityVisitManager implements VisitManager {
             sightingManager = new ProximitySightingManager();
             visitStore = ServiceLocator.getInstance().getBeaconStorage();
             // setDepartureListener replaces any listener set earlier on this tracker.
-            VisitTracker sightingRegistry = ServiceLocator.getInstance().getSightingRegistry();
-            sightingRegistry.setDepartureListener(departureNotifier);
-            visitTracker = sightingRegistry;
+            VisitTracker tracker = ServiceLocator.getInstance().getVisitTracker();
+            tracker.setDepartureListener(departureNotifier);
+            visitTracker = tracker;
             receiver = new VisitBroadcastReceiver();
         } else {
             throw new IllegalStateException("ProximityVisitManager can not be initialized unless Proximity is initialized. Did you forget to call initialize on Proximity?");
