@@ -125,7 +125,7 @@ public class InternalVisit
     {
         // The transmitter's class loader is passed so the nested Parcelable class can be resolved
         // when reading.
-        transmitter = (TransmitterInternal)in.readParcelable(com.ralrelix.proximity.impl.TransmitterInternal.class.getClassLoader());
+        transmitter = in.readParcelable(com.ralrelix.proximity.impl.TransmitterInternal.class.getClassLoader());
         identifier = in.readString();
         startTime = (Date)in.readSerializable();
         lastUpdateTime = (Date)in.readSerializable();

@@ -53,7 +53,7 @@ public class RssiSmoother implements RssiFilter {
         } else {
 
             Map<String, Integer> options = this.options.getOptions();
-            Integer signalStrengthOption = ((Integer) options.get("sighting-options-signal-strength-key"));
+            Integer signalStrengthOption = options.get("sighting-options-signal-strength-key");
             if (signalStrengthOption == null) {
 
                 windowSetting = 10;
@@ -99,7 +99,7 @@ public class RssiSmoother implements RssiFilter {
         } else {
             optionMap = options.getOptions();
             if (optionMap.containsKey("sighting-options-signal-strength-key")) {
-                Integer key = ((Integer) optionMap.get("sighting-options-signal-strength-key"));
+                Integer key = optionMap.get("sighting-options-signal-strength-key");
                 switch (key.intValue()) {
 
                     // Setting 0 gives a one-sample window, so the average is just the latest

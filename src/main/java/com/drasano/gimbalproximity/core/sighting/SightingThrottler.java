@@ -16,7 +16,7 @@ public final class SightingThrottler {
     public final void configure(ProximityOptions options) {
         // Options without the key leave the previous threshold in place.
         if (options != null && options.getOptions().get("sighting-throttler-threshold-in-milliseconds") != null) {
-            thresholdMillis = ((Integer) options.getOptions().get("sighting-throttler-threshold-in-milliseconds")).intValue();
+            thresholdMillis = options.getOptions().get("sighting-throttler-threshold-in-milliseconds").intValue();
         }
     }
 

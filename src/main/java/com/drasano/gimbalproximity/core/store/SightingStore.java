@@ -17,7 +17,7 @@ public final class SightingStore
   
   public final Sighting getSighting(String payload)
   {
-    return (Sighting)this.store.get(payload, Sighting.class);
+    return this.store.get(payload, Sighting.class);
   }
   
   /**

@@ -31,7 +31,7 @@ public final class TransmitterCache
 
   public final TransmitterInternal getTransmitter(String identifier)
   {
-    return (TransmitterInternal)transmitters.get(identifier, TransmitterInternal.class);
+    return transmitters.get(identifier, TransmitterInternal.class);
   }
 
   public final void saveTransmitter(TransmitterInternal transmitter)

@@ -26,7 +26,7 @@ public final class VisitStore
   
   public final InternalVisit getVisit(String key)
   {
-    return (InternalVisit)this.store.get(key, InternalVisit.class);
+    return this.store.get(key, InternalVisit.class);
   }
   
   public final void putVisit(String key, InternalVisit visit)

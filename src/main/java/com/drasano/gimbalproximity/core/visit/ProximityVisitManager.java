@@ -75,27 +75,27 @@ public class ProximityVisitManager implements VisitManager {
     @Override
     public synchronized void startWithOptions(ProximityOptions proximityOptions) {
         // Each option is applied only when present, and options left out keep their earlier
-        // values. Values must be Integers or the cast throws ClassCastException.
+        // values. Values must be Integers or reading them throws ClassCastException.
         if (proximityOptions != null && proximityOptions.getOptions() != null) {
             if (proximityOptions.getOptions().get("visit-option-arrival-rssi") != null) {
-                visitTracker.setArrivalRssi((
-                        (Integer) proximityOptions.getOptions().get("visit-option-arrival-rssi")));
+                visitTracker.setArrivalRssi(
+                        proximityOptions.getOptions().get("visit-option-arrival-rssi"));
             }
             if (proximityOptions.getOptions().get("visit-option-departure-rssi") != null) {
-                visitTracker.setDepartureRssi(((Integer) proximityOptions.getOptions().get("visit-option-departure-rssi")));
+                visitTracker.setDepartureRssi(proximityOptions.getOptions().get("visit-option-departure-rssi"));
             }
 
             if (proximityOptions.getOptions().get("visit-option-foreground-departure-interval-in-seconds") != null) {
 
-                visitTracker.setForegroundDepartureInterval(((Integer)
-                        proximityOptions.getOptions().get("visit-option-foreground-departure-interval-in-seconds")));
+                visitTracker.setForegroundDepartureInterval(
+                        proximityOptions.getOptions().get("visit-option-foreground-departure-interval-in-seconds"));
             }
 
             // The background interval replaces the one in use only in the background.
             if (proximityOptions.getOptions().get(
                     "visit-option-background-departure-interval-in-seconds") != null) {
-                visitTracker.setBackgroundDepartureInterval(((Integer) proximityOptions.
-                        getOptions().get("visit-option-background-departure-interval-in-seconds")));
+                visitTracker.setBackgroundDepartureInterval(proximityOptions.
+                        getOptions().get("visit-option-background-departure-interval-in-seconds"));
             }
         }
         LOG.debugVarargs("ProximityVisitManager:Registering for intents");
