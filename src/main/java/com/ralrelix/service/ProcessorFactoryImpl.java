@@ -109,13 +109,12 @@ public final class ProcessorFactoryImpl implements ProcessorProvider {
 			// action matches this string exactly.
 			instance.appContext.registerReceiver(instance.configManager, new IntentFilter("com.drasano.gimbalproximity.acion.ALARM_FOR_CONFIG_CHECK"));
 			
-			Context ctx = context;
 	        // The package name serves as the intent action, and setPackage limits resolution to
 	        // this app.
-	        Intent intent = new Intent(ctx.getPackageName());
-	        intent.setPackage(ctx.getPackageName());
-	        ctx.startService(intent);
-	        logger.info("Proxmity Service started by "+ctx.getPackageName());
+	        Intent intent = new Intent(context.getPackageName());
+	        intent.setPackage(context.getPackageName());
+	        context.startService(intent);
+	        logger.info("Proxmity Service started by "+context.getPackageName());
 		}
 		
 		return instance;

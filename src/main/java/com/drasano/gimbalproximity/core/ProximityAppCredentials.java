@@ -26,7 +26,6 @@ public final class ProximityAppCredentials {
     }
 
     public ProximityAppInfo createAppInfo() {
-        AppInfoImpl appInfo = new AppInfoImpl(this.receiverId);
-        return appInfo;
+        return new AppInfoImpl(this.receiverId);
     }
 }

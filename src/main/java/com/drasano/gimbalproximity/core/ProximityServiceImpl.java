@@ -47,7 +47,6 @@ public final class ProximityServiceImpl implements ProximityApi {
     @Override
     public ProximityAppInfo getAppInfo() {
         ProximityAppCredentials config = SessionManager.getInstance().createConfig();
-        ProximityAppInfo app = config.createAppInfo();
-        return app;
+        return config.createAppInfo();
     }
 }

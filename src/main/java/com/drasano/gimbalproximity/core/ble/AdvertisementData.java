@@ -2,6 +2,7 @@ package com.drasano.gimbalproximity.core.ble;
 
 import com.drasano.gimbalproximity.core.error.ErrorCode;
 import com.drasano.gimbalproximity.core.error.ProximityException;
+import com.zalsavo.faar.service.location.codec.ByteEncoder;
 
 import java.util.Arrays;
 
@@ -116,8 +117,7 @@ public final class AdvertisementData {
      */
     @Override
     public String toString() {
-        String serviceIdStr = com.zalsavo.faar.service.location.codec.ByteEncoder.encode(serviceId);
-        String manufacturerData2 = manufacturerData.toString();
-        return String.format("AdvertisementData:[serviceId:%s], [manufacturerSpecificData: %s", serviceIdStr, manufacturerData2);
+        return String.format("AdvertisementData:[serviceId:%s], [manufacturerSpecificData: %s",
+                ByteEncoder.encode(serviceId), manufacturerData.toString());
     }
 }

@@ -12,8 +12,4 @@ public final class BeaconConstants {
     public static String uuidSuffix = "-244c-11e2-b299-00a0c60077ad"; 
     public static String beaconId = "0xBEEF";
     
-    static {
-        byte[] ler = new byte[] { (byte) 0x8c,0x00 };
-    }
-    
 }

@@ -55,10 +55,8 @@ public final class BeaconFilter {
         try {
             AdvertisementData beaconAdvertisement = new AdvertisementData(scanRecord);
 
-            BeaconFilter filter = this;
-
             boolean isMatch = false;
-            UUID[] uuids = filter.serviceUuids;
+            UUID[] uuids = serviceUuids;
 
             if (uuids != null && beaconAdvertisement.getServiceId() != null) {
                 UUID serviceUuid = UuidUtils.toUuid(beaconAdvertisement.getServiceId());

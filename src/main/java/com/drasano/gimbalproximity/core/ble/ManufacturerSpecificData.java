@@ -1,5 +1,7 @@
 package com.drasano.gimbalproximity.core.ble;
 
+import com.zalsavo.faar.service.location.codec.ByteEncoder;
+
 /**
  * rawData is the whole payload after the type byte, manufacturerId is its first two bytes and data
  * is the rest. The setters store the given arrays without copying.
@@ -30,9 +32,8 @@ public final class ManufacturerSpecificData {
     
     @Override
     public String toString() {
-        String manufacturerId2 = com.zalsavo.faar.service.location.codec.ByteEncoder.encode(manufacturerId);
-        String data2 = com.zalsavo.faar.service.location.codec.ByteEncoder.encode(data);
-        return String.format("ManufacturerSpecificData: [id:%s], [data:%s]", manufacturerId2, data2);
+        return String.format("ManufacturerSpecificData: [id:%s], [data:%s]", ByteEncoder.encode(manufacturerId),
+                ByteEncoder.encode(data));
     }
 
 

@@ -20,10 +20,9 @@ public class PropertiesLoader {
 	 * are logged and also leave them empty or partly filled.
 	 */
 	public PropertiesLoader(String pFileName) {
-		String resource = pFileName;
 		InputStream fis = null;
 		try {
-			fis = getClass().getClassLoader().getResourceAsStream(resource);
+			fis = getClass().getClassLoader().getResourceAsStream(pFileName);
 			if (fis != null) {
 				properties.load(fis);
 			}

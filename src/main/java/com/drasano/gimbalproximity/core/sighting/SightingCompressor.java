@@ -35,9 +35,8 @@ public final class SightingCompressor {
             if (shouldUpdate) {
 
                 LOG.trace("Updating cached compressed sighting:[" + sighting.getPayload() + "/" + sighting.getDate() + "]");
-                Sighting updatedSighting = sighting;
-                recentSightings.put(updatedSighting.getPayload(), updatedSighting);
-                cachedSighting = updatedSighting;
+                recentSightings.put(sighting.getPayload(), sighting);
+                cachedSighting = sighting;
             } else {
 
                 LOG.trace("Compressed sighting:[" + sighting.getPayload() + "/" + sighting.getDate() + "]");

@@ -44,15 +44,14 @@ public class LocationClientFacadeImpl implements GooglePlayServicesClient.Connec
 		logger.debugVarargs("Initialize");
 
 		connected = false;
-		final LocationClientFacadeImpl locationClientFacadeImpl = this;
 
 		logger.debugVarargs("Connect Location Client");
-		locationClientFacadeImpl.connected = false;
+		connected = false;
 		// Each init builds a new client, with this object as both connection callback and failure
 		// listener. connected stays false until onConnected.
-		locationClientFacadeImpl.locationClient = new LocationClient(context,
-				locationClientFacadeImpl, this);
-		locationClientFacadeImpl.locationClient.connect();
+		locationClient = new LocationClient(context,
+				this, this);
+		locationClient.connect();
 
 		// Recreated on every init. This resets the throttle to 150 s and the last update time to
 		// 0.
@@ -65,7 +64,6 @@ public class LocationClientFacadeImpl implements GooglePlayServicesClient.Connec
 	}
 
 	public LocationFix getLastKnownLocation() {
-		final LocationClientFacadeImpl locationClientFacadeImpl = this;
 		// This local shadows the field. The value returned is the fix from before any
 		// high-accuracy update; that update's result arrives later through onStopUpdate.
 		LocationFix lastLocation = fetchLastKnownLocation();
@@ -77,21 +75,21 @@ public class LocationClientFacadeImpl implements GooglePlayServicesClient.Connec
 					&& locationManager.isHighAccuracyFixNeeded(lastLocation.getFixTime(),
 							lastLocation.getAccuracy())) {
 				logger.debugVarargs("Doing High Accuracy Update");
-				if (locationClientFacadeImpl.listener != null) {
-					locationClientFacadeImpl.listener.onStartUpdate();
+				if (listener != null) {
+					listener.onStartUpdate();
 				}
 
-				locationClientFacadeImpl.startLocationUpdates();
+				startLocationUpdates();
 
-				locationClientFacadeImpl.timer = new Timer();
+				timer = new Timer();
 				// stop the high accuracy update once the timeout has passed
-				locationClientFacadeImpl.timer.schedule(new TimerTask() {
+				timer.schedule(new TimerTask() {
 
 					// Runs on the Timer thread after 20 × 1000 = 20000 ms.
 					public final void run() {
 						logger.debugVarargs("Timer Done [startTimerForUpdateLocation] , Get Last Known Location");
-						locationClientFacadeImpl.fetchLastKnownLocation();
-						locationClientFacadeImpl.finishLocationUpdates();
+						fetchLastKnownLocation();
+						finishLocationUpdates();
 					}
 				}, LocationUtils.LOCATION_TIMEOUT_INTERVAL_IN_SECONDS * LocationUtils.MILLISECONDS_PER_SECOND);
 

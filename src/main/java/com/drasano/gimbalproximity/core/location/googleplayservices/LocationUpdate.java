@@ -52,7 +52,6 @@ public class LocationUpdate extends AsyncTask<Void, Void, Void> implements Locat
         Looper.prepare();
         looper = Looper.myLooper();
 
-        LocationClient locationClient = this.locationClient;
         logger.debugVarargs("Creating Location Request");
         LocationRequest locationRequest = LocationRequest.create();
 
