@@ -3,6 +3,6 @@ package com.drasano.gimbalproximity.android;
 /**
  * Empty stub class.
  */
-public final class BroadcastStubOne {
+public final class BroadcastStub {
 
 }

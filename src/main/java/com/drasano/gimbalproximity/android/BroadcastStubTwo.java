@@ -1,8 +1,0 @@
-package com.drasano.gimbalproximity.android;
-
-/**
- * Empty stub class.
- */
-public final class BroadcastStubTwo {
-
-}
