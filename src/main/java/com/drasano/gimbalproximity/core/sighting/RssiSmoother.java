@@ -46,7 +46,7 @@ public class RssiSmoother implements RssiFilter {
         if (optionsMissing()) {
 
             // With no options, setting 10 is used, which falls in the smoothed set.
-            windowSetting = 10;
+            windowSetting = ProximityOptions.VisitOptionSignalStrengthWindowLarge;
 
             LOG.debugVarargs("Options null, using default window size.");
 
@@ -56,7 +56,7 @@ public class RssiSmoother implements RssiFilter {
             Integer signalStrengthOption = options.get("sighting-options-signal-strength-key");
             if (signalStrengthOption == null) {
 
-                windowSetting = 10;
+                windowSetting = ProximityOptions.VisitOptionSignalStrengthWindowLarge;
             } else {
 
                 windowSetting = signalStrengthOption.intValue();
@@ -70,10 +70,10 @@ public class RssiSmoother implements RssiFilter {
         switch (windowSetting) {
 
 
-            case 0:
-            case 2:
-            case 5:
-            case 10:
+            case ProximityOptions.VisitOptionSignalStrengthWindowNone:
+            case ProximityOptions.VisitOptionSignalStrengthWindowSmall:
+            case ProximityOptions.VisitOptionSignalStrengthWindowMedium:
+            case ProximityOptions.VisitOptionSignalStrengthWindowLarge:
                 window.addSample(identifier, rssi);
 
                 int average = window.average(identifier);
@@ -104,12 +104,12 @@ public class RssiSmoother implements RssiFilter {
 
                     // Setting 0 gives a one-sample window, so the average is just the latest
                     // reading after outlier replacement.
-                    case 0:
+                    case ProximityOptions.VisitOptionSignalStrengthWindowNone:
                         currentSize = 1;
                         break;
-                    case 2:
-                    case 5:
-                    case 10:
+                    case ProximityOptions.VisitOptionSignalStrengthWindowSmall:
+                    case ProximityOptions.VisitOptionSignalStrengthWindowMedium:
+                    case ProximityOptions.VisitOptionSignalStrengthWindowLarge:
                         currentSize = key.intValue();
                         LOG.trace("Using window size %d", Integer.valueOf(currentSize));
                         break;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dorrizo.usercontext.protocol.ContextConnectorError;
+import com.zalsavo.faar.service.rest.BaseRestRequest;
 
 import org.springframework.http.HttpStatus;
 
@@ -32,7 +33,7 @@ public final class CredentialStore
     if (code == HttpStatus.BAD_REQUEST.value()) {
       return ContextConnectorError.SERVER_ERROR;
     }
-    if (code == 10001) {
+    if (code == BaseRestRequest.NETWORK_ERROR) {
       return ContextConnectorError.NETWORK_ERROR;
     }
     if (code == HttpStatus.UNAUTHORIZED.value()) {
@@ -129,8 +130,7 @@ public final class CredentialStore
   
   private SharedPreferences preferences()
   {
-    // Mode 0 is Context.MODE_PRIVATE.
-    return context.getSharedPreferences("proximity.shared.preferences", 0);
+    return context.getSharedPreferences("proximity.shared.preferences", Context.MODE_PRIVATE);
   }
   
   /**

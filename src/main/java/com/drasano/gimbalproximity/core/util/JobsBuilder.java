@@ -38,9 +38,8 @@ public final class JobsBuilder {
         deviceState = new com.ralrelix.android.device.DeviceState(context);
         clock = new TimeProvider();
         batteryMonitor = new BatteryMonitor(context);
-        // Mode 0 is Context.MODE_PRIVATE. Both jobs share this preferences instance and the same
-        // clock.
-        preferences = new com.ralrelix.android.device.PreferenceStore(context.getSharedPreferences("com.ralrelix", 0));
+        // Both jobs share this preferences instance and the same clock.
+        preferences = new com.ralrelix.android.device.PreferenceStore(context.getSharedPreferences("com.ralrelix", Context.MODE_PRIVATE));
 
         jobScheduler = new com.ralrelix.android.jobs.JobScheduler(deviceState, preferences, clock, batteryMonitor);
     }

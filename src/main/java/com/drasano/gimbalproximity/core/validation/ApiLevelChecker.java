@@ -19,11 +19,11 @@ public class ApiLevelChecker {
     	
     	boolean success = false;
 
-        LOG.info("Validating Actual API Level [%s] against Required API Level [%s]", android.os.Build.VERSION.SDK_INT, 20);
+        LOG.info("Validating Actual API Level [%s] against Required API Level [%s]", android.os.Build.VERSION.SDK_INT, Build.VERSION_CODES.KITKAT_WATCH);
         
         LOG.info("Validating Actual Version Release [%s] against Required Version Release [%s]", android.os.Build.VERSION.RELEASE, "4.4.3");
 
-        success = (android.os.Build.VERSION.SDK_INT >= 20) 
+        success = (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) 
         		|| (isVersionAtLeast("4.4.3", android.os.Build.VERSION.RELEASE));
         
         if (!success) {

@@ -30,9 +30,8 @@ public abstract class BaseServiceConnection implements ServiceConnection
 	{
 		Intent intent = new Intent(context, ProximityService.class);
 		intent.setPackage(context.getPackageName());
-		// Flag 1 is Context.BIND_AUTO_CREATE, so the service is created if it is not already
-		// running.
-		context.bindService(intent, this, 1);
+		// BIND_AUTO_CREATE creates the service if it is not already running.
+		context.bindService(intent, this, Context.BIND_AUTO_CREATE);
 	}
 
 	public void onServiceConnected(ComponentName name, IBinder binder)
