@@ -37,7 +37,7 @@ public final class ProximityServiceImpl implements ProximityApi {
     
     @Override
     public void initialize(Application application) {
-        SessionManager.getInstance().registerReceiver(application);
+        SessionManager.getInstance().registerLifecycleCallbacks(application);
     }
     
     /**
@@ -46,7 +46,7 @@ public final class ProximityServiceImpl implements ProximityApi {
      */
     @Override
     public ProximityAppInfo getAppInfo() {
-        ProximityAppCredentials config = SessionManager.getInstance().createConfig();
-        return config.createAppInfo();
+        ProximityAppCredentials credentials = SessionManager.getInstance().createCredentials();
+        return credentials.createAppInfo();
     }
 }

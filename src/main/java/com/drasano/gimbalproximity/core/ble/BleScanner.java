@@ -27,11 +27,11 @@ public class BleScanner implements BluetoothAdapter.LeScanCallback, ScanControll
     private final Context context;
 
     public BleScanner(final SightingDispatcher sightingDispatcher,
-                      final BeaconFilter requestFilter,
+                      final BeaconFilter beaconFilter,
                       final SightingFactory sightingFactory,
                       final Context context) {
         this.sightingDispatcher = sightingDispatcher;
-        this.beaconFilter = requestFilter;
+        this.beaconFilter = beaconFilter;
         this.sightingFactory = sightingFactory;
         this.context = context;
     }

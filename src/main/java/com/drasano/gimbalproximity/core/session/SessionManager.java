@@ -104,7 +104,7 @@ public class SessionManager
     new ServiceStopConnection(context.getApplicationContext()).bindService();
   }
 
-  public static ProximityAppCredentials createConfig()
+  public static ProximityAppCredentials createCredentials()
   {
 	String uuid = credentialStore().getUuid();
     credentialStore().getUserIdentifier();
@@ -123,7 +123,7 @@ private static CredentialStore credentialStore()
     return new CredentialStore(ContextHolder.getInstance().getContext());
   }
 
-public static void registerReceiver(Application application)
+public static void registerLifecycleCallbacks(Application application)
 {
     AppLifecycleRegistry registry = AppLifecycleRegistry.getInstance(application);
     registry.addStateListener(ServiceLocator.getInstance().getVisitTracker());

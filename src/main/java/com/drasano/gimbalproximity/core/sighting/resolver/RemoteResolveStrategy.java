@@ -54,7 +54,7 @@ public class RemoteResolveStrategy implements ResolverStrategy {
             SessionManager.getInstance();
             // When an auth token is stored, resolveTransmitters is followed by
             // resolveTransmittersCached. Otherwise retrieveTransmitters is called directly.
-            if (StringUtils.hasText(SessionManager.createConfig().getAuthToken())) {
+            if (StringUtils.hasText(SessionManager.createCredentials().getAuthToken())) {
 
                 service.resolveTransmitters(request, new ResultCallback<ResolveTransmittersResponse>() {
                     @Override
