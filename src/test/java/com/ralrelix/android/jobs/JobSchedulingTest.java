@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.SystemClock;
 
 import com.drasano.gimbalproximity.core.visit.DepartureChecker;
@@ -47,7 +48,7 @@ public class JobSchedulingTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        store = new PreferenceStore(app.getSharedPreferences("com.ralrelix", 0));
+        store = new PreferenceStore(app.getSharedPreferences("com.ralrelix", Context.MODE_PRIVATE));
         deviceState = new DeviceState(app);
         scheduler = new JobScheduler(deviceState, store, clock, new BatteryMonitor(app));
         jobThread = shadowOf(deviceState.getLooper());
