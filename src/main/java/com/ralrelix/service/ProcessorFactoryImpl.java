@@ -20,7 +20,7 @@ import com.drasano.gimbalproximity.core.service.ServiceLocator;
 import com.drasano.gimbalproximity.core.location.LocationProvider;
 import com.drasano.gimbalproximity.core.location.LocationProviderFactory;
 import com.drasano.gimbalproximity.core.log.TaggedLogger;
-import com.drasano.gimbalproximity.core.service.remote.ProximityService2;
+import com.drasano.gimbalproximity.core.service.remote.ProximityServerApi;
 import com.drasano.gimbalproximity.core.service.remote.RemoteProximityService;
 import com.drasano.gimbalproximity.core.sighting.SightingFacadeImpl;
 import com.drasano.gimbalproximity.core.sighting.SightingFactory;
@@ -35,14 +35,14 @@ public final class ProcessorFactoryImpl implements ProcessorProvider {
 	private CredentialStore storage;
 
 	// internal components
-	private ProximityService2 serviceManager;
+	private ProximityServerApi serviceManager;
 	private ProximityConfigurationManager configManager;
 	private SightingFacadeImpl sightingFacade;
-	private JobsBuilder lifecycleHandler;
+	private JobsBuilder jobsBuilder;
 	private ScanController delegate;
 
 	// Registration controller
-	private RegistrationStep scanner;
+	private RegistrationStep registration;
 
 	// basics
 	private final Context appContext;
@@ -76,16 +76,16 @@ public final class ProcessorFactoryImpl implements ProcessorProvider {
 			instance.sightingFacade = new SightingFacadeImpl(
 					instance.serviceManager, instance.storage, instance.appContext,
 					locationProvider);
-			JobsBuilder lifecycleHandler = new JobsBuilder(
+			JobsBuilder jobsBuilder = new JobsBuilder(
 					instance.appContext.getApplicationContext(), ServiceLocator.getInstance(),
 					instance.sightingFacade);
 			// Jobs are created and started before the sighting job is taken from them and handed
 			// to the facade, which triggers it for each new cached sighting.
-			lifecycleHandler.createJobs();
-			lifecycleHandler.startJobs();
+			jobsBuilder.createJobs();
+			jobsBuilder.startJobs();
 
-			instance.lifecycleHandler = lifecycleHandler;
-			instance.sightingFacade.setCacheListener(instance.lifecycleHandler
+			instance.jobsBuilder = jobsBuilder;
+			instance.sightingFacade.setCacheListener(instance.jobsBuilder
 					.getSightingJob());
 			
 			BeaconFilter uuidFilter = ServiceLocator.getInstance().getUuidFilter();
@@ -98,10 +98,10 @@ public final class ProcessorFactoryImpl implements ProcessorProvider {
 			// the registration manager, which receives it.
 			instance.delegate = new ScanThrottle(baseController);
 
-			instance.scanner = new RegistrationManager(instance.serviceManager, instance.delegate, instance.storage);
+			instance.registration = new RegistrationManager(instance.serviceManager, instance.delegate, instance.storage);
 			// Registration is attempted right away at creation. startProcessing repeats the same
 			// call later.
-			instance.scanner.ensureRegistered();
+			instance.registration.ensureRegistered();
 			
 			LocalBroadcastManager.getInstance(instance.appContext);
 			
@@ -109,13 +109,12 @@ public final class ProcessorFactoryImpl implements ProcessorProvider {
 			// action matches this string exactly.
 			instance.appContext.registerReceiver(instance.configManager, new IntentFilter("com.drasano.gimbalproximity.acion.ALARM_FOR_CONFIG_CHECK"));
 			
-			Context ctx = context;
 	        // The package name serves as the intent action, and setPackage limits resolution to
 	        // this app.
-	        Intent intent = new Intent(ctx.getPackageName());
-	        intent.setPackage(ctx.getPackageName());
-	        ctx.startService(intent);
-	        logger.info("Proxmity Service started by "+ctx.getPackageName());
+	        Intent intent = new Intent(context.getPackageName());
+	        intent.setPackage(context.getPackageName());
+	        context.startService(intent);
+	        logger.info("Proxmity Service started by "+context.getPackageName());
 		}
 		
 		return instance;
@@ -134,8 +133,8 @@ public final class ProcessorFactoryImpl implements ProcessorProvider {
 		if(delegate != null){
 			delegate.stopScan();
 		}
-		if(ServiceLocator.getInstance().getSightingLog() != null){
-			ServiceLocator.getInstance().getSightingLog().clear();
+		if(ServiceLocator.getInstance().getSightingThrottler() != null){
+			ServiceLocator.getInstance().getSightingThrottler().clear();
 		}
 		ServiceLocator.getInstance();
 	}
@@ -148,12 +147,12 @@ public final class ProcessorFactoryImpl implements ProcessorProvider {
 	/**
 	 * Requires create to have run first; before that, instance is null.
 	 */
-	public static void registerCallback(ResultCallback<Void> callCack) {
-		instance.scanner.register(callCack);
+	public static void registerCallback(ResultCallback<Void> callback) {
+		instance.registration.register(callback);
 	}
 
 	public static void startProcessing() {
-		instance.scanner.ensureRegistered();
+		instance.registration.ensureRegistered();
 	}
 
 }

@@ -11,7 +11,7 @@ import com.dorrizo.usercontext.connector.DirectConnectorEnabler;
 /**
  * Forwards every call to the SessionManager singleton.
  */
-public final class ProximityServiceImpl implements ProximityService2 {
+public final class ProximityServiceImpl implements ProximityApi {
 
     @Override
     public void configure(Context appContext, String appId,
@@ -37,17 +37,16 @@ public final class ProximityServiceImpl implements ProximityService2 {
     
     @Override
     public void initialize(Application application) {
-        SessionManager.getInstance().registerReceiver(application);
+        SessionManager.getInstance().registerLifecycleCallbacks(application);
     }
     
     /**
-     * Builds a new credentials object from the session on every call. Only the app id reaches the
-     * returned info.
+     * Builds a new credentials object from the session on every call. Only the receiver id reaches
+     * the returned info.
      */
     @Override
     public ProximityAppInfo getAppInfo() {
-        ProximityAppCredentials config = SessionManager.getInstance().createConfig();
-        ProximityAppInfo app = config.createAppInfo();
-        return app;
+        ProximityAppCredentials credentials = SessionManager.getInstance().createCredentials();
+        return credentials.createAppInfo();
     }
 }

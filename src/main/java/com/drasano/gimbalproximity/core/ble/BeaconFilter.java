@@ -1,6 +1,6 @@
 package com.drasano.gimbalproximity.core.ble;
 
-import com.drasano.gimbalproximity.core.error2.ProximityException;
+import com.drasano.gimbalproximity.core.error.ProximityException;
 import com.zalsavo.faar.service.ServiceCallback;
 import com.zalsavo.faar.service.location.util.UuidUtils;
 
@@ -55,10 +55,8 @@ public final class BeaconFilter {
         try {
             AdvertisementData beaconAdvertisement = new AdvertisementData(scanRecord);
 
-            BeaconFilter filter = this;
-
             boolean isMatch = false;
-            UUID[] uuids = filter.serviceUuids;
+            UUID[] uuids = serviceUuids;
 
             if (uuids != null && beaconAdvertisement.getServiceId() != null) {
                 UUID serviceUuid = UuidUtils.toUuid(beaconAdvertisement.getServiceId());

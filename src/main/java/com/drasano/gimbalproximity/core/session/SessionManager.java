@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
+import com.ralrelix.common.lifecycle.AppLifecycleRegistry;
 import com.ralrelix.proximity.ProximityListener;
 import com.drasano.gimbalproximity.core.ProximityAppCredentials;
 import com.drasano.gimbalproximity.core.ble.ScanController;
@@ -103,7 +104,7 @@ public class SessionManager
     new ServiceStopConnection(context.getApplicationContext()).bindService();
   }
 
-  public static ProximityAppCredentials createConfig()
+  public static ProximityAppCredentials createCredentials()
   {
 	String uuid = credentialStore().getUuid();
     credentialStore().getUserIdentifier();
@@ -122,14 +123,14 @@ private static CredentialStore credentialStore()
     return new CredentialStore(ContextHolder.getInstance().getContext());
   }
 
-public static void registerReceiver(Application application)
+public static void registerLifecycleCallbacks(Application application)
 {
-    com.ralrelix.a.a.a registry = com.ralrelix.a.a.a.a(application);
-    registry.a(ServiceLocator.getInstance().getSightingRegistry());
+    AppLifecycleRegistry registry = AppLifecycleRegistry.getInstance(application);
+    registry.addStateListener(ServiceLocator.getInstance().getVisitTracker());
     ScanController scanner = com.ralrelix.service.ProcessorFactoryImpl.create(ContextHolder.getInstance().getContext()).getDelegate();
-    // The sighting registry is always added. The scanner is added only when it is a ScanThrottle.
+    // The visit tracker is always added. The scanner is added only when it is a ScanThrottle.
     if ((scanner instanceof ScanThrottle)) {
-      registry.a((ScanThrottle)scanner);
+      registry.addScanModeControl((ScanThrottle)scanner);
     }	
 }
 }

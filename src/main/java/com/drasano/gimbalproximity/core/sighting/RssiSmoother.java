@@ -42,24 +42,24 @@ public class RssiSmoother implements RssiFilter {
     @Override
     public final int smooth(int rssi, String identifier) {
 
-        int i;
+        int windowSetting;
         if (optionsMissing()) {
 
             // With no options, setting 10 is used, which falls in the smoothed set.
-            i = 10;
+            windowSetting = ProximityOptions.VisitOptionSignalStrengthWindowLarge;
 
             LOG.debugVarargs("Options null, using default window size.");
 
         } else {
 
             Map<String, Integer> options = this.options.getOptions();
-            Integer signalStrengthOption = ((Integer) options.get("sighting-options-signal-strength-key"));
+            Integer signalStrengthOption = options.get("sighting-options-signal-strength-key");
             if (signalStrengthOption == null) {
 
-                i = 10;
+                windowSetting = ProximityOptions.VisitOptionSignalStrengthWindowLarge;
             } else {
 
-                i = signalStrengthOption.intValue();
+                windowSetting = signalStrengthOption.intValue();
 
             }
 
@@ -67,13 +67,13 @@ public class RssiSmoother implements RssiFilter {
 
         // Only settings 0, 2, 5 and 10 are smoothed. Any other setting returns the raw reading,
         // even though the window size falls back to 10.
-        switch (i) {
+        switch (windowSetting) {
 
 
-            case 0:
-            case 2:
-            case 5:
-            case 10:
+            case ProximityOptions.VisitOptionSignalStrengthWindowNone:
+            case ProximityOptions.VisitOptionSignalStrengthWindowSmall:
+            case ProximityOptions.VisitOptionSignalStrengthWindowMedium:
+            case ProximityOptions.VisitOptionSignalStrengthWindowLarge:
                 window.addSample(identifier, rssi);
 
                 int average = window.average(identifier);
@@ -99,17 +99,17 @@ public class RssiSmoother implements RssiFilter {
         } else {
             optionMap = options.getOptions();
             if (optionMap.containsKey("sighting-options-signal-strength-key")) {
-                Integer key = ((Integer) optionMap.get("sighting-options-signal-strength-key"));
+                Integer key = optionMap.get("sighting-options-signal-strength-key");
                 switch (key.intValue()) {
 
                     // Setting 0 gives a one-sample window, so the average is just the latest
                     // reading after outlier replacement.
-                    case 0:
+                    case ProximityOptions.VisitOptionSignalStrengthWindowNone:
                         currentSize = 1;
                         break;
-                    case 2:
-                    case 5:
-                    case 10:
+                    case ProximityOptions.VisitOptionSignalStrengthWindowSmall:
+                    case ProximityOptions.VisitOptionSignalStrengthWindowMedium:
+                    case ProximityOptions.VisitOptionSignalStrengthWindowLarge:
                         currentSize = key.intValue();
                         LOG.trace("Using window size %d", Integer.valueOf(currentSize));
                         break;

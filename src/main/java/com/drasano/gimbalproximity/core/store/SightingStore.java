@@ -17,7 +17,7 @@ public final class SightingStore
   
   public final Sighting getSighting(String payload)
   {
-    return (Sighting)this.store.get(payload, Sighting.class);
+    return this.store.get(payload, Sighting.class);
   }
   
   /**
@@ -40,6 +40,6 @@ public final class SightingStore
   
   public final void removeSighting(String payload)
   {
-    this.store.remove2(payload);
+    this.store.remove(payload);
   }
 }

@@ -45,9 +45,9 @@ public class ProximityVisitManager implements VisitManager {
             sightingManager = new ProximitySightingManager();
             visitStore = ServiceLocator.getInstance().getBeaconStorage();
             // setDepartureListener replaces any listener set earlier on this tracker.
-            VisitTracker sightingRegistry = ServiceLocator.getInstance().getSightingRegistry();
-            sightingRegistry.setDepartureListener(departureNotifier);
-            visitTracker = sightingRegistry;
+            VisitTracker tracker = ServiceLocator.getInstance().getVisitTracker();
+            tracker.setDepartureListener(departureNotifier);
+            visitTracker = tracker;
             receiver = new VisitBroadcastReceiver();
         } else {
             throw new IllegalStateException("ProximityVisitManager can not be initialized unless Proximity is initialized. Did you forget to call initialize on Proximity?");
@@ -75,27 +75,27 @@ public class ProximityVisitManager implements VisitManager {
     @Override
     public synchronized void startWithOptions(ProximityOptions proximityOptions) {
         // Each option is applied only when present, and options left out keep their earlier
-        // values. Values must be Integers or the cast throws ClassCastException.
+        // values. Values must be Integers or reading them throws ClassCastException.
         if (proximityOptions != null && proximityOptions.getOptions() != null) {
             if (proximityOptions.getOptions().get("visit-option-arrival-rssi") != null) {
-                visitTracker.setArrivalRssi((
-                        (Integer) proximityOptions.getOptions().get("visit-option-arrival-rssi")));
+                visitTracker.setArrivalRssi(
+                        proximityOptions.getOptions().get("visit-option-arrival-rssi"));
             }
             if (proximityOptions.getOptions().get("visit-option-departure-rssi") != null) {
-                visitTracker.setDepartureRssi(((Integer) proximityOptions.getOptions().get("visit-option-departure-rssi")));
+                visitTracker.setDepartureRssi(proximityOptions.getOptions().get("visit-option-departure-rssi"));
             }
 
             if (proximityOptions.getOptions().get("visit-option-foreground-departure-interval-in-seconds") != null) {
 
-                visitTracker.setForegroundDepartureInterval(((Integer)
-                        proximityOptions.getOptions().get("visit-option-foreground-departure-interval-in-seconds")));
+                visitTracker.setForegroundDepartureInterval(
+                        proximityOptions.getOptions().get("visit-option-foreground-departure-interval-in-seconds"));
             }
 
             // The background interval replaces the one in use only in the background.
             if (proximityOptions.getOptions().get(
                     "visit-option-background-departure-interval-in-seconds") != null) {
-                visitTracker.setBackgroundDepartureInterval(((Integer) proximityOptions.
-                        getOptions().get("visit-option-background-departure-interval-in-seconds")));
+                visitTracker.setBackgroundDepartureInterval(proximityOptions.
+                        getOptions().get("visit-option-background-departure-interval-in-seconds"));
             }
         }
         LOG.debugVarargs("ProximityVisitManager:Registering for intents");

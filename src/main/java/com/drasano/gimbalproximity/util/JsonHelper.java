@@ -1,11 +1,11 @@
 package com.drasano.gimbalproximity.util;
 
-import com.drasano.gimbalproximity.core.error2.ErrorCode;
-import com.drasano.gimbalproximity.core.error2.ProximityException;
+import com.drasano.gimbalproximity.core.error.ErrorCode;
+import com.drasano.gimbalproximity.core.error.ProximityException;
 import com.drasano.gimbalproximity.json.MapperRegistry;
 import com.zalsavo.faar.json.JsonMapper;
 
-public final class JsonMapper2 {
+public final class JsonHelper {
     private static JsonMapper mapper;
 
     /**
