@@ -15,7 +15,7 @@ public class ContextAnalyticsConnector {
 		// The connector is built on the first log call and reused afterwards. Later calls keep the
 		// first registry's services whatever context they pass.
 		if (connector==null) {
-			connector = new InternalContextAnalyticsConnector(registry.getUserContext(), registry.getAnalyticsProcessor());
+			connector = new InternalContextAnalyticsConnector(registry.getUserApplicationService(), registry.getAnalyticsProcessor());
 		}
 		connector.log(event);
 	}

@@ -34,7 +34,7 @@ public abstract class AbstractConnectorEnabler implements ConnectorEnabler {
      * Used for users who are not yet enabled; ends by showing the same consent dialog.
      */
     protected final void resetAndShow( final Activity activity, final Callback<Void> callback ) {
-        this.service.getSettings().isUserEnabled();
+        this.service.getConnectorStatusMapper().isUserEnabled();
         showDialog( activity, callback );
     }
 

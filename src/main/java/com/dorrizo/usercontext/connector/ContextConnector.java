@@ -55,7 +55,7 @@ public class ContextConnector extends BaseConnector implements ContextConnectorA
         this.enabler = enabler;
         // isEnabled and getCoreStatus read these settings directly and answer synchronously,
         // without connecting.
-        this.coreStatus = serviceRegistry.getSettings();
+        this.coreStatus = serviceRegistry.getConnectorStatusMapper();
 
         this.getServices().getContentStore().onUserContextEvent( notifier );
         this.getServices().getConnectorPermissionListeners().addListener( permissionNotifier );
@@ -68,7 +68,7 @@ public class ContextConnector extends BaseConnector implements ContextConnectorA
         // The enabler step is chosen from the stored user status. A status outside these four
         // cases leaves the callback uncalled, and a null status throws NullPointerException from
         // the switch.
-        final ApplicationStatus status = getServices().getUserContext().getStatus();
+        final ApplicationStatus status = getServices().getUserApplicationService().getStatus();
         switch ( status ) {
         case USER_DOES_NOT_EXIST:
             this.enabler.registerAndEnable( callback, activity );
@@ -154,7 +154,7 @@ public class ContextConnector extends BaseConnector implements ContextConnectorA
 
         if ( checkGimbalEnabled( callback ) ) {
             final ContentApi contentApi = this.getServices().getContentStore();
-            final UserApplicationService userApplication = this.getServices().getUserContext();
+            final UserApplicationService userApplication = this.getServices().getUserApplicationService();
 
             new ContentHistoryFetcher( contentApi, userApplication ).fetchContentHistory( callback );
         }

@@ -61,7 +61,7 @@ public final class DirectConnectorEnabler implements ConnectorEnabler {
     }
 
     private void enableUser( final Callback<Void> callback ) {
-        final UserApplicationService service = this.service.getUserContext();
+        final UserApplicationService service = this.service.getUserApplicationService();
 
         // Credentials are built anew on every call, so the current settings are used.
         service.register( this.permissionSource.buildCredentials(), new EnableUserCallback( service, callback ) );

@@ -128,7 +128,7 @@ public final class PlaceConnector implements ContextPlaceConnector {
         default:
             throw new IllegalArgumentException(level.name());
         }
-        placeService.setLocationListener(qslLevel);
+        placeService.setLocationRequestLevel(qslLevel);
     }
 
     /**

@@ -49,7 +49,7 @@ public class BaseConnector {
 	protected static void connect(ServiceRegistry services, PermissionResultHandler handler) {
 
 		PluginManager pluginManager = services.getPluginManager();
-		UserApplicationService userApplicationService = services.getUserContext();
+		UserApplicationService userApplicationService = services.getUserApplicationService();
 		PermissionReporter pe = new PermissionReporter(userApplicationService, pluginManager);
 		pe.reportStatus(handler);
 	}
@@ -59,8 +59,8 @@ public class BaseConnector {
 	 * callback and returns false, and the caller must then stop.
 	 */
 	protected final boolean checkGimbalEnabled(Callback<?> callback) {
-		UserApplicationService userContext = services.getUserContext();
-		if (userContext.isRegistered()) {
+		UserApplicationService applicationService = services.getUserApplicationService();
+		if (applicationService.isRegistered()) {
 			return true;
 		}
 		callback.failure(ContextConnectorError.GIMBAL_NOT_ENABLED.getErrorCode(), ContextConnectorError.GIMBAL_NOT_ENABLED.getErrorMessage());

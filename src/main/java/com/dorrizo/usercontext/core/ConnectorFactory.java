@@ -38,16 +38,16 @@ public final class ConnectorFactory {
     /**
      * Static: needs no settings, so no factory instance is required.
      */
-    public static PlaceConnector createBeaconConnector(UserApplicationService placeSettings,
-                                                       BeaconService uuidManager, LocationController locationClient) {
-        return new PlaceConnector(placeSettings, uuidManager, locationClient);
+    public static PlaceConnector createBeaconConnector(UserApplicationService applicationService,
+                                                       BeaconService beaconService, LocationController locationClient) {
+        return new PlaceConnector(applicationService, beaconService, locationClient);
     }
 
     /**
      * Builds an AppEnroller for the given user provider with freshly built credentials.
      */
-    public final AppEnroller createProfileConnector(UserProvider repository, UserApplicationService placeSettings) {
-        return new AppEnroller(repository, placeSettings, contextService.buildCredentials());
+    public final AppEnroller createProfileConnector(UserProvider userProvider, UserApplicationService applicationService) {
+        return new AppEnroller(userProvider, applicationService, contextService.buildCredentials());
     }
 
 }

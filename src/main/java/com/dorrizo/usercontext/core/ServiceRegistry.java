@@ -59,7 +59,7 @@ public interface ServiceRegistry {
     /**
      * checkGimbalEnabled in BaseConnector asks this service whether the app is registered.
      */
-    UserApplicationService getUserContext();
+    UserApplicationService getUserApplicationService();
 
     AnalyticsProcessor getAnalyticsProcessor();
 
@@ -74,11 +74,11 @@ public interface ServiceRegistry {
     /**
      * getProfile builds a ProfileConnector from this session on every call.
      */
-    UserSession getProfileSource();
+    UserSession getUserSession();
 
     ConnectorPermissionListenerRegistry getConnectorPermissionListeners();
 
-    ConnectorStatusMapper getSettings();
+    ConnectorStatusMapper getConnectorStatusMapper();
 
     /**
      * BaseConnector.connect reads plugin state through this manager.

@@ -61,7 +61,7 @@ public class PlaceManager extends BaseConnector implements PlaceService {
             final PlaceEventsFetcher fetcher = new PlaceEventsFetcher( 
                 getServices().getActivityRecognizer(),
                 getServices().getPrivatePlaceService(),
-                getServices().getUserContext(),
+                getServices().getUserApplicationService(),
                 getServices().getGeofenceMonitor(),
                 getServices().getBeaconService(),
                 getServices().getLocationClient());
@@ -75,7 +75,7 @@ public class PlaceManager extends BaseConnector implements PlaceService {
         if (checkGimbalEnabled(callback)) {
             // A fresh beacon connector is built on each call from the current user context, device
             // info and location client.
-            ConnectorFactory.createBeaconConnector(getServices().getUserContext(), getServices().getBeaconService(),
+            ConnectorFactory.createBeaconConnector(getServices().getUserApplicationService(), getServices().getBeaconService(),
                     getServices().getLocationClient()).addPlace(place, callback);
         }
     }
@@ -83,7 +83,7 @@ public class PlaceManager extends BaseConnector implements PlaceService {
     @Override
     public final void updatePlace(final Place place, final Callback<Place> callback) {
         if (checkGimbalEnabled(callback)) {
-            ConnectorFactory.createBeaconConnector(getServices().getUserContext(), getServices().getBeaconService(),
+            ConnectorFactory.createBeaconConnector(getServices().getUserApplicationService(), getServices().getBeaconService(),
                     getServices().getLocationClient()).updatePlace(place, callback);
         }
     }
@@ -91,7 +91,7 @@ public class PlaceManager extends BaseConnector implements PlaceService {
     @Override
     public final void deletePlace(final Long id, final Callback<Void> callback) {
         if (checkGimbalEnabled(callback)) {
-            ConnectorFactory.createBeaconConnector(getServices().getUserContext(), getServices().getBeaconService(),
+            ConnectorFactory.createBeaconConnector(getServices().getUserApplicationService(), getServices().getBeaconService(),
                     getServices().getLocationClient()).deletePlace(id, callback);
         }
     }
@@ -99,7 +99,7 @@ public class PlaceManager extends BaseConnector implements PlaceService {
     @Override
     public final void getPlaces(Callback<List<Place>> callback) {
         if (checkGimbalEnabled(callback)) {
-            ConnectorFactory.createBeaconConnector(getServices().getUserContext(), getServices().getBeaconService(),
+            ConnectorFactory.createBeaconConnector(getServices().getUserApplicationService(), getServices().getBeaconService(),
                     getServices().getLocationClient()).listPlaces(callback);
         }
     }     
@@ -108,7 +108,7 @@ public class PlaceManager extends BaseConnector implements PlaceService {
     public final void getNearbyPlaces(Callback<List<Place>> callback) {
         if (checkGimbalEnabled(callback)) {
             PlacesFetcher fetcher = new PlacesFetcher( 
-                getServices().getUserContext(),
+                getServices().getUserApplicationService(),
                 getServices().getGeofenceMonitor(),
                 getServices().getLocationClient());
         
@@ -132,9 +132,9 @@ public class PlaceManager extends BaseConnector implements PlaceService {
     // Location
 
    @Override
-   public final void setLocationListener(com.zalsavo.faar.service.location.control.LocationListener listener) {
+   public final void setLocationRequestLevel(com.zalsavo.faar.service.location.control.LocationRequestLevel level) {
       // Passed straight to the location source captured at construction.
-      locationSource.setLocationListener(listener);
+      locationSource.setLocationRequestLevel(level);
    }
     
     @Override

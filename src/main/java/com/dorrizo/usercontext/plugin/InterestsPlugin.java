@@ -36,7 +36,7 @@ public class InterestsPlugin implements SensorPlugin, ConnectorPermissionChangeL
 		// listener to that same instance.
 		this.profileManager = InterestPermissionProvider.getInstance(context);
 		this.profileManager.addListener(this);
-		this.interestsController = ServiceRegistry.getInstance(context).getProfileSource();
+		this.interestsController = ServiceRegistry.getInstance(context).getUserSession();
 		this.interestsController.updatePermission(profileManager.isActive());
 	}
 

@@ -61,7 +61,7 @@ public class GimbalService extends Service {
     /**
      * Set in onCreate and null until then; LocalBinder reads it on every getter call.
      */
-    private com.zalsavo.faar.service.ServiceRegistry userContext;
+    private com.zalsavo.faar.service.ServiceRegistry registry;
 
 
     /**
@@ -86,11 +86,11 @@ public class GimbalService extends Service {
             // Publish the container statically before anything else reads it;
             // UserContextService.onCreate reads ServiceHolder.services right after this method
             // returns.
-            userContext = com.zalsavo.faar.service.ServiceRegistry.getInstance(this);
-            ServiceHolder.services = userContext;
+            registry = com.zalsavo.faar.service.ServiceRegistry.getInstance(this);
+            ServiceHolder.services = registry;
             // The connector factory is only created in server mode; getInstance is called for its
             // side effect and the result is not kept.
-            if (userContext.getProperties().isServerMode()) {
+            if (registry.getProperties().isServerMode()) {
                 ContextConnectorFactory.getInstance(this);
             }
 
@@ -105,7 +105,7 @@ public class GimbalService extends Service {
     @Override
     public void onDestroy() {
         logger.debug("onDestroy");
-        userContext.shutdown();
+        registry.shutdown();
         super.onDestroy();
     }
 
@@ -135,141 +135,141 @@ public class GimbalService extends Service {
 
         @Override
         public final UserProvider getUserManager() {
-            return service.userContext.getUserManager();
+            return service.registry.getUserManager();
         }
 
         @Override
         public final BeaconService getBeaconService() {
-            return service.userContext.getBeaconService();
+            return service.registry.getBeaconService();
         }
 
         @Override
         public final PrivatePlaceService getPrivatePlaceService() {
-            return service.userContext.getPrivatePlaceService();
+            return service.registry.getPrivatePlaceService();
         }
 
         @Override
         public final UserContextProperties getProperties() {
-            return service.userContext.getProperties();
+            return service.registry.getProperties();
         }
 
         @Override
         public final LocationProvider getLocationProvider() {
-            return service.userContext.getLocationProvider();
+            return service.registry.getLocationProvider();
         }
 
         @Override
         public final ProfileService getProfileService() {
-            return service.userContext.getProfileService();
+            return service.registry.getProfileService();
         }
 
         @Override
         public final GeofenceMonitor getGeofenceMonitor() {
-            return service.userContext.getGeofenceMonitor();
+            return service.registry.getGeofenceMonitor();
         }
 
         @Override
         public final ActivityRecognizer getActivityRecognizer() {
-            return service.userContext.getActivityRecognizer();
+            return service.registry.getActivityRecognizer();
         }
 
         @Override
         public final ContentApi getContentStore() {
-            return service.userContext.getContentStore();
+            return service.registry.getContentStore();
         }
 
         @Override
-        public final UserSession getProfileSource() {
-            return service.userContext.getProfileSource();
+        public final UserSession getUserSession() {
+            return service.registry.getUserSession();
         }
 
         @Override
         public final LocationController getLocationClient() {
-            return service.userContext.getLocationClient();
+            return service.registry.getLocationClient();
         }
 
         @Override
-        public final UserApplicationService getUserContext() {
-            return service.userContext.getUserContext();
+        public final UserApplicationService getUserApplicationService() {
+            return service.registry.getUserApplicationService();
         }
 
 
         @Override
         public final AnalyticsProcessor getAnalyticsProcessor() {
-            return service.userContext.getAnalyticsProcessor();
+            return service.registry.getAnalyticsProcessor();
         }
 
         @Override
         public final PointOfInterestStore getPointOfInterestStore() {
-            return service.userContext.getPointOfInterestStore();
+            return service.registry.getPointOfInterestStore();
         }
 
 
         @Override
         public final ConnectorPermissionListenerRegistry getConnectorPermissionListeners() {
-            return service.userContext.getConnectorPermissionListeners();
+            return service.registry.getConnectorPermissionListeners();
         }
 
         @Override
         public final PlaceEventList getPlaceEventListeners() {
-            return service.userContext.getPlaceEventListeners();
+            return service.registry.getPlaceEventListeners();
         }
 
         @Override
         public final PlaceListenerList getPlaceListeners() {
-            return service.userContext.getPlaceListeners();
+            return service.registry.getPlaceListeners();
         }
 
         @Override
-        public final ConnectorStatusMapper getSettings() {
-            return service.userContext.getSettings();
+        public final ConnectorStatusMapper getConnectorStatusMapper() {
+            return service.registry.getConnectorStatusMapper();
         }
 
         @Override
-        public final PluginManager getPluginManager() { return service.userContext.getPluginManager(); }
+        public final PluginManager getPluginManager() { return service.registry.getPluginManager(); }
 
         @Override
         public final LocationSource getLocationSource() {
-            return service.userContext.getLocationSource();
+            return service.registry.getLocationSource();
         }
 
         @Override
         public final ProfileListenerList getProfileListeners() {
-            return service.userContext.getProfileListeners();
+            return service.registry.getProfileListeners();
         }
 
         @Override
         public final HealthMonitor getHealthMonitor() {
-            return service.userContext.getHealthMonitor();
+            return service.registry.getHealthMonitor();
         }
 
         @Override
         public final PpoiManager getPpoiManager() {
-            return service.userContext.getPpoiManager();
+            return service.registry.getPpoiManager();
         }
 
 
         @Override
         public final PlaceMonitoringFilters getPlaceMonitoringFilters() {
-            return service.userContext.getPlaceMonitoringFilters();
+            return service.registry.getPlaceMonitoringFilters();
         }
 
         @Override
         public final ContentBroadcaster getContentBroadcaster() {
-            return service.userContext.getContentBroadcaster();
+            return service.registry.getContentBroadcaster();
         }
 
         @Override
-        public final SenderIdStore getSenderIdStore() { return service.userContext.getSenderIdStore(); }
+        public final SenderIdStore getSenderIdStore() { return service.registry.getSenderIdStore(); }
 
         @Override
         public final RegistrationService getRegistrationService() {
-            return service.userContext.getRegistrationService();
+            return service.registry.getRegistrationService();
         }
 
         @Override
         public final RecognitionSyncAgent getSyncAgent() {
-            return service.userContext.getSyncAgent();
+            return service.registry.getSyncAgent();
         }
     }
 }

@@ -96,9 +96,9 @@ public final class LocalServiceConnection implements ServiceConnection, ServiceR
         this.activityRecognizer = localBinder.getActivityRecognizer();
         this.contentService = localBinder.getContentStore();
         this.analyticsProcessor = localBinder.getAnalyticsProcessor();
-        this.userApplicationService = localBinder.getUserContext();
+        this.userApplicationService = localBinder.getUserApplicationService();
         this.contentBroadcaster = localBinder.getContentBroadcaster();
-        this.userSession = localBinder.getProfileSource();
+        this.userSession = localBinder.getUserSession();
         this.pointOfInterestStore = localBinder.getPointOfInterestStore();
         this.placeMonitoringFilters = localBinder.getPlaceMonitoringFilters();
         this.placeEventListeners = localBinder.getPlaceEventListeners();
@@ -109,7 +109,7 @@ public final class LocalServiceConnection implements ServiceConnection, ServiceR
         this.profileListeners = localBinder.getProfileListeners();
         this.locationSource = localBinder.getLocationSource();
         this.connectorPermissionListeners = localBinder.getConnectorPermissionListeners();
-        this.connectorStatus = localBinder.getSettings();
+        this.connectorStatus = localBinder.getConnectorStatusMapper();
         this.pluginManager = localBinder.getPluginManager();
         this.senderIdStore = localBinder.getSenderIdStore();
         this.registrationService = localBinder.getRegistrationService();
@@ -188,12 +188,12 @@ public final class LocalServiceConnection implements ServiceConnection, ServiceR
     }
 
     @Override
-    public final UserSession getProfileSource() {
+    public final UserSession getUserSession() {
         return this.userSession;
     }
 
     @Override
-    public final UserApplicationService getUserContext() {
+    public final UserApplicationService getUserApplicationService() {
         return this.userApplicationService;
     }
 
@@ -224,7 +224,7 @@ public final class LocalServiceConnection implements ServiceConnection, ServiceR
     }
 
     @Override
-    public final ConnectorStatusMapper getSettings() {
+    public final ConnectorStatusMapper getConnectorStatusMapper() {
         return this.connectorStatus;
     }
 

@@ -38,7 +38,7 @@ public class PermissionSettings {
     this.userKey = key;
     prefs = context.getSharedPreferences("FaarPrefs", Context.MODE_PRIVATE);
     ContextConnectorFactory.getNotifier().addConnectorPermissionChangeListener(permissionListener);
-    connectorStatus = ServiceRegistry.getInstance(context).getSettings();
+    connectorStatus = ServiceRegistry.getInstance(context).getConnectorStatusMapper();
   }
 
   /**

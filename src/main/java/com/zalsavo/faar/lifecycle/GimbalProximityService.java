@@ -54,7 +54,7 @@ public class GimbalProximityService
     public GimbalProximityService(Context context, ServiceRegistry registry)
     {
         this.registry = registry;
-        this.userApplications = registry.getUserContext();
+        this.userApplications = registry.getUserApplicationService();
         this.analyticsProcessor = registry.getAnalyticsProcessor();
         this.properties = new UserContextProperties(context);
         this.storage = new PreferenceStore(context.getSharedPreferences("com.ralrelix", Context.MODE_PRIVATE));
@@ -103,8 +103,8 @@ public class GimbalProximityService
         jobScheduler.schedule(new Job[]{new AnalyticsJob(storage, clock, analyticsProcessor)});
         jobScheduler.schedule(new Job[]{new BeaconJob(storage, clock, registry.getBeaconService(), registry.getLocationProvider())});
         jobScheduler.schedule(new Job[]{new CalculationJob(storage, clock, registry.getPpoiManager())});
-        jobScheduler.schedule(new Job[]{new HotspotJob(storage, clock, registry.getUserContext(), registry.getGeofenceMonitor())});
-        jobScheduler.schedule(new Job[]{new ReportJob(storage, clock, registry.getProfileService(), registry.getProfileSource())});
+        jobScheduler.schedule(new Job[]{new HotspotJob(storage, clock, registry.getUserApplicationService(), registry.getGeofenceMonitor())});
+        jobScheduler.schedule(new Job[]{new ReportJob(storage, clock, registry.getProfileService(), registry.getUserSession())});
         // the Wi-Fi job is made and registered as a listener of the scanner once, before it is
         // first scheduled; later schedulings reuse it
         if (wifiJob == null) {

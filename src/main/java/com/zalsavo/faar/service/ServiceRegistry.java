@@ -839,7 +839,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	}
 
 	@Override
-	public final UserApplicationService getUserContext()
+	public final UserApplicationService getUserApplicationService()
 	{
 		return applicationService;
 	}
@@ -851,7 +851,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	}
 
 	@Override
-	public final UserSession getProfileSource()
+	public final UserSession getUserSession()
 	{
 		return profileUpdater;
 	}
@@ -881,7 +881,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	}
 
 	@Override
-	public final ConnectorStatusMapper getSettings()
+	public final ConnectorStatusMapper getConnectorStatusMapper()
 	{
 		return connectorStatusMapper;
 	}

@@ -62,7 +62,7 @@ public class PlaceJobsTest {
         shadowOf(Sdk.context()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         registry = Sdk.start();
         Sdk.enable();
-        organization = registry.getUserContext().getOrganizationId();
+        organization = registry.getUserApplicationService().getOrganizationId();
         places = ContextPlaceConnectorFactory.get(Sdk.context());
         places.monitorPlacesWhenAllowed();
         places.monitorPlacesInBackground();

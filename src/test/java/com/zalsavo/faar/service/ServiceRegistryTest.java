@@ -33,7 +33,7 @@ public class ServiceRegistryTest {
         assertTrue(registry.getUserManager() instanceof UserService);
         assertTrue(registry.getBeaconService() instanceof BeaconMobileService);
         assertTrue(registry.getContentStore() instanceof ContentService);
-        assertTrue(registry.getProfileSource() instanceof ServerProfiler);
+        assertTrue(registry.getUserSession() instanceof ServerProfiler);
     }
 
     @Test

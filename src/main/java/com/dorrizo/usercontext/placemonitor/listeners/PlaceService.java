@@ -27,7 +27,7 @@ public interface PlaceService {
 
     public void getPointsOfInterest(Callback<List<PrivatePointOfInterest>> callback);       
 
-    public void setLocationListener(com.zalsavo.faar.service.location.control.LocationListener locationListener);
+    public void setLocationRequestLevel(com.zalsavo.faar.service.location.control.LocationRequestLevel level);
     
     /**
      * Enabled and active are separate states. enable/disableLocation set one, and

@@ -13,7 +13,7 @@ import java.util.List;
  * A background plug-in represents the background mode option.
  */
 public final class BackgroundModePlugin implements PlaceCategory {
-  private GeofencePermission userContextManager;
+  private GeofencePermission geofencePermission;
 
   /**
    * Create instance of the plug-in wrapping the background permission.
@@ -21,7 +21,7 @@ public final class BackgroundModePlugin implements PlaceCategory {
   public BackgroundModePlugin(Context ctx) {
     // Same GeofencePermission as PlaceDetectionPlugin. This option toggles only the background
     // permission, while the parent toggles the overall one.
-    userContextManager = PluginProvider.getGeofencePermission(ctx);
+    geofencePermission = PluginProvider.getGeofencePermission(ctx);
   }
 
   @Override
@@ -42,12 +42,12 @@ public final class BackgroundModePlugin implements PlaceCategory {
 
   @Override
   public void setEnabled(boolean enabled) {
-    userContextManager.setBackgroundPermission(enabled);
+    geofencePermission.setBackgroundPermission(enabled);
   }
 
   @Override
   public boolean isEnabled() {
-    return userContextManager.isBackgroundPermissionEnabled();
+    return geofencePermission.isBackgroundPermissionEnabled();
   }
 
   @Override

@@ -22,7 +22,7 @@ public final class PlaceDetectionPlugin implements PlaceCategory {
    * This is the shared instance from PluginProvider, so BackgroundModePlugin sees the same enabled
    * state.
    */
-  private GeofencePermission userContextManager;
+  private GeofencePermission geofencePermission;
   private boolean backgroundGeofencingDisabled;
   private BitmapSource icon;
   private Context context;
@@ -36,7 +36,7 @@ public final class PlaceDetectionPlugin implements PlaceCategory {
   public PlaceDetectionPlugin(Context ctx) {
 
     this.context = ctx;
-    userContextManager = PluginProvider.getGeofencePermission(ctx);
+    geofencePermission = PluginProvider.getGeofencePermission(ctx);
 
     icon =
         new ResponsiveBitmapProvider(ctx, new PlaceDetectionLargeIcon(),
@@ -65,12 +65,12 @@ public final class PlaceDetectionPlugin implements PlaceCategory {
 
   @Override
   public void setEnabled(boolean enabled) {
-    userContextManager.setEnabled(enabled);
+    geofencePermission.setEnabled(enabled);
   }
 
   @Override
   public boolean isEnabled() {
-    return userContextManager.isEnabled();
+    return geofencePermission.isEnabled();
   }
   
   @Override

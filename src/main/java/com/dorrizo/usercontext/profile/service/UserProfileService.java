@@ -52,7 +52,7 @@ public class UserProfileService extends BaseConnector implements UserProfileApi 
         // If the user application is not registered, the callback gets GIMBAL_NOT_ENABLED and no
         // fetch starts.
         if (checkGimbalEnabled(callback)) {
-            UserSession profileSource = getServices().getProfileSource();
+            UserSession profileSource = getServices().getUserSession();
             ProfileService fact = getServices().getProfileService();
             // A new ProfileConnector is built on every call from the current session and profile
             // service.

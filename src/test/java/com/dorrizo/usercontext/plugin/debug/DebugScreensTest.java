@@ -58,7 +58,7 @@ public class DebugScreensTest {
         activity = Screens.enabledActivity();
         // An organization place of the app's organization.
         StubServer.putPlace("{\"id\": 7001, \"name\": \"Harbour Office\", \"organization_id\": "
-                + ServiceRegistry.getInstance(activity).getUserContext().getOrganizationId()
+                + ServiceRegistry.getInstance(activity).getUserApplicationService().getOrganizationId()
                 + ", \"geo_fence_circle\": {\"location\": {\"latitude\": 37.8, \"longitude\": -122.4}, \"radius\": 150}}");
         Screens.Answer<Void> shown = new Screens.Answer<Void>();
         ContextCoreConnectorFactory.get(activity).showUpdatePermissionsUI(activity, shown);

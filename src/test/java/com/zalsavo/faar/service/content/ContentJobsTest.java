@@ -117,7 +117,7 @@ public class ContentJobsTest {
         OrganizationPlaceEvent event = new OrganizationPlaceEvent();
         event.setPlaceId(placeId);
         event.setTime(time);
-        event.setOrganizationId(registry.getUserContext().getOrganizationId());
+        event.setOrganizationId(registry.getUserApplicationService().getOrganizationId());
         return event;
     }
 

@@ -99,7 +99,7 @@ public class InterestsTest {
         Sdk.prepare();
         ContextInterestsConnector interests = ContextInterestsConnectorFactory.get(Sdk.context());
         Sdk.enable();
-        UserSession profiler = ServiceRegistry.getInstance(Sdk.context()).getProfileSource();
+        UserSession profiler = ServiceRegistry.getInstance(Sdk.context()).getUserSession();
         Sdk.await(profiler::hasProfilePermission);
         new PersonalizationPlugin(Sdk.context()).setEnabled(false);    // the privacy settings switch
         assertFalse(profiler.hasProfilePermission());
@@ -116,7 +116,7 @@ public class InterestsTest {
         Sdk.enable();
         Sdk.<Void>result(core::deleteAllUserData);
         Sdk.enable();   // the gimbal jobs are scheduled again
-        UserSession profiler = ServiceRegistry.getInstance(Sdk.context()).getProfileSource();
+        UserSession profiler = ServiceRegistry.getInstance(Sdk.context()).getUserSession();
         Sdk.await(() -> profiler.hasProfilePermission() && shadowOf(Sdk.context()).getRegisteredReceivers()
                 .stream().anyMatch(wrapper -> wrapper.broadcastReceiver instanceof WifiScanner));
         Sdk.await(() -> !new PrefLogService(Sdk.context()).getRulesVersion().isEmpty());

@@ -2,12 +2,12 @@ package com.zalsavo.faar.service.location.power;
 
 import android.location.LocationManager;
 
-import com.zalsavo.faar.service.location.control.LocationListener;
+import com.zalsavo.faar.service.location.control.LocationRequestLevel;
 
 /**
  * Battery levels for location updates: more battery buys a finer provider and more frequent fixes.
  */
-public enum BatteryConsumption implements LocationListener {
+public enum BatteryConsumption implements LocationRequestLevel {
 
     HIGH_BATTERY_CONSUMPTION(LocationManager.GPS_PROVIDER, 30 * 1000L, 10f),
     LOW_BATTERY_CONSUMPTION(LocationManager.NETWORK_PROVIDER, 2 * 60 * 1000L, 50f),

@@ -19,7 +19,7 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Takes location fixes from the platform's LocationManager, on the main thread, and hands each one
- * to its listeners. The request follows the level set through setLocationListener; a provider the
+ * to its listeners. The request follows the level set through setLocationRequestLevel; a provider the
  * device lacks is replaced by the passive one.
  */
 public final class LocationSensor implements LocationSource {
@@ -28,7 +28,7 @@ public final class LocationSensor implements LocationSource {
 
     private final LocationManager locationManager;
     private final List<LocationListener> listeners = new CopyOnWriteArrayList<LocationListener>();
-    private com.zalsavo.faar.service.location.control.LocationListener level =
+    private com.zalsavo.faar.service.location.control.LocationRequestLevel level =
             BatteryConsumption.LOW_BATTERY_CONSUMPTION;
     private boolean running;
 
@@ -69,7 +69,7 @@ public final class LocationSensor implements LocationSource {
      * A new level takes effect at once when updates are running, otherwise at the next start.
      */
     @Override
-    public synchronized void setLocationListener(com.zalsavo.faar.service.location.control.LocationListener level) {
+    public synchronized void setLocationRequestLevel(com.zalsavo.faar.service.location.control.LocationRequestLevel level) {
         this.level = level;
         if (running) {
             locationManager.removeUpdates(platformListener);

@@ -1,10 +1,10 @@
 package com.zalsavo.faar.service.location.source;
 
-import com.zalsavo.faar.service.location.control.LocationListener;
+import com.zalsavo.faar.service.location.control.LocationRequestLevel;
 
 /**
- * Where location fixes come from; setLocationListener chooses how they are requested.
+ * Where location fixes come from; setLocationRequestLevel chooses how they are requested.
  */
 public interface LocationSource {
-    void setLocationListener(LocationListener locationListener);
+    void setLocationRequestLevel(LocationRequestLevel level);
 }

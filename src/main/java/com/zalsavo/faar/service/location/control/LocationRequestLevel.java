@@ -4,7 +4,7 @@ package com.zalsavo.faar.service.location.control;
  * How location updates are to be requested: which provider, and at most how often (milliseconds)
  * and how far apart (metres).
  */
-public interface LocationListener {
+public interface LocationRequestLevel {
 
     String getProvider();
 
