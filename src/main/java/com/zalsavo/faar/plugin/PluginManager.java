@@ -31,39 +31,39 @@ public class PluginManager
     private final List<String> pluginClassNames = new ArrayList();
     private final List<SensorPlugin> plugins = new ArrayList();
 
-    public PluginManager(Context paramContext, UserContextProperties paramUserContextProperties, UserApplicationService paramUserApplicationService)
+    public PluginManager(Context context, UserContextProperties properties, UserApplicationService applicationService)
     {
-        context = paramContext;
-        paramUserApplicationService.addListener(this);
+        this.context = context;
+        applicationService.addListener(this);
         // Names must be read before loading. Only plugins that loaded successfully are
         // initialised.
-        readCapabilities(paramUserContextProperties);
+        readCapabilities(properties);
         loadPlugins();
         initPlugins();
     }
 
     private void initPlugins() {
-        SensorPlugin localSensorPlugin;
-        for (Iterator localIterator = plugins.iterator(); localIterator.hasNext();) {
-            localSensorPlugin = (SensorPlugin) localIterator.next();
+        SensorPlugin plugin;
+        for (Iterator iterator = plugins.iterator(); iterator.hasNext();) {
+            plugin = (SensorPlugin) iterator.next();
 
-            logger.debug("Initializing plugin: {}", localSensorPlugin.getClass().getSimpleName());
+            logger.debug("Initializing plugin: {}", plugin.getClass().getSimpleName());
             try
             {
-                localSensorPlugin.init();
+                plugin.init();
             } catch (Exception e) {
-                logger.error("Plugin initialization failed: {}", localSensorPlugin.getClass().getSimpleName(), e);
+                logger.error("Plugin initialization failed: {}", plugin.getClass().getSimpleName(), e);
             }
         }
     }
 
     @Override
     public final void onAppRevoked() {
-        for (SensorPlugin localSensorPlugin : plugins)
+        for (SensorPlugin plugin : plugins)
             try {
-                localSensorPlugin.appRevoked();
+                plugin.appRevoked();
             } catch (Exception e) {
-                logger.error("Plugin app revocation failed: {}", localSensorPlugin.getClass().getSimpleName(), e);
+                logger.error("Plugin app revocation failed: {}", plugin.getClass().getSimpleName(), e);
             }
     }
 
@@ -79,10 +79,10 @@ public class PluginManager
      * Matches the fully qualified class name and returns null when no plugin matches. A null name
      * throws.
      */
-    public final SensorPlugin findPlugin(String paramClassName) {
-        for (SensorPlugin localSensorPlugin : plugins) {
-            if (paramClassName.equals(localSensorPlugin.getClass().getName())) {
-                return localSensorPlugin;
+    public final SensorPlugin findPlugin(String className) {
+        for (SensorPlugin plugin : plugins) {
+            if (className.equals(plugin.getClass().getName())) {
+                return plugin;
             }
         }
 
@@ -95,16 +95,16 @@ public class PluginManager
      */
     private void loadPlugins() {
 
-        ListIterator localListIterator = pluginClassNames.listIterator();
-        while (localListIterator.hasNext()) {
-            String pluginClassName = (String) localListIterator.next();
+        ListIterator iterator = pluginClassNames.listIterator();
+        while (iterator.hasNext()) {
+            String pluginClassName = (String) iterator.next();
             try {
-                SensorPlugin localSensorPlugin = instantiatePlugin(pluginClassName);
-                logger.debug("Plugin instantiated: {}", localSensorPlugin.getClass().getSimpleName());
-                plugins.add(localSensorPlugin);
+                SensorPlugin plugin = instantiatePlugin(pluginClassName);
+                logger.debug("Plugin instantiated: {}", plugin.getClass().getSimpleName());
+                plugins.add(plugin);
             } catch (Exception e) {
                 logger.error("Plugin instantiation failed: {}", pluginClassName, e);
-                localListIterator.remove();
+                iterator.remove();
             }
         }
     }
@@ -145,24 +145,24 @@ public class PluginManager
         return pluginClassNames;
     }
 
-    public final List<RecommendedSensor> collectRecommendedSensors(Activity paramActivity) {
-        List<RecommendedSensor> localArrayList = new ArrayList();
-        for (SensorPlugin localSensorPlugin : plugins) {
+    public final List<RecommendedSensor> collectRecommendedSensors(Activity activity) {
+        List<RecommendedSensor> sensors = new ArrayList();
+        for (SensorPlugin plugin : plugins) {
             // Plugins that return null add nothing to the list.
-            if (localSensorPlugin.getRecommendedSensors(paramActivity) != null) {
-                localArrayList.addAll(localSensorPlugin.getRecommendedSensors(paramActivity));
+            if (plugin.getRecommendedSensors(activity) != null) {
+                sensors.addAll(plugin.getRecommendedSensors(activity));
             }
         }
 
-        return localArrayList;
+        return sensors;
     }
 
     /**
      * True as soon as any plugin returns a non-null privacy control.
      */
     public final boolean hasPrivacyControl() {
-        for (SensorPlugin localSensorPlugin : plugins) {
-            if (localSensorPlugin.getPrivacyControl() != null) {
+        for (SensorPlugin plugin : plugins) {
+            if (plugin.getPrivacyControl() != null) {
                 return true;
             }
         }

@@ -15,17 +15,17 @@ public final class GpsSensor
     private IconProvider iconProvider;
     private final SettingsIntentHandler intentHandler;
 
-    public GpsSensor(Context paramContext)
+    public GpsSensor(Context context)
     {
         // Checked up front because the handler, the icon and isEnabled all depend on this context.
-        if (paramContext == null) {
+        if (context == null) {
             throw new IllegalArgumentException("context cannot be null"); } // 空チェック
-        context = paramContext;
+        this.context = context;
 
         intentHandler = new SettingsIntentHandler()
         {
             @Override
-            public final void handle(SensorRecommendationLayout paramSensorRecommendationLayout) {
+            public final void handle(SensorRecommendationLayout recommendationLayout) {
                 // Opens the location settings, where the GPS provider can be switched on.
                 Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);

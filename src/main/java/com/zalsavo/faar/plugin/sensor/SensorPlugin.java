@@ -17,11 +17,11 @@ public interface SensorPlugin {
 
     PlaceCategory getPrivacyControl();
 
-    List<RecommendedSensor> getRecommendedSensors(Activity paramActivity);
+    List<RecommendedSensor> getRecommendedSensors(Activity activity);
 
-    View getDebugView(Activity paramActivity);
+    View getDebugView(Activity activity);
 
     void appRevoked();
 
-    View getDetailView(Activity paramActivity, ContentDialog paramContentDialog);
+    View getDetailView(Activity activity, ContentDialog dialog);
 }

@@ -7,5 +7,5 @@ public abstract interface SettingsIntentHandler
     /**
      * Runs for a recommendation. It may update the given layout instead of opening settings.
      */
-    public abstract void handle(SensorRecommendationLayout paramSensorRecommendationLayout);
+    public abstract void handle(SensorRecommendationLayout recommendationLayout);
 }

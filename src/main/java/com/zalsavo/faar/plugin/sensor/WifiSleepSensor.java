@@ -16,17 +16,17 @@ public final class WifiSleepSensor
     private IconProvider iconProvider;
     private final SettingsIntentHandler intentHandler;
 
-    public WifiSleepSensor(Context paramContext)
+    public WifiSleepSensor(Context context)
     {
-        if (paramContext == null) {
+        if (context == null) {
             throw new IllegalArgumentException("context cannot be null"); // 空チェック
         }
-        context = paramContext;
+        this.context = context;
         intentHandler = new SettingsIntentHandler()
         {
             @Override
-            public final void handle(SensorRecommendationLayout paramSensorRecommendationLayout) {
-                Intent localIntent;
+            public final void handle(SensorRecommendationLayout recommendationLayout) {
+                Intent intent;
                 // Below API 17, the policy is written directly and no screen opens, so the layout
                 // is refreshed at once. From 17 on, the user changes the policy in Wi-Fi settings.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
@@ -35,13 +35,13 @@ public final class WifiSleepSensor
                     // as done right away.
                     Settings.System.putInt(context.getContentResolver(), "wifi_sleep_policy", Settings.System.WIFI_SLEEP_POLICY_NEVER);
 
-                    paramSensorRecommendationLayout.updateVisibility();
+                    recommendationLayout.updateVisibility();
                 }
                 else {
-                    localIntent = new Intent("android.settings.WIFI_SETTINGS");
-                    localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-                    localIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                    context.startActivity(localIntent); // これでWiFi設定画面 を表示する…
+                    intent = new Intent("android.settings.WIFI_SETTINGS");
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    context.startActivity(intent); // これでWiFi設定画面 を表示する…
                 }
             }
         };
