@@ -58,7 +58,7 @@ public final class ProcessorFactoryImpl implements ProcessorProvider {
 			// Keeps the application context, so the singleton does not hold on to the caller's own
 			// context.
 			instance = new ProcessorFactoryImpl(context.getApplicationContext());
-			logger.debugVarargs("ProximityProcessorFactoryImpl onCreate");
+			logger.debug("ProximityProcessorFactoryImpl onCreate");
 			ContextHolder.initialize(instance.appContext
 					.getApplicationContext());
 
@@ -129,7 +129,7 @@ public final class ProcessorFactoryImpl implements ProcessorProvider {
 	 * facade is left whole, since a later create hands out this same graph again.
 	 */
 	public void shutdown() {
-		logger.debugVarargs("Calling on Destroy on Processor");
+		logger.debug("Calling on Destroy on Processor");
 		if(delegate != null){
 			delegate.stopScan();
 		}

@@ -33,7 +33,7 @@ public class ProximityService extends Service {
 
         @Override
         public void onCreate() {
-                logger.debugVarargs("Service onCreate called");
+                logger.debug("Service onCreate called");
                 
                 try {
                 	super.onCreate();                
@@ -49,7 +49,7 @@ public class ProximityService extends Service {
 
         @Override
         public int onStartCommand(Intent intent, int flags, int startId) {
-                logger.debugVarargs("Service OnStartCommand called");
+                logger.debug("Service OnStartCommand called");
                 super.onStartCommand(intent, flags, startId);
                 // START_STICKY asks the system to restart the service after it is killed. The
                 // restart may deliver a null intent.
@@ -58,7 +58,7 @@ public class ProximityService extends Service {
 
         @Override
         public void onDestroy() {
-                logger.debugVarargs("Service onDestroy called");
+                logger.debug("Service onDestroy called");
                 super.onDestroy();
         }
 

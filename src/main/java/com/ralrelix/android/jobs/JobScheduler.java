@@ -42,7 +42,7 @@ public final class JobScheduler {
                 }
                 job.scheduler = this;
             }
-            LOG.debugOne("Scheduling job [%s]", job.getName());
+            LOG.debug("Scheduling job [%s]", job.getName());
             arm(entry);
         }
     }
@@ -98,7 +98,7 @@ public final class JobScheduler {
             }
             handler.removeCallbacks(pEntry);
             if (due >= Job.NEVER) {
-                LOG.debugOne("Job [%s] parked", pEntry.job.getName());
+                LOG.debug("Job [%s] parked", pEntry.job.getName());
                 return;
             }
             handler.postDelayed(pEntry, Math.max(0L, due - clock.getCurrentTime()));

@@ -38,7 +38,7 @@ public abstract class LoopWorker {
                 try {
                     runLoop(stop);
                 } catch (InterruptedException e) {
-                    LOG.debugOne("Loop [%s] interrupted", getName());
+                    LOG.debug("Loop [%s] interrupted", getName());
                 } catch (Exception e) {
                     LOG.errorWithCause("Loop " + getName() + " failed", e);
                 }

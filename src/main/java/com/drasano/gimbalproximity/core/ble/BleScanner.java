@@ -47,7 +47,7 @@ public class BleScanner implements BluetoothAdapter.LeScanCallback, ScanControll
         try {
             BluetoothAdapter bluetoothAdapter = getBluetoothAdapter();
             if (bluetoothAdapter != null) {
-                log.debugVarargs("Start Scan");
+                log.debug("Start Scan");
 
                 // Reused across repeated starts; a new one is made only after stopScan has cleared
                 // it.
@@ -93,7 +93,7 @@ public class BleScanner implements BluetoothAdapter.LeScanCallback, ScanControll
             BluetoothAdapter bluetoothAdapter = getBluetoothAdapter();
 
             if (bluetoothAdapter != null) {
-                log.debugVarargs("Stop Scan");
+                log.debug("Stop Scan");
                 bluetoothAdapter.stopLeScan(BleScanner.this);
             } else {
                 log.error("BluetoothAdapter - Adapter is null");
@@ -124,20 +124,20 @@ public class BleScanner implements BluetoothAdapter.LeScanCallback, ScanControll
                 BeaconResult result = beaconFilter.parse(advertisementData);
                 if (result == null) {
                     // Well-formed advertisement whose service UUID is not a known one
-                    log.debugVarargs("Received unknown beacon");
+                    log.debug("Received unknown beacon");
                     return;
                 }
                 switch (result.getType()) {
                     case GIMBAL:
                         final AdvertisementData advert = result.getData();
-                        log.debugOne("Received advert data: %s", advert.toString());
+                        log.debug("Received advert data: %s", advert.toString());
                         Sighting s = sightingFactory.create(advert, rssi);
-                        log.debugOne("Sighting = %s", s.toString());
+                        log.debug("Sighting = %s", s.toString());
                         sightingDispatcher.dispatch(s);
                         break;
                     // UNKNOWN means AdvertisementData rejected the record.
                     default:
-                        log.debugVarargs("Received unknown beacon");
+                        log.debug("Received unknown beacon");
                 }
             }
         };

@@ -45,7 +45,7 @@ public class PropertiesLoader {
 			} catch (IOException ioe) {
 				// A failed close is only logged at debug level, because the properties are already
 				// loaded.
-				log.debugOne("Error occurred while closing resource stream [%s]", ioe.getMessage());
+				log.debug("Error occurred while closing resource stream [%s]", ioe.getMessage());
 			}
 		}
 	}

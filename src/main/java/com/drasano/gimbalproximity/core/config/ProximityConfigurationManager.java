@@ -54,7 +54,7 @@ public class ProximityConfigurationManager extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        LOG.debugOne("Received broadcast with action [%s]", intent.getAction());
+        LOG.debug("Received broadcast with action [%s]", intent.getAction());
         // Only the config-check alarm action triggers a refresh; any other action is logged and
         // ignored.
         if ("com.drasano.gimbalproximity.acion.ALARM_FOR_CONFIG_CHECK".equals(intent.getAction())) {
@@ -67,7 +67,7 @@ public class ProximityConfigurationManager extends BroadcastReceiver {
     }
 
     public static void scheduleConfigurationCheck() {
-        LOG.debugVarargs("Schedule configuration check");
+        LOG.debug("Schedule configuration check");
         Context context = ContextHolder.getInstance().getContext();
         Intent intent = new Intent();
         intent.setAction("com.drasano.gimbalproximity.acion.ALARM_FOR_CONFIG_CHECK");

@@ -43,7 +43,7 @@ public class RemoteConfiguration implements ConfigurationSource {
     public final void refresh() {
         String receiverUUID = uuidStore.getUuid();
 
-        LOG.debugOne("Checking for latest version using UUID = [%s]", receiverUUID);
+        LOG.debug("Checking for latest version using UUID = [%s]", receiverUUID);
 
         // Without a stored UUID nothing is requested; the next scheduled alarm tries again.
         if (StringUtils.hasText(receiverUUID)) {
@@ -62,13 +62,13 @@ public class RemoteConfiguration implements ConfigurationSource {
                 public void onSuccess(final Object result) {
                     final ProximityGetConfiguratonVersionResponse resp = (ProximityGetConfiguratonVersionResponse) result;
                     final String version = resp.getMbrVersion();
-                    LOG.debugOne("Latest configuration version received [%s]", version);
+                    LOG.debug("Latest configuration version received [%s]", version);
                     String currentVersion = getCurrentVersion();
 
                     // getCurrentVersion is null until a download has stored one, so the first
                     // non-empty version always triggers a download; an empty version never does.
                     if (StringUtils.hasText(version) && !version.equals(currentVersion)) {
-                        LOG.debugTwo("Download configuration for version [%s], receiverUUID [%s]", version,
+                        LOG.debug("Download configuration for version [%s], receiverUUID [%s]", version,
                                 resp.getReceiverUUID());
 
                         client.getConfiguration(version, resp.getReceiverUUID(), new ResultCallback() {
@@ -82,7 +82,7 @@ public class RemoteConfiguration implements ConfigurationSource {
                             @Override
                             public void onSuccess(final Object result) {
                                 ProximityGetConfigurationResponse resp = (ProximityGetConfigurationResponse) result;
-                                LOG.debugOne("Configuration received [%s]", resp);
+                                LOG.debug("Configuration received [%s]", resp);
 
                                 // The interval is stored as a String, while the default source
                                 // holds an Integer for the same key.
@@ -95,13 +95,13 @@ public class RemoteConfiguration implements ConfigurationSource {
                             }
                         });
                     } else {
-                        LOG.debugVarargs("No change in configuration version found. Use current configuration.");
+                        LOG.debug("No change in configuration version found. Use current configuration.");
                     }
                 }
             });
 
         } else {
-            LOG.debugVarargs("No receiver UUID found. Postponding check for latest config version");
+            LOG.debug("No receiver UUID found. Postponding check for latest config version");
         }
     }
 

@@ -20,7 +20,7 @@ public class LocationProviderFactory {
 		LocationProvider locationProvider = null;
 		try {
 			if(LocationUtils.isGooglePlayServicesConnected(context)) {
-				logger.debugVarargs("Using Google Play Services API");
+				logger.debug("Using Google Play Services API");
 				// Returns the process-wide singleton; init is not called here.
 				locationProvider = LocationClientFacadeImpl.getLocationClient(context);
 			}else {

@@ -27,19 +27,19 @@ public final class TaggedLogger {
         return logger.isDebugEnabled();
     }
 
-    public final void debugOne(String format, Object one) {
+    public final void debug(String format, Object one) {
         if (isDebugLogging()) {
             logger.debug(String.format(format, one));
         }
     }
 
-    public final void debugTwo(String format, Object one, Object two) {
+    public final void debug(String format, Object one, Object two) {
         if (isDebugLogging()) {
             logger.debug(String.format(format, one, two));
         }
     }
 
-    public final void debugVarargs(String format, Object... vals) {
+    public final void debug(String format, Object... vals) {
         if (isDebugLogging()) {
             logger.debug(String.format(format, vals));
         }

@@ -21,13 +21,13 @@ public class ProximityOAuthWebActivity extends Activity {
         super.onCreate(savedInstanceState);
         webView = new OAuthWebView(this);
         setContentView(webView);
-        logger.debugVarargs("WebAcitivty onCreate called");
+        logger.debug("WebAcitivty onCreate called");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        logger.debugVarargs("WebAcitivty onResume called");
+        logger.debug("WebAcitivty onResume called");
         
         // Ensures the shared holder exists before authorization starts.
         SingletonHolder.getInstance();
@@ -42,7 +42,7 @@ public class ProximityOAuthWebActivity extends Activity {
             webView.destroy();
         }
         
-        logger.debugVarargs("WebAcitivty OnDestroy called");
+        logger.debug("WebAcitivty OnDestroy called");
     }
 
     @Override
@@ -61,7 +61,7 @@ public class ProximityOAuthWebActivity extends Activity {
         }
         
         super.finish();
-        logger.debugVarargs("WebAcitivty finish called");
+        logger.debug("WebAcitivty finish called");
     }
 
 }

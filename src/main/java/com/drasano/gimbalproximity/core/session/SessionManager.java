@@ -55,7 +55,7 @@ public class SessionManager
     if (credentialStore().getUuid() != null) 
     {
     	registered = true;
-    	LOG.debugVarargs("App is registered as receiver");
+    	LOG.debug("App is registered as receiver");
     }
     	
     if(registered)
@@ -77,7 +77,7 @@ public class SessionManager
   
   public static void initialize(Context context, String appId, String appSecret)
   {
-    LOG.debugTwo("Session Initiliazing with appID = %s appSecret = %s", appId, "****");
+    LOG.debug("Session Initiliazing with appID = %s appSecret = %s", appId, "****");
     
     // Must run before the credential writes below, because credentialStore() takes its context
     // from ContextHolder.

@@ -25,7 +25,7 @@ final class SessionManagerCallback
 	@Override
 	public final void onSuccess(Void result)
 	{
-		SessionManager.LOG.debugVarargs("After Registering Receiver- sending service started");
+		SessionManager.LOG.debug("After Registering Receiver- sending service started");
 		this.session.listener.serviceStarted();
 	}
 }

@@ -48,7 +48,7 @@ public class RssiSmoother implements RssiFilter {
             // With no options, setting 10 is used, which falls in the smoothed set.
             windowSetting = ProximityOptions.VisitOptionSignalStrengthWindowLarge;
 
-            LOG.debugVarargs("Options null, using default window size.");
+            LOG.debug("Options null, using default window size.");
 
         } else {
 
@@ -77,7 +77,7 @@ public class RssiSmoother implements RssiFilter {
                 window.addSample(identifier, rssi);
 
                 int average = window.average(identifier);
-                LOG.debugVarargs("Smoothed RSSI %d to %d for %s", Integer.valueOf(rssi), Integer.valueOf(average), identifier);
+                LOG.debug("Smoothed RSSI %d to %d for %s", Integer.valueOf(rssi), Integer.valueOf(average), identifier);
 
                 return average;
 
@@ -95,7 +95,7 @@ public class RssiSmoother implements RssiFilter {
         if (optionsMissing()) {
             currentSize = 10;
 
-            LOG.debugVarargs("Options null, using default window size.");
+            LOG.debug("Options null, using default window size.");
         } else {
             optionMap = options.getOptions();
             if (optionMap.containsKey("sighting-options-signal-strength-key")) {
@@ -116,7 +116,7 @@ public class RssiSmoother implements RssiFilter {
                     default:
                         currentSize = 10;
 
-                        LOG.debugVarargs("No options set, using default window size.");
+                        LOG.debug("No options set, using default window size.");
                         break;
 
                 }

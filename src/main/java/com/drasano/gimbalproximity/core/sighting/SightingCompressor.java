@@ -45,7 +45,7 @@ public final class SightingCompressor {
 
         } else {
 
-            LOG.debugVarargs("First sighting:[" + sighting.getPayload() + "/" + sighting.getDate() + "]");
+            LOG.debug("First sighting:[" + sighting.getPayload() + "/" + sighting.getDate() + "]");
             recentSightings.put(bitmapId, sighting);
             cachedSighting = sighting;
         }

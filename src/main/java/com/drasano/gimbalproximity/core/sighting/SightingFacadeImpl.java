@@ -86,7 +86,7 @@ public class SightingFacadeImpl extends BroadcastReceiver implements LocationUpd
 	@Override
 	public final void enqueue(final Sighting sighting) {
 		
-		log.debugVarargs("Received Sighting:" + sighting);
+		log.debug("Received Sighting:" + sighting);
 		
 		// A sighting with no payload is dropped before any location, caching or resolution.
 		if (sighting == null || sighting.getPayload() == null) {
@@ -134,7 +134,7 @@ public class SightingFacadeImpl extends BroadcastReceiver implements LocationUpd
 
 			List<Sighting> sightingPayloads = this.sightingCache.drain();
 
-			log.debugOne("Posting Sightings to server: %d", sightingPayloads.size());
+			log.debug("Posting Sightings to server: %d", sightingPayloads.size());
 
 			PostSightingsRequest request = new PostSightingsRequest();
 			
@@ -171,11 +171,11 @@ public class SightingFacadeImpl extends BroadcastReceiver implements LocationUpd
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		log.debugOne("Received broadcast with action [%s]", intent.getAction());
+		log.debug("Received broadcast with action [%s]", intent.getAction());
 		
 		if ("com.drasano.gimbalproximity.SHOULD_DELETE_SESSION_DATA".equals(intent.getAction())) {
 			this.sightingCache.clear();	
-			log.debugVarargs("Cleared pending sightings");
+			log.debug("Cleared pending sightings");
 		}
 	}
 	
@@ -213,7 +213,7 @@ public class SightingFacadeImpl extends BroadcastReceiver implements LocationUpd
 			this.sightingCache.add(sighting);
 			log.trace("cache size after add:" + this.sightingCache.size());
 			cacheListener.triggerUpload();			
-			log.debugVarargs("New sighting for payload: [" + sighting.getPayload() + "/" + sighting.getDate() + "]");
+			log.debug("New sighting for payload: [" + sighting.getPayload() + "/" + sighting.getDate() + "]");
 		} else {
 			log.trace("Compressed sighting for payload: [" + sighting.getPayload() + "/" + sighting.getDate() + "]");
 		}
@@ -221,7 +221,7 @@ public class SightingFacadeImpl extends BroadcastReceiver implements LocationUpd
 
 	final void onPostSuccess() {
 		this.sightingCache.acknowledge();
-		log.debugVarargs("postToServerIfNecessary success");
+		log.debug("postToServerIfNecessary success");
 	}
 	
 	static void onPostFailure(int errorCode, String errorReason) {

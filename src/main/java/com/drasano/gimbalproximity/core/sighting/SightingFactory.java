@@ -40,17 +40,17 @@ public class SightingFactory implements com.drasano.gimbalproximity.core.sightin
 
         if (serviceIdStr.equalsIgnoreCase(ProximityServiceWrapper.sanitize(BeaconConstants.beaconId))) {
 
-            LOG.debugVarargs("Parsing as V1 Beacon");
+            LOG.debug("Parsing as V1 Beacon");
             sightingFactory = new NullSightingFactory();
 
         } else if (serviceIdStr.equalsIgnoreCase(ProximityServiceWrapper.sanitize(BeaconConstants.gimbalServiceUuid))) {
 
-            LOG.debugVarargs("Parsing as V2 Unencrypted Beacons");
+            LOG.debug("Parsing as V2 Unencrypted Beacons");
             sightingFactory = new ManufacturerSightingFactory();
 
         } else {
 
-            LOG.debugVarargs("Parsing as V3 Beacon");
+            LOG.debug("Parsing as V3 Beacon");
             sightingFactory = new BleAdvertSightingFactory();
 
         }

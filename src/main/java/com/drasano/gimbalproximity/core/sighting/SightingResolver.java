@@ -53,13 +53,13 @@ public class SightingResolver implements ResolvedSightingListener {
 	}
 	
 	public final synchronized void resolveAndNotify(Sighting sighting, String receiverUuid) {
-		log.debugTwo("Resolve and Notify Sighting [%s] with receiver UUID [%s]", sighting, receiverUuid);
+		log.debug("Resolve and Notify Sighting [%s] with receiver UUID [%s]", sighting, receiverUuid);
 		this.resolverChain.resolve(sighting, receiverUuid);
 	}
 
 	@Override
 	public final synchronized void onResolved(Sighting sighting, TransmitterInternal transmitter) {
-		log.debugOne("Notify resolved transmitter [%s]", transmitter);
+		log.debug("Notify resolved transmitter [%s]", transmitter);
 		// Smoothing replaces rssi in place before the visit is recorded and the broadcast is sent.
 		// Both, and any other holder of this sighting, see the smoothed value.
 		sighting.setRssi(this.rssiFilter.smooth(sighting.getRssi(), transmitter.getIdentifier()));

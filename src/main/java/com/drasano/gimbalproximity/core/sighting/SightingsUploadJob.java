@@ -42,7 +42,7 @@ public class SightingsUploadJob extends Job {
     @Override
     public final void execute() throws Exception {
 
-        LOG.debugVarargs("Uploading sightings");
+        LOG.debug("Uploading sightings");
         SyncCallback<Void> callback = new SyncCallback<Void>();
         uploader.upload(callback);
         callback.awaitResult();

@@ -50,7 +50,7 @@ public final class JobsBuilder {
      * listener to the tracker.
      */
     public final void createJobs() {
-        logger.debugVarargs("Creating JOBS");
+        logger.debug("Creating JOBS");
 
         // job that closes visits, registered as a listener of the visit tracker
         VisitTracker tracker = serviceProvider.getVisitTracker();
@@ -65,7 +65,7 @@ public final class JobsBuilder {
      * Hands the jobs built by createJobs to the job scheduler, visit closing first.
      */
     public final void startJobs() {
-        logger.debugVarargs("Starting JOBS");
+        logger.debug("Starting JOBS");
 
         // schedule the job for closing visits
         jobScheduler.schedule(visitCloseJob);

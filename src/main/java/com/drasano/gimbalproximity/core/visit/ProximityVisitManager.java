@@ -98,11 +98,11 @@ public class ProximityVisitManager implements VisitManager {
                         getOptions().get("visit-option-background-departure-interval-in-seconds"));
             }
         }
-        LOG.debugVarargs("ProximityVisitManager:Registering for intents");
+        LOG.debug("ProximityVisitManager:Registering for intents");
         // Registers only once. stop() sets broadcastManager back to null, so a later start
         // registers again.
         if (broadcastManager == null) {
-            LOG.debugVarargs("ProximityVisitManagerBroadcaster is null so registering a new reciever");
+            LOG.debug("ProximityVisitManagerBroadcaster is null so registering a new reciever");
             broadcastManager = LocalBroadcastManager
                     .getInstance(ContextHolder.getInstance().getContext());
 
@@ -127,9 +127,9 @@ public class ProximityVisitManager implements VisitManager {
             visitTracker.setTracking(this, false);
             visitStore.clear();
         }
-        LOG.debugVarargs("ProximityVisitManager:unregisterForIntents");
+        LOG.debug("ProximityVisitManager:unregisterForIntents");
         if (broadcastManager != null) {
-            LOG.debugVarargs("ProximityVisitManager:BroadCaster is not null, unregistering receiver");
+            LOG.debug("ProximityVisitManager:BroadCaster is not null, unregistering receiver");
             broadcastManager.unregisterReceiver(receiver);
             broadcastManager = null;
         }
@@ -163,7 +163,7 @@ public class ProximityVisitManager implements VisitManager {
                     }
                 }
             } else {
-                LOG.debugVarargs("not handling any other packets");
+                LOG.debug("not handling any other packets");
             }
         }
     }
@@ -184,7 +184,7 @@ public class ProximityVisitManager implements VisitManager {
         }
 
         public final void onReceive(Context context, Intent intent) {
-            LOG.debugOne("Received broadcast with action [%s]", intent.getAction());
+            LOG.debug("Received broadcast with action [%s]", intent.getAction());
             // A delete-session broadcast drops all active visits without sending departure
             // callbacks.
             if (isDeleteSessionIntent(intent)) {
@@ -192,7 +192,7 @@ public class ProximityVisitManager implements VisitManager {
                     owner.visitStore.clear();
                 }
 
-                LOG.debugVarargs("Cleared active visits");
+                LOG.debug("Cleared active visits");
             } else if (isSightingsIntent(intent)) {
 
                 // A missing extra yields null; a null event is then dropped in handleVisitEvent.

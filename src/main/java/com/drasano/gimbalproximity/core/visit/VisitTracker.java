@@ -56,7 +56,7 @@ public class VisitTracker implements AppStateListener, DepartureChecker {
     public final VisitEvent recordSighting(TransmitterInternal transmitter,
                                            Date now,
                                            int rssi) {
-        LOG.debugVarargs("Received sighting for visit: [%s], [%s], [%d]",
+        LOG.debug("Received sighting for visit: [%s], [%s], [%d]",
                                        transmitter.toString(),
                                        now.toString(),
                                        rssi);

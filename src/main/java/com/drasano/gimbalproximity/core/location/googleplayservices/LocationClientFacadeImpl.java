@@ -41,11 +41,11 @@ public class LocationClientFacadeImpl implements GooglePlayServicesClient.Connec
 	}
 
 	public void init() {
-		logger.debugVarargs("Initialize");
+		logger.debug("Initialize");
 
 		connected = false;
 
-		logger.debugVarargs("Connect Location Client");
+		logger.debug("Connect Location Client");
 		connected = false;
 		// Each init builds a new client, with this object as both connection callback and failure
 		// listener. connected stays false until onConnected.
@@ -74,7 +74,7 @@ public class LocationClientFacadeImpl implements GooglePlayServicesClient.Connec
 			if (lastLocation != null
 					&& locationManager.isHighAccuracyFixNeeded(lastLocation.getFixTime(),
 							lastLocation.getAccuracy())) {
-				logger.debugVarargs("Doing High Accuracy Update");
+				logger.debug("Doing High Accuracy Update");
 				if (listener != null) {
 					listener.onStartUpdate();
 				}
@@ -87,7 +87,7 @@ public class LocationClientFacadeImpl implements GooglePlayServicesClient.Connec
 
 					// Runs on the Timer thread after 20 × 1000 = 20000 ms.
 					public final void run() {
-						logger.debugVarargs("Timer Done [startTimerForUpdateLocation] , Get Last Known Location");
+						logger.debug("Timer Done [startTimerForUpdateLocation] , Get Last Known Location");
 						fetchLastKnownLocation();
 						finishLocationUpdates();
 					}
@@ -111,7 +111,7 @@ public class LocationClientFacadeImpl implements GooglePlayServicesClient.Connec
 				if (location != null) {
 					lastLocation = new LocationFix(location);
 					if (lastLocation != null) {
-						logger.debugTwo("Getting Last Known Location Lat:[%s] Long:[%s]",
+						logger.debug("Getting Last Known Location Lat:[%s] Long:[%s]",
 								lastLocation.getLatitude(), lastLocation.getLongitude());
 					}
 				}
@@ -131,23 +131,23 @@ public class LocationClientFacadeImpl implements GooglePlayServicesClient.Connec
 			locationUpdate = new LocationUpdate(locationClient, lastLocation);
 			locationUpdate.execute();
 		}
-		logger.debugVarargs("Start Location Update");
+		logger.debug("Start Location Update");
 	}
 
 	public void stopLocationUpdates() {
 		if (LocationUtils.isGooglePlayServicesConnected(context) && connected && locationUpdate != null) {
 			locationUpdate.removeLocationUpdates();
 		}
-		logger.debugVarargs("Stop Location Update");
+		logger.debug("Stop Location Update");
 	}
 
 	public void onConnectionFailed(ConnectionResult result) {
-		logger.debugVarargs("onConnectionFailed");
+		logger.debug("onConnectionFailed");
 		connected = false;
 	}
 
 	public void onConnected(Bundle bundle) {
-		logger.debugVarargs("onConnected");
+		logger.debug("onConnected");
 		connected = true;
 		fetchLastKnownLocation();
 		// Starts the throttle from connect time, so the first high-accuracy request waits more
@@ -156,7 +156,7 @@ public class LocationClientFacadeImpl implements GooglePlayServicesClient.Connec
 	}
 
 	public void onDisconnected() {
-		logger.debugVarargs("onDisconnected");
+		logger.debug("onDisconnected");
 
 	}
 

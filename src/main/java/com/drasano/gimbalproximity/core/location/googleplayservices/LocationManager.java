@@ -24,7 +24,7 @@ public class LocationManager {
 		// we want this in seconds to compare to other time
 		final long timeIntervalSinceNowInSeconds = (lastLocationUpdateDate - System
 				.currentTimeMillis()) / LocationUtils.MILLISECONDS_PER_SECOND;
-		logger.debugOne("isLocationUpdateOutOfDate - the time interval is %s",
+		logger.debug("isLocationUpdateOutOfDate - the time interval is %s",
 				timeIntervalSinceNowInSeconds);
 
 		// Integer division truncates toward zero. 200 s ago gives -200 < -150, so true; 150.9 s
@@ -36,7 +36,7 @@ public class LocationManager {
 	}
 
 	public boolean shouldRequestNewLocation() {
-		logger.debugOne("isLocationUpdatesEnabled %s", locationUpdatesEnabled);
+		logger.debug("isLocationUpdatesEnabled %s", locationUpdatesEnabled);
 		if (locationUpdatesEnabled && isLocationUpdateOutOfDate())
 			return true;
 		return false;
@@ -44,7 +44,7 @@ public class LocationManager {
 
 	public void setLastLocationUpdateDate(long lastLocationUpdateDate) {
 		this.lastLocationUpdateDate = lastLocationUpdateDate;
-		logger.debugOne("lastLocationUpdateDate %s", this.lastLocationUpdateDate);
+		logger.debug("lastLocationUpdateDate %s", this.lastLocationUpdateDate);
 	}
 	
 	/**
@@ -52,7 +52,7 @@ public class LocationManager {
 	 * anyway.
 	 */
 	final void setHighAccuracyLevel(){
-		logger.debugVarargs("Setting up the location level since new locatin is needed");
+		logger.debug("Setting up the location level since new locatin is needed");
 		String locationLevelSetting = LocationUtils.LOCATION_LEVEL_HIGH;
 
 		// Restarts the throttle window from now.
@@ -75,12 +75,12 @@ public class LocationManager {
 			isHighAccuracyNeeded = true;
 		}
 		
-		logger.debugVarargs("Is High Accuracy Fix needed"+isHighAccuracyNeeded);
+		logger.debug("Is High Accuracy Fix needed"+isHighAccuracyNeeded);
 		return isHighAccuracyNeeded;
 	}
 
 	public void setMinTimeBetweenLocationUpdates(int minTimeBetweenLocationUpdates) {
-		logger.debugVarargs("Setting the min time beteen location updates");
+		logger.debug("Setting the min time beteen location updates");
 		this.minTimeBetweenLocationUpdates = minTimeBetweenLocationUpdates;
 	}
 
@@ -90,7 +90,7 @@ public class LocationManager {
 	
 	public boolean isAccurateLocation(long fixTime, float accuracy) {
 
-		logger.debugTwo("Receivers Location fix time is %d and accuracy is %6.0f",fixTime,accuracy);
+		logger.debug("Receivers Location fix time is %d and accuracy is %6.0f",fixTime,accuracy);
 		boolean isAccurateLocation = false;
 		
 
@@ -105,7 +105,7 @@ public class LocationManager {
 			isAccurateLocation = true;
 		}
 
-		logger.debugOne("Is it Accurate Location %s",isAccurateLocation);
+		logger.debug("Is it Accurate Location %s",isAccurateLocation);
 		return isAccurateLocation;
 	}
 

@@ -52,7 +52,7 @@ public class LocationUpdate extends AsyncTask<Void, Void, Void> implements Locat
         Looper.prepare();
         looper = Looper.myLooper();
 
-        logger.debugVarargs("Creating Location Request");
+        logger.debug("Creating Location Request");
         LocationRequest locationRequest = LocationRequest.create();
 
         // Asks for an update every 5000 ms and accepts them as fast as every 1000 ms.

@@ -93,10 +93,10 @@ public final class LocationUtils {
             int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
             // If Google Play services is available
             if (ConnectionResult.SUCCESS == resultCode) {
-                logger.debugVarargs("GOOGLE Play Services available");
+                logger.debug("GOOGLE Play Services available");
                 isAvailable = true;
             } else {
-                logger.debugVarargs("GOOGLE Play Services Unavailable");
+                logger.debug("GOOGLE Play Services Unavailable");
             }
         }
         return isAvailable;

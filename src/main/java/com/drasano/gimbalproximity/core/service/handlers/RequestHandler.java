@@ -36,18 +36,18 @@ public abstract class RequestHandler<T, V> {
 
         // hasText rejects null, empty and whitespace-only values.
         if (!StringUtils.hasText(url) || url.startsWith("$")) {
-            logger.debugOne("Default Proximity Base URL [%s]", "https://api.proximity.example/");
+            logger.debug("Default Proximity Base URL [%s]", "https://api.proximity.example/");
             return "https://api.proximity.example/";
         }
 
-        logger.debugOne("Proximity Base URL [%s]", url);
+        logger.debug("Proximity Base URL [%s]", url);
         return url;
     }
 
     protected static String buildSightingsUrl(String uuid) {
         String url = "receivers/" + uuid + "/sightings";
         url = buildApiUrl(url);
-        logger.debugOne("buildSightingsUrl %s", url);
+        logger.debug("buildSightingsUrl %s", url);
         return url;
     }
 
@@ -58,7 +58,7 @@ public abstract class RequestHandler<T, V> {
     protected static String buildRegisterUserUrl(String receiverUUID, String authToken) {
         String resource = "receivers/" + receiverUUID + "/users";
         String url = buildApiUrl(resource);
-        logger.debugOne("buildRegisterUserUrl %s", url);
+        logger.debug("buildRegisterUserUrl %s", url);
         // The token is appended after logging, so the logged URL never contains it.
         url += "?access_token=" + authToken;
         return url;
@@ -68,7 +68,7 @@ public abstract class RequestHandler<T, V> {
 
         String resource = "transmitters/resolve/" + payload + "/receiver/" + receiverUUID;
         String url = buildApiUrl(resource);
-        logger.debugOne("buildAnonymousResolveUrl %s", url);
+        logger.debug("buildAnonymousResolveUrl %s", url);
         return url;
     }
 
@@ -78,7 +78,7 @@ public abstract class RequestHandler<T, V> {
         // ".../transmitters/resolve/P/lookahead/24?access_token=T&service_id=S".
         String resource = "transmitters/resolve/" + sighting.getPayload() + "/lookahead/" + "24";
         String url = buildApiUrl(resource);
-        logger.debugOne("buildResolveUrl %s", url);
+        logger.debug("buildResolveUrl %s", url);
         url = appendAccessToken(url, authToken);
         // "&" is used because appendAccessToken has already opened the query with "?".
         url = String.format("%s%s%s", url, "&service_id=", sighting.getServiceId());
@@ -89,7 +89,7 @@ public abstract class RequestHandler<T, V> {
 
         String resource = "transmitters/resolve/" + sighting.getPayload();
         String url = buildApiUrl(resource);
-        logger.debugOne("buildResolveUrl %s", url);
+        logger.debug("buildResolveUrl %s", url);
         url = appendAccessToken(url, authToken);
         url = String.format("%s%s%s", url, "&service_id=", sighting.getServiceId());
         return url;
@@ -98,14 +98,14 @@ public abstract class RequestHandler<T, V> {
     public static String buildConfigVersionUrl(String receiverUUID) {
         String uri = String.format("receivers/%s/configuration", receiverUUID);
         String url = buildApiUrl(uri);
-        logger.debugOne("Get configuration version url [%s]", url);
+        logger.debug("Get configuration version url [%s]", url);
         return url;
     }
 
     public static String buildConfigUrl(String receiverUUID, String configVersion) {
         String uri = String.format("receivers/%s/configuration/%s", receiverUUID, configVersion);
         String url = buildApiUrl(uri);
-        logger.debugOne("Get configuration url [%s]", url);
+        logger.debug("Get configuration url [%s]", url);
         return url;
     }
 

@@ -47,7 +47,7 @@ final class RequestRunnable implements Runnable {
                 errorMessage = err.getReason();
             }
 
-            RequestHandler.logger.debugTwo("%s : %s", e.getClass().getSimpleName(), e.getMessage());
+            RequestHandler.logger.debug("%s : %s", e.getClass().getSimpleName(), e.getMessage());
             callback.onError(errorCode, errorMessage);
         }
     }

@@ -44,6 +44,6 @@ public abstract class BaseServiceConnection implements ServiceConnection
 
 	public void onServiceDisconnected(ComponentName name)
 	{
-		LOG.debugOne("Service Disconnect [%s]", name.getClassName());
+		LOG.debug("Service Disconnect [%s]", name.getClassName());
 	}
 }

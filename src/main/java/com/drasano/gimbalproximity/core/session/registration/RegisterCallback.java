@@ -28,7 +28,7 @@ final class RegisterCallback implements ResultCallback<RegisterResponse>
   @Override
   public final void onSuccess(RegisterResponse response)
   {
-    RegistrationManager.LOG.debugVarargs(response.toString());
+    RegistrationManager.LOG.debug(response.toString());
     this.manager.handleRegisterResponse(response);
     // Runs after handleRegisterResponse, so the uuid and callback URL are already saved when the
     // caller hears of success.

@@ -27,7 +27,7 @@ final class RegisterUserCallback
   {
     // The response must be non-null here, because it is dereferenced before handleUserResponse
     // runs.
-    RegistrationManager.LOG.debugVarargs(response.toString());
+    RegistrationManager.LOG.debug(response.toString());
     this.manager.handleUserResponse(response);
   }
 }

@@ -51,7 +51,7 @@ implements RegistrationStep, OAuthCallback
 		// No stored uuid means an async register request is sent. RegisterCallback completes the
 		// caller's callback, not this method.
 		if (credentials.getUuid() == null) {
-			LOG.debugOne("Sending Register Request Async for : %s ", credentials.getAppId());
+			LOG.debug("Sending Register Request Async for : %s ", credentials.getAppId());
 			
 			RegisterCallback registerCallback = new RegisterCallback(this, callback);
 			String appId = credentials.getAppId();
@@ -69,7 +69,7 @@ implements RegistrationStep, OAuthCallback
 		
 		// Already registered: the scan restarts and success is reported synchronously with a null
 		// result.
-		LOG.debugVarargs(String.format("Already Registered with uuid:%s", new Object[] { credentials.getUuid() }));
+		LOG.debug(String.format("Already Registered with uuid:%s", new Object[] { credentials.getUuid() }));
 
 		ensureRegistered();
 
@@ -84,12 +84,12 @@ implements RegistrationStep, OAuthCallback
       	// sending a request or notifying anyone.
       	if ((uuid == null) || (authToken == null))
     		{
-    			LOG.debugVarargs("Register User - UUID is null");
+    			LOG.debug("Register User - UUID is null");
     			ProximityError.PROXIMITY_UNKNOWN_TYPE.getCode();
     			ProximityError.PROXIMITY_UNKNOWN_TYPE.getMessage();
     			return;
     		}
-    		LOG.debugVarargs("Sending RegisterUer Request Async");
+    		LOG.debug("Sending RegisterUer Request Async");
     		
     		RegisterUserCallback callback = new RegisterUserCallback(this);
     		RegisterUserRequest request = new RegisterUserRequest();
@@ -103,7 +103,7 @@ implements RegistrationStep, OAuthCallback
     	// The response must be non-null. Both stored tokens are overwritten with its values.
     	credentials.setAuthToken(response.getAccessToken());
     	credentials.setRefreshToken(response.getRefreshToken());
-    	LOG.debugOne("handleAuthCallback success, token: %s", "****");
+    	LOG.debug("handleAuthCallback success, token: %s", "****");
     }
 
     final void handleRegisterResponse(RegisterResponse response)
@@ -145,7 +145,7 @@ implements RegistrationStep, OAuthCallback
     
     private void restartScan()
     {
-    	LOG.debugVarargs("restartingBluetoothScan!");
+    	LOG.debug("restartingBluetoothScan!");
     	// Stops before starting, so an active scan is restarted rather than left running.
     	this.scanner.stopScan();
     	this.scanner.startScan();
@@ -160,7 +160,7 @@ implements RegistrationStep, OAuthCallback
     		ProximityError.PROXIMITY_UNKNOWN_AUTH_FAILURE.getCode();
     		ProximityError.PROXIMITY_UNKNOWN_AUTH_FAILURE.getMessage();
     	} else {
-    		LOG.debugOne("handleOAuthCallback uri: %s", "****");
+    		LOG.debug("handleOAuthCallback uri: %s", "****");
     		AuthTokenCallback callback = new AuthTokenCallback(this);
     		AuthTokenRequest request = new AuthTokenRequest();
     		request.setCode(authCode);
