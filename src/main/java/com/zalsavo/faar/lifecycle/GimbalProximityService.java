@@ -125,7 +125,7 @@ public class GimbalProximityService
     }
 
     private Job createBatteryJob() {
-        return new BatteryJob(storage, clock, batteryMonitor, registry.getBatteryService());
+        return new BatteryJob(storage, clock, batteryMonitor, registry.getBatteryResource());
     }
 
     private StateJob createStateJob() {

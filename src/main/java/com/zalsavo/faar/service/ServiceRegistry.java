@@ -167,7 +167,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	private SenderIdStore senderIdStore;
 	private RegistrationService registrationService;
 	private LongValueStore valueStore;
-	private BatteryResource batteryService;
+	private BatteryResource batteryResource;
 	private WifiCollector wifiCollector;
 	private WifiScanner wifiScanner;
 	private final TimeZonePreferences timeZonePreferences;
@@ -591,7 +591,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
                     logger,
                     instance.denaliClient);
             batteryResource.setBatteryStatus(batteryStatus);
-            instance.batteryService = batteryResource;
+            instance.batteryResource = batteryResource;
             
             DefaultHttpClient rulesHttpClient = httpClient.getClient();
             
@@ -957,8 +957,8 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	/**
 	 * The profile's battery source, which the battery job samples.
 	 */
-	public final BatteryResource getBatteryService() {
-		return batteryService;
+	public final BatteryResource getBatteryResource() {
+		return batteryResource;
 	}
 
 	/**

@@ -73,7 +73,7 @@ public class InterestsTest {
             Sdk.context().sendStickyBroadcast(
                     new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, plugged));
             shadowOf(Looper.getMainLooper()).idle();
-            registry.getBatteryService().sample();
+            registry.getBatteryResource().sample();
         }
         CustomAttributes custom = new CustomAttributes();
         custom.addStringAttribute("team", "blue");
