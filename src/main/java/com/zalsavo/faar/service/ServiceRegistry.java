@@ -136,13 +136,13 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	private GeofenceMonitor geofenceMonitor;
 	private ActivityRecognizer activityRecognizer;
 	private RecognitionSyncAgent syncAgent;
-	private ContentApi contentDeliverer;
+	private ContentApi contentApi;
 	private ProfileService profileService;
 	private HealthMonitor healthMonitor;
 	private UserApplicationService applicationService;
 	private LocationMonitor locationMonitor;
 	private LocationController locationClient;
-	private UserSession profileUpdater;
+	private UserSession userSession;
 	private PointOfInterestStore pointOfInterestStore;
 	private AnalyticsProcessor analyticsProcessor;
 	private RulesUpdate rulesUpdate;
@@ -645,12 +645,12 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
             if (instance.properties.isClientOnlyMode())
             {
                 // Client-only mode must produce a ProfilingService here, because the block near
-                // the end casts profileUpdater to that type.
-                instance.profileUpdater = new ProfilingService(instance.servicePreferences,instance.profileService);
+                // the end casts userSession to that type.
+                instance.userSession = new ProfilingService(instance.servicePreferences,instance.profileService);
             }
             else
             {
-                instance.profileUpdater = new ServerProfiler(instance.servicePreferences,instance.profileService,instance.userProcessor);
+                instance.userSession = new ServerProfiler(instance.servicePreferences,instance.profileService,instance.userProcessor);
             }
             
             ContentApi contentApi;
@@ -663,7 +663,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
                 ContentRecordCache recordCache = new ContentRecordCache(instance.appContext);
                 
                 ContentService contentService = new ContentService(
-                        instance.profileUpdater,
+                        instance.userSession,
                         recordCache,
                         restClientFactory.getRestClient(),
                         apiUrlBuilder,
@@ -678,11 +678,11 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
                 // service is not hooked to activity recognition.
                 instance.activityRecognizer.addListener(contentApi.getPlaceEventListener());
             }
-        instance.contentDeliverer = contentApi;
+        instance.contentApi = contentApi;
         contentApi.setEventListener(instantPushCollector);
         
         // Registered in both modes, with whichever content service was chosen above.
-        new GetInstantPushReceiver(instance.appContext, instance.contentDeliverer).register();
+        new GetInstantPushReceiver(instance.appContext, instance.contentApi).register();
         
         instance.pointOfInterestStore = new PointOfInterestStore(instance.denaliClient);
         
@@ -717,7 +717,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
             if (locationTracker.isActive ()) {
                 locationTracker.startTracking ();
             }
-            ((ProfilingService) instance.profileUpdater).startProfiling ();
+            ((ProfilingService) instance.userSession).startProfiling ();
         } else {
             // pluginManager is only created in server mode. In client-only mode
             // getPluginManager() returns null, and initialize() below receives null.
@@ -830,7 +830,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	@Override
 	public final ContentApi getContentStore()
 	{
-		return contentDeliverer;
+		return contentApi;
 	}
 
 	@Override
@@ -853,7 +853,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	@Override
 	public final UserSession getUserSession()
 	{
-		return profileUpdater;
+		return userSession;
 	}
 
 	@Override
