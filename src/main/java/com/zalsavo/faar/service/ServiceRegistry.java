@@ -457,8 +457,8 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
             }
             else
             {
-                ActivityRecognitionDao activeRecognitionDao = new ActivityRecognitionDao(instance.appContext);
-                ActivityRecognitionService recognitionService = new ActivityRecognitionService(activeRecognitionDao,
+                ActivityRecognitionDao activityRecognitionDao = new ActivityRecognitionDao(instance.appContext);
+                ActivityRecognitionService recognitionService = new ActivityRecognitionService(activityRecognitionDao,
                 		       instance.analyticsProcessor,
                 		                instance.placeEvents,
                 		                placeEventConverter);
@@ -527,12 +527,12 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
             }
             else
             {
-                UserApplicationCache userContextCache = new UserApplicationCache(instance.appContext);
-                InvalidApplicationCache invalidUserContextCache = new InvalidApplicationCache(instance.appContext);
+                UserApplicationCache userApplicationCache = new UserApplicationCache(instance.appContext);
+                InvalidApplicationCache invalidApplicationCache = new InvalidApplicationCache(instance.appContext);
                 GetRequest applicationRequest = new GetRequest<>(applicationRestClient);
                 UserApplicationManager applicationManager = new UserApplicationManager(instance.userProcessor,
-                        userContextCache,
-                        invalidUserContextCache,
+                        userApplicationCache,
+                        invalidApplicationCache,
                         applicationRestClient,
                         apiUrlBuilder,
                         instance.contentBroadcaster,
