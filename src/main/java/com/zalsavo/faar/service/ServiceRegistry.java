@@ -514,7 +514,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
             // analytics processor and geofence link are set.
             locationSensor.addListener(locationProvider);
             instance.locationProvider = locationProvider;
-            instance.placeEventReporter = new PlaceEventReporter(instance.locationService.getGeofenceEventSource(),
+            instance.placeEventReporter = new PlaceEventReporter(instance.locationService.getGeofenceState(),
                     instance.locationService.getBeaconEventSource(),
                     instance.beaconService,
                     instance.geofenceMonitor);

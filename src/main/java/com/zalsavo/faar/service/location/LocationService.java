@@ -81,7 +81,7 @@ public final class LocationService {
         return sensor;
     }
 
-    public GeofenceState getGeofenceEventSource() {
+    public GeofenceState getGeofenceState() {
         return geofenceState;
     }
 
