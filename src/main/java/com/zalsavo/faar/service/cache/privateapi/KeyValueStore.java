@@ -1,6 +1,7 @@
 package com.zalsavo.faar.service.cache.privateapi;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import com.ralrelix.android.device.DeviceInfo;
 import com.zalsavo.faar.service.cache.Cache;
@@ -102,7 +103,7 @@ public final class KeyValueStore<T> {
 	 * Expired values are removed on a put at most once per this many minutes.
 	 */
 	public synchronized void setCleanupInterval(int minutes) {
-		this.cleanupIntervalInMilliseconds = minutes * 60000L;
+		this.cleanupIntervalInMilliseconds = minutes * DateUtils.MINUTE_IN_MILLIS;
 	}
 
 	private void cleanup() {
