@@ -39,7 +39,7 @@ public final class ProcessorFactoryImpl implements ProcessorProvider {
 	private ProximityConfigurationManager configManager;
 	private SightingFacadeImpl sightingFacade;
 	private JobsBuilder jobsBuilder;
-	private ScanController delegate;
+	private ScanController scanController;
 
 	// Registration controller
 	private RegistrationStep registration;
@@ -94,11 +94,11 @@ public final class ProcessorFactoryImpl implements ProcessorProvider {
 					instance.sightingFacade);
 			BleScanner baseController = new BleScanner(sightingDispatcher,
 					uuidFilter, SightingFactory.getInstance(), instance.appContext);
-			// Scans go through ScanThrottle wrapping BleScanner. The delegate must exist before
+			// Scans go through ScanThrottle wrapping BleScanner. The scan controller must exist before
 			// the registration manager, which receives it.
-			instance.delegate = new ScanThrottle(baseController);
+			instance.scanController = new ScanThrottle(baseController);
 
-			instance.registration = new RegistrationManager(instance.serviceManager, instance.delegate, instance.storage);
+			instance.registration = new RegistrationManager(instance.serviceManager, instance.scanController, instance.storage);
 			// Registration is attempted right away at creation. startProcessing repeats the same
 			// call later.
 			instance.registration.ensureRegistered();
@@ -130,8 +130,8 @@ public final class ProcessorFactoryImpl implements ProcessorProvider {
 	 */
 	public void shutdown() {
 		logger.debug("Calling on Destroy on Processor");
-		if(delegate != null){
-			delegate.stopScan();
+		if(scanController != null){
+			scanController.stopScan();
 		}
 		if(ServiceLocator.getInstance().getSightingThrottler() != null){
 			ServiceLocator.getInstance().getSightingThrottler().clear();
@@ -140,8 +140,8 @@ public final class ProcessorFactoryImpl implements ProcessorProvider {
 	}
 
 	@Override
-	public ScanController getDelegate() {
-		return delegate;
+	public ScanController getScanController() {
+		return scanController;
 	}
 
 	/**

@@ -8,5 +8,5 @@ import com.drasano.gimbalproximity.core.ble.ScanController;
  */
 public interface ProcessorProvider
 {
-        public ScanController getDelegate();
+        public ScanController getScanController();
 }

@@ -20,14 +20,14 @@ public class ProximityService extends Service {
         public final class ServiceBinder extends Binder implements ProcessorProvider
         {
                 /**
-                 * processor is read on every call, so getDelegate throws NullPointerException if
+                 * processor is read on every call, so getScanController throws NullPointerException if
                  * onCreate did not set it.
                  */
                 private ProximityService service = ProximityService.this;
 
                 @Override
-                public ScanController getDelegate() {
-                        return service.processor.getDelegate();
+                public ScanController getScanController() {
+                        return service.processor.getScanController();
                 }
         }
 

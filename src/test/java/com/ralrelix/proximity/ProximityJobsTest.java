@@ -363,7 +363,7 @@ public class ProximityJobsTest {
     private static void dropSingletons() throws Exception {
         ProcessorFactoryImpl factory = (ProcessorFactoryImpl) field(ProcessorFactoryImpl.class, "instance").get(null);
         if (factory != null) {
-            factory.getDelegate().stopScan();
+            factory.getScanController().stopScan();
         }
         for (Class<?> type : new Class<?>[] {ContextHolder.class, SessionManager.class, ProcessorFactoryImpl.class,
                 ServiceLocator.class, SightingResolver.class, ProximityConfigurationManager.class,

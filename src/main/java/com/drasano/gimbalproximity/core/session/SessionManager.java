@@ -127,7 +127,7 @@ public static void registerLifecycleCallbacks(Application application)
 {
     AppLifecycleRegistry registry = AppLifecycleRegistry.getInstance(application);
     registry.addStateListener(ServiceLocator.getInstance().getVisitTracker());
-    ScanController scanner = com.ralrelix.service.ProcessorFactoryImpl.create(ContextHolder.getInstance().getContext()).getDelegate();
+    ScanController scanner = com.ralrelix.service.ProcessorFactoryImpl.create(ContextHolder.getInstance().getContext()).getScanController();
     // The visit tracker is always added. The scanner is added only when it is a ScanThrottle.
     if ((scanner instanceof ScanThrottle)) {
       registry.addScanModeControl((ScanThrottle)scanner);
