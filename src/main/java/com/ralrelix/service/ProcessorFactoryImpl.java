@@ -32,10 +32,10 @@ public final class ProcessorFactoryImpl implements ProcessorProvider {
 	private static ProcessorFactoryImpl instance;
 
 	// basic services
-	private CredentialStore storage;
+	private CredentialStore credentialStore;
 
 	// internal components
-	private ProximityServerApi serviceManager;
+	private ProximityServerApi serverApi;
 	private ProximityConfigurationManager configManager;
 	private SightingFacadeImpl sightingFacade;
 	private JobsBuilder jobsBuilder;
@@ -62,8 +62,8 @@ public final class ProcessorFactoryImpl implements ProcessorProvider {
 			ContextHolder.initialize(instance.appContext
 					.getApplicationContext());
 
-			instance.storage = new CredentialStore(instance.appContext.getApplicationContext()); 
-			instance.serviceManager = RemoteProximityService.getInstance();
+			instance.credentialStore = new CredentialStore(instance.appContext.getApplicationContext()); 
+			instance.serverApi = RemoteProximityService.getInstance();
 			instance.configManager = ProximityConfigurationManager.getInstance();
 			ServiceLocator.getInstance();
 			LocationProvider locationProvider = LocationProviderFactory
@@ -74,7 +74,7 @@ public final class ProcessorFactoryImpl implements ProcessorProvider {
 				locationProvider.init();
 
 			instance.sightingFacade = new SightingFacadeImpl(
-					instance.serviceManager, instance.storage, instance.appContext,
+					instance.serverApi, instance.credentialStore, instance.appContext,
 					locationProvider);
 			JobsBuilder jobsBuilder = new JobsBuilder(
 					instance.appContext.getApplicationContext(), ServiceLocator.getInstance(),
@@ -92,13 +92,13 @@ public final class ProcessorFactoryImpl implements ProcessorProvider {
 
 			SightingDispatcher sightingDispatcher = new SightingDispatcher(
 					instance.sightingFacade);
-			BleScanner baseController = new BleScanner(sightingDispatcher,
+			BleScanner bleScanner = new BleScanner(sightingDispatcher,
 					uuidFilter, SightingFactory.getInstance(), instance.appContext);
 			// Scans go through ScanThrottle wrapping BleScanner. The scan controller must exist before
 			// the registration manager, which receives it.
-			instance.scanController = new ScanThrottle(baseController);
+			instance.scanController = new ScanThrottle(bleScanner);
 
-			instance.registration = new RegistrationManager(instance.serviceManager, instance.scanController, instance.storage);
+			instance.registration = new RegistrationManager(instance.serverApi, instance.scanController, instance.credentialStore);
 			// Registration is attempted right away at creation. startProcessing repeats the same
 			// call later.
 			instance.registration.ensureRegistered();
