@@ -30,7 +30,7 @@ public class ScanThrottle extends LoopWorker implements ScanModeControl, ScanCon
     }
 
     private static final Logger log = LoggerFactory.getLogger(ScanThrottle.class);
-    private final ScanController callback;
+    private final ScanController scanner;
     private final Object monitor;
     /**
      * The mode setters write these and then take the monitor, and runLoop reads them while holding
@@ -40,10 +40,10 @@ public class ScanThrottle extends LoopWorker implements ScanModeControl, ScanCon
     private int notifyWaitMs;
 
     /**
-     * @param callback Where to send start or stop scan requests.
+     * @param scanner Where to send start or stop scan requests.
      */
-    public ScanThrottle(ScanController callback) {
-        this.callback = callback;
+    public ScanThrottle(ScanController scanner) {
+        this.scanner = scanner;
         this.monitor = new Object();
         scanWaitMs = 1000;
         notifyWaitMs = 1000;
@@ -54,14 +54,14 @@ public class ScanThrottle extends LoopWorker implements ScanModeControl, ScanCon
         // 1000 ms + 1000 ms, and fast mode shortens the pause to 500 ms.
         while(!stopRequested.get()) {
             synchronized (monitor) {
-                callback.startScan();
+                scanner.startScan();
                 try {
                     // wait releases the monitor, so notifyMonitor can cut the current scan or
                     // pause short.
                     monitor.wait(scanWaitMs);
                 } finally {
                     // The scan is stopped even when the wait is interrupted.
-                    callback.stopScan();
+                    scanner.stopScan();
                 }
                 log.debug("Wait");
                 monitor.wait(notifyWaitMs);
