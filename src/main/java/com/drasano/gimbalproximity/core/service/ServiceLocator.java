@@ -18,7 +18,7 @@ import java.util.UUID;
 public final class ServiceLocator implements ServiceProvider {
 
 	private BeaconFilter uuidFilter;
-	private VisitStore beaconStorage;
+	private VisitStore visitStore;
 	private VisitTracker visitTracker;
 	private RssiFilter rssiFilter;
     /**
@@ -40,15 +40,15 @@ public final class ServiceLocator implements ServiceProvider {
 		new AndroidPlatform();
 		new ScanPlaceholder();
 		uuidFilter = new BeaconFilter(uuids);
-		beaconStorage = new VisitStore("gimbalBeacons");
-		// The tracker receives the same store that getBeaconStorage returns, so both see the same
+		visitStore = new VisitStore("gimbalBeacons");
+		// The tracker receives the same store that getVisitStore returns, so both see the same
 		// data.
-		visitTracker = new VisitTracker(beaconStorage);
+		visitTracker = new VisitTracker(visitStore);
         rssiFilter = new RssiSmoother();
     }
 
-    public final VisitStore getBeaconStorage() {
-    	return beaconStorage;
+    public final VisitStore getVisitStore() {
+    	return visitStore;
 	}
 
 	@Override

@@ -43,7 +43,7 @@ public class ProximityVisitManager implements VisitManager {
         // IllegalStateException instead of leaving the collaborators null.
         if (SetupState.isInitialized()) {
             sightingManager = new ProximitySightingManager();
-            visitStore = ServiceLocator.getInstance().getBeaconStorage();
+            visitStore = ServiceLocator.getInstance().getVisitStore();
             // setDepartureListener replaces any listener set earlier on this tracker.
             VisitTracker tracker = ServiceLocator.getInstance().getVisitTracker();
             tracker.setDepartureListener(departureNotifier);
