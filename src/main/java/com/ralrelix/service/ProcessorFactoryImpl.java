@@ -85,7 +85,7 @@ public final class ProcessorFactoryImpl implements ProcessorProvider {
 			jobsBuilder.startJobs();
 
 			instance.jobsBuilder = jobsBuilder;
-			instance.sightingFacade.setCacheListener(instance.jobsBuilder
+			instance.sightingFacade.setUploadJob(instance.jobsBuilder
 					.getSightingJob());
 			
 			BeaconFilter uuidFilter = ServiceLocator.getInstance().getUuidFilter();

@@ -35,10 +35,10 @@ public class SightingFacadeImpl extends BroadcastReceiver implements LocationUpd
 
 	private LocalBroadcastManager broadcastManager;
 	private ProximityServerApi serverClient;
-	private CredentialStore receiver;
+	private CredentialStore credentialStore;
 	private LocationProvider locationProvider;
 	private SightingBuffer<Sighting> sightingCache;
-	private SightingsUploadJob cacheListener;
+	private SightingsUploadJob uploadJob;
 	/**
 	 * With a threshold of 1, a single cached sighting is enough for upload to post.
 	 */
@@ -48,9 +48,9 @@ public class SightingFacadeImpl extends BroadcastReceiver implements LocationUpd
 	private List<Sighting> pendingSightings;
 	private ExecutorService executor;
 
-	public SightingFacadeImpl(ProximityServerApi serverClient, CredentialStore receiver, Context context, LocationProvider locationProvider) {
+	public SightingFacadeImpl(ProximityServerApi serverClient, CredentialStore credentialStore, Context context, LocationProvider locationProvider) {
 		this.serverClient = serverClient;
-		this.receiver = receiver;
+		this.credentialStore = credentialStore;
 		this.locationProvider = locationProvider;
 		
 		this.sightingCache = new SightingBuffer<Sighting>(new TimeProvider(), (byte) 0);
@@ -79,8 +79,8 @@ public class SightingFacadeImpl extends BroadcastReceiver implements LocationUpd
 	 * Must be set before the first sighting is cached, because cacheSighting calls it without a
 	 * null check.
 	 */
-	public final void setCacheListener(SightingsUploadJob listener) {
-		cacheListener = listener;
+	public final void setUploadJob(SightingsUploadJob uploadJob) {
+		this.uploadJob = uploadJob;
 	}
 	
 	@Override
@@ -145,7 +145,7 @@ public class SightingFacadeImpl extends BroadcastReceiver implements LocationUpd
 			}
 			
 			request.setSightings(sightings );
-			request.setReceiverUuid(this.receiver.getUuid());
+			request.setReceiverUuid(this.credentialStore.getUuid());
 			
 			ResultCallback<Void> localCallback = new ResultCallback<Void>() {
 
@@ -212,7 +212,7 @@ public class SightingFacadeImpl extends BroadcastReceiver implements LocationUpd
 		if (this.compressor.compress(sighting) != null) {
 			this.sightingCache.add(sighting);
 			log.trace("cache size after add:" + this.sightingCache.size());
-			cacheListener.triggerUpload();			
+			uploadJob.triggerUpload();			
 			log.debug("New sighting for payload: [" + sighting.getPayload() + "/" + sighting.getDate() + "]");
 		} else {
 			log.trace("Compressed sighting for payload: [" + sighting.getPayload() + "/" + sighting.getDate() + "]");
