@@ -77,9 +77,9 @@ public class VisitTracker implements AppStateListener, DepartureChecker {
             for (InternalVisit visit : visitStore.getAllVisits()) {
                 // Elapsed time is in milliseconds, so the interval is scaled by 1000. With the
                 // default of 300 s, a visit departs after more than 300000 ms without an update.
-                long activeTimeInMillis = System.currentTimeMillis() -
+                long idleTimeInMillis = System.currentTimeMillis() -
                         visit.getLastUpdateTime().getTime();
-                boolean isDeparted = activeTimeInMillis > departureIntervalInSeconds * 1000;
+                boolean isDeparted = idleTimeInMillis > departureIntervalInSeconds * 1000;
                 if (isDeparted) {
                     departedVisits.add(visit);
                 }
