@@ -26,7 +26,7 @@ public final class Proximity {
 	public static void initialize(Context context, String gimbalAppId, String gimbalAppSecret) {
 		// Errors are only logged, so the caller gets no sign that configuration failed.
 		try {
-			getProcessor().configure(context, gimbalAppId,
+			getProximityApi().configure(context, gimbalAppId,
 					gimbalAppSecret);
 		} catch (ProximityRuntimeException ex) {
 			logger.error(" Initialize api failed with errorCode = "
@@ -42,7 +42,7 @@ public final class Proximity {
 		// Unlike the other calls, a failure here goes to the listener instead of the log. The
 		// listener must therefore not be null.
 		try {
-			getProcessor().setListener(listener);
+			getProximityApi().setListener(listener);
 		} catch (ProximityRuntimeException ex) {
 			listener.startServiceFailed(ex.getErrorCode(), ex.getErrorMessage());
 		}
@@ -52,7 +52,7 @@ public final class Proximity {
 	 */
 	public static void stopService() {
 		try {
-			getProcessor().stop();
+			getProximityApi().stop();
 		} catch (ProximityRuntimeException ex) {
 			logger.error("stopService api failed with errorCode = "
 					+ ex.getErrorCode() + " Error Message = "
@@ -65,7 +65,7 @@ public final class Proximity {
 	 */
 	public static ProximityAppInfo currentAppInfo() {
 		try {
-			return getProcessor().getAppInfo();
+			return getProximityApi().getAppInfo();
 		} catch (ProximityRuntimeException ex) {
 			logger.error("currentAppInfo api failed with errorCode = "
 					+ ex.getErrorCode() + " Error Message = "
@@ -81,7 +81,7 @@ public final class Proximity {
 	 */
 	public static void optimizeWithApplicationLifecycle(Application application) {
 		try {
-			getProcessor().initialize(application);
+			getProximityApi().initialize(application);
 		} catch (ProximityRuntimeException ex) {
 			logger.error("optimizeWithApplicationLifecycle api failed with errorCode = "
 					+ ex.getErrorCode() + " Error Message = "
@@ -89,17 +89,17 @@ public final class Proximity {
 		}
 	}
 
-	private static ProximityApi processor;
+	private static ProximityApi proximityApi;
 
 	/**
-	 * Synchronized so concurrent first calls share one processor. Every public method goes through
+	 * Synchronized so concurrent first calls share one ProximityApi. Every public method goes through
 	 * here.
 	 */
-	private static synchronized ProximityApi getProcessor() {
-		if (processor == null) {
-			processor = new ProximityServiceWrapper(new ProximityServiceImpl());
+	private static synchronized ProximityApi getProximityApi() {
+		if (proximityApi == null) {
+			proximityApi = new ProximityServiceWrapper(new ProximityServiceImpl());
 		}
-		return processor;
+		return proximityApi;
 	}
 
 }
