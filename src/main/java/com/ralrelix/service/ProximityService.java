@@ -15,19 +15,19 @@ public class ProximityService extends Service {
 			.getLogger("ProximityService");
 
         private final IBinder binder = new ServiceBinder();
-        private ProcessorFactoryImpl processor;
+        private ProcessorFactoryImpl processorFactory;
         
         public final class ServiceBinder extends Binder implements ProcessorProvider
         {
                 /**
-                 * processor is read on every call, so getScanController throws NullPointerException if
-                 * onCreate did not set it.
+                 * processorFactory is read on every call, so getScanController throws
+                 * NullPointerException if onCreate did not set it.
                  */
                 private ProximityService service = ProximityService.this;
 
                 @Override
                 public ScanController getScanController() {
-                        return service.processor.getScanController();
+                        return service.processorFactory.getScanController();
                 }
         }
 
@@ -38,8 +38,8 @@ public class ProximityService extends Service {
                 try {
                 	super.onCreate();                
                 	// create returns the shared factory. Any exception is only logged, and
-                	// processor then stays null.
-                	processor = ProcessorFactoryImpl.create(this);
+                	// processorFactory then stays null.
+                	processorFactory = ProcessorFactoryImpl.create(this);
                 	}
                 catch(Exception exp)
                 {

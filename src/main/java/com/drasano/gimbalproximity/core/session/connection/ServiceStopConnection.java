@@ -4,18 +4,18 @@ import android.content.Context;
 
 public final class ServiceStopConnection extends BaseServiceConnection
 {
-  private com.ralrelix.service.ProcessorFactoryImpl service;
+  private com.ralrelix.service.ProcessorFactoryImpl processorFactory;
   
   public ServiceStopConnection(Context context)
   {
     super(context);
     // Looked up once here. onBound calls it after binding completes.
-    this.service = com.ralrelix.service.ProcessorFactoryImpl.create(context);
+    this.processorFactory = com.ralrelix.service.ProcessorFactoryImpl.create(context);
   }
   
   @Override
   public final void onBound()
   {
-    this.service.shutdown();
+    this.processorFactory.shutdown();
   }
 }
