@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.drasano.gimbalproximity.core.store.CredentialStore;
+import com.zalsavo.faar.service.rest.BaseRestRequest;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -16,7 +17,7 @@ public class ContextConnectorErrorTest {
     public void serverCodesMapToConnectorErrors() {
         assertEquals(ContextConnectorError.AUTHENTICATION_FAILURE, CredentialStore.toConnectorError(10000));
         assertEquals(ContextConnectorError.SERVER_ERROR, CredentialStore.toConnectorError(400));
-        assertEquals(ContextConnectorError.NETWORK_ERROR, CredentialStore.toConnectorError(10001));
+        assertEquals(ContextConnectorError.NETWORK_ERROR, CredentialStore.toConnectorError(BaseRestRequest.NETWORK_ERROR));
         assertEquals(ContextConnectorError.NETWORK_ERROR, CredentialStore.toConnectorError(401));
         assertEquals(ContextConnectorError.NETWORK_ERROR, CredentialStore.toConnectorError(500));
         assertEquals(ContextConnectorError.UNEXPECTED_CONTEXT_CONNECTOR_ERROR, CredentialStore.toConnectorError(404));
