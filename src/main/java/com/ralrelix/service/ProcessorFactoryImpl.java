@@ -32,14 +32,14 @@ public final class ProcessorFactoryImpl implements ProcessorProvider {
 	private static ProcessorFactoryImpl instance;
 
 	// basic services
-	private CredentialStore storage;
+	private CredentialStore credentialStore;
 
 	// internal components
-	private ProximityServerApi serviceManager;
+	private ProximityServerApi serverApi;
 	private ProximityConfigurationManager configManager;
 	private SightingFacadeImpl sightingFacade;
 	private JobsBuilder jobsBuilder;
-	private ScanController delegate;
+	private ScanController scanController;
 
 	// Registration controller
 	private RegistrationStep registration;
@@ -62,8 +62,8 @@ public final class ProcessorFactoryImpl implements ProcessorProvider {
 			ContextHolder.initialize(instance.appContext
 					.getApplicationContext());
 
-			instance.storage = new CredentialStore(instance.appContext.getApplicationContext()); 
-			instance.serviceManager = RemoteProximityService.getInstance();
+			instance.credentialStore = new CredentialStore(instance.appContext.getApplicationContext()); 
+			instance.serverApi = RemoteProximityService.getInstance();
 			instance.configManager = ProximityConfigurationManager.getInstance();
 			ServiceLocator.getInstance();
 			LocationProvider locationProvider = LocationProviderFactory
@@ -74,7 +74,7 @@ public final class ProcessorFactoryImpl implements ProcessorProvider {
 				locationProvider.init();
 
 			instance.sightingFacade = new SightingFacadeImpl(
-					instance.serviceManager, instance.storage, instance.appContext,
+					instance.serverApi, instance.credentialStore, instance.appContext,
 					locationProvider);
 			JobsBuilder jobsBuilder = new JobsBuilder(
 					instance.appContext.getApplicationContext(), ServiceLocator.getInstance(),
@@ -85,20 +85,20 @@ public final class ProcessorFactoryImpl implements ProcessorProvider {
 			jobsBuilder.startJobs();
 
 			instance.jobsBuilder = jobsBuilder;
-			instance.sightingFacade.setCacheListener(instance.jobsBuilder
+			instance.sightingFacade.setUploadJob(instance.jobsBuilder
 					.getSightingJob());
 			
 			BeaconFilter uuidFilter = ServiceLocator.getInstance().getUuidFilter();
 
 			SightingDispatcher sightingDispatcher = new SightingDispatcher(
 					instance.sightingFacade);
-			BleScanner baseController = new BleScanner(sightingDispatcher,
+			BleScanner bleScanner = new BleScanner(sightingDispatcher,
 					uuidFilter, SightingFactory.getInstance(), instance.appContext);
-			// Scans go through ScanThrottle wrapping BleScanner. The delegate must exist before
+			// Scans go through ScanThrottle wrapping BleScanner. The scan controller must exist before
 			// the registration manager, which receives it.
-			instance.delegate = new ScanThrottle(baseController);
+			instance.scanController = new ScanThrottle(bleScanner);
 
-			instance.registration = new RegistrationManager(instance.serviceManager, instance.delegate, instance.storage);
+			instance.registration = new RegistrationManager(instance.serverApi, instance.scanController, instance.credentialStore);
 			// Registration is attempted right away at creation. startProcessing repeats the same
 			// call later.
 			instance.registration.ensureRegistered();
@@ -130,8 +130,8 @@ public final class ProcessorFactoryImpl implements ProcessorProvider {
 	 */
 	public void shutdown() {
 		logger.debug("Calling on Destroy on Processor");
-		if(delegate != null){
-			delegate.stopScan();
+		if(scanController != null){
+			scanController.stopScan();
 		}
 		if(ServiceLocator.getInstance().getSightingThrottler() != null){
 			ServiceLocator.getInstance().getSightingThrottler().clear();
@@ -140,8 +140,8 @@ public final class ProcessorFactoryImpl implements ProcessorProvider {
 	}
 
 	@Override
-	public ScanController getDelegate() {
-		return delegate;
+	public ScanController getScanController() {
+		return scanController;
 	}
 
 	/**
