@@ -185,7 +185,7 @@ public class ContextConnector extends BaseConnector implements ContextConnectorA
         getServices().getUserManager().unregister( new ServiceErrorAdapter( callback ) );
     }
 
-    public final PluginManager getSession() {
+    public final PluginManager getPluginManager() {
         return this.getServices().getPluginManager();
     }
 

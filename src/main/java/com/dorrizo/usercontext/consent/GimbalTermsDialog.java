@@ -317,8 +317,8 @@ public final class GimbalTermsDialog extends AlertDialog {
 		// Example with three plugins A, B and C: " A," then " B," then " and C", giving " A, B,
 		// and C". With zero plugins (client-only mode has no plug-in manager) nothing is appended.
 		StringBuilder names = new StringBuilder();
-		List<SensorPlugin> plugins = contextManager.getSession() == null
-				? Collections.<SensorPlugin>emptyList() : contextManager.getSession().getPlugins();
+		List<SensorPlugin> plugins = contextManager.getPluginManager() == null
+				? Collections.<SensorPlugin>emptyList() : contextManager.getPluginManager().getPlugins();
 		int pluginsSize = plugins.size();
 		switch (pluginsSize) {
 		case 1:
