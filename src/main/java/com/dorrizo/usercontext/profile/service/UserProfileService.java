@@ -28,17 +28,17 @@ public class UserProfileService extends BaseConnector implements UserProfileApi 
      * Instantiates a new User profile.
      *  @param serviceProvider services used by the sdk
      * @param connectorFactory ConnectorFactory used to instantiate other needed connectors
-     * @param profileListeners listener registered for profile changes
+     * @param profileListener listener registered for profile changes
      */
     public UserProfileService(ServiceRegistry serviceProvider, ConnectorFactory connectorFactory,
-       ProfileListener profileListeners) {
+       ProfileListener profileListener) {
         super(serviceProvider, connectorFactory);
         // Every custom attribute read and write goes through the registry's ProfileService.
         profileClient = serviceProvider.getProfileService();
-        ProfileListenerList profileApi = getServices().getProfileListeners();
+        ProfileListenerList profileListenerList = getServices().getProfileListeners();
         // The listener joins the registry's shared profile list; nothing in this class removes it
         // again.
-        profileApi.addListener(profileListeners);
+        profileListenerList.addListener(profileListener);
     }
 
     /**
@@ -52,12 +52,12 @@ public class UserProfileService extends BaseConnector implements UserProfileApi 
         // If the user application is not registered, the callback gets GIMBAL_NOT_ENABLED and no
         // fetch starts.
         if (checkGimbalEnabled(callback)) {
-            UserSession profileSource = getServices().getUserSession();
-            ProfileService fact = getServices().getProfileService();
+            UserSession userSession = getServices().getUserSession();
+            ProfileService profileService = getServices().getProfileService();
             // A new ProfileConnector is built on every call from the current session and profile
             // service.
-            ProfileConnector profileProposer = new ProfileConnector(profileSource, fact);
-            profileProposer.getProfile(callback);
+            ProfileConnector profileConnector = new ProfileConnector(userSession, profileService);
+            profileConnector.getProfile(callback);
         }
     }
 
