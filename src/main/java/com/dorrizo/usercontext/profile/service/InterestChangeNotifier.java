@@ -17,10 +17,10 @@ import java.lang.ref.WeakReference;
  * permission is enabled.
  */
 public final class InterestChangeNotifier extends ListenerRegistry<InterestChangeListener> implements ProfileListener{
-    private InterestPermission profileService;
+    private InterestPermission interestPermission;
 
     public InterestChangeNotifier(InterestPermission permission, ProfileConverter profileConverter) {
-        profileService=permission;
+        interestPermission=permission;
     }
 
     public final void addListener(InterestChangeListener listener) {
@@ -31,7 +31,7 @@ public final class InterestChangeNotifier extends ListenerRegistry<InterestChang
 
     @Override
     public final void onProfileChanged(Profile newProfile) {
-        if (profileService.isEnabled()) {
+        if (interestPermission.isEnabled()) {
             for (InterestChangeListener listener : getListeners()) {
                 // The profile is converted anew for each listener.
                 listener.interestChanged(ProfileConverter.toProfile(newProfile));
