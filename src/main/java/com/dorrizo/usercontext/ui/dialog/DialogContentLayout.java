@@ -126,16 +126,14 @@ public abstract class DialogContentLayout extends RelativeLayout {
 		bottomLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		bottomLayout.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-		// This local is the scroll view's layout params. Until the constructor ends it hides the
-		// contentLayout field, so later uses of that name here refer to the params.
-		LayoutParams contentLayout = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+		LayoutParams scrollViewParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		// The scroll view takes the space between the 48dp top bar and the bottom logo row.
-		contentLayout.addRule(RelativeLayout.ABOVE, layout.getId());
-		contentLayout.addRule(RelativeLayout.BELOW, topbar.getId());
+		scrollViewParams.addRule(RelativeLayout.ABOVE, layout.getId());
+		scrollViewParams.addRule(RelativeLayout.BELOW, topbar.getId());
 
 		relativeLayout.addView(topbar);
 		relativeLayout.addView(layout, bottomLayout);
-		relativeLayout.addView(scrollView, contentLayout);
+		relativeLayout.addView(scrollView, scrollViewParams);
 
 		addView(relativeLayout);
 
@@ -149,11 +147,11 @@ public abstract class DialogContentLayout extends RelativeLayout {
 	}
 
 	/**
-	 * Despite the parameter name, the argument is in dp and the result is in pixels. For example,
+	 * The argument is in dp and the result is in pixels. For example,
 	 * 48 at density 2.0 gives 96.
 	 */
-	protected final int dp(int px) {
-		return UiFactory.dpToPx(getContext(), px);
+	protected final int dp(int dips) {
+		return UiFactory.dpToPx(getContext(), dips);
 	}
 
 	protected final UserContextProperties getProperties() {
