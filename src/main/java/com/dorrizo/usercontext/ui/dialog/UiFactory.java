@@ -73,9 +73,9 @@ public final class UiFactory {
 
 	public static View createVerticalDivider(Context context) {
 		LinearLayout divider = new LinearLayout(context);
-		// -1 is FILL_PARENT, so the 1dp line spans the parent's height minus 10dp at the top and
+		// The 1dp line spans the parent's height minus 10dp at the top and
 		// 10dp at the bottom.
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dpToPx(context, 1), -1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dpToPx(context, 1), LayoutParams.FILL_PARENT);
 		params.setMargins(0, dpToPx(context, 10), 0, dpToPx(context, 10));
 		divider.setLayoutParams(params);
 		divider.setBackgroundColor(Color.rgb(77, 77, 77));
