@@ -139,15 +139,15 @@ public final class UiFactory {
 
 		// The title is 40dp tall on the left. The image column is 48dp tall on the right with a
 		// 10dp right margin.
-		RelativeLayout.LayoutParams typeLabelLayoutX = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dpToPx(context, 40));
-		typeLabelLayoutX.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dpToPx(context, 40));
+		titleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
-		RelativeLayout.LayoutParams videoLayoutLayoutX = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dpToPx(context, 48));
-		videoLayoutLayoutX.setMargins(0, 0, dpToPx(context, 10), 0);
-		videoLayoutLayoutX.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dpToPx(context, 48));
+		imageParams.setMargins(0, 0, dpToPx(context, 10), 0);
+		imageParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
-		layout.addView(titleLabel, typeLabelLayoutX);
-		layout.addView(logoLayout, videoLayoutLayoutX);
+		layout.addView(titleLabel, titleParams);
+		layout.addView(logoLayout, imageParams);
 		linearLayout.addView(layout);
 		return linearLayout;
 	}
