@@ -51,7 +51,7 @@ public final class PrivacySettingsPanel extends DialogContentLayout {
    final Activity activity;
    private View debugPanel;
    private final IconProvider iconProvider;
-   private final PluginManager privacyState;
+   private final PluginManager pluginManager;
    private SensorRecommendationLayout statusView;
    /**
     * Each icon column takes the next id, so every row built gets its own id: 10000, then 10001,
@@ -65,13 +65,13 @@ public final class PrivacySettingsPanel extends DialogContentLayout {
     * Builds the whole view tree up front. The order of the contentLayout additions is the order on
     * screen.
     */
-   public PrivacySettingsPanel(Activity activity, boolean permissionsEnabled, AlertDialog dialog, final PluginManager privacyState, final ContextConnector contextService) {
+   public PrivacySettingsPanel(Activity activity, boolean permissionsEnabled, AlertDialog dialog, final PluginManager pluginManager, final ContextConnector contextService) {
 
       super(activity, dialog);
       this.activity = activity;
       this.permissionsEnabled = permissionsEnabled;
       this.dialog = dialog;
-      this.privacyState = privacyState;
+      this.pluginManager = pluginManager;
       this.controlGroups = new HashMap<String, ControlGroup>();
       this.contextService = contextService;
 
@@ -93,7 +93,7 @@ public final class PrivacySettingsPanel extends DialogContentLayout {
 
             ContentDialog d = new ContentDialog(getContext());
             d.show();
-            d.setContentView(new DebugPanel(activity, d, privacyState));
+            d.setContentView(new DebugPanel(activity, d, pluginManager));
 
          }
       };
@@ -159,7 +159,7 @@ public final class PrivacySettingsPanel extends DialogContentLayout {
       debugPanel = container;
 
       // Plugin controls are added before the recommendation view, so they appear above it.
-      addControls(privacyState.getPlugins());
+      addControls(pluginManager.getPlugins());
 
       contentLayout.addView(statusView);
 
@@ -176,7 +176,7 @@ public final class PrivacySettingsPanel extends DialogContentLayout {
             final UserContextProperties properties = new UserContextProperties(activity);
             // The fetcher's base URL comes from UserContextProperties, and its URL goes to the web
             // view together with the inline HTML.
-            final AssetFetcher privacyFetcher = new AssetFetcher(properties.getBaseAssetUrl(), activity, privacyState);
+            final AssetFetcher privacyFetcher = new AssetFetcher(properties.getBaseAssetUrl(), activity, pluginManager);
             final PrivacyTermsHelper privacyHelper = new PrivacyTermsHelper();
             final String content =
             "<div style=\"text-align: left;\">\n"+
@@ -587,10 +587,10 @@ public final class PrivacySettingsPanel extends DialogContentLayout {
                debugPanel.setVisibility(View.VISIBLE);
             }
 
-            List<RecommendedSensor> permissions = pluginmanager.collectRecommendedSensors(activity);
+            List<RecommendedSensor> recommendedSensors = pluginmanager.collectRecommendedSensors(activity);
             // A non-empty recommendation list refreshes the status view from all plugins. An empty
             // list hides it. Nothing here makes a hidden view visible again.
-            if ((permissions.size() > 0)) {
+            if ((recommendedSensors.size() > 0)) {
                statusView.setRecommendations(pluginmanager.getPlugins());
             } else {
                statusView.setVisibility(View.GONE);
@@ -608,12 +608,12 @@ public final class PrivacySettingsPanel extends DialogContentLayout {
       StatusCallback contextCb = new StatusCallback() {
 
          @Override
-         public void enabled(ContextConnectorPermissions cService) {
-            permissionsEnabled = cService.isEnabled();
-            if (cService.isEnabled()) {
-               updateSensors(privacyState);
+         public void enabled(ContextConnectorPermissions permissions) {
+            permissionsEnabled = permissions.isEnabled();
+            if (permissions.isEnabled()) {
+               updateSensors(pluginManager);
             } else {
-               updateSensors(privacyState);
+               updateSensors(pluginManager);
             }
          }
 
