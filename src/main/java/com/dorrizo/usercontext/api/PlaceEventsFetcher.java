@@ -59,32 +59,32 @@ public final class PlaceEventsFetcher {
       callback.failure(ContextConnectorError.NO_EVENTS_AVAILABLE.getErrorCode(), ContextConnectorError.NO_EVENTS_AVAILABLE.getErrorMessage());
       return;
     }
-    List<PlaceEvent> place_events = new ArrayList<PlaceEvent>();
+    List<PlaceEvent> placeEvents = new ArrayList<PlaceEvent>();
 
     // Either store may have no events; the other's are still listed.
     if (orgEvents != null) {
       for (OrganizationPlaceEvent ope : orgEvents) {
-        place_events.add(converter.toOrganizationPlaceEvent(ope));
+        placeEvents.add(converter.toOrganizationPlaceEvent(ope));
       }
     }
     if (privateEvents != null) {
-      for (PrivatePlaceEvent ope : privateEvents) {
-        place_events.add(converter.toPrivatePlaceEvent(ope));
+      for (PrivatePlaceEvent privatePlaceEvent : privateEvents) {
+        placeEvents.add(converter.toPrivatePlaceEvent(privatePlaceEvent));
       }
     }
 
     // Sorts ascending by time, then reverses to get newest first; for example, times 5, 9, 7
     // become 9, 7, 5. Because the sort is stable, events with equal times end up in reverse
     // insertion order.
-    Collections.sort(place_events, new Comparator<PlaceEvent>() {
+    Collections.sort(placeEvents, new Comparator<PlaceEvent>() {
       @Override
       public int compare(final PlaceEvent object1, final PlaceEvent object2) {
         return object1.getTime().compareTo(object2.getTime());
       }
     });
 
-    Collections.reverse(place_events);
+    Collections.reverse(placeEvents);
     // Delivered synchronously on the calling thread.
-    callback.success(place_events);
+    callback.success(placeEvents);
   }
 }
