@@ -43,7 +43,7 @@ public final class ContextConnectorFactory extends ServiceProvider {
             // Custom opt-in takes precedence over privacy control. With neither, the consent
             // dialog enabler is used; client-only mode has no plug-ins, so no privacy control.
             if ( serviceRegistry.getProperties().isCustomOptIn() ) {
-                enabler = new DirectConnectorEnabler( serviceRegistry, getContextService( context ) );
+                enabler = new DirectConnectorEnabler( serviceRegistry, getConnectorSettings( context ) );
             } else if ( serviceRegistry.getPluginManager() != null && serviceRegistry.getPluginManager().hasPrivacyControl() ) {
                 enabler = new SilentConnectorEnabler( serviceRegistry, consentHandler );
             } else {

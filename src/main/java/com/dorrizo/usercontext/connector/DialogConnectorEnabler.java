@@ -30,7 +30,7 @@ public final class DialogConnectorEnabler extends AbstractConnectorEnabler {
 
         // A user that does not exist yet goes through the profile connector, which also receives
         // the user manager. A registered user only needs the user context.
-        this.connectionHandler.createProfileConnector( this.service.getUserManager(), this.service.getUserApplicationService() ).enroll( new RegisterAndEnableCallback( dialog, callback ) );
+        this.connectionHandler.createAppEnroller( this.service.getUserManager(), this.service.getUserApplicationService() ).enroll( new RegisterAndEnableCallback( dialog, callback ) );
     }
 
     @Override
@@ -38,6 +38,6 @@ public final class DialogConnectorEnabler extends AbstractConnectorEnabler {
         final LoadingIndicator dialog = new LoadingIndicator();
         dialog.show( activity );
 
-        this.connectionHandler.createConnector( this.service.getUserApplicationService() ).register( new EnableRegisteredCallback( dialog, callback ) );
+        this.connectionHandler.createAppRegistrar( this.service.getUserApplicationService() ).register( new EnableRegisteredCallback( dialog, callback ) );
     }
 }

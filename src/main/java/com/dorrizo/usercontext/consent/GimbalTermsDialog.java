@@ -308,7 +308,7 @@ public final class GimbalTermsDialog extends AlertDialog {
 	final void requestEnable(Callback<Void> callback, final Dialog dialog,
 			final ProgressDialog progressDialog, ServiceRegistry serviceRegistry) {
 		this.contextManager.getConnectorFactory()
-				.createProfileConnector(serviceRegistry.getUserManager(), serviceRegistry.getUserApplicationService())
+				.createAppEnroller(serviceRegistry.getUserManager(), serviceRegistry.getUserApplicationService())
 				.enroll(new EnableCallback(dialog, callback, progressDialog));
 	}
 	

@@ -17,13 +17,13 @@ public final class ConnectorFactory {
 	/**
 	 * Source of the credentials built for each connector.
 	 */
-	private final ConnectorSettings contextService;
+	private final ConnectorSettings connectorSettings;
 
 	/**
 	 * Instantiates a new Connector factory.
 	 */
-	public ConnectorFactory(ConnectorSettings contextService) {
-		this.contextService = contextService;
+	public ConnectorFactory(ConnectorSettings connectorSettings) {
+		this.connectorSettings = connectorSettings;
 
 	}
 
@@ -31,8 +31,8 @@ public final class ConnectorFactory {
     /**
      * Each call builds fresh credentials for the new registrar.
      */
-    public final AppRegistrar createConnector(UserApplicationService appProcessor) {
-        return new AppRegistrar(appProcessor, contextService.buildCredentials());
+    public final AppRegistrar createAppRegistrar(UserApplicationService applicationService) {
+        return new AppRegistrar(applicationService, connectorSettings.buildCredentials());
     }
 
     /**
@@ -46,8 +46,8 @@ public final class ConnectorFactory {
     /**
      * Builds an AppEnroller for the given user provider with freshly built credentials.
      */
-    public final AppEnroller createProfileConnector(UserProvider userProvider, UserApplicationService applicationService) {
-        return new AppEnroller(userProvider, applicationService, contextService.buildCredentials());
+    public final AppEnroller createAppEnroller(UserProvider userProvider, UserApplicationService applicationService) {
+        return new AppEnroller(userProvider, applicationService, connectorSettings.buildCredentials());
     }
 
 }

@@ -21,25 +21,25 @@ public class ServiceProvider {
         // lazy initialization of Factory
         if (connectorFactory == null) {
             // The settings are created first, since the factory is built from them.
-            connectorFactory = new ConnectorFactory(getContextService(context));
+            connectorFactory = new ConnectorFactory(getConnectorSettings(context));
         }
         return connectorFactory;
     }
 
-    private static ConnectorSettings contextService;
+    private static ConnectorSettings connectorSettings;
 
     /**
      * Returns the shared {@link ConnectorSettings}, creating it from the #Context on first use
      */
-    protected static ConnectorSettings getContextService(Context context) {
+    protected static ConnectorSettings getConnectorSettings(Context context) {
         // lazy initialization of the settings
-        if (contextService == null) {
+        if (connectorSettings == null) {
             UserContextProperties props = new UserContextProperties(context);
 
             // The API key and custom opt-in are read once, from the first context's properties.
-            contextService = new ConnectorSettings(context, props.getApiKey(), props.isCustomOptIn());
+            connectorSettings = new ConnectorSettings(context, props.getApiKey(), props.isCustomOptIn());
         }
-        return contextService;
+        return connectorSettings;
     }
 
 }
