@@ -49,13 +49,13 @@ public final class ConnectorSettings {
      * Each call builds a new notifier. The permission object comes from PluginProvider, so place
      * notifications are tied to the geofence permission state.
      */
-    public static PlaceNotifier createPlaceListenerRegistry(Context context) {
-        final GeofencePermission center = PluginProvider
+    public static PlaceNotifier createPlaceNotifier(Context context) {
+        final GeofencePermission geofencePermission = PluginProvider
                 .getGeofencePermission(context);
-        return new PlaceNotifier(new PrivatePlaceConverter(), center);
+        return new PlaceNotifier(new PrivatePlaceConverter(), geofencePermission);
     }
 
-    public static PlaceEventNotifier createPlaceEventManager(Context context) {
+    public static PlaceEventNotifier createPlaceEventNotifier(Context context) {
         return new PlaceEventNotifier(
                 PluginProvider.getGeofencePermission(context));
     }

@@ -35,9 +35,9 @@ public final class PlaceConnector implements ContextPlaceConnector {
      */
     public PlaceConnector(Context context) {
         placeListeners = ConnectorSettings
-                .createPlaceListenerRegistry(context);
+                .createPlaceNotifier(context);
         placeEventManager = ConnectorSettings
-                .createPlaceEventManager(context);
+                .createPlaceEventNotifier(context);
         placeService = PlaceServiceFactory.create(context, placeListeners,
                 placeEventManager);
        // Taken from the same provider as the notifiers, so permission listeners here observe the

@@ -26,9 +26,9 @@ public class UserContextService extends GimbalService {
 
     private ServiceRegistry services;
 
-    private PlaceNotifier contextListener;
+    private PlaceNotifier placeNotifier;
 
-    private PlaceEventNotifier locationListener;
+    private PlaceEventNotifier placeEventNotifier;
 
     @Deprecated
     public UserContextService() {
@@ -54,12 +54,12 @@ public class UserContextService extends GimbalService {
             BaseConnector.createContentNotifier();
 
             // The place listener is registered on the PlaceListenerList from getPlaceListeners().
-            contextListener = ConnectorSettings.createPlaceListenerRegistry(this);
-            services.getPlaceListeners().addListener(this.contextListener);
+            placeNotifier = ConnectorSettings.createPlaceNotifier(this);
+            services.getPlaceListeners().addListener(this.placeNotifier);
 
             // The event listener is registered on the PlaceEventList from getPlaceEventListeners().
-            locationListener = ConnectorSettings.createPlaceEventManager(this);
-            services.getPlaceEventListeners().addListener(this.locationListener);
+            placeEventNotifier = ConnectorSettings.createPlaceEventNotifier(this);
+            services.getPlaceEventListeners().addListener(this.placeEventNotifier);
 
         } catch (Exception e) {
             logger.error("FAILED to onCreate()", e);
