@@ -13,24 +13,24 @@ import com.dorrizo.usercontext.protocol.PlaceEvent;
  */
 public final class PlaceEventReporter {
 
-  private GeofenceState geofence;
-  private LocationService placeService;
-  private BeaconService sink;
-  private GeofenceMonitor dispatcher;
+  private GeofenceState geofenceState;
+  private LocationService locationService;
+  private BeaconService beaconService;
+  private GeofenceMonitor geofenceMonitor;
 
-  public PlaceEventReporter(GeofenceState geo, LocationService placeService, BeaconService sink, GeofenceMonitor dispatcher) {
-    this.geofence = geo;
-    this.placeService = placeService;
-    this.sink = sink;
-    this.dispatcher = dispatcher;
+  public PlaceEventReporter(GeofenceState geofenceState, LocationService locationService, BeaconService beaconService, GeofenceMonitor geofenceMonitor) {
+    this.geofenceState = geofenceState;
+    this.locationService = locationService;
+    this.beaconService = beaconService;
+    this.geofenceMonitor = geofenceMonitor;
   }
 
   public final void enable() {
-    geofence.setEnabled(true);
+    geofenceState.setEnabled(true);
   }
 
   public final void disable() {
-    geofence.setEnabled(false);
+    geofenceState.setEnabled(false);
   }
 
   public final void report(PlaceEvent event, long timestamp) {
@@ -46,14 +46,14 @@ public final class PlaceEventReporter {
     // Personal places are looked up in the private place manager, organization places in the
     // organization place service, both by place id.
     if (PlaceEvent.PLACE_TYPE_PERSONAL.equals(event.getPlaceType())) {
-      placeEventRequest.setPlace(sink.getPlace(event.getPlaceId()));
+      placeEventRequest.setPlace(beaconService.getPlace(event.getPlaceId()));
     } else if (PlaceEvent.PLACE_TYPE_ORGANIZATION.equals(event.getPlaceType())) {
-      placeEventRequest.setPlace(dispatcher.getPlace(event.getPlaceId()));
+      placeEventRequest.setPlace(geofenceMonitor.getPlace(event.getPlaceId()));
     }
 
     // The request and time are stored before refresh() is called.
-    geofence.setPlaceEvent(placeEventRequest);
-    geofence.setEventTime(timestamp);
-    placeService.refresh();
+    geofenceState.setPlaceEvent(placeEventRequest);
+    geofenceState.setEventTime(timestamp);
+    locationService.refresh();
   }
 }
