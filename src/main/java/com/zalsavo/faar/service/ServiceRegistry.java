@@ -922,7 +922,7 @@ public class ServiceRegistry implements com.dorrizo.usercontext.core.ServiceRegi
 	/**
 	 * Unlike the other getters, this one is not part of the interface.
 	 */
-	public final PlaceEventReporter getGeofenceStore() {
+	public final PlaceEventReporter getPlaceEventReporter() {
 		return placeEventReporter;
 	}
 

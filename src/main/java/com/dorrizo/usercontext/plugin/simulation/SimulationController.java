@@ -13,33 +13,33 @@ import com.dorrizo.usercontext.protocol.PlaceEvent;
  */
 public final class SimulationController {
 
-    private final PlaceEventReporter scheduler;
+    private final PlaceEventReporter placeEventReporter;
 
-    private final GeofencePreferences pluginState;
+    private final GeofencePreferences geofencePreferences;
 
-    public SimulationController(final Context context, final ServiceRegistry components) {
-        scheduler = components.getGeofenceStore();
-        pluginState = PluginProvider.getGeofencePreferences(context);
+    public SimulationController(final Context context, final ServiceRegistry registry) {
+        placeEventReporter = registry.getPlaceEventReporter();
+        geofencePreferences = PluginProvider.getGeofencePreferences(context);
     }
 
     /**
      * The flag is saved before the reporter is enabled.
      */
     public void start() {
-        pluginState.enableSimulation();
-        scheduler.enable();
+        geofencePreferences.enableSimulation();
+        placeEventReporter.enable();
     }
 
     public void stop() {
-        pluginState.disableSimulation();
-        scheduler.disable();
+        geofencePreferences.disableSimulation();
+        placeEventReporter.disable();
     }
 
     /**
      * The delay is in milliseconds and is passed unchanged to the reporter.
      */
     public void scheduleEvent(final PlaceEvent placeEvent, final long timeInMilliseconds) {
-        scheduler.report(placeEvent, timeInMilliseconds);
+        placeEventReporter.report(placeEvent, timeInMilliseconds);
     }
 
 }
