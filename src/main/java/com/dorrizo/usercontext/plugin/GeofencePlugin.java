@@ -27,7 +27,7 @@ public class GeofencePlugin implements SensorPlugin, ConnectorPermissionChangeLi
 
 	private PlaceCategory privacyControl;
 	private Context context;
-	private GeofencePermission contextManager;
+	private GeofencePermission geofencePermission;
 	private LocationController locationController;
 	private List<RecommendedSensor> recommendedSensors;
 	private Activity recommendedFor;
@@ -39,21 +39,21 @@ public class GeofencePlugin implements SensorPlugin, ConnectorPermissionChangeLi
 
 	/**
 	 * init() must run before permissionChanged, getRecommendedSensors or appRevoked, because those
-	 * methods dereference contextManager and locationController.
+	 * methods dereference geofencePermission and locationController.
 	 */
 	@Override
 	public void init() {
-		this.contextManager = PluginProvider.getGeofencePermission(context);
-		this.contextManager.addListener(this);
+		this.geofencePermission = PluginProvider.getGeofencePermission(context);
+		this.geofencePermission.addListener(this);
 		this.locationController = ServiceRegistry.getInstance(context).getLocationClient();
-		this.locationController.onSettingsChanged(contextManager.isActive(), contextManager.isBackgroundPermissionEnabled());
+		this.locationController.onSettingsChanged(geofencePermission.isActive(), geofencePermission.isBackgroundPermissionEnabled());
 	}
 
 	@Override
 	public void permissionChanged(Boolean active) {
 		// The argument is ignored. Both flags are re-read so that changes to the background
 		// permission are also passed to the controller.
-		locationController.onSettingsChanged(contextManager.isActive(), contextManager.isBackgroundPermissionEnabled());
+		locationController.onSettingsChanged(geofencePermission.isActive(), geofencePermission.isBackgroundPermissionEnabled());
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public class GeofencePlugin implements SensorPlugin, ConnectorPermissionChangeLi
 
 	@Override
 	public List<RecommendedSensor> getRecommendedSensors(Activity activity) {
-		if (contextManager.isActive()) {
+		if (geofencePermission.isActive()) {
 			// The list is built for the activity passed in and reused while the same activity asks
 			// again; another activity gets a new list. While inactive, each call returns a new
 			// empty list.
@@ -92,7 +92,7 @@ public class GeofencePlugin implements SensorPlugin, ConnectorPermissionChangeLi
 	public void appRevoked() {
 		// The stored enabled state is reset, then the controller is switched off for both
 		// foreground and background.
-		contextManager.resetEnabled();
+		geofencePermission.resetEnabled();
 		locationController.onSettingsChanged(false, false);
 	}
 

@@ -23,8 +23,8 @@ public class InterestsPlugin implements SensorPlugin, ConnectorPermissionChangeL
 	
 	private PlaceCategory privacyControl;
 	private Context context;
-	private InterestPermission profileManager;
-	private UserSession interestsController;
+	private InterestPermission interestPermission;
+	private UserSession userSession;
 	public InterestsPlugin(Context context) {
 		LoggerFactory.getLogger(InterestsPlugin.class);
 		this.context = context;
@@ -34,16 +34,16 @@ public class InterestsPlugin implements SensorPlugin, ConnectorPermissionChangeL
 	public void init() {
 		// InterestPermissionProvider hands out one shared InterestPermission, so each init() adds another
 		// listener to that same instance.
-		this.profileManager = InterestPermissionProvider.getInstance(context);
-		this.profileManager.addListener(this);
-		this.interestsController = ServiceRegistry.getInstance(context).getUserSession();
-		this.interestsController.updatePermission(profileManager.isActive());
+		this.interestPermission = InterestPermissionProvider.getInstance(context);
+		this.interestPermission.addListener(this);
+		this.userSession = ServiceRegistry.getInstance(context).getUserSession();
+		this.userSession.updatePermission(interestPermission.isActive());
 	}
 
 	@Override
 	public void permissionChanged(Boolean active) {
-		// The argument is ignored. The current state is read from profileManager.
-		interestsController.updatePermission(profileManager.isActive());
+		// The argument is ignored. The current state is read from interestPermission.
+		userSession.updatePermission(interestPermission.isActive());
 	}
 
 	@Override
@@ -67,8 +67,8 @@ public class InterestsPlugin implements SensorPlugin, ConnectorPermissionChangeL
 
 	@Override
 	public void appRevoked() {
-		profileManager.resetEnabled();
-		interestsController.updatePermission(false);
+		interestPermission.resetEnabled();
+		userSession.updatePermission(false);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import java.util.List;
  * Personalization plug-in wrapping the interest permission.
  */
 public final class PersonalizationPlugin implements PlaceCategory {
-  private InterestPermission personalizationManager;
+  private InterestPermission interestPermission;
   private BitmapSource icon;
 
   /**
@@ -27,7 +27,7 @@ public final class PersonalizationPlugin implements PlaceCategory {
   public PersonalizationPlugin(Context ctx) {
     // The enabled state lives in this InterestPermission, not in the plug-in, so all instances
     // agree.
-    personalizationManager = InterestPermissionProvider.getInstance(ctx);
+    interestPermission = InterestPermissionProvider.getInstance(ctx);
 
     // getIcon delegates to this provider, which holds all three sizes.
     icon = new ResponsiveBitmapProvider(ctx,
@@ -52,12 +52,12 @@ public final class PersonalizationPlugin implements PlaceCategory {
 
   @Override
   public void setEnabled(boolean enabled) {
-    personalizationManager.setEnabled(enabled);
+    interestPermission.setEnabled(enabled);
   }
 
   @Override
   public boolean isEnabled() {
-    return personalizationManager.isEnabled();
+    return interestPermission.isEnabled();
   }
 
   @Override
