@@ -17,7 +17,7 @@ public final class ContextConnectorFactory extends ServiceProvider {
 
     private static ContextConnectorApi instance;
 
-    private static ContentNotifierWrapper store;
+    private static ContentNotifierWrapper contentNotifier;
 
     private static ConnectorPermissionNotifier notifier;
 
@@ -52,7 +52,7 @@ public final class ContextConnectorFactory extends ServiceProvider {
             }
 
             final ContextConnector connector;
-            instance = connector = new ContextConnector( serviceRegistry, connectorFactory, getStore(), getNotifier(), enabler );
+            instance = connector = new ContextConnector( serviceRegistry, connectorFactory, getContentNotifier(), getNotifier(), enabler );
             // The consent handler gets the connector only after construction, because the
             // connector needs the enabler that already holds this handler.
             consentHandler.setConnector( connector );
@@ -64,12 +64,12 @@ public final class ContextConnectorFactory extends ServiceProvider {
     /**
      * Created lazily once and reused by every connector built here.
      */
-    public static ContentNotifierWrapper getStore() {
-        if ( store == null ) {
-            store = BaseConnector.createContentNotifier();
+    public static ContentNotifierWrapper getContentNotifier() {
+        if ( contentNotifier == null ) {
+            contentNotifier = BaseConnector.createContentNotifier();
         }
 
-        return store;
+        return contentNotifier;
     }
 
     public static ConnectorPermissionNotifier getNotifier() {

@@ -38,7 +38,7 @@ public final class ContextCoreConnectorImpl implements ContextCoreConnector {
     public ContextCoreConnectorImpl(Context context) {
         coreService = ContextConnectorFactory.getInstance(context);
         permissionNotifier = ContextConnectorFactory.getNotifier();
-        contentHub = ContextConnectorFactory.getStore();
+        contentHub = ContextConnectorFactory.getContentNotifier();
     }
 
     /**
