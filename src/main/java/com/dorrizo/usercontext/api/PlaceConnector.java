@@ -237,9 +237,9 @@ public final class PlaceConnector {
      * Does a blocking store lookup; a null result means the id is unknown.
      */
     private  boolean isPlaceMissing(Long placeId) {
-        PrivatePlace visit = placeService.getPlace(placeId);
+        PrivatePlace place = placeService.getPlace(placeId);
 
-        boolean isPlaceInDB = visit != null;
+        boolean isPlaceInDB = place != null;
 
         return !isPlaceInDB;
     }
