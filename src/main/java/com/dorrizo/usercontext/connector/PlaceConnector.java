@@ -114,21 +114,21 @@ public final class PlaceConnector implements ContextPlaceConnector {
      */
     @Override
     public final void setPerformanceLevel(PlacePerformanceLevel level) {
-        BatteryConsumption qslLevel;
+        BatteryConsumption batteryConsumption;
         switch (level) {
         case HIGH_PERFORMANCE_MODERATE_BATTERY_CONSUMPTION:
-            qslLevel = BatteryConsumption.HIGH_BATTERY_CONSUMPTION;
+            batteryConsumption = BatteryConsumption.HIGH_BATTERY_CONSUMPTION;
             break;
         case OPTIMIZED_PERFORMANCE_LOW_BATTERY_CONSUMPTION:
-            qslLevel = BatteryConsumption.LOW_BATTERY_CONSUMPTION;
+            batteryConsumption = BatteryConsumption.LOW_BATTERY_CONSUMPTION;
             break;
         case COARSE_PERFORMANCE_ULTRA_LOW_BATTERY_CONSUMPTION:
-            qslLevel = BatteryConsumption.ULTRA_LOW_BATTERY_CONSUMPTION;
+            batteryConsumption = BatteryConsumption.ULTRA_LOW_BATTERY_CONSUMPTION;
             break;
         default:
             throw new IllegalArgumentException(level.name());
         }
-        placeService.setLocationRequestLevel(qslLevel);
+        placeService.setLocationRequestLevel(batteryConsumption);
     }
 
     /**
