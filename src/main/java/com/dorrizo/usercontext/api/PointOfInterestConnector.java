@@ -112,15 +112,15 @@ public final class PointOfInterestConnector {
      * location list.
      */
     private static GeoFence toPolygonFence(Polygon polygon) {
-        List<Location> originDetail = new ArrayList<Location>();
+        List<Location> vertices = new ArrayList<Location>();
         for(GeoPoint point : polygon.getPoints()) {
-            Location l = new Location();
-            l.setLatitude(point.getLatitude());
-            l.setLongitude(point.getLongitude());
-            originDetail.add(l);
+            Location vertex = new Location();
+            vertex.setLatitude(point.getLatitude());
+            vertex.setLongitude(point.getLongitude());
+            vertices.add(vertex);
         }
         GeoFencePolygon gpbPolygon = new GeoFencePolygon();
-        gpbPolygon.setLocations(originDetail);
+        gpbPolygon.setLocations(vertices);
 
         return gpbPolygon;
     }
