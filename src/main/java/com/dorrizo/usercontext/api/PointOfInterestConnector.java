@@ -72,14 +72,14 @@ public final class PointOfInterestConnector {
                 Shape fenceShape = clientPoi.getShape();
                 if(fenceShape instanceof Circle) {
                     Circle circle = (Circle)fenceShape;
-                    GeoFenceCircle gpbCircle = new GeoFenceCircle();
+                    GeoFenceCircle circleFence = new GeoFenceCircle();
                     // The radius becomes an int, so a fractional radius loses its fraction; for
                     // example, 150.9 becomes 150.
-                    gpbCircle.setRadius(circle.getRadius().intValue());
-                    gpbCircle.setLatitude(circle.getCenter().getLatitude());
-                    gpbCircle.setLongitude(circle.getCenter().getLongitude());
+                    circleFence.setRadius(circle.getRadius().intValue());
+                    circleFence.setLatitude(circle.getCenter().getLatitude());
+                    circleFence.setLongitude(circle.getCenter().getLongitude());
 
-                    geofence = gpbCircle;
+                    geofence = circleFence;
                 } else if(fenceShape instanceof Polygon) {
                     Polygon polygon = (Polygon)fenceShape;
                     geofence = toPolygonFence(polygon);
@@ -119,9 +119,9 @@ public final class PointOfInterestConnector {
             vertex.setLongitude(point.getLongitude());
             vertices.add(vertex);
         }
-        GeoFencePolygon gpbPolygon = new GeoFencePolygon();
-        gpbPolygon.setLocations(vertices);
+        GeoFencePolygon polygonFence = new GeoFencePolygon();
+        polygonFence.setLocations(vertices);
 
-        return gpbPolygon;
+        return polygonFence;
     }
 }
