@@ -117,9 +117,9 @@ public class SightingFacadeImpl extends BroadcastReceiver implements LocationUpd
 		}
 		
 		log.trace("Notify Sightings");
-		CredentialStore credentialStore = new CredentialStore(ContextHolder.getInstance().getContext());
+		CredentialStore credentials = new CredentialStore(ContextHolder.getInstance().getContext());
 		// Resolution runs on the calling thread, while caching is only scheduled on the executor.
-		SightingResolver.getInstance().resolveAndNotify(sighting, credentialStore.getUuid());
+		SightingResolver.getInstance().resolveAndNotify(sighting, credentials.getUuid());
 	}
 
 	@Override
